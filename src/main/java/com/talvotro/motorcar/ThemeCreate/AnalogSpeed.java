@@ -1,0 +1,24 @@
+package com.talvotro.motorcar.ThemeCreate;
+
+import android.content.Context;
+import android.support.percent.PercentRelativeLayout;
+import android.util.AttributeSet;
+
+/**
+ * Adds nothing to PercentRelativeLayout; all three standard view constructors pass straight
+ * through.
+ */
+public class AnalogSpeed extends PercentRelativeLayout {
+
+    public AnalogSpeed(Context context) {
+        super(context);
+    }
+
+    public AnalogSpeed(Context context, AttributeSet attrs) {
+        super(context, attrs);
+     }
+
+    public AnalogSpeed(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvotro.motorcar;
+
+import unnamed.FullscreenBaseActivity;
+
+/**
+ * Adds nothing. All behaviour comes from FullscreenBaseActivity.
+ */
+public class theme extends FullscreenBaseActivity {
+}

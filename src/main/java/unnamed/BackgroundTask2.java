@@ -1,0 +1,794 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+import android.util.Pair;
+import android.widget.LinearLayout;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.talvotro.motorcar.Load_App_Service;
+import com.talvotro.motorcar.MyMethods;
+import com.talvotro.motorcar.MyService;
+import com.talvotro.motorcar.Speed_Activity;
+import com.talvotro.motorcar.SupportClass.timeline;
+import com.talvotro.motorcar.applications_menu;
+import com.talvotro.motorcar.statistics_day;
+import com.dropbox.core.android.AuthActivity;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.yandex.mapkit.Animation;
+import com.yandex.mapkit.geometry.BoundingBox;
+import com.yandex.mapkit.geometry.Geometry;
+import com.yandex.mapkit.map.CameraPosition;
+import com.yandex.mapkit.map.Map;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
+
+import org.osmdroid.views.MapView;
+
+// Runnable that runs one of several small tasks, selected by taskId
+public final class BackgroundTask2 implements Runnable{
+    /**
+     * The three arguments are untyped; each case casts them to the types it expects, so a
+     * mismatched argument fails with ClassCastException only when run() executes, not at
+     * construction.
+     */
+    public final int taskId;
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+
+    @Override
+    public final void run() {
+        // taskId selects the work; any value outside 0 to 18 falls through to the default branch,
+        // which expects the Photon search arguments.
+        switch (taskId) {
+            case 0:
+                // Cases 0, 14, 15 and 16 share one loading pattern: list the folder, read fps and
+                // mode from its config, decode each image, then hand the frames to the animator's
+                // handler.
+                SpeedAnimator speedAnimatorInstance = (SpeedAnimator) firstArg;
+                Speed_Activity contextInstance = (Speed_Activity) secondArg;
+                String animationFolderPath = (String) thirdArg;
+                Context context = contextInstance.getThemeContext();
+                Handler handler = speedAnimatorInstance.handler;
+                try {
+                    // An empty or missing folder posts nothing, so the animator keeps whatever it
+                    // showed before.
+                    String[] files = context.getAssets().list(animationFolderPath);
+                    if (files != null && files.length != 0) {
+                        // Sorting fixes playback order; without it frames come in whatever order
+                        // list() returns.
+                        Arrays.sort(files, new IntSpec(0));
+                        Pair<Integer, Integer> result = SpeedAnimator.loadConfig(context, animationFolderPath);
+                        int fps = result.first;
+                        speedAnimatorInstance.mode = result.second;
+                        // fps must be nonzero or this throws ArithmeticException, which the
+                        // IOException catch does not stop; e.g. fps 30 gives 33 ms per frame after
+                        // integer division.
+                        int frameDuration = 1000 / fps;
+                        List<Drawable> frames = new ArrayList<>();
+                        int length = files.length;
+                        boolean firstFrame = true;
+                        for (int i = 0; i < length; i++) {
+                            String file = files[i];
+                            // Only .png and .jpg entries become frames; the config file and
+                            // anything else in the folder are skipped.
+                            if (file.endsWith(".png") || file.endsWith(".jpg")) {
+                                try (InputStream is = context.getAssets().open(animationFolderPath + "/" + file)) {
+                                    Bitmap originalBitmap = BitmapFactory.decodeStream(is);
+                                    BitmapDrawable drawable;
+                                    // Mode 0 keeps the image as is, modes 1 to 4 tint it with the
+                                    // matching MyMethods colour, and any other mode tints with 0.
+                                    switch (speedAnimatorInstance.mode) {
+                                        case 0:
+                                            drawable = new BitmapDrawable(context.getResources(), originalBitmap);
+                                            break;
+                                        case 1:
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                            break;
+                                        case 2:
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                            break;
+                                        case 3:
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                            break;
+                                        case 4:
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                            break;
+                                        default:
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(0, originalBitmap));
+                                            break;
+                                    }
+                                    // The first frame is posted at once so something is visible
+                                    // while the rest decode; later frames wait for the list.
+                                    if (firstFrame) {
+                                        handler.post(new FrameUpdateTask(speedAnimatorInstance, drawable, frameDuration, 0));
+                                        firstFrame = false;
+                                    } else {
+                                        frames.add(drawable);
+                                    }
+                                }
+                            }
+                        }
+                        // The remaining frames go in one post after the loop; with a single image
+                        // this list is empty.
+                        handler.post(new FrameUpdateTask(speedAnimatorInstance, frames, frameDuration, 1));
+                    }
+                } catch (IOException e) {
+                }
+                break;
+
+            case 1:
+                Dispatcher dispatcherInstance = (Dispatcher) firstArg;
+                Object getterInstance = secondArg;
+                DataException exceptionInstance = (DataException) thirdArg;
+                // A closed dispatcher drops the result, so the listener is never called after
+                // closing.
+                if (!dispatcherInstance.closed) {
+                    dispatcherInstance.listener.handle(getterInstance, exceptionInstance);
+                }
+                break;
+
+            case 2:
+                AuthActivity authActivityInstance = (AuthActivity) firstArg;
+                Intent intent = (Intent) secondArg;
+                String state = (String) thirdArg;
+                Object sharedState = AuthActivity.m;
+                Log.d("com.dropbox.core.android.AuthActivity", "running startActivity in handler");
+                try {
+                    String[] permissions = AuthConstants.PERMISSIONS;
+                    Context applicationContext = authActivityInstance.getApplicationContext();
+                    // The intent is started only when it resolves; otherwise b(state) is called
+                    // with the same state.
+                    if (qn1.i(applicationContext, intent) != null) {
+                        authActivityInstance.startActivity(intent);
+                    } else {
+                        authActivityInstance.b(state);
+                    }
+                } catch (ActivityNotFoundException e) {
+                    Log.e("com.dropbox.core.android.AuthActivity", "Could not launch intent. User may have restricted profile", e);
+                    authActivityInstance.finish();
+                    // Returning here skips recording the pending state, so a failed launch leaves
+                    // AuthSession unchanged.
+                    return;
+                }
+                // The state is recorded after either branch so the later auth result can be
+                // matched to this request.
+                AuthSession.current.pendingState = state;
+                break;
+
+            case 3:
+                WorkDatabase workDatabaseInstance= (WorkDatabase) firstArg;
+                String tag = (String) thirdArg;
+                Canceller canceller = (Canceller) secondArg;
+                yc3 workSpecDao = workDatabaseInstance.t();
+                // Collects ids of work filed under the given name whose state is not 2, 3 or 5;
+                // the name is bound as parameter 1 below.
+                je2 acquire = je2.j(1, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
+                acquire.d(1, tag);
+                WorkDatabase roomDatabase = workSpecDao.database;
+                roomDatabase.b();
+                Cursor query = roomDatabase.m(acquire);
+                ArrayList arrayList;
+                try {
+                    arrayList = new ArrayList(query.getCount());
+                    while (query.moveToNext()) {
+                        arrayList.add(query.getString(0));
+                    }
+                } finally {
+                    // Cursor and query are released in finally so they are freed even if reading a
+                    // row throws.
+                    query.close();
+                    acquire.o();
+                }
+                // Cancelling runs after the cursor is closed, one id at a time; an empty result
+                // cancels nothing.
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    ky1.cancelWork(canceller, (String) it.next());
+                }
+                break;
+
+            case 4:
+                LibraryEntry libraryEntry = (LibraryEntry) firstArg;
+                Callback callback = (Callback) secondArg;
+                Response2 successfulResponse = (Response2) thirdArg;
+                CallHandle call = (CallHandle) libraryEntry.call;
+                // Cancellation is checked at delivery time, so a call cancelled after its response
+                // arrived reports failure with "Canceled" instead of the response.
+                if (call.canceler.isCanceled()) {
+                    callback.onFailure(call, new IOException("Canceled"));
+                } else {
+                    callback.onResponse(call, successfulResponse);
+                }
+                break;
+
+            case 5:
+                LibraryEntry libraryEntry1 = (LibraryEntry) firstArg;
+                Callback callback1 = (Callback) secondArg;
+                Throwable throwable = (Throwable) thirdArg;
+                // Failures are passed straight to the callback with the call handle; no
+                // cancellation check is made here.
+                callback1.onFailure((CallHandle) libraryEntry1.call, throwable);
+                break;
+
+            case 6:
+                d70 transportRuntime = (d70) firstArg;
+                String backendName = ((DownloadRequest) secondArg).backendName;
+                cf event = (cf) thirdArg;
+                Logger logger = d70.LOGGER;
+                try {
+                    u03 backend = transportRuntime.registry.get(backendName);
+                    String message;
+                    // An unregistered backend only logs a warning; the event is dropped and
+                    // nothing is scheduled.
+                    if (backend == null) {
+                        message = "Transport backend '" + backendName + "' is not registered";
+                        logger.warning(message);
+                        new IllegalArgumentException(message);
+                    } else {
+                        cf transformed = ((SchedulableBackend) backend).prepare(event);
+                        DownloadRequest request = (DownloadRequest) secondArg;
+                        // Scheduling of the prepared event moves to the runtime's executor; any
+                        // exception up to here is logged and swallowed.
+                        transportRuntime.executor.execute(new ScheduleTask(transportRuntime, request, transformed, 0));
+                    }
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                }
+                break;
+
+            case 7:
+                EmojiLoader emojiLoaderInstance = (EmojiLoader) firstArg;
+                ButtonStyler buttonStylerInstance= (ButtonStyler) secondArg;
+                ThreadPoolExecutor threadPoolExecutorInstance = (ThreadPoolExecutor) thirdArg;
+                try {
+                    bf0 result = SearchHelpers.defaultEmojiConfig(emojiLoaderInstance.context);
+                    // A null config is turned into an exception so the catch below reports it
+                    // through onFailed.
+                    if (result == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    EmojiCore emojiCore = (EmojiCore) (EmojiSource) result.b;
+                    // The executor is set under the core's lock before load starts, so loading
+                    // uses this pool.
+                    synchronized (emojiCore.lock) {
+                        emojiCore.executor = threadPoolExecutorInstance;
+                    }
+                    ((EmojiSource) result.b).load(new LoadCallbackWrapper(buttonStylerInstance, threadPoolExecutorInstance));
+                } catch (Throwable e) {
+                    // On any failure the caller is told and the pool is shut down, since no load
+                    // will use it.
+                    buttonStylerInstance.onFailed(e);
+                    threadPoolExecutorInstance.shutdown();
+                }
+                break;
+
+            case 8:
+                FirebaseMessagingService firebaseMessagingService = (FirebaseMessagingService) firstArg;
+                Intent intentt = (Intent) secondArg;
+                TaskSource taskSource = (TaskSource) thirdArg;
+                try {
+                    firebaseMessagingService.b(intentt);
+                } finally {
+                    // The task source completes in finally, so waiters are released even if
+                    // handling the intent throws.
+                    taskSource.setResult(null);
+                }
+                break;
+
+            case 9:
+                TrackMapFragment3 mapFragmentInstance = (TrackMapFragment3) firstArg;
+                ArrayList rideCoordinates = (ArrayList) secondArg;
+                BoundsData bounds = (BoundsData) thirdArg;
+                // Cases 9, 12 and 18 fill the day timeline with the ride points and then fit the
+                // map to the ride; they differ only in the map library.
+                statistics_day dayFragment = mapFragmentInstance.host;
+                timeline timeLine = dayFragment.timeLine;
+                Calendar selectedCalendar = dayFragment.selectedCalendar;
+                // The timeline gets its own copy of the list, so later changes to rideCoordinates
+                // do not reach it.
+                timeLine.items = new ArrayList<>(rideCoordinates);
+                timeLine.date = selectedCalendar;
+                timeLine.post(new RunnableDispatcher(17, timeLine));
+                LinearLayout.LayoutParams timeLineParams = (LinearLayout.LayoutParams) dayFragment.timeLine.getLayoutParams();
+                // Sizes follow the content width; e.g. 1080 px gives a timeline 4320 px wide with
+                // 540 px margins on each side.
+                timeLineParams.width = dayFragment.contentView.getWidth() * 4;
+                timeLineParams.leftMargin = dayFragment.contentView.getWidth() / 2;
+                timeLineParams.rightMargin = dayFragment.contentView.getWidth() / 2;
+                dayFragment.timeLine.setLayoutParams(timeLineParams);
+                LinearLayout.LayoutParams staticDayParams = (LinearLayout.LayoutParams) dayFragment.staticDayLayout.getLayoutParams();
+                // E.g. 1080 px gives a width of 4409 px (1080 × 4.083, truncated) and a left
+                // margin of 495 px (1080 / 2.18).
+                staticDayParams.width = (int)((double) dayFragment.contentView.getWidth() * 4.083D);
+                staticDayParams.leftMargin = (int)((double) dayFragment.contentView.getWidth() / 2.18D);
+                dayFragment.staticDayLayout.setLayoutParams(staticDayParams);
+                try {
+                    // A NaN longitude means no point was included; the exception it raises is
+                    // swallowed below, so the map is not moved.
+                    Preconditions2.checkArgument("no included points", !Double.isNaN(bounds.firstLongitude));
+                    ArchiveSource archiveSource = qn1.p(new LatLngBounds(new LatLng(bounds.firstLatitude, bounds.firstLongitude), new LatLng(bounds.secondLatitude, bounds.secondLongitude)));
+                    TrackMapFragment3 trackMapFragmentInstance= (TrackMapFragment3) dayFragment.mapFragment;
+                    LibraryEntry callback2 = new LibraryEntry(24, dayFragment, rideCoordinates, false);
+                    LibraryEntry googleMapInstance = trackMapFragmentInstance.googleMap;
+                    // Without a map yet, the camera is not moved and nothing else happens.
+                    if (googleMapInstance != null) {
+                        try {
+                            BinderBase2 googleMap = (RemoteBinder) googleMapInstance.binder;
+                            ParcelableValue update = (ParcelableValue) archiveSource.value;
+                            PointsCallback finished = new PointsCallback(callback2);
+                            Parcel parcel = googleMap.createParcel();
+                            ParcelWriter.writeValue(parcel, update);
+                            ParcelWriter.writeValue(parcel, finished);
+                            googleMap.sendParcel(parcel, 6);
+                        } catch (RemoteException e) {
+                            // RemoteException is wrapped, then swallowed by the outer catch like
+                            // every other failure here.
+                            throw new ResultWrapper(10, e);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+
+            case 10:
+                Load_App_Service loadAppServiceInstance = (Load_App_Service) firstArg;
+                ArrayList preloadedApps = (ArrayList) secondArg;
+                HashMap preloadedMap = (HashMap) thirdArg;
+                LayoutRunnable resetRunnable = loadAppServiceInstance.resetRunnable;
+                AppListLoader loadRunnable = loadAppServiceInstance.loadRunnable;
+                Handler handlerrr = loadAppServiceInstance.handler;
+                // While a reset is pending the preloaded lists are discarded and a fresh load runs
+                // in 3 s; removeCallbacks keeps only one load queued.
+                if (loadAppServiceInstance.resetting) {
+                    loadAppServiceInstance.resetting = false;
+                    handlerrr.removeCallbacks(loadRunnable);
+                    handlerrr.postDelayed(loadRunnable, 3000L);
+                } else {
+                    // The new lists are published before the broadcast so receivers see the
+                    // updated apps.
+                    applications_menu.cachedApps = preloadedApps;
+                    loadAppServiceInstance.applicationsMap = preloadedMap;
+                    handlerrr.removeCallbacks(resetRunnable);
+                    // The next reset is due 300000 ms (5 minutes) later; earlier pending resets
+                    // are removed first.
+                    handlerrr.postDelayed(resetRunnable, 300000L);
+                    loadAppServiceInstance.manager.send(new Intent("com.talvotro.motorcar.appupdate"));
+                    // The flag is cleared only on this path; after a reset the loader stays marked
+                    // as loading.
+                    loadAppServiceInstance.loading = false;
+                }
+                break;
+
+            case 11:
+                QueryCoordinator queryCoordinatorInstance = (QueryCoordinator) firstArg;
+                DialogBuilderWrapper dialogBuilderWrapperInstance= (DialogBuilderWrapper) secondArg;
+                EventSource primary = (EventSource) thirdArg;
+                Logger5 gauge = (Logger5) queryCoordinatorInstance.quaternarySizes;
+                // The counter advances by 2, so e.g. counter 4 gives this entry 4 and the next one
+                // 6.
+                int nextTime = gauge.counter;
+                gauge.counter = nextTime + 2;
+                dialogBuilderWrapperInstance.number = nextTime;
+                RowEntry rowEntry = new RowEntry(primary, nextTime, ((MigrationDatabase) queryCoordinatorInstance.primaryAnchors).getClock().now(), ListenMode.LISTEN);
+                dialogBuilderWrapperInstance.value = rowEntry;
+                RowState storage = (RowState) queryCoordinatorInstance.primarySizes;
+                storage.add(rowEntry);
+                int newRank = rowEntry.rank;
+                // maxRank and maxTimestamp only ever grow; a smaller value never lowers them.
+                if (newRank > storage.maxRank) {
+                    storage.maxRank = newRank;
+                }
+                long newTimestamp =  rowEntry.timestamp;
+                if (newTimestamp > storage.maxTimestamp) {
+                    storage.maxTimestamp = newTimestamp;
+                }
+                // The version bump comes before notifyChanged so observers see the new version.
+                storage.version++;
+                storage.notifyChanged();
+                break;
+
+            case 12:
+                TrackMapFragment mapFragment2Instance = (TrackMapFragment) firstArg;
+                ArrayList rideCoordinatess = (ArrayList) secondArg;
+                GeoBox bounds2 = (GeoBox) thirdArg;
+                statistics_day dayFragment2 = mapFragment2Instance.host;
+                timeline timeLine2 = dayFragment2.timeLine;
+                Calendar selectedCalendar2 = dayFragment2.selectedCalendar;
+                timeLine2.items = new ArrayList<>(rideCoordinatess);
+                timeLine2.date = selectedCalendar2;
+                timeLine2.post(new RunnableDispatcher(17, timeLine2));
+                LinearLayout.LayoutParams timeLineParams2 = (LinearLayout.LayoutParams) dayFragment2.timeLine.getLayoutParams();
+                timeLineParams2.width = dayFragment2.contentView.getWidth() * 4;
+                timeLineParams2.leftMargin = dayFragment2.contentView.getWidth() / 2;
+                timeLineParams2.rightMargin = dayFragment2.contentView.getWidth() / 2;
+                dayFragment2.timeLine.setLayoutParams(timeLineParams2);
+                LinearLayout.LayoutParams staticDayParams2 = (LinearLayout.LayoutParams) dayFragment2.staticDayLayout.getLayoutParams();
+                staticDayParams2.width = (int)((double) dayFragment2.contentView.getWidth() * 4.083D);
+                staticDayParams2.leftMargin = (int)((double) dayFragment2.contentView.getWidth() / 2.18D);
+                dayFragment2.staticDayLayout.setLayoutParams(staticDayParams2);
+                try {
+                    TrackMapFragment trackMapFragmentInstance2 = (TrackMapFragment) dayFragment2.mapFragment;
+                    MapView map = trackMapFragmentInstance2.mapView;
+                    if (map != null) {
+                        map.h(bounds2, 80);
+                        r21 controller = trackMapFragmentInstance2.mapView.getController();
+                        // The centre latitude is the midpoint of north and south, e.g. 56 and 54
+                        // give 55.
+                        LatLngHolder center = new LatLngHolder((bounds2.north + bounds2.south) / 2.0D, bounds2.centerLongitude());
+                        ((MapZoomController) controller).animateTo(center, null, null);
+                    }
+                    // The delayed update is posted 500 ms later even when the map view is null.
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedUpdate(dayFragment2, rideCoordinatess, 1), 500L);
+                } catch (Exception ignored) {
+                }
+                break;
+
+            case 13:
+                notifyJobExecuted();
+                break;
+
+            case 14:
+                ScrollAnimator scrollAnimatorInstance= (ScrollAnimator) firstArg;
+                Speed_Activity speedActivityInstance = (Speed_Activity) secondArg;
+                String animationFolderPathh = (String) thirdArg;
+                Context contextt = speedActivityInstance.getThemeContext();
+                Handler handlerr = scrollAnimatorInstance.handler;
+                try {
+                    String[] filess = contextt.getAssets().list(animationFolderPathh);
+                    if (filess != null && filess.length != 0) {
+                        // Unlike case 0, files are not sorted here, so playback follows the order
+                        // list() returns.
+                        Pair<Integer, Integer> resultt = scrollAnimatorInstance.loadConfig(contextt, animationFolderPathh);
+                        int fps = resultt.first;
+                        scrollAnimatorInstance.mode = resultt.second;
+                        int frameDuration = 1000 / fps;
+                        List<Drawable> frames = new ArrayList<>();
+                        int length = filess.length;
+                        boolean firstFrame = true;
+                        for (int i = 0; i < length; i++) {
+                            String file = filess[i];
+                            if (file.endsWith(".png") || file.endsWith(".jpg")) {
+                                try (InputStream is = contextt.getAssets().open(animationFolderPathh + "/" + file)) {
+                                    Bitmap originalBitmap = BitmapFactory.decodeStream(is);
+                                    BitmapDrawable drawable;
+                                    switch (scrollAnimatorInstance.mode) {
+                                        case 0:
+                                            drawable = new BitmapDrawable(contextt.getResources(), originalBitmap);
+                                            break;
+                                        case 1:
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                            break;
+                                        case 2:
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                            break;
+                                        case 3:
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                            break;
+                                        case 4:
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                            break;
+                                        default:
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(0, originalBitmap));
+                                            break;
+                                    }
+                                    if (firstFrame) {
+                                        handlerr.post(new FrameUpdateTask(scrollAnimatorInstance, drawable, frameDuration, 3));
+                                        firstFrame = false;
+                                    } else {
+                                        frames.add(drawable);
+                                    }
+                                }
+                            }
+                        }
+                        handlerr.post(new FrameUpdateTask(scrollAnimatorInstance, frames, frameDuration, 4));
+                    }
+                } catch (IOException e) {
+                }
+                break;
+
+            case 15:
+                SpeedBitmapAnimator speedBitmapAnimatorInstance = (SpeedBitmapAnimator) firstArg;
+                Speed_Activity speedActivityInstancee = (Speed_Activity) secondArg;
+                String animationFolderPathhh = (String) thirdArg;
+                Context contextt2 = speedActivityInstancee.getThemeContext();
+                Handler handlerrr2 = speedBitmapAnimatorInstance.handler;
+                try {
+                    String unitFolder = "";
+                    String[] files;
+                    // Speed unit index 0 selects the km subfolder; every other index selects mi.
+                    if (MyService.speedUnitIndex == 0) {
+                        unitFolder = animationFolderPathhh + "/km";
+                        files = contextt2.getAssets().list(unitFolder);
+                    } else {
+                        unitFolder = animationFolderPathhh + "/mi";
+                        files = contextt2.getAssets().list(unitFolder);
+                    }
+
+                    // Use the unit subfolder when it has files, otherwise fall back to the base folder
+                    if (files != null && files.length != 0) {
+                        // The unit subfolder is used only when it has files; otherwise the base
+                        // folder is listed instead, and the config is read from the folder chosen.
+                        animationFolderPathhh = unitFolder;
+                    }
+                    else files = contextt2.getAssets().list(animationFolderPathhh);
+
+                    if (files != null && files.length != 0) {
+                        // Natural string order is lexicographic, so "frame10.png" comes before
+                        // "frame2.png"; frame names need equal-width numbers.
+                        Arrays.sort(files);
+                        Pair<Integer, Integer> resulttt = speedBitmapAnimatorInstance.loadConfig(contextt2, animationFolderPathhh);
+                        int fps = resulttt.first;
+                        speedBitmapAnimatorInstance.mode = resulttt.second;
+                        int frameDuration = 1000 / fps;
+                        List<Drawable> frames = new ArrayList<>();
+                        int length = files.length;
+                        boolean firstFrame = true;
+                        for (int i = 0; i < length; i++) {
+                            String file = files[i];
+                            if (file.endsWith(".png") || file.endsWith(".jpg")) {
+                                try (InputStream is = contextt2.getAssets().open(animationFolderPathhh + "/" + file)) {
+                                    Bitmap originalBitmap = BitmapFactory.decodeStream(is);
+                                    BitmapDrawable drawable;
+                                    switch (speedBitmapAnimatorInstance.mode) {
+                                        case 0:
+                                            drawable = new BitmapDrawable(contextt2.getResources(), originalBitmap);
+                                            break;
+                                        case 1:
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                            break;
+                                        case 2:
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                            break;
+                                        case 3:
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                            break;
+                                        case 4:
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                            break;
+                                        default:
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(0, originalBitmap));
+                                            break;
+                                    }
+                                    if (firstFrame) {
+                                        handlerrr2.post(new FrameUpdateTask(speedBitmapAnimatorInstance, drawable, frameDuration, 5));
+                                        firstFrame = false;
+                                    } else {
+                                        frames.add(drawable);
+                                    }
+                                }
+                            }
+                        }
+                        handlerrr2.post(new FrameUpdateTask(speedBitmapAnimatorInstance, frames, frameDuration, 6));
+                    }
+                } catch (IOException e) {
+                }
+                break;
+
+            case 16:
+                loadAnimationFrames();
+                break;
+
+            case 17:
+                GuardedRunnable localSubscriber = (GuardedRunnable) firstArg;
+                TaskKey event2 = (TaskKey) secondArg;
+                FusedLocationSource event3 = (FusedLocationSource) thirdArg;
+                ((TaskScheduler) localSubscriber.target).schedule(event2, event3);
+                break;
+
+            case 18:
+                TrackMapFragment2 mapFragment2Instancee = (TrackMapFragment2) firstArg;
+                ArrayList rideCoordinatesss = (ArrayList) secondArg;
+                BoundingBox bounds2s = (BoundingBox) thirdArg;
+                statistics_day dashboard = mapFragment2Instancee.listener;
+                timeline timeLine2s = dashboard.timeLine;
+                Calendar selectedCalendars = dashboard.selectedCalendar;
+                timeLine2s.items = new ArrayList<>(rideCoordinatesss);
+                timeLine2s.date = selectedCalendars;
+                timeLine2s.post(new RunnableDispatcher(17, timeLine2s));
+                LinearLayout.LayoutParams timeLineParamss = (LinearLayout.LayoutParams) dashboard.timeLine.getLayoutParams();
+                timeLineParamss.width = dashboard.contentView.getWidth() * 4;
+                timeLineParamss.leftMargin = dashboard.contentView.getWidth() / 2;
+                timeLineParamss.rightMargin = dashboard.contentView.getWidth() / 2;
+                dashboard.timeLine.setLayoutParams(timeLineParamss);
+                LinearLayout.LayoutParams staticDayParamss = (LinearLayout.LayoutParams) dashboard.staticDayLayout.getLayoutParams();
+                staticDayParamss.width = (int)((double) dashboard.contentView.getWidth() * 4.083D);
+                staticDayParamss.leftMargin = (int)((double) dashboard.contentView.getWidth() / 2.18D);
+                dashboard.staticDayLayout.setLayoutParams(staticDayParamss);
+                try {
+                    TrackMapFragment2 v2TrackFragment = (TrackMapFragment2) dashboard.mapFragment;
+                    Map map = v2TrackFragment.map;
+                    if (map != null) {
+                        CameraPosition target = map.cameraPosition(Geometry.fromBoundingBox(bounds2s));
+                        v2TrackFragment.map.move(target, new Animation(Animation.Type.SMOOTH, 1.0F), null);
+                    }
+                    // The delayed update runs 500 ms later whether or not the map exists.
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedUpdate(dashboard, rideCoordinatesss, 0), 500L);
+                } catch (Exception ignored) {
+                }
+                break;
+
+            default:
+                com.talvotro.motorcar.Navigation.PhotonSearchCallback photonSearchCallbackInstance = (com.talvotro.motorcar.Navigation.PhotonSearchCallback) this.firstArg;
+                ArrayList photonRoadCandidates = (ArrayList) this.secondArg;
+                ArrayList photonPoiResults = (ArrayList) this.thirdArg;
+                RouteMapFragment routeMapFragmentInstance = photonSearchCallbackInstance.fragment;
+                // Adapter and waypoints are cleared before refilling, so old results never mix
+                // with new ones.
+                routeMapFragmentInstance.searchAdapter.clear();
+                ArrayList routeMapWaypoints = routeMapFragmentInstance.routeWaypoints;
+                routeMapWaypoints.clear();
+                routeMapWaypoints.addAll(photonRoadCandidates);
+                routeMapFragmentInstance.searchAdapter.addAll(photonPoiResults);
+                routeMapFragmentInstance.searchAdapter.notifyDataSetChanged();
+                // The dropdown opens only while the field has focus and its text meets the
+                // completion threshold.
+                if (routeMapFragmentInstance.searchField.hasFocus() &&
+                        routeMapFragmentInstance.searchField.getText().length() >= routeMapFragmentInstance.searchField.getThreshold()) {
+                    routeMapFragmentInstance.searchField.showDropDown();
+                }
+        }
+    }
+
+    /**
+     * The caller supplies taskId, and the three arguments must match what that case casts them to.
+     */
+    public BackgroundTask2(Object first, Object second, Object third, int taskId) {
+        this.taskId=taskId;
+        firstArg=first;
+        secondArg=second;
+        thirdArg=third;
+    }
+
+    /**
+     * Fixes taskId 6; logger2 is not stored.
+     */
+    public BackgroundTask2(d70 transportRuntime, DownloadRequest downloadRequest, Logger2 logger2, cf event) {
+        taskId=6;
+        firstArg=transportRuntime;
+        secondArg=downloadRequest;
+        thirdArg=event;
+    }
+
+    /**
+     * Fixes taskId 3; tag goes to thirdArg and canceller to secondArg, matching the order case 3
+     * reads them.
+     */
+    public BackgroundTask2(WorkDatabase workDatabase, String tag, Canceller canceller) {
+        taskId=3;
+        firstArg=workDatabase;
+        thirdArg=tag;
+        secondArg=canceller;
+    }
+
+    /**
+     * Reports a finished job to the scheduler's listeners together with whether it should be
+     * rescheduled.
+     */
+    private void notifyJobExecuted ()
+    {
+        TaskScheduler scheduler = (TaskScheduler) firstArg;
+        ResultFuture resultFuture = (ResultFuture) secondArg;
+        ExecutionRecord executionRecord = (ExecutionRecord)thirdArg;
+        boolean needsScheduling;
+        try {
+            needsScheduling = (boolean) resultFuture.future.get();
+        } catch (InterruptedException | ExecutionException e) {
+            // An interrupted or failed future counts as needing rescheduling, so the job is not
+            // lost.
+            needsScheduling = true;
+        }
+
+        synchronized (scheduler.lock) {
+            WorkId workId = Protos2.from(executionRecord.source);
+            String backendName = workId.id;
+            // Removal is by identity: a newer record under the same id stays in place.
+            if (scheduler.getRecord(backendName) == executionRecord) {
+                scheduler.removeRecord(backendName);
+            }
+
+            Logger5.get().debug(TaskScheduler.TAG, (TaskScheduler.class).getSimpleName() + " " + backendName + " executed; reschedule = " + needsScheduling);
+            // Listeners are notified while the lock is held, so they must not wait on another
+            // thread that needs this lock.
+            Iterator<bi0> iterator = scheduler.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                bi0 listener = iterator.next();
+                listener.b(workId, needsScheduling);
+            }
+
+        }
+    }
+
+    /**
+     * Same loading steps as case 0 without sorting; an IOException is logged here instead of
+     * ignored.
+     */
+    private void loadAnimationFrames() {
+        VisualizerDrawable visualizerDrawableInstance = (VisualizerDrawable) this.firstArg;
+        Speed_Activity speedActivityInstance = (Speed_Activity) this.secondArg;
+        String animationFolderPath = (String) this.thirdArg;
+
+        Context context = speedActivityInstance.getThemeContext();
+        android.os.Handler handler = visualizerDrawableInstance.handler;
+
+        try {
+            String[] files = context.getAssets().list(animationFolderPath);
+            if (files != null && files.length != 0) {
+                Pair<Integer, Integer> result = VisualizerDrawable.loadConfig(context, animationFolderPath);
+                int fps = result.first;
+                visualizerDrawableInstance.mode = result.second;
+                int frameDuration = 1000 / fps;
+                List<Drawable> frames = new ArrayList();
+
+                boolean firstFrame = true;
+                for(int index = 0; index < files.length; ++index) {
+                    String file = files[index];
+                    if (file.endsWith(".png") || file.endsWith(".jpg")) {
+                        try (InputStream is = context.getAssets().open(animationFolderPath + "/" + file)) {
+                            Bitmap originalBitmap = BitmapFactory.decodeStream(is);
+                            BitmapDrawable drawable = null;
+
+                            switch (visualizerDrawableInstance.mode) {
+                                case 0:
+                                    drawable = new BitmapDrawable(context.getResources(), originalBitmap);
+                                    break;
+                                case 1:
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                    break;
+                                case 2:
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                    break;
+                                case 3:
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                    break;
+                                case 4:
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                    break;
+                                default:
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(0, originalBitmap));
+                                    break;
+                            }
+
+                            if (firstFrame) {
+                                handler.post(new FrameUpdateTask(visualizerDrawableInstance, drawable, frameDuration, 7));
+                                firstFrame = false;
+                            } else {
+                                frames.add(drawable);
+                            }
+                        }
+                    }
+                }
+
+                handler.post(new FrameUpdateTask(visualizerDrawableInstance, frames, frameDuration, 8));
+            }
+        } catch (IOException e) {
+            Log.e("AnimationImageView", "Error loading animation frames: ", e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class BatteryConstraintTags {
+    /**
+     * The prefixed tag is computed once, when the class loads.
+     */
+    public static final String TAG = WorkLogger.tagWithPrefix("BatteryNotLowTracker");
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Pool of reusable bitmaps looked up by width, height and config.
+ */
+public interface BitmapPool2 {
+
+        void put(Bitmap bitmap);
+
+        Bitmap get(int width, int height, Bitmap.Config config);
+
+        Bitmap getDirty(int width, int height, Bitmap.Config config);
+
+        void trimMemory(int level);
+
+        void clearMemory();
+    }

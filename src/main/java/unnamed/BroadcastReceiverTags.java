@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class BroadcastReceiverTags {
+    /**
+     * Shared log tag, computed once when the class loads.
+     */
+    public static final String TAG = WorkLogger.tagFor("BrdcstRcvrCnstrntTrckr");
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChannelOpener {
+   DatabaseConnection open2(OpenRequest request);
+}

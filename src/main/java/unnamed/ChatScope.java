@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ChatScope {
+    TEAM, 
+    ANYONE, 
+    OTHER;
+
+    private ChatScope() {
+    }
+}

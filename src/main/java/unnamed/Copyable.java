@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implementations return a copy of themselves; each decides how deep it goes.
+ */
+public interface Copyable
+{
+    Copyable copy();
+}

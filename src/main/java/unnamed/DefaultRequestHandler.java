@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultRequestHandler extends RequestHandler {
+    public DefaultRequestHandler(Request request) {
+        super(request);
+    }
+}

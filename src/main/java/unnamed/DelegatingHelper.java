@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Subclasses supply the adapter to use through getDelegate.
+ */
+public abstract class DelegatingHelper extends TypeAdapter {
+    public abstract TypeAdapter getDelegate();
+}

@@ -1,0 +1,381 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController$RecycleListView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.PriorityQueue;
+
+/**
+ * The type field picks the role an instance plays, and value and number change meaning with it.
+ * Each method casts value to the type its role stores, so a call meant for another role throws
+ * ClassCastException.
+ */
+public class DialogBuilderWrapper implements ResourceTranscoder, ViewCommand {
+    public static final AppComparator comparator = new AppComparator(10);
+    public int type;
+    public int number;
+    public Object value;
+
+    /**
+     * Type 7 starts with a one-element list holding null and number 1, type 8 keeps the defaults
+     * of 0 and null, and every other type becomes a JPEG transcoder at quality 100.
+     */
+    public DialogBuilderWrapper(int type, byte marker) {
+        super();
+        this.type = type;
+        switch (this.type) {
+            case 7:
+                this.number = 1;
+                this.value = Collections.singletonList(null);
+                break;
+            case 8:
+                break;
+            default:
+                this.value = Bitmap.CompressFormat.JPEG;
+                this.number = 100;
+                break;
+        }
+    }
+
+    public DialogBuilderWrapper(int size, int special, Object last) {
+        super();
+        this.type = special;
+        this.value = last;
+        this.number = size;
+    }
+
+    public DialogBuilderWrapper(Context context) {
+        this(context, AlertDialog2.resolveDialogTheme(context, 0));
+    }
+
+    public DialogBuilderWrapper(Context context, int themeResId) {
+        super();
+        this.type = 2;
+        this.value = new AlertDialogParams(new ContextThemeWrapper(context, AlertDialog2.resolveDialogTheme(context, themeResId)));
+        // number keeps themeResId as passed and buildDialog hands it to AlertDialog2, while the
+        // context wrapper above uses the resolved theme.
+        this.number = themeResId;
+    }
+
+    public DialogBuilderWrapper(ConnectionInfo result, int clientVersion) {
+        super();
+        this.type = 9;
+        Checks.checkNotNull(result);
+        this.value = result;
+        this.number = clientVersion;
+    }
+
+    public DialogBuilderWrapper(int maxSize) {
+        super();
+        this.type = 1;
+        this.number = maxSize;
+        // PriorityQueue rejects an initial capacity below 1, so maxSize must be at least 1.
+        this.value = new PriorityQueue(maxSize, comparator);
+    }
+
+    public DialogBuilderWrapper(ArrayList data) {
+        this.type = 7;
+        this.number = 0;
+        this.value = data;
+    }
+
+    public DialogBuilderWrapper(int count, BloomFilter unchangedNames) {
+        super();
+        this.type = 6;
+        this.number = count;
+        this.value = unchangedNames;
+    }
+
+    /**
+     * Keeps at most number elements. Once full, n replaces the queue head only when n is smaller,
+     * so an equal value is dropped; a null n fails on unboxing.
+     */
+    public void addBounded(Long n) {
+        PriorityQueue queue = (PriorityQueue) this.value;
+        if (queue.size() < this.number) {
+            queue.add(n);
+            return;
+        }
+        Long top = (Long) queue.peek();
+        if (n < top) {
+            queue.poll();
+            queue.add(n);
+        }
+
+    }
+
+    /**
+     * Copies the collected params onto a new dialog's controller. A custom title view wins, and
+     * title and icon are then ignored.
+     */
+    public AlertDialog2 buildDialog() {
+        final AlertDialogParams p = (AlertDialogParams) this.value;
+        final AlertDialog2 d = new AlertDialog2(p.mContext, number);
+        final AlertController ac = d.mAlert;
+        if (p.mCustomTitleView != null) {
+            ac.mCustomTitleView = p.mCustomTitleView;
+        } else {
+
+            if (p.mTitle != null) {
+                ac.mTitle = p.mTitle;
+                TextView textView = ac.mTitleView;
+                if (textView != null) {
+                    textView.setText(p.mTitle);
+                }
+            }
+            if (p.mIcon != null) {
+                ac.mIcon = p.mIcon;
+                ac.mIconId = 0;
+                ImageView iv = ac.mIconView;
+                if (iv != null) {
+                    iv.setVisibility(View.VISIBLE);
+                    ac.mIconView.setImageDrawable(p.mIcon);
+                }
+            }
+
+            // Applied after the drawable, so a nonzero icon id replaces a drawable set in the same
+            // params.
+            if (p.mIconId != 0) {
+                ac.mIcon = null;
+                ac.mIconId = p.mIconId;
+                ImageView iv = ac.mIconView;
+                if (iv != null) {
+                    if (p.mIconId != 0) {
+                        ac.mIconView.setVisibility(View.VISIBLE);
+                        ac.mIconView.setImageResource(ac.mIconId);
+                    } else {
+                        iv.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+        if (p.mMessage != null) {
+            ac.mMessage = p.mMessage;
+            TextView textView = ac.mMessageView;
+            if (textView != null) {
+                textView.setText(p.mMessage);
+            }
+        }
+
+        if (p.mPositiveButtonText != null) {
+            // -1, -2 and -3 are the DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and
+            // BUTTON_NEUTRAL ids.
+            ac.d(-1, p.mPositiveButtonText, p.mPositiveButtonListener);
+        }
+
+        if (p.mNegativeButtonText != null) {
+            ac.d(-2, p.mNegativeButtonText, p.mNegativeButtonListener);
+        }
+
+        if (p.mNeutralButtonText != null) {
+            ac.d(-3, p.mNeutralButtonText, p.mNeutralButtonListener);
+        }
+
+        if (p.mItems != null || p.mAdapter != null) {
+            final AlertController$RecycleListView lv = (AlertController$RecycleListView) p.mInflater.inflate(ac.mListLayout, null);
+
+            int layout;
+            if (p.mIsSingleChoice) {
+                layout = ac.mSingleChoiceItemLayout;
+            } else {
+                layout = ac.mListItemLayout;
+            }
+
+            // A supplied adapter takes precedence; items are wrapped only when no adapter is set.
+            ac.mAdapter = (ListAdapter) (p.mAdapter == null ? new CheckedItemAdapter(p.mContext, layout, android.R.id.text1, p.mItems) : p.mAdapter);
+
+            ac.mCheckedItem = p.mCheckedItem;
+
+            if (p.mOnClickListener != null) {
+                lv.setOnItemClickListener(new ListItemClickListener(p, ac));
+            }
+
+            if (p.mIsSingleChoice) {
+                // 1 is ListView.CHOICE_MODE_SINGLE.
+                lv.setChoiceMode(1);
+            }
+
+            ac.mListView = lv;
+        }
+
+        if (p.mView != null) {
+            ac.mView = p.mView;
+            ac.mViewSpacingSpecified = false;
+        }
+
+        d.setCancelable(p.mCancelable);
+        // Only a cancelable dialog turns on outside-touch cancel; otherwise that setting is left
+        // as it was.
+        if (p.mCancelable) {
+            d.setCanceledOnTouchOutside(true);
+        }
+
+        // Cancel and dismiss listeners are always cleared, whatever the params hold.
+        d.setOnCancelListener(null);
+        d.setOnDismissListener(null);
+        DialogKeyListener keyListener = p.mOnKeyListener;
+        if (keyListener != null) {
+            d.setOnKeyListener(keyListener);
+        }
+
+        return d;
+    }
+
+    public void setMessage(int resId) {
+        AlertDialogParams params = (AlertDialogParams) this.value;
+        params.mMessage = params.mContext.getText(resId);
+    }
+
+    /**
+     * Passes number to the behavior and always reports the click as handled.
+     */
+    @Override
+    public boolean onClick(View view) {
+        ((BottomSheetBehavior) this.value).C(this.number);
+        return true;
+    }
+
+    public void setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        AlertDialogParams params = (AlertDialogParams) this.value;
+        params.mNegativeButtonText = params.mContext.getText(resId);
+        params.mNegativeButtonListener = listener;
+    }
+
+    public void setNeutralButton(int resId, DialogInterface.OnClickListener listener) {
+        AlertDialogParams p = (AlertDialogParams) this.value;
+        p.mNeutralButtonText = p.mContext.getText(resId);
+        p.mNeutralButtonListener = listener;
+    }
+
+    public void setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        AlertDialogParams params = (AlertDialogParams) this.value;
+        params.mPositiveButtonText = params.mContext.getText(resId);
+        params.mPositiveButtonListener = listener;
+    }
+
+    public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        AlertDialogParams params = (AlertDialogParams) this.value;
+        params.mPositiveButtonText = text;
+        params.mPositiveButtonListener = listener;
+    }
+
+    public void setTitle(int resId) {
+        AlertDialogParams params = (AlertDialogParams) this.value;
+        params.mTitle = params.mContext.getText(resId);
+    }
+
+    public AlertDialog2 show() {
+        AlertDialog2 dialog = this.buildDialog();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * number selects the operation name, and values other than 2 to 6 fall back to
+     * QUERY_PRODUCT_DETAILS_ASYNC. Any failure is logged and reported, and the callback receives
+     * 0. The returned label is the same either way.
+     */
+    public String fetchBillingOverride(OverrideCallback callback) {
+        BillingConnection client = (BillingConnection) this.value;
+        int requestType = this.number;
+
+        try {
+            if (client.overrideService == null) {
+                // throw null raises NullPointerException, so a missing service goes through the
+                // same catch as any other failure.
+                throw null;
+            }
+            OverrideService service = client.overrideService;
+            String packageName = client.context.getPackageName();
+            String operation;
+            switch (requestType) {
+                case 2:
+                    operation = "LAUNCH_BILLING_FLOW";
+                    break;
+                case 3:
+                    operation = "ACKNOWLEDGE_PURCHASE";
+                    break;
+                case 4:
+                    operation = "CONSUME_ASYNC";
+                    break;
+                case 5:
+                    operation = "IS_FEATURE_SUPPORTED";
+                    break;
+                case 6:
+                    operation = "START_CONNECTION";
+                    break;
+                default:
+                    operation = "QUERY_PRODUCT_DETAILS_ASYNC";
+            }
+
+            OverrideResultCallback binder = new OverrideResultCallback(callback);
+            BinderBase2 proxy = (OverrideServiceProxy) service;
+            Parcel request = proxy.obtainRequest();
+            request.writeString(packageName);
+            request.writeString(operation);
+            int flags = ParcelCodec.flags;
+            request.writeStrongBinder(binder);
+
+            try {
+                // Flag 1 is IBinder.FLAG_ONEWAY: no reply parcel is read and the call does not
+                // wait; the answer comes back through the binder written above.
+                proxy.remote.transact(1, request, null, 1);
+            } finally {
+                // Recycled in finally so the parcel goes back to the pool even when transact
+                // throws.
+                request.recycle();
+            }
+        } catch (Exception e) {
+            client.reportError(95, 28, BillingResults.errorResult);
+            String message = "An error occurred while retrieving billing override.";
+            BillingLog.warn("BillingClientTesting", message, e);
+            callback.onResult(0);
+        }
+
+        return "billingOverrideService.getBillingOverride";
+    }
+
+    @Override
+    public String toString() {
+        switch (this.type) {
+            case 6:
+                StringBuilder sb = new StringBuilder();
+                sb.append("ExistenceFilter{count=");
+                sb.append(this.number);
+                sb.append(", unchangedNames=");
+                sb.append((BloomFilter) this.value);
+                sb.append("}");
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Compresses the bitmap with the stored format and quality, then recycles the source resource,
+     * which must not be used after this call.
+     */
+    @Override
+    public Resource transcode(Resource resource, Options options) {
+        Bitmap.CompressFormat format = (Bitmap.CompressFormat) this.value;
+        int quality = this.number;
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        ((Bitmap) resource.get()).compress(format, quality, stream);
+        resource.recycle();
+        return new BytesResource(stream.toByteArray());
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class GeneratedBuilder extends
+    MessageBuilder {
+  public GeneratedBuilder(LiteMessage message) {
+    super(message);
+  }
+}

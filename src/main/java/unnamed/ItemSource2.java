@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ItemSource2 {
+  
+  
+  
+  DatabaseConnection load();
+	
+}

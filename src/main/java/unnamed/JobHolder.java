@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface JobHolder {
+
+  boolean isActive();
+
+  Job getJob();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface Monitor
+{
+
+	boolean isActive();
+
+	int getSize();
+
+	void release();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvotro.motorcar.theme_download.MainActivity_Theme_Download;
+
+/**
+ * Passes the selected page position on to a pager. Mode 0 expects a MainActivity_Theme_Download
+ * and any other mode a ViewPager.
+ */
+public final class PageChangeForwarder implements PageChangeListener2 {
+
+	public final KeyEvent.Callback target;
+	public final int mode;
+
+	public PageChangeForwarder(KeyEvent.Callback tab, int mode) {
+		this.mode = mode;
+		target = tab;
+	}
+
+	@Override
+	public final void onPageSelected(PageChangeEvent event) {
+		switch (mode) {
+			case 0:
+				((MainActivity_Theme_Download) target).viewPager.setCurrentItem(event.position);
+				break;
+			default:
+				ViewPager vp = (ViewPager) target;
+				vp.setCurrentItem(event.position);
+				break;
+		}
+
+	}
+}

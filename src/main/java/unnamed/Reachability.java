@@ -1,0 +1,6 @@
+package unnamed;
+
+@SuppressWarnings("java:S115")
+public enum Reachability {
+    UNREACHABLE, REACHABLE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own. All behaviour comes from ColorResolver.
+ */
+public abstract class ResourceHelper extends ColorResolver {}

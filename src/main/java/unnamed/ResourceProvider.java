@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to ResourceHandle.
+ */
+public interface ResourceProvider extends ResourceHandle {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultConverter {
+   FragmentRegistry convert(SourceMessage source);
+}

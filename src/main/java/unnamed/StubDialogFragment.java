@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; acts exactly as BaseStub.
+ */
+public final class StubDialogFragment extends BaseStub {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TimedEntry extends BaseEntry2 {
+    public long timestamp;
+}

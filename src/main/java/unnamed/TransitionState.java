@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.WindowId;
+
+/**
+ * Plain holder with public fields that callers read and write directly.
+ */
+public final class TransitionState {
+    public WindowId windowToken;
+    public String text;
+    public Animator animator;
+    public View view;
+    public CapturedValues owner;
+    public TransitionSpec transitionSet;
+}

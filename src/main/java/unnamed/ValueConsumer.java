@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueConsumer {
+
+    void accept(Object t, DataException u);
+
+}

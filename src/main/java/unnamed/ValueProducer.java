@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Produces a value. */
+public interface ValueProducer {
+
+  Object produce();
+}

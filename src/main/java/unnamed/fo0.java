@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface fo0 {
+    Object d(Object value, ResumeHandle continuation);
+}
