@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
- * kind selects what run() does. The constructor that takes a holder ignores it and sets kind 7,
+ * kind selects what run() does; with an executor it hands the task on to it instead. The constructor that takes a holder ignores it and sets kind 7,
  * which runs the tile cleanup branch.
  */
 public final class TaskRunnable implements Runnable {
@@ -18,13 +18,23 @@ public final class TaskRunnable implements Runnable {
     public static final TaskRunnable INCREMENT_FIRST = new TaskRunnable(1);
     public static final TaskRunnable INCREMENT_SECOND = new TaskRunnable(2);
     public final int kind;
+    public final ExecutorHolder executor;
+    public final Runnable task;
+    public final BitmapDescriptor callback;
 
     public TaskRunnable(int i) {
-        this.kind = i;
+        this(null, null, null, i);
+    }
+
+    public TaskRunnable(ExecutorHolder executor, Runnable task, BitmapDescriptor descriptor, int kind) {
+        this.kind = kind;
+        this.executor = executor;
+        this.task = task;
+        this.callback = descriptor;
     }
 
     public TaskRunnable(TileStateHolder holder) {
-        this.kind = 7;
+        this(7);
     }
 
     @Override
@@ -45,6 +55,21 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (executor != null) {
+            // Kind 1 maps to callback mode 2, and any other value except 0 maps to mode 1. The kinds
+            // do not map straight onto the modes.
+            switch (kind) {
+                case 0:
+                    executor.executor.execute(new CallbackRunnable(task, callback, 0));
+                    break;
+                case 1:
+                    executor.executor.execute(new CallbackRunnable(task, callback, 2));
+                    break;
+                default:
+                    executor.executor.execute(new CallbackRunnable(task, callback, 1));
+            }
+            return;
+        }
         boolean active = true;
         switch (this.kind) {
             case 0:

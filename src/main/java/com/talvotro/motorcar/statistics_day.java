@@ -42,6 +42,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 
 import unnamed.ActivityHolder;
+import unnamed.StatisticsDateListener;
 import unnamed.OdometerSource;
 import unnamed.ScrollChangedListener;
 import unnamed.TutorialListener;
@@ -63,7 +64,6 @@ import unnamed.InsetsControllerApi26;
 import unnamed.PermissionNames;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.DatePickerListener;
 import unnamed.ClickListenerAdapter;
 import unnamed.TrackMapFragment3;
 import unnamed.SlideButtonListener;
@@ -192,7 +192,7 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
      */
     public void Calendar(View view) {
         new DatePickerDialog(this,
-                new DatePickerListener(this), selectedYear, selectedMonth, selectedDay
+                new StatisticsDateListener(this), selectedYear, selectedMonth, selectedDay
         ).show();
     }
 

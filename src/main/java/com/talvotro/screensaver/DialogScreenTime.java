@@ -39,7 +39,7 @@ public class DialogScreenTime extends BaseActivity {
         valueText.setText(String.valueOf(prefs.getInt("screen_time", 0)));
         slider = findViewById(R.id.slider);
         slider.setValue(prefs.getInt("screen_time", 0));
-        slider.a(new ValueSliderListener(this, 0));
+        slider.addOnChangeListener(new ValueSliderListener(this, 0));
     }
 
 }

@@ -49,7 +49,7 @@ public class DialogSizeBat extends BaseActivity {
         // The stored size must fit the slider's range and step from the layout, or the Material
         // Slider throws.
         slider.setValue(prefs.getInt("size_bat", 20));
-        slider.a(new ValueSliderListener(this, 1));
+        slider.addOnChangeListener(new ValueSliderListener(this, 1));
 
         slider.b(new SliderTouchListener(0));
         titleText = findViewById(R.id.textView1);

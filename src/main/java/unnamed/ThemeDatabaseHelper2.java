@@ -14,12 +14,12 @@ import java.util.ArrayList;
 /**
  * One database file per combination of app package, theme name and mode, all taken from MyMethods.
  */
-public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
+public final class ThemeDatabaseHelper2 extends SQLiteOpenHelper {
     public static String packageName;
-    public static ThemeDatabaseHelper instance;
+    public static ThemeDatabaseHelper2 instance;
     public static String currentTheme;
     public static int currentVersion;
-    public ThemeDatabaseHelper(Context context) {
+    public ThemeDatabaseHelper2(Context context) {
         // Dots in the package are replaced by underscores, e.g. package "a.b", theme "T", mode 2
         // gives "a_b_TElementTheme_2".
         super(context, MyMethods.appPackage.replace(".","_")+"_"+MyMethods.themeName+"ElementTheme_"+MyMethods.mode, null, 1);
@@ -29,7 +29,7 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
      * Returns the cached helper, but reopens on a new file when forced or when package, theme or
      * mode changed since it was built.
      */
-    public static synchronized ThemeDatabaseHelper getInstance(Context context, boolean forceRecreate) {
+    public static synchronized ThemeDatabaseHelper2 getInstance(Context context, boolean forceRecreate) {
         if (instance == null || forceRecreate) {
             if (instance != null) {
                 SQLiteDatabase db = instance.getWritableDatabase();
@@ -40,7 +40,7 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
 
             // The application context is used, so the static instance does not hold on to the
             // caller's context.
-            instance = new ThemeDatabaseHelper(context.getApplicationContext());
+            instance = new ThemeDatabaseHelper2(context.getApplicationContext());
             packageName = MyMethods.appPackage;
             currentTheme = MyMethods.themeName;
             currentVersion = MyMethods.mode;
@@ -53,7 +53,7 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
                 if (db != null) {
                     db.close();
                 }
-                instance = new ThemeDatabaseHelper(context.getApplicationContext());
+                instance = new ThemeDatabaseHelper2(context.getApplicationContext());
                 packageName = MyMethods.appPackage;
                 currentTheme = MyMethods.themeName;
                 currentVersion = MyMethods.mode;
