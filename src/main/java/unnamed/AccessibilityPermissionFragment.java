@@ -21,7 +21,7 @@ import com.talvotro.motorcar.settings.Setting_Gesture;
  * Prompt for the accessibility gesture settings. Both buttons store the same flag and hand control
  * back to the hosting activity.
  */
-public class AccessibilityPermissionFragment extends hs0 implements View.OnClickListener {
+public class AccessibilityPermissionFragment extends BaseFragment implements View.OnClickListener {
     public Speed_Activity activity;
     public Speed_Activity listener;
     public AppCompatButton skipButton;
@@ -42,14 +42,14 @@ public class AccessibilityPermissionFragment extends hs0 implements View.OnClick
             // skipped.
             if (listener != null) listener.handlePermissions(new String[]{"accessibility"});
         } else if (id == R.id.permiss) {
-            f0(new Intent(activity, Setting_Gesture.class));
+            startActivity(new Intent(activity, Setting_Gesture.class));
             preferences.edit().putBoolean("accessibility", false).apply();
             if (listener != null) listener.handlePermissions(new String[]{"accessibility"});
         }
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.permission_fragment, container, false);
         AppCompatButton actionView = view.findViewById(R.id.permiss);
         actionView.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class AccessibilityPermissionFragment extends hs0 implements View.OnClick
         skipButton.setText(R.string.a11y_decline);
         AppCompatTextView _tv = view.findViewById(R.id.tv_permiss);
         // The title and message are joined by a blank line in one text view.
-        _tv.setText(v(R.string.a11y_gesture_title)+"\n\n"+v(R.string.a11y_gesture_message));
+        _tv.setText(getString(R.string.a11y_gesture_title)+"\n\n"+getString(R.string.a11y_gesture_message));
         AppCompatImageView commImageView = view.findViewById(R.id.iv_per);
         commImageView.setVisibility(View.GONE);
 
@@ -73,8 +73,8 @@ public class AccessibilityPermissionFragment extends hs0 implements View.OnClick
     }
 
     @Override
-    public void E(Context context) {
-        super.E(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // activity and listener always end up as the same object, or both stay null.
         if (context instanceof Speed_Activity) {
             activity = (Speed_Activity) context;
@@ -83,7 +83,7 @@ public class AccessibilityPermissionFragment extends hs0 implements View.OnClick
             listener = (Speed_Activity) context;
         } else {
             // A wrong host is only reported. Attachment still goes on, leaving both fields null.
-            ErrorReporter.report(StringOutlines.join(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 }

@@ -44,10 +44,10 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // Without a class name the package's default launch intent is used;
                             // with one, an explicit MAIN/LAUNCHER intent targets that activity.
                             if (className == null) {
-                                launchIntentForPackage = host.packageManager.getLaunchIntentForPackage(favoriteElement.packageName);
+                                launchIntentForPackage = host.packageManager.getLaunchIntentForPackage(favoriteElement.appPackage);
                             } else {
-                                launchIntentForPackage = IntentFactory.create("android.intent.action.MAIN", "android.intent.category.LAUNCHER");
-                                launchIntentForPackage.setComponent(new ComponentName(favoriteElement.packageName, className));
+                                launchIntentForPackage = MessageBuilder.buildIntent("android.intent.action.MAIN", "android.intent.category.LAUNCHER");
+                                launchIntentForPackage.setComponent(new ComponentName(favoriteElement.appPackage, className));
                             }
 
                             if (launchIntentForPackage != null) {
@@ -67,7 +67,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     appInfo.packageName = str;
                                     appInfo.className = str2;
                                     host.items.add(appInfo);
-                                    host.refresh();
+                                    host.release();
                                     // The receiver unregisters itself after the first successful
                                     // add, so later add broadcasts reach it only if it is
                                     // registered again.
@@ -87,7 +87,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // An elementId of 0 never triggers a refresh; otherwise it must equal the
                     // service's current load counter.
                     if (i3 != 0 && i3 == SaveLoad_Service.loadCounter) {
-                        host.refresh();
+                        host.release();
                     }
                 }
             }

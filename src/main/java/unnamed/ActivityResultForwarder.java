@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.Intent;
 
-public final class ActivityResultForwarder implements ResultListener {
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class ActivityResultForwarder implements ActivityResultCallback<ActivityResult> {
 	public final WidgetFragment6 host;
 	public final int mode;
 
@@ -13,21 +16,20 @@ public final class ActivityResultForwarder implements ResultListener {
 
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onActivityResult(ActivityResult activityResult) {
 		int mode = this.mode;
 		WidgetFragment6 host = this.host;
-		ResultData activityResult = (ResultData) result;
 
 		// Translates the launcher index into a request code: mode 0 gives 14, and any other mode
 		// gives 13.
 		switch (mode) {
 			case 0:
-				Intent data1 = activityResult.data;
-				host.onActivityResult(14, activityResult.resultCode, data1);
+				Intent data1 = activityResult.getData();
+				host.onActivityResult(14, activityResult.getResultCode(), data1);
 				break;
 			default:
-				Intent data0 = activityResult.data;
-				host.onActivityResult(13, activityResult.resultCode, data0);
+				Intent data0 = activityResult.getData();
+				host.onActivityResult(13, activityResult.getResultCode(), data0);
 				break;
 		}
 	}

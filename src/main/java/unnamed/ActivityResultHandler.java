@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.talvotro.motorcar.MyMethods;
 
 /**
@@ -10,7 +13,7 @@ import com.talvotro.motorcar.MyMethods;
  * handleAppResult.
  */
 public final class ActivityResultHandler
-        implements ActivityResultCallback {
+        implements ActivityResultCallback<ActivityResult> {
 
     public final AppIconFragment fragment;
 
@@ -22,34 +25,33 @@ public final class ActivityResultHandler
     }
 
     @Override
-    public final void onActivityResult(Object rawResult) {
-        ActivityResult result = (ActivityResult) rawResult;
+    public final void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 0:
                 // Results that are not RESULT_OK are ignored entirely, and MyMethods state stays
                 // untouched.
-                if (result.mResultCode == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // If the result is for the item recorded in MyMethods.lastIndex, that shared
                     // state is cleared before the data is handled.
                     if (MyMethods.lastIndex == fragment.itemId) {
                         MyMethods.modeIndex = 0;
                         MyMethods.lastIndex = -1;
-                        MyMethods.broadcastIntent = null;
+                        MyMethods.intent = null;
                     }
-                    Intent data = result.mData;
+                    Intent data = result.getData();
                     if (data != null) {
                         fragment.handleDrawableResult(data);
                     }
                 }
                 break;
             default:
-                if (result.mResultCode == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     if (MyMethods.lastIndex == fragment.itemId) {
                         MyMethods.modeIndex = 0;
                         MyMethods.lastIndex = -1;
-                        MyMethods.broadcastIntent = null;
+                        MyMethods.intent = null;
                     }
-                    Intent data = result.mData;
+                    Intent data = result.getData();
                     if (data != null) {
                         fragment.handleAppResult(data);
                     }

@@ -111,7 +111,7 @@ public final class AdditiveAnimator {
 
             if (targetNodes != null) {
                 for (ValueHolder valueHolder : targetNodes) {
-                    properties.add(valueHolder.node.property);
+                    properties.add(valueHolder.node.propertyName);
                 }
             }
 
@@ -125,7 +125,7 @@ public final class AdditiveAnimator {
 
                     // Only the first holder with a matching property is removed for each property.
                     for (ValueHolder node : manager.getTargetSet(realTarget)) {
-                        if (node.node.property.equals(property)) {
+                        if (node.node.propertyName.equals(property)) {
                             foundNode = node;
                             break;
                         }
@@ -189,8 +189,8 @@ public final class AdditiveAnimator {
         }
         nodeSet.add(holder);
 
-        ViewState.ValueState valueState = state.getTag(node.property, true);
-        valueState.value = node.value;
+        ScaleState valueState = state.getTag(node.propertyName, true);
+        valueState.minScale = node.value;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +93,7 @@ public class AddressWidgetFragment extends BaseFragment implements
         if (context instanceof Speed_Activity) {
             speedActivity = (Speed_Activity) context;
         } else {
-            ErrorReporter3.raise(context + " must implement MyListFragment.OnItemSelectedListener");
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 
@@ -99,7 +101,7 @@ public class AddressWidgetFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = this.arguments;
-        if (args != null) widgetId = args.getInt("");
+        if (args != null) widgetId = args.getInt("id");
 
         geoManager = BroadcastRegistrar.getInstance(activity);
         addressText = activity.getResources().getString(R.string.no_adress);
@@ -120,9 +122,9 @@ public class AddressWidgetFragment extends BaseFragment implements
             addressView.setGravity(Gravity.CENTER);
 
             Resources resources = activity.getResources();
-            addressView.setTag(R.id.WIDGET_ID, element.elementId);
+            addressView.setTag(R.id.WIDGET_ID, element.id);
 
-            ConstrainedLayoutParams params = new ConstrainedLayoutParams(0, 0);
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
 
             if (container instanceof preview_layout) {
                 params.leftToLeft = R.id.preview_left;
@@ -130,19 +132,19 @@ public class AddressWidgetFragment extends BaseFragment implements
                 params.topToTop = R.id.preview_top;
                 params.bottomToBottom = R.id.preview_bottom;
             } else if (container instanceof ConstrainedLayout) {
-                params.leftToLeft = element.leftAnchor;
-                params.rightToRight = element.rightAnchor;
-                params.topToTop = element.topAnchor;
-                params.bottomToBottom = element.bottomAnchor;
+                params.leftToLeft = element.leftId;
+                params.rightToRight = element.rightId;
+                params.topToTop = element.topId;
+                params.bottomToBottom = element.bottomId;
             } else {
                 boolean activityResumed = Speed_Activity.isResumed;
                 int myId = View.generateViewId();
                 addressView.setId(myId);
                 element.viewId = myId;
-                params.leftToLeft = element.leftAnchor;
-                params.rightToRight = element.rightAnchor;
-                params.topToTop = element.topAnchor;
-                params.bottomToBottom = element.bottomAnchor;
+                params.leftToLeft = element.leftId;
+                params.rightToRight = element.rightId;
+                params.topToTop = element.topId;
+                params.bottomToBottom = element.bottomId;
             }
 
             addressView.setLayoutParams(params);
@@ -310,7 +312,7 @@ public class AddressWidgetFragment extends BaseFragment implements
             SharedPreferences sharedPreferences = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
             WidgetElement element = getWidgetElement();
             if (element != null) {
-                String CLICK_ACTION = sharedPreferences.getString(element.widgetType, null);
+                String CLICK_ACTION = sharedPreferences.getString(element.type, null);
                 if (CLICK_ACTION != null) {
                      switch (CLICK_ACTION) {
                         case "screen":
@@ -387,7 +389,7 @@ public class AddressWidgetFragment extends BaseFragment implements
                             WidgetClickDialog alert_dialog = new WidgetClickDialog();
 
                             Bundle args = new Bundle();
-                            args.putString("Tip_Widget", element1.widgetType);
+                            args.putString("Tip_Widget", element1.type);
                             args.putInt("", widgetId);
 
                             alert_dialog.setArguments(args);
@@ -415,11 +417,11 @@ public class AddressWidgetFragment extends BaseFragment implements
                                 SaveLoadContainer saveloaditem = (SaveLoadContainer) SaveLoad_Service
                                         .pendingWidgets.get((int) fragmentView.getTag(R.id.MAKET_ID));
                                 for (int i = 0; i < 2; i++) {
-                                     List<?> elements = speedActivity.syncModuleElements(saveloaditem.screenLayout, i);
+                                     List<?> elements = speedActivity.syncModuleElements(saveloaditem.id, i);
                                     if (elements.isEmpty() && i == 1) return true;
                                 }
 
-                                 int SCREEN_LAYOUT = saveloaditem.screenLayout;
+                                 int SCREEN_LAYOUT = saveloaditem.id;
 
                                 if (!MessageBuilder.isLastPage(saveloaditem.page, 1, speedActivity, SCREEN_LAYOUT)) {
                                     saveloaditem.page += 1;
@@ -427,7 +429,7 @@ public class AddressWidgetFragment extends BaseFragment implements
                                     saveloaditem.page = 0;
                                 }
                                 MyMethods.widgetVisible = true;
-                                fragment.reloadLayout();
+                                fragment.saveAndAnimate();
                             }
                         }
                     }
@@ -443,7 +445,7 @@ public class AddressWidgetFragment extends BaseFragment implements
                         WidgetClickDialog alert_dialog = new WidgetClickDialog();
 
                         Bundle args = new Bundle();
-                        args.putString("Tip_Widget", element2.widgetType);
+                        args.putString("Tip_Widget", element2.type);
                         args.putInt("", widgetId);
 
                         alert_dialog.setArguments(args);

@@ -3,147 +3,223 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.Window;
 
-import com.talvotro.motorcar.free.R;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.dialog.MaterialDialogs;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
- * Dialog builder that gives the window an inset background shape filled with the styled tint or
- * colorSurface, and on API 28 and later uses the platform dialog corner radius.
+ * The program's Material alert dialog builder. It themes the context with the Material alert
+ * dialog style (and the theme's materialAlertDialogTheme overlay), collects the dialog in params
+ * and makes an AlertDialog2 whose window background is a Material shape in colorSurface, inset
+ * from the screen edges; a touch in the inset area counts as a touch outside the dialog.
  */
-public final class AlertDialogBuilder extends DialogBuilderWrapper {
+public class AlertDialogBuilder {
+    private static final int DEF_STYLE_ATTR = R.attr.alertDialogStyle;
+    private static final int DEF_STYLE_RES = R.style.MaterialAlertDialog_MaterialComponents;
+
+    /** What the dialog will show; callers may set its fields directly. */
+    public final AlertDialogParams params;
+    /** The materialAlertDialogTheme overlay, or 0 when the theme has none. */
+    public final int themeResId;
+    /** Space between the screen edges and the dialog's background, start and end already laid out. */
     public final Rect insets;
-    public final BottomSheetShapeDrawable backgroundShape;
+    public final MaterialShapeDrawable backgroundShape;
 
     public AlertDialogBuilder(Context context) {
-        // The context is themed before super runs, so params.context already carries the dialog
-        // theme overlay read below.
-        super(themedContext(context), dialogTheme(context));
-        Context dialogContext = ((AlertDialogParams) this.params).context;
-        Resources.Theme theme = dialogContext.getTheme();
-        int[] defaultAttrs = new int[0];
-        ObjectToString.verifyTheme(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        int[] attrs = CalendarItemStyleAttrs.alertDialogAttrs;
-        ObjectToString.verifyAttributes(dialogContext, null, attrs, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents, defaultAttrs);
-        TypedArray array = dialogContext.obtainStyledAttributes(null, attrs, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        // Indexes 0 to 4 of alertDialogAttrs are bottom, end, start and top insets and the
-        // background tint; missing insets fall back to the Material dimens.
-        int insetStart = array.getDimensionPixelSize(2, dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
-        int insetTop = array.getDimensionPixelSize(3, dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
-        int insetEnd = array.getDimensionPixelSize(1, dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
-        int insetBottom = array.getDimensionPixelSize(0, dialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
-        array.recycle();
-        // Layout direction 1 is right-to-left, where start and end swap. For example, start 24 and
-        // end 16 give left 16 and right 24 in RTL, and left 24 and right 16 otherwise.
-        int layoutDirection = dialogContext.getResources().getConfiguration().getLayoutDirection();
-        int left = layoutDirection == 1 ? insetEnd : insetStart;
-        int right = layoutDirection != 1 ? insetEnd : insetStart;
+        themeResId = dialogTheme(context);
+        Context wrapped = MaterialThemeOverlay.wrap(context, null, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        Context dialogContext = themeResId != 0 ? new ContextThemeWrapper(wrapped, themeResId) : wrapped;
+        params = new AlertDialogParams(dialogContext);
 
-        this.insets = new Rect(left, insetTop, right, insetBottom);
-        int surfaceColor = ViewCompatUtils.resolveColorAttr(R.attr.colorSurface, dialogContext, AlertDialogBuilder.class.getCanonicalName());
-        TypedArray tintArray = dialogContext.obtainStyledAttributes(null, attrs, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        // The tint at index 4 wins; colorSurface is only the fallback.
-        int color = tintArray.getColor(4, surfaceColor);
-        tintArray.recycle();
-        BottomSheetShapeDrawable shape = new BottomSheetShapeDrawable(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        shape.bindContext(dialogContext);
-        shape.setFillColor(ColorStateList.valueOf(color));
-        // dialogCornerRadius exists only from API 28. It replaces all four corner sizes only when
-        // it resolves to a dimension of at least 0; otherwise the styled corners stay.
+        insets = MaterialDialogs.getDialogBackgroundInsets(dialogContext, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        int surfaceColor = MaterialColors.getColor(dialogContext, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
+        MaterialShapeDrawable shape = new MaterialShapeDrawable(dialogContext, null, DEF_STYLE_ATTR, DEF_STYLE_RES);
+        shape.initializeElevationOverlay(dialogContext);
+        shape.setFillColor(ColorStateList.valueOf(surfaceColor));
+        // From API 28 the platform's dialogCornerRadius, when the theme sets one, rounds all four
+        // corners; otherwise the style's corners stay.
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue cornerValue = new TypedValue();
-            theme.resolveAttribute(android.R.attr.dialogCornerRadius, cornerValue, true);
-            float radius = cornerValue.getDimension(((AlertDialogParams) this.params).context.getResources().getDisplayMetrics());
-            if (cornerValue.type == TypedValue.TYPE_DIMENSION && radius >= 0.0F) {
-                QueryCoordinator builder = shape.drawableState.shapeModel.toBuilder();
-                builder.topLeftCornerSize = new DimensionCornerSizing(radius);
-                builder.topRightCornerSize = new DimensionCornerSizing(radius);
-                builder.bottomRightCornerSize = new DimensionCornerSizing(radius);
-                builder.bottomLeftCornerSize = new DimensionCornerSizing(radius);
-                shape.setShapeAppearanceModel(builder.toState());
+            dialogContext.getTheme().resolveAttribute(android.R.attr.dialogCornerRadius, cornerValue, true);
+            float radius = cornerValue.getDimension(dialogContext.getResources().getDisplayMetrics());
+            if (cornerValue.type == TypedValue.TYPE_DIMENSION && radius >= 0) {
+                shape.setCornerSize(radius);
             }
         }
-
-        this.backgroundShape = shape;
+        backgroundShape = shape;
     }
 
-    // Theme overlay configured for Material alert dialogs, or 0 when none is set.
     private static int dialogTheme(Context context) {
-        TypedValue value = ServiceLocator.resolveAttribute(context, R.attr.materialAlertDialogTheme);
-        return value == null ? 0 : value.data;
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(R.attr.materialAlertDialogTheme, value, true)) {
+            return 0;
+        }
+        return value.data;
     }
 
-    /**
-     * The overlay from materialAlertDialogTheme is stacked on the wrapped context only when it is
-     * non-zero.
-     */
-    private static Context themedContext(Context context) {
-        int theme = dialogTheme(context);
-        Context wrapped = ContextThemer.wrap(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents, new int[0]);
-        return theme != 0 ? new ThemedContext(wrapped, theme) : wrapped;
+    // ---- content ----
+
+    public AlertDialogBuilder setTitle(int resId) {
+        params.title = params.context.getText(resId);
+        return this;
     }
 
-    @Override
-    public final AlertDialog2 buildDialog() {
-        AlertDialog2 dialog = super.buildDialog();
+    public AlertDialogBuilder setTitle(CharSequence title) {
+        params.title = title;
+        return this;
+    }
+
+    public AlertDialogBuilder setTitleRes(int resId) {
+        return setTitle(resId);
+    }
+
+    public AlertDialogBuilder setTitleResource(int resId) {
+        return setTitle(resId);
+    }
+
+    public AlertDialogBuilder setMessage(int resId) {
+        params.message = params.context.getText(resId);
+        return this;
+    }
+
+    public AlertDialogBuilder setMessage(CharSequence message) {
+        params.message = message;
+        return this;
+    }
+
+    public AlertDialogBuilder setMessageRes(int resId) {
+        return setMessage(resId);
+    }
+
+    public AlertDialogBuilder setSubMessageRes(int resId) {
+        return setMessage(resId);
+    }
+
+    /** Shows the theme's alert icon (android:alertDialogIcon) beside the title. */
+    public AlertDialogBuilder setThemeIcon() {
+        TypedValue value = new TypedValue();
+        params.context.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
+        params.iconId = value.resourceId;
+        return this;
+    }
+
+    public AlertDialogBuilder applyStyle() {
+        return setThemeIcon();
+    }
+
+    // ---- buttons ----
+
+    public AlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        params.positiveButtonText = text;
+        params.positiveButtonListener = listener;
+        return this;
+    }
+
+    public AlertDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(params.context.getText(resId), listener);
+    }
+
+    public AlertDialogBuilder setPositiveButtonRes(int resId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(resId, listener);
+    }
+
+    public AlertDialogBuilder setPositiveText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AlertDialogBuilder setConfirmText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        params.negativeButtonText = text;
+        params.negativeButtonListener = listener;
+        return this;
+    }
+
+    public AlertDialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(params.context.getText(resId), listener);
+    }
+
+    public AlertDialogBuilder setNegativeButtonRes(int resId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(resId, listener);
+    }
+
+    public AlertDialogBuilder setNegativeText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    public AlertDialogBuilder setSecondaryButton(int resId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(resId, listener);
+    }
+
+    public AlertDialogBuilder setOptionalButtonText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    public AlertDialogBuilder setOptionalButtonRes(int resId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(resId, listener);
+    }
+
+    public AlertDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        params.neutralButtonText = text;
+        params.neutralButtonListener = listener;
+        return this;
+    }
+
+    public AlertDialogBuilder setNeutralButton(int resId, DialogInterface.OnClickListener listener) {
+        return setNeutralButton(params.context.getText(resId), listener);
+    }
+
+    public AlertDialogBuilder setNeutralButtonRes(int resId, DialogInterface.OnClickListener listener) {
+        return setNeutralButton(resId, listener);
+    }
+
+    public AlertDialogBuilder setNeutralText(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNeutralButton(text, listener);
+    }
+
+    public AlertDialogBuilder setTertiaryButton(int resId, DialogInterface.OnClickListener listener) {
+        return setNeutralButton(resId, listener);
+    }
+
+    // ---- making the dialog ----
+
+    /** Makes the dialog: params applied, the Material background set on its window. */
+    public AlertDialog2 create() {
+        AlertDialog2 dialog = params.create(themeResId);
         Window window = dialog.getWindow();
         View decorView = window.getDecorView();
-        BottomSheetShapeDrawable background = this.backgroundShape;
-        if (background != null) {
-            background.setElevation(decorView.getElevation());
-        }
-
-        Rect insets = this.insets;
-        window.setBackgroundDrawable(new InsetDrawable(background, insets.left, insets.top, insets.right, insets.bottom));
-        decorView.setOnTouchListener(new InsetTouchListener(dialog, insets));
+        backgroundShape.setElevation(decorView.getElevation());
+        InsetDrawable background = MaterialDialogs.insetDrawable(backgroundShape, insets);
+        window.setBackgroundDrawable(background);
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, insets));
         return dialog;
     }
 
-    public final void setThemeIcon() {
-        TypedValue value = new TypedValue();
-        AlertDialogParams params = (AlertDialogParams) this.params;
-        params.context.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
-        // resourceId stays 0 when the theme has no alertDialogIcon.
-        params.iconId = value.resourceId;
+    public AlertDialog2 build() {
+        return create();
     }
 
-    public final void setTitleRes(int resId) {
-        super.setTitle(resId);
+    public AlertDialog2 buildDialog() {
+        return create();
     }
 
-    public final void setPositiveText(CharSequence text, DialogInterface.OnClickListener listener) {
-        // Sets the text directly instead of going through a resource id.
-        AlertDialogParams params = (AlertDialogParams) this.params;
-        params.positiveText = text;
-        params.positiveListener = listener;
-    }
-
-    public final void setNegativeButtonRes(int resId, DialogInterface.OnClickListener listener) {
-        super.setNegativeButton(resId, listener);
-    }
-
-    public final void setOffButton(OffClickListener listener) {
-        super.setNeutralButton(R.string.off, listener);
-    }
-
-    public final void setNeutralText(CharSequence text, DialogInterface.OnClickListener listener) {
-        AlertDialogParams params = (AlertDialogParams) this.params;
-        params.neutralText = text;
-        params.neutralListener = listener;
-    }
-
-    public final void setPositiveButtonRes(int resId, DialogInterface.OnClickListener listener) {
-        super.setPositiveButton(resId, listener);
-    }
-
-    public final void setMessageRes(int resId) {
-        super.setMessage(resId);
+    /** Makes the dialog and shows it. */
+    public AlertDialog2 show() {
+        AlertDialog2 dialog = create();
+        dialog.show();
+        return dialog;
     }
 }

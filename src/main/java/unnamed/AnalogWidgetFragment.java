@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -80,7 +82,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        ModuleElement qg = getWidgetElement();
+        WidgetElement qg = getWidgetElement();
 
         // With no element there is nothing to draw, so no view is created.
         if (qg == null) return null;
@@ -102,14 +104,14 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
             view = inflater.inflate(R.layout.theme1d_analog_clock0, container, false);
         }
         {
-            ConstraintLayoutParams lp;
-            if (Helpers.setTagAndGetLayoutParams(view, qg.widgetTag, R.id.WIDGET_ID) instanceof ConstraintLayoutParams) {
-                lp = (ConstraintLayoutParams) view.getLayoutParams();
+            ConstraintLayout.LayoutParams lp;
+            if (MessageBuilder.findLayoutParams(view, qg.id, R.id.WIDGET_ID) instanceof ConstraintLayout.LayoutParams) {
+                lp = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             } else {
-                lp = new ConstraintLayoutParams(0, 0);
+                lp = new ConstraintLayout.LayoutParams(0, 0);
             }
             if (lp == null)
-                lp = new ConstraintLayoutParams(0, 0);
+                lp = new ConstraintLayout.LayoutParams(0, 0);
             // Zero width and height plus a 1:1 ratio keep the clock square, sized by its four
             // constraints.
             lp.width = 0;
@@ -121,7 +123,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                 lp.topToTop = R.id.preview_top;
                 lp.rightToRight = R.id.preview_right;
                 lp.bottomToBottom = R.id.preview_bottom;
-            } else if (container instanceof WidgetLayout) {
+            } else if (container instanceof ConstrainedLayout) {
                 lp.leftToLeft = qg.leftId;
                 lp.topToTop = qg.topId;
                 lp.rightToRight = qg.rightId;
@@ -150,15 +152,15 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
             SharedPreferences SharedPref = activityContext.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
             // Returns 0 when no colour has been saved.
             color = SharedPref.getInt("color_widget", 0);
-            TypefaceLoader.applyColor((AppCompatImageView) view.findViewWithTag("analog_face"), color, speedActivity.getThemeResources());
+            MiscUtils.tintLayers((AppCompatImageView) view.findViewWithTag("analog_face"), color, speedActivity.getThemeResources());
             if (secondHand != null) {
-                TypefaceLoader.applyColor(secondHand, color, speedActivity.getThemeResources());
+                MiscUtils.tintLayers(secondHand, color, speedActivity.getThemeResources());
             }
             if (minuteHand != null) {
-                TypefaceLoader.applyColor(minuteHand, color, speedActivity.getThemeResources());
+                MiscUtils.tintLayers(minuteHand, color, speedActivity.getThemeResources());
             }
             if (hoursHand != null) {
-                TypefaceLoader.applyColor(hoursHand, color, speedActivity.getThemeResources());
+                MiscUtils.tintLayers(hoursHand, color, speedActivity.getThemeResources());
             }
         }
 
@@ -190,7 +192,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
         isPaused = true;
         handler.removeCallbacks(tickRunnable);
         if (secondHand != null) {
-            UiUtils.cancel(secondHand);
+            secondHand.animate().cancel();
         }
         // Makes the next tick snap the second hand to the exact second instead of stepping it.
         resumed = false;
@@ -221,15 +223,15 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                 SharedPreferences SharedPref = activityContext.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
                 color = SharedPref.getInt("color_widget", 0);
                 if (secondHand != null) {
-                    TypefaceLoader.applyColor(secondHand, color, speedActivity.getThemeResources());
+                    MiscUtils.tintLayers(secondHand, color, speedActivity.getThemeResources());
                 }
                 if (minuteHand != null) {
-                    TypefaceLoader.applyColor(minuteHand, color, speedActivity.getThemeResources());
+                    MiscUtils.tintLayers(minuteHand, color, speedActivity.getThemeResources());
                 }
                 if (hoursHand != null) {
-                    TypefaceLoader.applyColor(hoursHand, color, speedActivity.getThemeResources());
+                    MiscUtils.tintLayers(hoursHand, color, speedActivity.getThemeResources());
                 }
-                TypefaceLoader.applyColor((AppCompatImageView) rootView.findViewWithTag("analog_face"), color, speedActivity.getThemeResources());
+                MiscUtils.tintLayers((AppCompatImageView) rootView.findViewWithTag("analog_face"), color, speedActivity.getThemeResources());
             }
         }
     }
@@ -257,7 +259,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
      * Uses the id lookup when widgetId is set, otherwise the "SaveLoadModuleElement" argument.
      * Returns null when neither is available.
      */
-    public final ModuleElement getWidgetElement() {
+    public final WidgetElement getWidgetElement() {
         if (widgetId != 0) {
             return Speed_Activity.getModuleElement(widgetId);
         } else {
@@ -341,7 +343,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
         {
             SharedPref = activityContext.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
         }
-        ModuleElement qg = getWidgetElement();
+        WidgetElement qg = getWidgetElement();
         if (qg == null) return;
         String tip = null;
         {
@@ -379,7 +381,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                 default:
                     // "package,activity" launches an app, "package,activity,label" a shortcut
                     {
-                        Intent i = Helpers.newIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+                        Intent i = MessageBuilder.newIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
                         ArrayList<String> strT = new ArrayList<>(Arrays.asList(tip.split(",")));
                         // Below API 25 every value is treated as a plain "package,activity"
                         // launch.
@@ -392,9 +394,9 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                         } else if (strT.size() == 3 && strT.get(0) != null && strT.get(1) != null && strT.get(2) != null) {
                             LauncherApps l = (LauncherApps) activityContext.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                             if (l != null) {
-                                LauncherApps.ShortcutQuery cuery = ShortcutApi.newQuery();
-                                ShortcutApi.setMatchFlags(cuery);
-                                ShortcutApi.setActivity(cuery, new ComponentName(strT.get(0), strT.get(1)));
+                                LauncherApps.ShortcutQuery cuery = ShortcutHelper.newQuery();
+                                ShortcutHelper.setQueryFlags(cuery);
+                                ShortcutHelper.setActivity(cuery, new ComponentName(strT.get(0), strT.get(1)));
                                 try {
                                     List<ShortcutInfo> lst = l.getShortcuts(cuery, android.os.Process.myUserHandle());
                                     if (lst != null && lst.size() != 0) {
@@ -403,7 +405,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                                             // The first shortcut whose short label equals the
                                             // third field is started.
                                             if (Objects.equals(shi.getShortLabel(), strT.get(2))) {
-                                                ShortcutApi.startShortcut(l, shi);
+                                                ShortcutHelper.startShortcut(l, shi);
                                                 break;
                                             }
                                         }
@@ -443,7 +445,7 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
         // Returning false leaves the long press unconsumed in active mode.
         if (MyMethods.isActive) return false;
 
-        ModuleElement qg = getWidgetElement();
+        WidgetElement qg = getWidgetElement();
         if (qg == null) return true;
 
         // A long press on the focused widget cycles its screen's selected index instead of opening
@@ -459,21 +461,21 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
             int level = (int) itemView.getTag(R.id.MAKET_ID);
             int pkg = 0;
 
-            WidgetInfo pw = (WidgetInfo) SaveLoad_Service.pendingWidgets.get(level);
+            SaveLoadContainer pw = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(level);
             // Only an empty list for index 1 stops the cycling. An empty index 0 alone does not.
             for (int k = 0; k < 2; k++) {
-                if (speedActivity.syncModuleElements(pw.screenId, k).isEmpty()) {
+                if (speedActivity.syncModuleElements(pw.id, k).isEmpty()) {
                     if (k == 1) return true;
                 }
             }
             // advance to the next page, wrapping around after the last one
-            pkg = pw.selectedIndex;
+            pkg = pw.page;
             int minTo = 1;
-            int hoursTo = pw.screenId;
-            if (Helpers.isLastIndex(pkg, minTo, speedActivity, hoursTo)) {
-                pw.selectedIndex = 0;
+            int hoursTo = pw.id;
+            if (MessageBuilder.isLastIndex(pkg, minTo, speedActivity, hoursTo)) {
+                pw.page = 0;
             } else {
-                pw.selectedIndex = pw.selectedIndex + 1;
+                pw.page = pw.page + 1;
             }
 
 

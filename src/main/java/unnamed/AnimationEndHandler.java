@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.GravityCompat;
+
 import android.content.Intent;
 import android.view.animation.Animation;
 
@@ -46,11 +48,11 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                 break;
             case 2:
                 Speed_Activity mainActivity = owner.mainActivity;
-                // Calls d() when l() returns true, otherwise calls p().
-                if (mainActivity.drawerLayout.l()) {
-                    mainActivity.drawerLayout.d();
+                // Closes the drawer when it is open, otherwise opens it.
+                if (mainActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    mainActivity.drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    mainActivity.drawerLayout.p();
+                    mainActivity.drawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
             default:

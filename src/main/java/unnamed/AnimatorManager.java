@@ -13,7 +13,7 @@ import java.util.Set;
 public final class AnimatorManager {
     public HashMap valueMap;
     public boolean started;
-    public z4 listener;
+    public AdditiveAnimator listener;
     public ArrayList targets;
     public ValueAnimator animator;
 
@@ -21,8 +21,9 @@ public final class AnimatorManager {
      * A missing key gets a new empty set that is not put into the map, so anything added to it is
      * not kept.
      */
-    public final Set getTargetSet(Object o) {
-        Set set = (Set) valueMap.get(o);
+    @SuppressWarnings("unchecked")
+    public final Set<ValueHolder> getTargetSet(Object o) {
+        Set<ValueHolder> set = (Set<ValueHolder>) valueMap.get(o);
         if (set == null) {
             set = new HashSet<>();
         }
@@ -35,7 +36,7 @@ public final class AnimatorManager {
 
         Iterator it = set.iterator();
         while (it.hasNext()) {
-            NodeHolder holder = (NodeHolder) it.next();
+            ValueHolder holder = (ValueHolder) it.next();
             out.add(holder.node);
         }
 
@@ -49,7 +50,7 @@ public final class AnimatorManager {
         HashSet out = new HashSet(targets.size());
         Iterator it = targets.iterator();
         while (it.hasNext()) {
-            AnimatorNode node = ((NodeHolder) it.next()).node;
+            ObjectAnimatorNode node = ((ValueHolder) it.next()).node;
             out.add(node);
         }
         return out;
@@ -71,7 +72,7 @@ public final class AnimatorManager {
                 ArrayList valueHolders = getValueHolders(target);
                 new HashSet<>();
                 for (int j = 0, count = valueHolders.size(); j < count; j++) {
-                    ((AnimatorNode) valueHolders.get(j)).getClass();
+                    ((ObjectAnimatorNode) valueHolders.get(j)).getClass();
                 }
 
                 // With no nodes this manager is dropped from the view state. Otherwise a View
@@ -87,15 +88,15 @@ public final class AnimatorManager {
                 }
 
                 Iterator it = getTargetSet(t).iterator();
-                NodeHolder nodeHolder;
-                AnimatorNode node;
+                ValueHolder nodeHolder;
+                ObjectAnimatorNode node;
                 while (it.hasNext()) {
-                    nodeHolder = (NodeHolder) it.next();
+                    nodeHolder = (ValueHolder) it.next();
                     node = nodeHolder.node;
 
                     // One ValueHolder per node per view state, created on first use and reused
                     // afterwards.
-                    HashMap entries = viewState.store.entries;
+                    HashMap entries = viewState.store;
                     ValueHolder holder = (ValueHolder) entries.get(node);
                     if (holder == null) {
                         holder = new ValueHolder(node);

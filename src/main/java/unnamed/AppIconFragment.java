@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -91,7 +93,7 @@ public class AppIconFragment extends BaseFragment
     if (localWidgetElement.layoutName != null)
       i = localSpeed_Activity.getThemeResources().getIdentifier(localWidgetElement.layoutName, "layout", MyMethods.appPackage);
     else
-      i = localSpeed_Activity.getThemeResources().getIdentifier(MyMethods.themeName + localWidgetElement.layoutType + "0", "layout", MyMethods.appPackage);
+      i = localSpeed_Activity.getThemeResources().getIdentifier(MyMethods.themeName + localWidgetElement.type + "0", "layout", MyMethods.appPackage);
     View localView;
     // getIdentifier returns 0 when no such layout exists, so the bundled default layout is
     // inflated.
@@ -101,11 +103,11 @@ public class AppIconFragment extends BaseFragment
       localView = paramLayoutInflater.inflate(com.talvotro.motorcar.free.R.layout.theme1o_app_icon0, paramViewGroup, false);
     localView.setOnClickListener(this);
     localView.setOnLongClickListener(this);
-    ConstraintParams localConstraintParams = (ConstraintParams)LayoutUtils.getLayoutParams(localView, localWidgetElement.widgetId, com.talvotro.motorcar.free.R.id.WIDGET_ID);
+    ConstraintLayout.LayoutParams localConstraintParams = (ConstraintLayout.LayoutParams)MessageBuilder.findLayoutParams(localView, localWidgetElement.id, com.talvotro.motorcar.free.R.id.WIDGET_ID);
     // Views without stored params get new ones; the size is always reset to 0 and all four edges
     // are set below.
     if (localConstraintParams == null)
-      localConstraintParams = new ConstraintParams(0, 0);
+      localConstraintParams = new ConstraintLayout.LayoutParams(0, 0);
     localConstraintParams.width = 0;
     localConstraintParams.height = 0;
     // In a preview the view is pinned to the preview anchors; otherwise it uses the element's own
@@ -138,21 +140,21 @@ public class AppIconFragment extends BaseFragment
     }
     localView.setLayoutParams(localConstraintParams);
     // Without a package the app stays unresolved, so a tap opens the app picker.
-    if (localWidgetElement.packageName != null)
+    if (localWidgetElement.string1 != null)
     {
       PackageManager localPackageManager = this.activity.getPackageManager();
       Intent localIntent;
       // Without a class name the package's launch intent is used, which may be null. With one, an
       // explicit launcher intent is built.
-      if (localWidgetElement.className == null)
+      if (localWidgetElement.string2 == null)
       {
-        localIntent = localPackageManager.getLaunchIntentForPackage(localWidgetElement.packageName);
+        localIntent = localPackageManager.getLaunchIntentForPackage(localWidgetElement.string1);
       }
       else
       {
         localIntent = new Intent("android.intent.action.MAIN", null);
         localIntent.addCategory("android.intent.category.LAUNCHER");
-        localIntent.setComponent(new ComponentName(localWidgetElement.packageName, localWidgetElement.className));
+        localIntent.setComponent(new ComponentName(localWidgetElement.string1, localWidgetElement.string2));
       }
       if (localIntent != null)
       {
@@ -163,12 +165,12 @@ public class AppIconFragment extends BaseFragment
           String str1 = localActivityInfo.applicationInfo.packageName;
           String str2 = localActivityInfo.name;
           // A custom title overrides the app's label.
-          if (getModuleElement().customTitle != null)
-            this.appItem.title = getModuleElement().customTitle;
+          if (getModuleElement().myNameParam != null)
+            this.appItem.label = getModuleElement().myNameParam;
           else
-            this.appItem.title = localResolveInfo.loadLabel(localPackageManager);
+            this.appItem.label = localResolveInfo.loadLabel(localPackageManager);
           this.appItem.setComponent(new ComponentName(str1, str2));
-          this.appItem.icon = IconPackLoader.DEFAULT_INSTANCE.getIcon(this.activity, localResolveInfo, localPackageManager);
+          this.appItem.icon = IconPackLoader.DEFAULT_INSTANCE.getActivityIcon(this.activity, localResolveInfo, localPackageManager);
           this.appItem.packageName = str1;
           this.appItem.className = str2;
           // The icon and label views are found by tag and either may be absent.
@@ -177,7 +179,7 @@ public class AppIconFragment extends BaseFragment
             localAppCompatImageView.setImageDrawable(this.appItem.icon);
           TextView localTextView = (AppCompatTextView)localView.findViewWithTag("app");
           if (localTextView != null)
-            localTextView.setText(this.appItem.title);
+            localTextView.setText(this.appItem.label);
         }
       }
     }
@@ -216,18 +218,18 @@ public class AppIconFragment extends BaseFragment
     if (MyMethods.lastIndex == this.itemId)
     {
       Log.i("applicati46on_icon", "result_id == id");
-      if (MyMethods.broadcastIntent != null)
+      if (MyMethods.intent != null)
       {
         int i = MyMethods.modeIndex;
         // modeIndex 0 carries an app choice and 2 an icon choice. Any other mode is dropped, but
         // all three fields are cleared either way.
         if (i == 0)
-          handleAppResult(MyMethods.broadcastIntent);
+          handleAppResult(MyMethods.intent);
         else if (i == 2)
-          handleDrawableResult(MyMethods.broadcastIntent);
+          handleDrawableResult(MyMethods.intent);
         MyMethods.modeIndex = 0;
         MyMethods.lastIndex = -1;
-        MyMethods.broadcastIntent = null;
+        MyMethods.intent = null;
       }
     }
   }
@@ -286,9 +288,9 @@ public class AppIconFragment extends BaseFragment
     // The label is always reloaded here, unlike onCreateView, where a custom title takes
     // precedence.
     CharSequence localCharSequence = localResolveInfo.loadLabel(localPackageManager);
-    this.appItem.title = localCharSequence;
+    this.appItem.label = localCharSequence;
     this.appItem.setComponent(new ComponentName(str3, str4));
-    this.appItem.icon = IconPackLoader.DEFAULT_INSTANCE.getIcon(this.activity, localResolveInfo, localPackageManager);
+    this.appItem.icon = IconPackLoader.DEFAULT_INSTANCE.getActivityIcon(this.activity, localResolveInfo, localPackageManager);
     this.appItem.packageName = str3;
     this.appItem.className = str4;
     // Before the view exists only appItem is updated; the views pick it up from nowhere else.
@@ -303,7 +305,7 @@ public class AppIconFragment extends BaseFragment
       }
       TextView localTextView = (AppCompatTextView)this.rootView.findViewWithTag("app");
       if (localTextView != null)
-        localTextView.setText(this.appItem.title);
+        localTextView.setText(this.appItem.label);
     }
     WidgetElement localWidgetElement1 = getModuleElement();
     if (localWidgetElement1 != null)
@@ -311,8 +313,8 @@ public class AppIconFragment extends BaseFragment
       // A copy holding the requested class and app, not the resolved names, goes to
       // SaveLoad_Service with actionBD 2.
       WidgetElement localWidgetElement2 = localWidgetElement1.copy();
-      localWidgetElement2.className = str1;
-      localWidgetElement2.packageName = str2;
+      localWidgetElement2.string2 = str1;
+      localWidgetElement2.string1 = str2;
       Intent localIntent2 = new Intent(getContext(), SaveLoad_Service.class);
       localIntent2.putExtra("actionBD", 2);
       localIntent2.putExtra("SaveLoadModuleElement", localWidgetElement2);
@@ -356,13 +358,13 @@ public class AppIconFragment extends BaseFragment
     if (MyMethods.isActive)
       return;
     AppInfo localAppInfo = this.appItem;
-    if (localAppInfo.intent != null)
+    if (localAppInfo.launchIntent != null)
     {
       // With state 4 and that package, MyService is started with run 10 before the app is
       // launched.
       if ((MyMethods.state == 4) && (localAppInfo.packageName.equals("com.android.vending")))
         this.activity.startService(new Intent(this.activity, MyService.class).putExtra("run", 10));
-      startActivity(localAppInfo.intent);
+      startActivity(localAppInfo.launchIntent);
       return;
     }
     // No app has been chosen yet, so a tap opens the picker with add_menu 2 and this fragment's
@@ -378,17 +380,17 @@ public class AppIconFragment extends BaseFragment
   public final boolean onLongClick(View paramView)
   {
     AppInfo localAppInfo = this.appItem;
-    if (localAppInfo.intent != null)
+    if (localAppInfo.launchIntent != null)
     {
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
       View localView = getLayoutInflater().inflate(com.talvotro.motorcar.free.R.layout.dialog_app_icon, null);
       TextView localTextView = (EditText)localView.findViewById(com.talvotro.motorcar.free.R.id.et_app_name);
       WidgetElement localWidgetElement = getModuleElement();
       // The name field starts with the custom title when there is one, else the app's label.
-      if ((localWidgetElement != null) && (localWidgetElement.customTitle != null))
-        localTextView.setText(localWidgetElement.customTitle);
+      if ((localWidgetElement != null) && (localWidgetElement.myNameParam != null))
+        localTextView.setText(localWidgetElement.myNameParam);
       else
-        localTextView.setText(localAppInfo.title);
+        localTextView.setText(localAppInfo.label);
       localBuilder.setView(localView);
       localBuilder.setPositiveButton(getString(com.talvotro.motorcar.free.R.string.button_save), new DialogClickAction(this, 1, localTextView));
       localBuilder.setNegativeButton(getString(com.talvotro.motorcar.free.R.string.close), new DismissListener(20));

@@ -105,7 +105,7 @@ public final class AppListLoader implements Runnable
                     app.className = ri.activityInfo.name;
                     app.setComponentName(new ComponentName(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name));
 
-                    app.icon = IconPackLoader.instance.getActivityIcon(service, ri, manager);
+                    app.icon = IconPackLoader.DEFAULT_INSTANCE.getActivityIcon(service, ri, manager);
                     app.packageName = pkgName;
                     if (pi != null) {
                         app.firstInstallTime = pi.firstInstallTime;

@@ -29,7 +29,7 @@ public final class AppMeasurementEventListener implements EventListener
         }
         catch (RemoteException ex)
         {
-            final AppMeasurementHost host = this.service.d;
+            final AppMeasurementHost host = (AppMeasurementHost) this.service.host;
             // If the service has no host yet, the failure is dropped without logging.
             if (host != null)
             {

@@ -31,15 +31,15 @@ public final class AppPickerClickListener implements View.OnClickListener {
                 // The entry is looked up by adapter position, so playerList must stay in the
                 // adapter's order.
                 AppEntry appInfo = (AppEntry)((choesPlayer)multiTypeAdapter.data).playerList.get(playerListAdapter.getItemPosition());
-                if(!appInfo.selected) {
+                if(!appInfo.visible) {
                     // A shown entry has its colour filter cleared. A hidden one is tinted opaque
                     // red (-65536).
-                    appInfo.selected = true;
+                    appInfo.visible = true;
                     ((ImageView)view).setColorFilter(null);
                     ((choesPlayer)multiTypeAdapter.data).savePlayerVisibility(appInfo.packageName, appInfo.className, true);
                     return;
                 }
-                appInfo.selected = false;
+                appInfo.visible = false;
                 String ClassName = appInfo.className;
                 ((ImageView)view).setColorFilter(-65536);
                 // An entry with an empty class name is not saved as hidden. Its rows are deleted

@@ -15,6 +15,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.emoji2.text.EmojiSpan;
+
 import com.talvotro.motorcar.Lifecycle_SpeedActiviti;
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
@@ -496,7 +498,7 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 	}
 
 	/**
-	 * Runs only with a collapsed selection and non-negative counts. Deletes every EmojiMarkSpan
+	 * Runs only with a collapsed selection and non-negative counts. Deletes every EmojiSpan
 	 * touching the range around the cursor, each one whole. Returns true only when at least one
 	 * span was deleted.
 	 */
@@ -614,11 +616,11 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 					afterAmount = Math.min(end + afterChars, editable.length());
 				}
 
-				EmojiMarkSpan[] spans = editable.getSpans(start, afterAmount, EmojiMarkSpan.class);
+				EmojiSpan[] spans = editable.getSpans(start, afterAmount, EmojiSpan.class);
 
 				if(spans != null && spans.length > 0) {
 					// Widen the range so every touched span is deleted whole
-					for(EmojiMarkSpan emojiSpan : spans) {
+					for(EmojiSpan emojiSpan : spans) {
 						int spanStart = editable.getSpanStart(emojiSpan);
 						int spanEnd = editable.getSpanEnd(emojiSpan);
 						start = Math.min(spanStart, start);

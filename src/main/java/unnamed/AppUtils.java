@@ -638,8 +638,9 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         try {
             for (Map.Entry entry : (Set<Map.Entry>) SaveLoad_Service.pendingFavorites.entrySet()) {
                 WidgetElement widgetElement = (WidgetElement) entry.getValue();
-                if (widgetElement.type.equals("custom_design")) {
-                    File file = new File(widgetElement.path);
+                if ("custom_design".equals(widgetElement.type)) {
+                    // String1 of a custom design holds its image file.
+                    File file = new File(widgetElement.string1);
                     if (file.exists()) {
                         FileInputStream fileInputStream = new FileInputStream(file);
                         // Entries are named by file name alone, so two images with the same name
@@ -667,160 +668,102 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
      * first. A real value of -1 can therefore never be copied over.
      */
     public static void mergeLayoutParams(SaveLoadContainer saveLoadContainer, SaveLoadContainer saveLoadContainer2) {
-        int i3 = saveLoadContainer2.gravity;
-        if (i3 != -1) {
-            saveLoadContainer.gravity = i3;
+        if (saveLoadContainer2.fragmentId != -1) {
+            saveLoadContainer.fragmentId = saveLoadContainer2.fragmentId;
         }
-        float f = saveLoadContainer2.weight;
-        if (f != -1.0f) {
-            saveLoadContainer.weight = f;
+        if (saveLoadContainer2.layoutName != null) {
+            saveLoadContainer.layoutName = saveLoadContainer2.layoutName;
         }
-        float f3 = saveLoadContainer2.alpha;
-        if (f3 != -1.0f) {
-            saveLoadContainer.alpha = f3;
+        if (saveLoadContainer2.page != -1) {
+            saveLoadContainer.page = saveLoadContainer2.page;
         }
-        float f4 = saveLoadContainer2.rotation;
-        if (f4 != -1.0f) {
-            saveLoadContainer.rotation = f4;
+        if (saveLoadContainer2.left != -1.0f) {
+            saveLoadContainer.left = saveLoadContainer2.left;
         }
-        float f5 = saveLoadContainer2.elevation;
-        if (f5 != -1.0f) {
-            saveLoadContainer.elevation = f5;
+        if (saveLoadContainer2.top != -1.0f) {
+            saveLoadContainer.top = saveLoadContainer2.top;
         }
-        String str = saveLoadContainer2.titleText;
-        if (str != null) {
-            saveLoadContainer.titleText = str;
+        if (saveLoadContainer2.right != -1.0f) {
+            saveLoadContainer.right = saveLoadContainer2.right;
         }
-        String str2 = saveLoadContainer2.hintText;
-        if (str2 != null) {
-            saveLoadContainer.hintText = str2;
+        if (saveLoadContainer2.bottom != -1.0f) {
+            saveLoadContainer.bottom = saveLoadContainer2.bottom;
         }
-        String str3 = saveLoadContainer2.iconName;
-        if (str3 != null) {
-            saveLoadContainer.iconName = str3;
-        }
-        int i4 = saveLoadContainer2.rowIndex;
-        if (i4 != -1) {
-            saveLoadContainer.rowIndex = i4;
-        }
-        int i5 = saveLoadContainer2.columnIndex;
-        if (i5 != -1) {
-            saveLoadContainer.columnIndex = i5;
-        }
-        int i6 = saveLoadContainer2.spanRows;
-        if (i6 != -1) {
-            saveLoadContainer.spanRows = i6;
-        }
-        int i7 = saveLoadContainer2.spanColumns;
-        if (i7 != -1) {
-            saveLoadContainer.spanColumns = i7;
-        }
-        int i8 = saveLoadContainer2.zOrder;
-        if (i8 != -1) {
-            saveLoadContainer.zOrder = i8;
-        }
-        String str4 = saveLoadContainer2.tag;
-        if (str4 != null) {
-            saveLoadContainer.tag = str4;
-        }
-        int i9 = saveLoadContainer2.priority;
-        if (i9 != -1) {
-            saveLoadContainer.priority = i9;
+        if (saveLoadContainer2.elevation != -1.0f) {
+            saveLoadContainer.elevation = saveLoadContainer2.elevation;
         }
     }
 
     /**
      * The rule is the same as mergeLayoutParams: -1 and null in the second element leave the first
-     * element's field unchanged.
+     * element's field unchanged. Only the stored fields are merged.
      */
     public static void mergeElementParams(WidgetElement widgetElement, WidgetElement widgetElement2) {
-        int i3 = widgetElement2.kind;
-        if (i3 != -1) {
-            widgetElement.kind = i3;
+        if (widgetElement2.position != -1) {
+            widgetElement.position = widgetElement2.position;
         }
-        int i4 = widgetElement2.state;
-        if (i4 != -1) {
-            widgetElement.state = i4;
+        if (widgetElement2.containerId != -1) {
+            widgetElement.containerId = widgetElement2.containerId;
         }
-        String str = widgetElement2.type;
-        if (str != null) {
-            widgetElement.type = str;
+        if (widgetElement2.type != null) {
+            widgetElement.type = widgetElement2.type;
         }
-        String str2 = widgetElement2.path;
-        if (str2 != null) {
-            widgetElement.path = str2;
+        if (widgetElement2.layoutName != null) {
+            widgetElement.layoutName = widgetElement2.layoutName;
         }
-        int i5 = widgetElement2.order;
-        if (i5 != -1) {
-            widgetElement.order = i5;
+        if (widgetElement2.useName != -1) {
+            widgetElement.useName = widgetElement2.useName;
         }
-        String str3 = widgetElement2.label;
-        if (str3 != null) {
-            widgetElement.label = str3;
+        if (widgetElement2.myNameParam != null) {
+            widgetElement.myNameParam = widgetElement2.myNameParam;
         }
-        int i6 = widgetElement2.flags;
-        if (i6 != -1) {
-            widgetElement.flags = i6;
+        if (widgetElement2.widgetActive != -1) {
+            widgetElement.widgetActive = widgetElement2.widgetActive;
         }
-        String str4 = widgetElement2.url;
-        if (str4 != null) {
-            widgetElement.url = str4;
+        if (widgetElement2.string1 != null) {
+            widgetElement.string1 = widgetElement2.string1;
         }
-        String str5 = widgetElement2.color;
-        if (str5 != null) {
-            widgetElement.color = str5;
+        if (widgetElement2.string2 != null) {
+            widgetElement.string2 = widgetElement2.string2;
         }
-        String str6 = widgetElement2.fontName;
-        if (str6 != null) {
-            widgetElement.fontName = str6;
+        if (widgetElement2.string3 != null) {
+            widgetElement.string3 = widgetElement2.string3;
         }
-        String str7 = widgetElement2.description;
-        if (str7 != null) {
-            widgetElement.description = str7;
+        if (widgetElement2.string4 != null) {
+            widgetElement.string4 = widgetElement2.string4;
         }
-        int i7 = widgetElement2.width;
-        if (i7 != -1) {
-            widgetElement.width = i7;
+        if (widgetElement2.int1 != -1) {
+            widgetElement.int1 = widgetElement2.int1;
         }
-        int i8 = widgetElement2.height;
-        if (i8 != -1) {
-            widgetElement.height = i8;
+        if (widgetElement2.int2 != -1) {
+            widgetElement.int2 = widgetElement2.int2;
         }
-        int i9 = widgetElement2.minWidth;
-        if (i9 != -1) {
-            widgetElement.minWidth = i9;
+        if (widgetElement2.int3 != -1) {
+            widgetElement.int3 = widgetElement2.int3;
         }
-        int i10 = widgetElement2.minHeight;
-        if (i10 != -1) {
-            widgetElement.minHeight = i10;
+        if (widgetElement2.int4 != -1) {
+            widgetElement.int4 = widgetElement2.int4;
         }
-        double d = widgetElement2.latitude;
-        if (d != -1.0d) {
-            widgetElement.latitude = d;
+        if (widgetElement2.double1 != -1.0d) {
+            widgetElement.double1 = widgetElement2.double1;
         }
-        double d3 = widgetElement2.longitude;
-        if (d3 != -1.0d) {
-            widgetElement.longitude = d3;
+        if (widgetElement2.double2 != -1.0d) {
+            widgetElement.double2 = widgetElement2.double2;
         }
-        float f = widgetElement2.posX;
-        if (f != -1.0f) {
-            widgetElement.posX = f;
+        if (widgetElement2.leftMargin != -1.0f) {
+            widgetElement.leftMargin = widgetElement2.leftMargin;
         }
-        float f3 = widgetElement2.posY;
-        if (f3 != -1.0f) {
-            widgetElement.posY = f3;
+        if (widgetElement2.topMargin != -1.0f) {
+            widgetElement.topMargin = widgetElement2.topMargin;
         }
-        float f4 = widgetElement2.scaleX;
-        if (f4 != -1.0f) {
-            widgetElement.scaleX = f4;
+        if (widgetElement2.rightMargin != -1.0f) {
+            widgetElement.rightMargin = widgetElement2.rightMargin;
         }
-        float f5 = widgetElement2.scaleY;
-        if (f5 != -1.0f) {
-            widgetElement.scaleY = f5;
+        if (widgetElement2.buttonMargin != -1.0f) {
+            widgetElement.buttonMargin = widgetElement2.buttonMargin;
         }
-        int i11 = widgetElement2.index;
-        if (i11 != -1) {
-            widgetElement.index = i11;
+        if (widgetElement2.layoutPosition != -1) {
+            widgetElement.layoutPosition = widgetElement2.layoutPosition;
         }
     }
 

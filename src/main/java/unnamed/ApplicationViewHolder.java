@@ -30,7 +30,7 @@ import java.util.List;
  * A row of the apps menu. What a click does depends on the menu's menuMode (1 to 6). A long click
  * acts only in mode 1.
  */
-public final class ApplicationViewHolder extends n92 implements View.OnClickListener, View.OnLongClickListener {
+public final class ApplicationViewHolder extends ViewHolderBase implements View.OnClickListener, View.OnLongClickListener {
   public final ImageView icon;
   public final ImageView recIcon;
   public final TextView label;
@@ -51,8 +51,8 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
 
   public void onClick(View view) {
     applications_menu menuInstance = this.adapter.menu;
-    AppInfo appInfo = (AppInfo) this.adapter.items.get(this.d());
-    int position = this.d();
+    AppInfo appInfo = (AppInfo) this.adapter.items.get(this.getAdapterPosition());
+    int position = this.getAdapterPosition();
     if (menuInstance.menuMode == 1) {
       if (menuInstance.appsHidden) {
         // Hide-editing mode: a visible app gets a row keyed by package and class. The update runs
@@ -84,7 +84,7 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
           }
 
           appInfo.visible = false;
-          menuInstance.gridAdapter.e(position);
+          menuInstance.gridAdapter.notifyItemChanged(position);
         } else {
           SQLiteDatabase db = VisibleAppsDbHelper.getInstance(menuInstance).getWritableDatabase();
           db.beginTransaction();
@@ -103,7 +103,7 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
           }
 
           appInfo.visible = true;
-          menuInstance.gridAdapter.e(position);
+          menuInstance.gridAdapter.notifyItemChanged(position);
         }
       } else if (menuInstance.getPackageManager().getLaunchIntentForPackage(appInfo.packageName) != null) {
         try {
@@ -137,9 +137,9 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
       // The "fragment" extra defaults to -1 when the caller did not send it.
       MyMethods.lastIndex = menuInstance.getIntent().getIntExtra("fragment", -1);
 
-      // The same result is kept in MyMethods.broadcastIntent and returned through setResult. -1 is
+      // The same result is kept in MyMethods.intent and returned through setResult. -1 is
       // Activity.RESULT_OK.
-      MyMethods.broadcastIntent = result;
+      MyMethods.intent = result;
       menuInstance.setResult(-1, result);
       menuInstance.finish();
     } else if (menuInstance.menuMode == 3) {
@@ -216,7 +216,7 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
         menuInstance.selectedPackages.add(appInfo.packageName);
       }
 
-      menuInstance.gridAdapter.e(position);
+      menuInstance.gridAdapter.notifyItemChanged(position);
     } else if (menuInstance.menuMode == 5) {
       // Mode 5 keys selections as "package:class". Unselected apps open the dialog, and selected
       // ones are taken out of the autorun list.
@@ -263,7 +263,7 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
           String keptText = kept.toString();
           editor.putString("autorun_app_new1", keptText).apply();
           menuInstance.selectedPackages.remove(appInfo.packageName + ':' + appInfo.className);
-          menuInstance.gridAdapter.e(position);
+          menuInstance.gridAdapter.notifyItemChanged(position);
         }
       }
     } else if (menuInstance.menuMode == 6) {
@@ -324,7 +324,7 @@ public final class ApplicationViewHolder extends n92 implements View.OnClickList
    */
   public boolean onLongClick(View view) {
     applications_menu menuInstance = this.adapter.menu;
-    AppInfo appInfo = (AppInfo) this.adapter.items.get(this.d());
+    AppInfo appInfo = (AppInfo) this.adapter.items.get(this.getAdapterPosition());
     if (menuInstance.menuMode == 1) {
       Uri uri = Uri.fromParts("package", appInfo.packageName, (String) null);
       menuInstance.startActivity(new Intent("android.intent.action.DELETE", uri));

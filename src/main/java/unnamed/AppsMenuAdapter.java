@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -15,7 +16,7 @@ import com.talvotro.motorcar.free.R;
 
 import java.util.ArrayList;
 
-public final class AppsMenuAdapter extends RecyclerAdapter implements Filterable {
+public final class AppsMenuAdapter extends BaseAdapter implements Filterable {
     public final applications_menu menu;
     public ArrayList items;
 
@@ -118,12 +119,12 @@ public final class AppsMenuAdapter extends RecyclerAdapter implements Filterable
 
     @Override
     public final ViewHolderBase onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
-        final View itemView = InflateHelper.inflate(viewGroup, R.layout.applications_item, viewGroup, false);
+        final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.applications_item, viewGroup, false);
         // The card color is derived from the saved wallpaper color (0 when unset), adjusted by the
         // given amounts.
         final int color = ButtonStyler.adjustColor(viewGroup.getContext().getSharedPreferences("widget_pref", 0).getInt("color_wallpaper_Color", 0), 20, 10, viewGroup.getContext());
         ((CardView)itemView.findViewById(R.id.card_logo)).setCardBackgroundColor(color);
-        final GridLayoutParams gridLayoutParams = (GridLayoutParams)itemView.findViewById(R.id.application_button).getLayoutParams();
+        final ViewGroup.MarginLayoutParams gridLayoutParams = (ViewGroup.MarginLayoutParams)itemView.findViewById(R.id.application_button).getLayoutParams();
         final int gridMargin = this.menu.gridMargin;
         // One margin value from the menu is applied on all four sides of every cell.
         gridLayoutParams.setMargins(gridMargin, gridMargin, gridMargin, gridMargin);

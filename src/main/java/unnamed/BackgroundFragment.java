@@ -45,7 +45,7 @@ public class BackgroundFragment extends BaseFragment {
         if (context instanceof Speed_Activity) {
             listener = (Speed_Activity) context;
         } else {
-            ErrorHelper.report(StringHelper.join(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.build(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
 
     }
@@ -73,7 +73,7 @@ public class BackgroundFragment extends BaseFragment {
         int s = 10;
 
 
-        ModuleContainer conteiner;
+        SaveLoadContainer conteiner;
 
         conteiner = (listener.getModuleContainer(SaveLoad_Service.lastCode));
 
@@ -97,7 +97,7 @@ public class BackgroundFragment extends BaseFragment {
 
  // layoutName is set on the copy, not on conteiner, so each preview fragment gets its own layout
  // name.
- ModuleContainer conteiner2 = conteiner.copy();
+ SaveLoadContainer conteiner2 = conteiner.copy();
                 conteiner2.layoutName = current_maket;
                 args.putParcelable("SaveLoadConteiner", conteiner2);
                 fragment.setArguments(args);
@@ -122,10 +122,10 @@ public class BackgroundFragment extends BaseFragment {
                 previewContainer.addView(previewLayout);
 
  if (childFragmentManager==null)childFragmentManager = getChildFragmentManager();
-                FragmentTransaction fragmentTransaction = new FragmentTransaction(this.childFragmentManager);
+                BackStackRecord fragmentTransaction = new BackStackRecord(this.childFragmentManager);
 
 
-                fragmentTransaction.addOperation(previewLayout.getId(), fragment, "widget" + conteiner2.id, 1);
+                fragmentTransaction.doAddOp(previewLayout.getId(), fragment, "widget" + conteiner2.id, 1);
 
                 fragmentTransaction.commitInternal(false);
 
@@ -146,14 +146,14 @@ public class BackgroundFragment extends BaseFragment {
 
 
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-         layoutManager.i1(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(listener);
+         layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
 
 
-            // The adapter gets s (10), not the number of layouts found, so previewLayouts may hold
-            // fewer entries than the adapter count.
+            // s (10) is also the adapter's view type for this fragment: one row per entry of
+            // previewLayouts.
             MultiTypeAdapter adapter = new MultiTypeAdapter(s, this);
         recyclerView.setAdapter(adapter);
 

@@ -26,6 +26,8 @@ import com.talvotro.motorcar.SupportClass.timeline;
 import com.talvotro.motorcar.applications_menu;
 import com.talvotro.motorcar.statistics_day;
 import com.dropbox.core.android.AuthActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -47,6 +49,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
+import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
 
 // Runnable that runs one of several small tasks, selected by taskId
@@ -108,16 +111,16 @@ public final class BackgroundTask2 implements Runnable{
                                             drawable = new BitmapDrawable(context.getResources(), originalBitmap);
                                             break;
                                         case 1:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
                                             break;
                                         case 2:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.widgetColor, originalBitmap));
                                             break;
                                         case 3:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.nameColor, originalBitmap));
                                             break;
                                         case 4:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.titleColor, originalBitmap));
                                             break;
                                         default:
                                             drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(0, originalBitmap));
@@ -293,7 +296,7 @@ public final class BackgroundTask2 implements Runnable{
                 Intent intentt = (Intent) secondArg;
                 TaskSource taskSource = (TaskSource) thirdArg;
                 try {
-                    firebaseMessagingService.b(intentt);
+                    firebaseMessagingService.handleIntent(intentt);
                 } finally {
                     // The task source completes in finally, so waiters are released even if
                     // handling the intent throws.
@@ -304,7 +307,7 @@ public final class BackgroundTask2 implements Runnable{
             case 9:
                 TrackMapFragment3 mapFragmentInstance = (TrackMapFragment3) firstArg;
                 ArrayList rideCoordinates = (ArrayList) secondArg;
-                BoundsData bounds = (BoundsData) thirdArg;
+                LatLngBounds.Builder bounds = (LatLngBounds.Builder) thirdArg;
                 // Cases 9, 12 and 18 fill the day timeline with the ride points and then fit the
                 // map to the ride; they differ only in the map library.
                 statistics_day dayFragment = mapFragmentInstance.host;
@@ -318,39 +321,27 @@ public final class BackgroundTask2 implements Runnable{
                 LinearLayout.LayoutParams timeLineParams = (LinearLayout.LayoutParams) dayFragment.timeLine.getLayoutParams();
                 // Sizes follow the content width; e.g. 1080 px gives a timeline 4320 px wide with
                 // 540 px margins on each side.
-                timeLineParams.width = dayFragment.contentView.getWidth() * 4;
-                timeLineParams.leftMargin = dayFragment.contentView.getWidth() / 2;
-                timeLineParams.rightMargin = dayFragment.contentView.getWidth() / 2;
+                timeLineParams.width = dayFragment.scrollView.getWidth() * 4;
+                timeLineParams.leftMargin = dayFragment.scrollView.getWidth() / 2;
+                timeLineParams.rightMargin = dayFragment.scrollView.getWidth() / 2;
                 dayFragment.timeLine.setLayoutParams(timeLineParams);
                 LinearLayout.LayoutParams staticDayParams = (LinearLayout.LayoutParams) dayFragment.staticDayLayout.getLayoutParams();
                 // E.g. 1080 px gives a width of 4409 px (1080 × 4.083, truncated) and a left
                 // margin of 495 px (1080 / 2.18).
-                staticDayParams.width = (int)((double) dayFragment.contentView.getWidth() * 4.083D);
-                staticDayParams.leftMargin = (int)((double) dayFragment.contentView.getWidth() / 2.18D);
+                staticDayParams.width = (int)((double) dayFragment.scrollView.getWidth() * 4.083D);
+                staticDayParams.leftMargin = (int)((double) dayFragment.scrollView.getWidth() / 2.18D);
                 dayFragment.staticDayLayout.setLayoutParams(staticDayParams);
                 try {
-                    // A NaN longitude means no point was included; the exception it raises is
-                    // swallowed below, so the map is not moved.
-                    Preconditions2.checkArgument("no included points", !Double.isNaN(bounds.firstLongitude));
-                    ArchiveSource archiveSource = qn1.p(new LatLngBounds(new LatLng(bounds.firstLatitude, bounds.firstLongitude), new LatLng(bounds.secondLatitude, bounds.secondLongitude)));
+                    // build() fails when no point was included; the exception is swallowed below,
+                    // so the map is not moved.
+                    LatLngBounds box = bounds.build();
                     TrackMapFragment3 trackMapFragmentInstance= (TrackMapFragment3) dayFragment.mapFragment;
-                    LibraryEntry callback2 = new LibraryEntry(24, dayFragment, rideCoordinates, false);
-                    LibraryEntry googleMapInstance = trackMapFragmentInstance.googleMap;
+                    GoogleMap googleMapInstance = trackMapFragmentInstance.googleMap;
                     // Without a map yet, the camera is not moved and nothing else happens.
                     if (googleMapInstance != null) {
-                        try {
-                            BinderBase2 googleMap = (RemoteBinder) googleMapInstance.binder;
-                            ParcelableValue update = (ParcelableValue) archiveSource.value;
-                            PointsCallback finished = new PointsCallback(callback2);
-                            Parcel parcel = googleMap.createParcel();
-                            ParcelWriter.writeValue(parcel, update);
-                            ParcelWriter.writeValue(parcel, finished);
-                            googleMap.sendParcel(parcel, 6);
-                        } catch (RemoteException e) {
-                            // RemoteException is wrapped, then swallowed by the outer catch like
-                            // every other failure here.
-                            throw new ResultWrapper(10, e);
-                        }
+                        googleMapInstance.animateCamera(CameraUpdateFactory.newLatLngBounds(box, 80));
+                        // The marker is placed once the camera has moved, as in cases 12 and 18.
+                        new Handler(Looper.getMainLooper()).postDelayed(new DelayedUpdate(dayFragment, rideCoordinates, 2), 500L);
                     }
                 } catch (Exception ignored) {
                 }
@@ -360,8 +351,8 @@ public final class BackgroundTask2 implements Runnable{
                 Load_App_Service loadAppServiceInstance = (Load_App_Service) firstArg;
                 ArrayList preloadedApps = (ArrayList) secondArg;
                 HashMap preloadedMap = (HashMap) thirdArg;
-                LayoutRunnable resetRunnable = loadAppServiceInstance.resetRunnable;
-                AppListLoader loadRunnable = loadAppServiceInstance.loadRunnable;
+                LayoutRunnable resetRunnable = loadAppServiceInstance.layoutRunnable;
+                AppListLoader loadRunnable = loadAppServiceInstance.resetRunnable;
                 Handler handlerrr = loadAppServiceInstance.handler;
                 // While a reset is pending the preloaded lists are discarded and a fresh load runs
                 // in 3 s; removeCallbacks keeps only one load queued.
@@ -416,7 +407,7 @@ public final class BackgroundTask2 implements Runnable{
             case 12:
                 TrackMapFragment mapFragment2Instance = (TrackMapFragment) firstArg;
                 ArrayList rideCoordinatess = (ArrayList) secondArg;
-                GeoBox bounds2 = (GeoBox) thirdArg;
+                BoundingBox bounds2 = (BoundingBox) thirdArg;
                 statistics_day dayFragment2 = mapFragment2Instance.host;
                 timeline timeLine2 = dayFragment2.timeLine;
                 Calendar selectedCalendar2 = dayFragment2.selectedCalendar;
@@ -424,24 +415,23 @@ public final class BackgroundTask2 implements Runnable{
                 timeLine2.date = selectedCalendar2;
                 timeLine2.post(new RunnableDispatcher(17, timeLine2));
                 LinearLayout.LayoutParams timeLineParams2 = (LinearLayout.LayoutParams) dayFragment2.timeLine.getLayoutParams();
-                timeLineParams2.width = dayFragment2.contentView.getWidth() * 4;
-                timeLineParams2.leftMargin = dayFragment2.contentView.getWidth() / 2;
-                timeLineParams2.rightMargin = dayFragment2.contentView.getWidth() / 2;
+                timeLineParams2.width = dayFragment2.scrollView.getWidth() * 4;
+                timeLineParams2.leftMargin = dayFragment2.scrollView.getWidth() / 2;
+                timeLineParams2.rightMargin = dayFragment2.scrollView.getWidth() / 2;
                 dayFragment2.timeLine.setLayoutParams(timeLineParams2);
                 LinearLayout.LayoutParams staticDayParams2 = (LinearLayout.LayoutParams) dayFragment2.staticDayLayout.getLayoutParams();
-                staticDayParams2.width = (int)((double) dayFragment2.contentView.getWidth() * 4.083D);
-                staticDayParams2.leftMargin = (int)((double) dayFragment2.contentView.getWidth() / 2.18D);
+                staticDayParams2.width = (int)((double) dayFragment2.scrollView.getWidth() * 4.083D);
+                staticDayParams2.leftMargin = (int)((double) dayFragment2.scrollView.getWidth() / 2.18D);
                 dayFragment2.staticDayLayout.setLayoutParams(staticDayParams2);
                 try {
                     TrackMapFragment trackMapFragmentInstance2 = (TrackMapFragment) dayFragment2.mapFragment;
                     MapView map = trackMapFragmentInstance2.mapView;
                     if (map != null) {
-                        map.h(bounds2, 80);
-                        r21 controller = trackMapFragmentInstance2.mapView.getController();
+                        map.zoomToBoundingBox(bounds2, false, 80);
                         // The centre latitude is the midpoint of north and south, e.g. 56 and 54
                         // give 55.
-                        LatLngHolder center = new LatLngHolder((bounds2.north + bounds2.south) / 2.0D, bounds2.centerLongitude());
-                        ((MapZoomController) controller).animateTo(center, null, null);
+                        LatLngHolder center = new LatLngHolder((bounds2.getLatNorth() + bounds2.getLatSouth()) / 2.0D, bounds2.getCenterLongitude());
+                        map.getController().animateTo(center);
                     }
                     // The delayed update is posted 500 ms later even when the map view is null.
                     new Handler(Looper.getMainLooper()).postDelayed(new DelayedUpdate(dayFragment2, rideCoordinatess, 1), 500L);
@@ -482,16 +472,16 @@ public final class BackgroundTask2 implements Runnable{
                                             drawable = new BitmapDrawable(contextt.getResources(), originalBitmap);
                                             break;
                                         case 1:
-                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
                                             break;
                                         case 2:
-                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.widgetColor, originalBitmap));
                                             break;
                                         case 3:
-                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.nameColor, originalBitmap));
                                             break;
                                         case 4:
-                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(MyMethods.titleColor, originalBitmap));
                                             break;
                                         default:
                                             drawable = new BitmapDrawable(contextt.getResources(), ScrollAnimator.tintBitmap(0, originalBitmap));
@@ -560,16 +550,16 @@ public final class BackgroundTask2 implements Runnable{
                                             drawable = new BitmapDrawable(contextt2.getResources(), originalBitmap);
                                             break;
                                         case 1:
-                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
                                             break;
                                         case 2:
-                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.widgetColor, originalBitmap));
                                             break;
                                         case 3:
-                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.nameColor, originalBitmap));
                                             break;
                                         case 4:
-                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                            drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(MyMethods.titleColor, originalBitmap));
                                             break;
                                         default:
                                             drawable = new BitmapDrawable(contextt2.getResources(), SpeedBitmapAnimator.tintBitmap(0, originalBitmap));
@@ -612,13 +602,13 @@ public final class BackgroundTask2 implements Runnable{
                 timeLine2s.date = selectedCalendars;
                 timeLine2s.post(new RunnableDispatcher(17, timeLine2s));
                 LinearLayout.LayoutParams timeLineParamss = (LinearLayout.LayoutParams) dashboard.timeLine.getLayoutParams();
-                timeLineParamss.width = dashboard.contentView.getWidth() * 4;
-                timeLineParamss.leftMargin = dashboard.contentView.getWidth() / 2;
-                timeLineParamss.rightMargin = dashboard.contentView.getWidth() / 2;
+                timeLineParamss.width = dashboard.scrollView.getWidth() * 4;
+                timeLineParamss.leftMargin = dashboard.scrollView.getWidth() / 2;
+                timeLineParamss.rightMargin = dashboard.scrollView.getWidth() / 2;
                 dashboard.timeLine.setLayoutParams(timeLineParamss);
                 LinearLayout.LayoutParams staticDayParamss = (LinearLayout.LayoutParams) dashboard.staticDayLayout.getLayoutParams();
-                staticDayParamss.width = (int)((double) dashboard.contentView.getWidth() * 4.083D);
-                staticDayParamss.leftMargin = (int)((double) dashboard.contentView.getWidth() / 2.18D);
+                staticDayParamss.width = (int)((double) dashboard.scrollView.getWidth() * 4.083D);
+                staticDayParamss.leftMargin = (int)((double) dashboard.scrollView.getWidth() / 2.18D);
                 dashboard.staticDayLayout.setLayoutParams(staticDayParamss);
                 try {
                     TrackMapFragment2 v2TrackFragment = (TrackMapFragment2) dashboard.mapFragment;
@@ -759,16 +749,16 @@ public final class BackgroundTask2 implements Runnable{
                                     drawable = new BitmapDrawable(context.getResources(), originalBitmap);
                                     break;
                                 case 1:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.primaryColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
                                     break;
                                 case 2:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.secondaryColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.widgetColor, originalBitmap));
                                     break;
                                 case 3:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.tertiaryColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.nameColor, originalBitmap));
                                     break;
                                 case 4:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.quaternaryColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.titleColor, originalBitmap));
                                     break;
                                 default:
                                     drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(0, originalBitmap));

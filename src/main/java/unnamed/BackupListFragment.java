@@ -38,7 +38,7 @@ public class BackupListFragment extends BaseDialogFragment {
         if (context instanceof Speed_Activity) {
             listener = (Speed_Activity) context;
         } else {
-            ErrorReporter3.logError(MessageBuilder.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
     }
 
@@ -121,8 +121,8 @@ public class BackupListFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.load_theme_bd_dialog, container, false);
 
         RecyclerView modulesList = view.findViewById(R.id.choes_bd_recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.i1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(speedActivity);
+        layoutManager.setOrientation(1);
         modulesList.setLayoutManager(layoutManager);
         modulesList.setAdapter(new MultiTypeAdapter(3, this));
 

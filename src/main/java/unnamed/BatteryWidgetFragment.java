@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +70,7 @@ implements View.OnClickListener, View.OnLongClickListener
 		if (context instanceof Speed_Activity)
 			this.activity = (Speed_Activity) context;
 		else
-			Logger2.error(IntentFactory.concat(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+			Logger2.error(MessageBuilder.concat(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
 	}
 
 	@Override
@@ -103,7 +105,7 @@ implements View.OnClickListener, View.OnLongClickListener
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View layout = null;
-		ModuleElement widgetElement = getWidgetElement();
+		WidgetElement widgetElement = getWidgetElement();
 		if (widgetElement == null)
 			return null;
 
@@ -115,7 +117,7 @@ implements View.OnClickListener, View.OnLongClickListener
 				? activity.getThemeResources()
 				.getIdentifier(widgetElement.layoutName, "layout", MyMethods.appPackage)
 				: activity.getThemeResources()
-				.getIdentifier(IntentFactory.appendAndBuild(new StringBuilder().append(MyMethods.themeName), widgetElement.widgetType, "0"), "layout",
+				.getIdentifier(MessageBuilder.appendAndBuild(new StringBuilder().append(MyMethods.themeName), widgetElement.type, "0"), "layout",
 						MyMethods.appPackage);
 		View inflated;
 		// getIdentifier returns 0 when the theme has no such layout, so the bundled battery layout
@@ -131,10 +133,10 @@ implements View.OnClickListener, View.OnLongClickListener
 
 		layout.setOnClickListener(this);
 		layout.setOnLongClickListener(this);
-		ry params = (ry) IntentFactory.findLayoutParams(layout, widgetElement.paramsId, R.id.WIDGET_ID);
+		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(layout, widgetElement.id, R.id.WIDGET_ID);
 		if (params == null) 
 		{
-			params = new ry(0, 0);
+			params = new ConstraintLayout.LayoutParams(0, 0);
 		}
 		// Both sizes are cleared. The anchors come from the preview ids, or from the element's
 		// ids.
@@ -142,17 +144,17 @@ implements View.OnClickListener, View.OnLongClickListener
 		params.height = 0;
 		if (container instanceof preview_layout) 
 		{
-			params.e = R.id.preview_left;
-			params.i = R.id.preview_top;
-			params.h = R.id.preview_right;
-			params.l = R.id.preview_bottom;
+			params.leftToLeft = R.id.preview_left;
+			params.topToTop = R.id.preview_top;
+			params.rightToRight = R.id.preview_right;
+			params.bottomToBottom = R.id.preview_bottom;
 		}
-		else if (container instanceof WidgetLayout) 
+		else if (container instanceof ConstrainedLayout) 
 		{
-			params.e = widgetElement.leftTo;
-			params.i = widgetElement.topTo;
-			params.h = widgetElement.rightTo;
-			params.l = widgetElement.bottomTo;
+			params.leftToLeft = widgetElement.leftId;
+			params.topToTop = widgetElement.topId;
+			params.rightToRight = widgetElement.rightId;
+			params.bottomToBottom = widgetElement.bottomId;
 		}
 		else 
 		{
@@ -160,10 +162,10 @@ implements View.OnClickListener, View.OnLongClickListener
 			// The generated id is written back into the element, so the element and this view
 			// share it.
 			layout.setId(widgetElement.viewId = View.generateViewId());
-			params.e = widgetElement.leftTo;
-			params.i = widgetElement.topTo;
-			params.h = widgetElement.rightTo;
-			params.l = widgetElement.bottomTo;
+			params.leftToLeft = widgetElement.leftId;
+			params.topToTop = widgetElement.topId;
+			params.rightToRight = widgetElement.rightId;
+			params.bottomToBottom = widgetElement.bottomId;
 		}
 
 		layout.setLayoutParams(params);
@@ -180,7 +182,7 @@ implements View.OnClickListener, View.OnLongClickListener
 			// The Typeface_ID tag records the applied font id, so onStart reloads the font only
 			// when the setting has changed.
 			valueView.setTag(R.id.Typeface_ID, fontId);
-			Typeface typeface = TypefaceLoader.loadFont(hostActivity, fontId);
+			Typeface typeface = MiscUtils.loadFont(hostActivity, fontId);
 			valueView.setTypeface(typeface);
 			valueView.setTextColor(hostActivity.getSharedPreferences("widget_pref", 0).getInt("color_title", 0));
 		}
@@ -230,7 +232,7 @@ implements View.OnClickListener, View.OnLongClickListener
 				if (!valueView.getTag(R.id.Typeface_ID).equals(targetFont))
 				{
 					valueView.setTag(R.id.Typeface_ID, targetFont);
-					Typeface typeface = TypefaceLoader.loadFont(hostActivity, targetFont);
+					Typeface typeface = MiscUtils.loadFont(hostActivity, targetFont);
 					valueView.setTypeface(typeface);
 				}
 	}
@@ -247,12 +249,12 @@ implements View.OnClickListener, View.OnLongClickListener
 	 * Looks the element up by widgetId when set. Otherwise it reads the parcelled
 	 * "SaveLoadModuleElement" argument. It returns null if neither exists.
 	 */
-	public final ModuleElement getWidgetElement()
+	public final WidgetElement getWidgetElement()
 	{
 		if (widgetId != 0)
 			return activity.getModuleElement(widgetId);
 		else if (arguments != null)
-			return (ModuleElement) arguments.getParcelable("SaveLoadModuleElement");
+			return (WidgetElement) arguments.getParcelable("SaveLoadModuleElement");
 		return null;
 	}
 
@@ -263,11 +265,11 @@ implements View.OnClickListener, View.OnLongClickListener
 		if (!MyMethods.isActive)
 		{
 			SharedPreferences pref = hostActivity.getSharedPreferences("widget_pref", 0);
-			ModuleElement widgetElement = getWidgetElement();
+			WidgetElement widgetElement = getWidgetElement();
 			if (widgetElement == null)           return;
 			// The action is stored under the widget type. null opens the setup dialog, and "none"
 			// does nothing.
-			String tipWidget = pref.getString(widgetElement.widgetType, null);
+			String tipWidget = pref.getString(widgetElement.type, null);
 			if (tipWidget == null)
 			{
 				boolean lock = pref.getBoolean("lock", false);
@@ -276,12 +278,12 @@ implements View.OnClickListener, View.OnLongClickListener
 				// below 15.
 				if (!lock && (!lockSpeed || MyService.speedKmh < 15))
 				{
-					ModuleElement widgetElement1 = getWidgetElement();
+					WidgetElement widgetElement1 = getWidgetElement();
 					if (widgetElement1 == null)               return;
-					zs0 fragmentManager = getManager();
+					FragmentManager fragmentManager = getManager();
 					WidgetClickDialog dialog = new WidgetClickDialog();
 					Bundle arg = new Bundle();
-					arg.putString("Tip_Widget", widgetElement1.widgetType);
+					arg.putString("Tip_Widget", widgetElement1.type);
 					arg.putInt("tm_id", widgetId);
 					dialog.setArguments(arg);
 					dialog.show(fragmentManager, "Dialog_Click_Widget");
@@ -325,7 +327,7 @@ implements View.OnClickListener, View.OnLongClickListener
 				}
 				else if (!tipWidget.equals("none"))
 				{
-					Intent intentECU = IntentFactory.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+					Intent intentECU = MessageBuilder.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
 					// "package,activity" starts an app, "package,activity,label" starts one of its shortcuts
 					List<String> setting = new ArrayList<>(Arrays.asList(tipWidget.split(",")));
 
@@ -394,7 +396,7 @@ implements View.OnClickListener, View.OnLongClickListener
 	public final boolean onLongClick(View view)
 	{
 		if (MyMethods.isActive)          return false;
-		ModuleElement widgetElement = getWidgetElement();
+		WidgetElement widgetElement = getWidgetElement();
 		if (widgetElement == null)           return true;
 		// A long click on the focused view cycles the parent's widget pages instead of opening the
 		// dialog.
@@ -409,18 +411,18 @@ implements View.OnClickListener, View.OnLongClickListener
 					if (focusedView.getTag(R.id.MAKET_ID) != null)
 					{
 						Integer maketId = (Integer) focusedView.getTag(R.id.MAKET_ID);
-						WidgetInfo widgetInfo = (WidgetInfo) SaveLoad_Service.pendingWidgets.get(maketId);
+						SaveLoadContainer widgetInfo = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(maketId);
 						// Both indices are synced, but only an empty result for index 1 stops
 						// paging.
 						for (int i = 0; i < 2; ++i)
 						{
-							if (activity.syncModuleElements(widgetInfo.layoutId, i).isEmpty() && i == 1)
+							if (activity.syncModuleElements(widgetInfo.id, i).isEmpty() && i == 1)
 							{
 								return true;
 							}
 						}
 						// Move to the next page, wrapping back to the first one after the last
-						if (!IntentFactory.isLastPage(widgetInfo.page, 1, activity, widgetInfo.layoutId))
+						if (!MessageBuilder.isLastPage(widgetInfo.page, 1, activity, widgetInfo.id))
 						{
 							widgetInfo.page++;
 						}
@@ -445,10 +447,10 @@ implements View.OnClickListener, View.OnLongClickListener
 			{
 				if (!lockSpeed || MyService.speedKmh < 15)
 				{
-					zs0 fragmentManager = getManager();
+					FragmentManager fragmentManager = getManager();
 					WidgetClickDialog dialog = new WidgetClickDialog();
 					Bundle arg = new Bundle();
-					arg.putString("Tip_Widget", widgetElement.widgetType);
+					arg.putString("Tip_Widget", widgetElement.type);
 					arg.putInt("tm_id", widgetId);
 					dialog.setArguments(arg);
 					dialog.show(fragmentManager, "Dialog_Click_Widget");

@@ -123,8 +123,9 @@ public final class BezierChartView extends View implements View.OnTouchListener 
     }
 
     /**
-     * Stores the layout as "s0,s1,...,:e0,e1,...,:width,height". Example: starts [0.0, 0.2], ends
-     * [1.0, 0.8] at 400x300 give "0.0,0.2,:1.0,0.8,:400,300". setTag parses this same format, and
+     * Stores the layout in the element's string3 (the weights FavoritesFragment reads) as
+     * "s0,s1,...,:e0,e1,...,:width,height". Example: starts [0.0, 0.2], ends [1.0, 0.8] at 400x300
+     * give "0.0,0.2,:1.0,0.8,:400,300". setTag parses this same format, and
      * String.split drops the trailing empty items.
      */
     public final void saveFavorite() {
@@ -158,7 +159,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
         s.append(getWidth());
         s.append(",");
         s.append(getHeight());
-        mWidget.data = s.toString();
+        mWidget.string3 = s.toString();
 
         i.putExtra("SaveLoadModuleElement", mWidget);
 
@@ -636,7 +637,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
                     moved = false;
                     // Stops the pager from swiping while a bar is being dragged. Both UP and
                     // CANCEL release it.
-                    Custom_Pager.blockSwipe = true;
+                    Custom_Pager.swipeLocked = true;
 
                     int area = getHeight() / (startValues.size());
 
@@ -675,7 +676,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
 
                 case MotionEvent.ACTION_UP:
                     active = false;
-                    Custom_Pager.blockSwipe = false;
+                    Custom_Pager.swipeLocked = false;
                     selectedIndex = -1;
                     saveFavorite();
                     invalidate();
@@ -683,7 +684,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
 
                 case MotionEvent.ACTION_CANCEL:
                     active = false;
-                    Custom_Pager.blockSwipe = false;
+                    Custom_Pager.swipeLocked = false;
                     selectedIndex = -1;
                     invalidate();
                     break;
@@ -769,7 +770,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
                     active = true;
                     resizing = false;
                     moved = false;
-                    Custom_Pager.blockSwipe = true;
+                    Custom_Pager.swipeLocked = true;
 
 
                     int area = getWidth() / (startValues.size());
@@ -803,7 +804,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
 
                 case MotionEvent.ACTION_UP:
                     active = false;
-                    Custom_Pager.blockSwipe = false;
+                    Custom_Pager.swipeLocked = false;
                     selectedIndex = -1;
                     // Only a completed gesture is saved. ACTION_CANCEL discards nothing but also
                     // saves nothing.
@@ -814,7 +815,7 @@ public final class BezierChartView extends View implements View.OnTouchListener 
 
                 case MotionEvent.ACTION_CANCEL:
                     active = false;
-                    Custom_Pager.blockSwipe = false;
+                    Custom_Pager.swipeLocked = false;
                     selectedIndex = -1;
                     invalidate();
                     break;
@@ -900,8 +901,8 @@ public final class BezierChartView extends View implements View.OnTouchListener 
                     orientation = 1;
                 }
 
-                if (w.data != null && !w.data.isEmpty()) {
-                    String[] split0 = w.data.split(":");
+                if (w.string3 != null && !w.string3.isEmpty()) {
+                    String[] split0 = w.string3.split(":");
                     // split0 must have at least two parts. split2 is indexed up to the length of
                     // split1, so the end list must not be shorter than the start list.
                     String[] split1 = split0[0].split(",");

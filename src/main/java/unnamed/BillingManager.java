@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 public final class BillingManager {
@@ -14,17 +13,18 @@ public final class BillingManager {
    */
   public boolean premium = false;
   public PlayBillingClient billingClient;
-  public RouteSegment subsListener;
-  public RouteSegment inappListener;
+  /** The details of premium_sub and lifetime_purchase once a query has returned them. */
+  public ProductDetails subsDetails;
+  public ProductDetails inappDetails;
   public final Context context;
   public int subsRetries = 0;
   public int inappRetries = 0;
 
   public List pendingProducts = new ArrayList<>();
 
-  public final PurchasesUpdatedCallback purchaseListener;
+  public final PurchasesUpdatedListener purchaseListener;
 
-  public BillingManager(Context context, PurchasesUpdatedCallback purchaseListener) {
+  public BillingManager(Context context, PurchasesUpdatedListener purchaseListener) {
     this.context = context;
     this.purchaseListener = purchaseListener;
     initBillingClient();
@@ -48,19 +48,13 @@ public final class BillingManager {
     }
   }
 
-  public final void acknowledgePurchase(PurchaseInfo purchase) {
+  public final void acknowledgePurchase(Purchase purchase) {
     final var purchaseData = purchase.json;
     // A missing "acknowledged" field counts as acknowledged, so nothing is sent.
     if(purchaseData.optBoolean("acknowledged",true)) return;
     // Reads "token", falling back to "purchaseToken".
     final var token = purchaseData.optString("token",purchaseData.optString("purchaseToken"));
-    if(token != null) {
-      final var params = new AcknowledgeParams();
-      params.purchaseToken = token;
-      billingClient.acknowledgePurchase(params,new ArrayPool(1));
-    } else {
-      Assertions.fail("Purchase token must be set");
-    }
+    billingClient.acknowledgePurchase(token);
   }
 
   public final boolean isReady() {
@@ -69,38 +63,13 @@ public final class BillingManager {
 
   public final void queryProductDetails(String productType,String productId) {
     if(!isReady()) return;
-    final List<StringPair2> productList = new ArrayList<>();
-    final var product = new LibraryEntry(17);
-    product.productId = productId;
-    product.productType = productType;
-    // "first_party" products are rejected. Every other type becomes a single-product list.
-    if(!"first_party".equals(productType)) {
-      productList.add(new StringPair2(product));
-    } else {
-      Assertions.fail("Serialized doc id must be provided for first party products.");
+    // "first_party" products are rejected. Every other type is asked for as one product.
+    if("first_party".equals(productType)) {
+      Logger3.throwIllegalArgument("Serialized doc id must be provided for first party products.");
       return;
     }
-    final var productParams = new MigrationRunner(24,false);
-    if(productList.isEmpty()) {
-      Assertions.fail("Product list cannot be empty.");
-      return;
-    }
-    final var productIdSet = new HashSet<String>();
-    for(StringPair2 p : productList) {
-      // play_pass_subs is left out of the same-type check.
-      if(!"play_pass_subs".equals(p.second)) productIdSet.add(p.second);
-    }
-    if(productIdSet.size() > 1) {
-      Assertions.fail("All products should be of the same product type.");
-      return;
-    }
-    productParams.productList = ImmutableLists.copyOf(productList);
-    if(productParams.productList == null) {
-      Assertions.fail("Product list must be set to a non empty list.");
-      return;
-    }
-    final var flow = new LegacyLocationSource(productParams);
-    billingClient.queryProductDetailsAsync(flow, new GuardedRunnable(5,this,productType,false));
+    // The answer is kept in subsDetails or inappDetails and passed to listener.
+    billingClient.queryProductDetailsAsync(productType, productId, new ProductDetailsResponse(this, productType));
   }
 
   public final void refreshPurchases(OnEventListener callback) {
@@ -109,28 +78,10 @@ public final class BillingManager {
     inappRetries = 0;
     subsRetries = 0;
     if(!isReady()) return;
-    // Query owned subscriptions; on timeout report the failure with an empty purchase list
-    final PlayBillingClient subsClient = billingClient;
-    final PurchasesCallback subsListener = new ScriptEngine(this,5,callback);
-    // 30000 ms is a 30 s limit. A null return is treated as a timeout: the listener gets
-    // timeoutResult with an empty list, so the callback still fires.
-    if(PlayBillingClient.submitWithTimeout(new PurchasesQuery(subsClient,subsListener,"subs"),30000L,
-        new QueryTimeoutTask(25,subsClient,subsListener,false),subsClient.callbackHandler(),subsClient.serviceExecutor()) == null) {
-      final BillingOutcome result = subsClient.timeoutResult();
-      subsClient.logBillingResult(25,9,result);
-      final ListSentinel sentinel = ImmutableLists.sentinel;
-      subsListener.onPurchasesResult(result,CompactList.EMPTY);
-    }
-    // Same for one-time purchases
-    final PlayBillingClient inappClient = billingClient;
-    final PurchasesCallback inappListener = new MultiHolder(5,this,callback,false);
-    if(PlayBillingClient.submitWithTimeout(new PurchasesQuery(inappClient,inappListener,"inapp"),30000L,
-        new QueryTimeoutTask(25,inappClient,inappListener,false),inappClient.callbackHandler(),inappClient.serviceExecutor()) == null) {
-      final BillingOutcome result = inappClient.timeoutResult();
-      inappClient.logBillingResult(25,9,result);
-      final ListSentinel sentinel = ImmutableLists.sentinel;
-      inappListener.onPurchasesResult(result,CompactList.EMPTY);
-    }
+    // Owned subscriptions and one-time purchases are asked for separately; each answer sets its
+    // counter, and the second one to arrive lets notifyCallback decide.
+    billingClient.queryPurchasesAsync("subs", new PurchasesQueryListener(this, callback, "subs"));
+    billingClient.queryPurchasesAsync("inapp", new PurchasesQueryListener(this, callback, "inapp"));
   }
 
   public final void setPremium(boolean isPremium) {
@@ -146,33 +97,16 @@ public final class BillingManager {
   }
 
   public final void initBillingClient() {
-    final var builder = new BillingOverrideChecker(context);
-    builder.cachedSecond = purchaseListener;
-    builder.cachedFirst = new CodecAdapter(22);
-    // If any check fails, billingClient stays null.
+    // If either check fails, billingClient stays null.
     if(context == null) {
-      Assertions.fail("Please provide a valid Context.");
+      Logger3.throwIllegalArgument("Please provide a valid Context.");
       return;
     }
-    if((PurchasesUpdatedCallback) builder.cachedSecond == null) {
-      Assertions.fail("Please provide a valid listener for purchases updates.");
+    if(purchaseListener == null) {
+      Logger3.throwIllegalArgument("Please provide a valid listener for purchases updates.");
       return;
     }
-    if((CodecAdapter) builder.cachedFirst == null) {
-      Assertions.fail("Pending purchases for one-time products must be supported.");
-      return;
-    }
-    ((CodecAdapter) builder.cachedFirst).getClass();
-    if((PurchasesUpdatedCallback) builder.cachedSecond != null) {
-      final var purchasesUpdatedListener = (PurchasesUpdatedCallback) builder.cachedSecond;
-      // A billing-override test build gets OverrideBillingClient, and every other build gets
-      // PlayBillingClient.
-      billingClient = builder.isBillingOverrideTestingEnabled() ? new OverrideBillingClient((CodecAdapter) builder.cachedFirst,context,purchasesUpdatedListener,builder) :
-        new PlayBillingClient((CodecAdapter) builder.cachedFirst,context,purchasesUpdatedListener,builder);
-    } else {
-      billingClient = builder.isBillingOverrideTestingEnabled() ? new OverrideBillingClient((CodecAdapter) builder.cachedFirst,context,builder) :
-        new PlayBillingClient((CodecAdapter) builder.cachedFirst,context,builder);
-    }
+    billingClient = new PlayBillingClient(context, purchaseListener);
   }
 
   public final void connect() {
@@ -184,9 +118,9 @@ public final class BillingManager {
       queryProductDetails("inapp","lifetime_purchase");
       refreshPurchases(listener);
     } else {
-      // When not connected, this manager is handed to a BillingStateListener and the connection is
+      // When not connected, this manager is handed to a BillingCallback and the connection is
       // started.
-      final var listener = new BillingStateListener();
+      final var listener = new BillingCallback();
       listener.manager = this;
       billingClient.startConnection(listener);
     }

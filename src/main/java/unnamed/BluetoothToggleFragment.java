@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +55,7 @@ public class BluetoothToggleFragment extends BaseFragment implements View.OnClic
         if (context instanceof Speed_Activity) {
             mainActivity = (Speed_Activity) context;
         } else {
-            ErrorReporter3.reportError(MessageBuilder.joinWith(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.joinWith(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
 
     }
@@ -92,12 +94,12 @@ public class BluetoothToggleFragment extends BaseFragment implements View.OnClic
 
             int resource;
             if (widgetElement.layoutName != null) {
-                resource = mainActivity.getThemeResources().getIdentifier(widgetElement.layoutName, "layout", MyMethods.themePackage);
+                resource = mainActivity.getThemeResources().getIdentifier(widgetElement.layoutName, "layout", MyMethods.appPackage);
             } else {
                 // The fallback name is layoutPrefix + elementType + "0", looked up in the theme
                 // package. If getIdentifier returns 0, the theme has no such layout and the
                 // built-in layout is used.
-                resource = mainActivity.getThemeResources().getIdentifier(MessageBuilder.appendAll(new StringBuilder().append(MyMethods.layoutPrefix), widgetElement.elementType, "0"), "layout", MyMethods.themePackage);
+                resource = mainActivity.getThemeResources().getIdentifier(MessageBuilder.appendAll(new StringBuilder().append(MyMethods.themeName), widgetElement.type, "0"), "layout", MyMethods.appPackage);
             }
             if (resource != 0) {
                 view = mainActivity.getThemeInflater().inflate(resource, container, false);
@@ -105,9 +107,9 @@ public class BluetoothToggleFragment extends BaseFragment implements View.OnClic
                 view = inflater.inflate(R.layout.theme1a_bluetooth0, container, false);
             }
 
-            ConstraintParams params = (ConstraintParams) MessageBuilder.tagLayoutParams(view, widgetElement.widgetId, R.id.WIDGET_ID);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.tagLayoutParams(view, widgetElement.id, R.id.WIDGET_ID);
             if (params == null) {
-                params = new ConstraintParams(0, 0);
+                params = new ConstraintLayout.LayoutParams(0, 0);
             }
 
             // Size is zeroed so the four edge constraints set below decide it.
@@ -321,19 +323,19 @@ public class BluetoothToggleFragment extends BaseFragment implements View.OnClic
                     while (true) {
                         Speed_Activity mainActivity2 = this.mainActivity;
                         if (group >= 2) {
-                            int groupID = subContainer.groupId;
+                            int groupID = subContainer.id;
                             // Advance one page, or wrap to 0 when reachesEnd reports the last
                             // page.
-                            if (!MessageBuilder.reachesEnd(subContainer.currentPage, 1, mainActivity2, groupID)) {
-                                subContainer.currentPage++;
+                            if (!MessageBuilder.reachesEnd(subContainer.page, 1, mainActivity2, groupID)) {
+                                subContainer.page++;
                             } else {
-                                subContainer.currentPage = 0;
+                                subContainer.page = 0;
                             }
                             MyMethods.widgetVisible = true;
                             pane.saveAndAnimate();
                             return true;
                         }
-                        if (!mainActivity2.syncModuleElements(subContainer.groupId, group).isEmpty() || group != 1) {
+                        if (!mainActivity2.syncModuleElements(subContainer.id, group).isEmpty() || group != 1) {
                             group++;
                         } else {
                             return true;

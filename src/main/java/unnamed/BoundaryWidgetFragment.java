@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,8 +58,8 @@ public class BoundaryWidgetFragment extends BaseFragment
     public boolean resumed = false;
     public GnssCallback gnssCallback;
     public final GpsListener gpsListener = new GpsListener(1, this);
-    public final DispatchingBroadcastReceiver colorReceiver =
-            new DispatchingBroadcastReceiver(4, this);
+    public final WidgetColorReceiver colorReceiver =
+            new WidgetColorReceiver(this);
 
     @Override
     public final void onAttach(Context context)
@@ -105,7 +107,7 @@ public class BoundaryWidgetFragment extends BaseFragment
                     .getIdentifier(widget.layoutName, "layout", MyMethods.appPackage);
         else
             layoutRes = this.speedActivity.getThemeResources()
-                    .getIdentifier(MessageBuilder.appendAndBuild(new StringBuilder().append(MyMethods.themeName), widget.widgetType, "0"), "layout", MyMethods.appPackage);
+                    .getIdentifier(MessageBuilder.appendAndBuild(new StringBuilder().append(MyMethods.themeName), widget.type, "0"), "layout", MyMethods.appPackage);
 
         View view;
         // 0 means the theme has no matching layout, so the built-in layout bundled with the app is
@@ -119,11 +121,11 @@ public class BoundaryWidgetFragment extends BaseFragment
         view.setOnLongClickListener(this);
 
         // Set width/height to MATCH_CONSTRAINT
-        ConstraintParams lp = (ConstraintParams) MessageBuilder.layoutParamsOf(view, widget.widgetTag, com.talvotro.motorcar.free.R.id.WIDGET_ID);
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) MessageBuilder.layoutParamsOf(view, widget.id, com.talvotro.motorcar.free.R.id.WIDGET_ID);
         // A size of 0 is MATCH_CONSTRAINT, so the widget's size comes only from the four edge
         // constraints set below.
         if (lp == null)
-            lp = new ConstraintParams(0, 0); // MATCH_CONSTRAINT = 0
+            lp = new ConstraintLayout.LayoutParams(0, 0); // MATCH_CONSTRAINT = 0
         lp.width = 0;  // MATCH_CONSTRAINT
         lp.height = 0; // MATCH_CONSTRAINT
 
@@ -251,7 +253,7 @@ public class BoundaryWidgetFragment extends BaseFragment
         {
             // A new callback per resume, paired with the unregister and reset in onPause.
             this.gnssCallback = new GnssCallback(1, this);
-            ApiCompat.registerGnssStatusCallback(this.locationManager, this.gnssCallback);
+            this.locationManager.registerGnssStatusCallback(this.gnssCallback);
         }
         else
         {
@@ -407,7 +409,7 @@ public class BoundaryWidgetFragment extends BaseFragment
                 // The click action is stored in widget_pref under the widget type. It is one of
                 // "none", "bat", "screen", "player", or a comma-separated package and class with
                 // an optional third part.
-                String actionClick = widgetPref.getString(widget.widgetType, null);
+                String actionClick = widgetPref.getString(widget.type, null);
                 if (actionClick != null)
                 {
                     switch (actionClick)
@@ -519,12 +521,12 @@ public class BoundaryWidgetFragment extends BaseFragment
                         widget = this.getElement();
                         if (widget != null)
                         {
-                            FragmentRegistry fm = this.getFragmentRegistry();
+                            FragmentManager fm = this.getParentFragmentManager();
                             WidgetClickDialog dialog = new WidgetClickDialog();
                             Bundle args = new Bundle();
                             // The dialog receives the widget type and module id, which identify
                             // which widget's action it edits.
-                            args.putString("Tip_Widget", widget.widgetType);
+                            args.putString("Tip_Widget", widget.type);
                             args.putInt("tm_id", this.moduleId);
                             dialog.setArguments(args);
                             dialog.show(fm, "Dialog_Click_Widget");
@@ -561,20 +563,20 @@ public class BoundaryWidgetFragment extends BaseFragment
             for (int pane = 0; pane < 2; pane++)
             {
                 speedActivity = this.speedActivity;
-                int productId = container.layoutId;
+                int productId = container.id;
                 if (speedActivity.syncModuleElements(productId, pane).isEmpty() && pane == 1) return true;
             }
             speedActivity = this.speedActivity;
-            int productId = container.layoutId;
+            int productId = container.id;
             // On the last page the index wraps back to 0, otherwise it advances by one.
-            boolean hiding = MessageBuilder.isLastPage(container.pageIndex, 1, speedActivity, productId);
+            boolean hiding = MessageBuilder.isLastPage(container.page, 1, speedActivity, productId);
             if (!hiding)
             {
-                container.pageIndex += 1;
+                container.page += 1;
             }
             else
             {
-                container.pageIndex = 0;
+                container.page = 0;
             }
             MyMethods.widgetVisible = true;
             widgetFragment.saveAndAnimate();
@@ -591,10 +593,10 @@ public class BoundaryWidgetFragment extends BaseFragment
             {
                 if (!lockSpeed || MyService.speedKmh < 15)
                 {
-                    FragmentRegistry fm = this.getFragmentRegistry();
+                    FragmentManager fm = this.getParentFragmentManager();
                     WidgetClickDialog dialog = new WidgetClickDialog();
                     Bundle args = new Bundle();
-                    args.putString("Tip_Widget", widget.widgetType);
+                    args.putString("Tip_Widget", widget.type);
                     args.putInt("tm_id", this.moduleId);
                     dialog.setArguments(args);
                     dialog.show(fm, "Dialog_Click_Widget");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -18,7 +19,7 @@ import com.yandex.mapkit.search.SuggestItem;
  * One listener shared by three click actions. target and argument are cast according to action, so
  * their types must match it.
  */
-public final class ButtonClickListener implements View.OnClickListener
+public final class ButtonClickListener implements View.OnClickListener, DialogInterface.OnClickListener
 {
     public final int action;
     public final Object target;
@@ -30,12 +31,22 @@ public final class ButtonClickListener implements View.OnClickListener
         this.argument = argument;
     }
 
+    /** A dialog button that only closes its dialog; kind tells which dialog it belongs to. */
+    public ButtonClickListener(int kind) {
+        this(null, kind, null);
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
     @Override
     public final void onClick(View v)
     {
         switch (action) {
             case 0:
-                ActionTarget owner = (ActionDialog)target;
+                ActionTarget owner = (ActionTarget)target;
                 ClickHandler task = (ClickHandler)argument;
                 // The wrapped handler runs before owner.perform(1).
                 task.onClick(v);
@@ -78,17 +89,17 @@ public final class ButtonClickListener implements View.OnClickListener
 
                         }else{
                             AlertDialogBuilder dialog = new AlertDialogBuilder(clickedView.getContext());
-                            ((AlertDialogParams)dialog.params).title = fragment.getStringValue(R.string.restart);
-                            ((AlertDialogParams)dialog.params).message = fragment.getStringValue(R.string.restart);
-                            dialog.setPositiveText(fragment.getStringValue(R.string.ok), null);
+                            ((AlertDialogParams)dialog.params).title = fragment.getString(R.string.restart);
+                            ((AlertDialogParams)dialog.params).message = fragment.getString(R.string.restart);
+                            dialog.setPositiveText(fragment.getString(R.string.ok), null);
                             dialog.show();
                         }
                     }else{
                         AlertDialogBuilder dialog = new AlertDialogBuilder(clickedView.getContext());
-                        ((AlertDialogParams)dialog.params).title = fragment.getStringValue(R.string.not_key);
-                        ((AlertDialogParams)dialog.params).message = fragment.getStringValue(R.string.my_key_yandex);
-                        dialog.setConfirmText(fragment.getStringValue(R.string.settings_enter), new DialogClickHandler(7,clickedView));
-                        dialog.setPositiveText(fragment.getStringValue(R.string.map_cancel), null);
+                        ((AlertDialogParams)dialog.params).title = fragment.getString(R.string.not_key);
+                        ((AlertDialogParams)dialog.params).message = fragment.getString(R.string.my_key_yandex);
+                        dialog.setConfirmText(fragment.getString(R.string.settings_enter), new DialogClickHandler(7,clickedView));
+                        dialog.setNegativeText(fragment.getString(R.string.map_cancel), null);
                         dialog.show();
                     }
                 }else{
@@ -97,14 +108,14 @@ public final class ButtonClickListener implements View.OnClickListener
                     dialog.setSecondaryButton(R.string.close, new DismissListener(20));
                     dialog.setTertiaryButton(R.string.website, new ProDialogAction(fragment, 1));
 
-                    AlertDialog proDialog = dialog.create();
+                    AlertDialog2 proDialog = dialog.create();
 
                     // The title depends on whether the running package is the main or the free
                     // one.
                     if (fragment.currentPackageName.equals(fragment.mainPackageName) || fragment.currentPackageName.equals(fragment.freePackageName)) {
-                        proDialog.setTitle(fragment.getStringValue(R.string.dialog_pro_title));
+                        proDialog.setTitle(fragment.getString(R.string.dialog_pro_title));
                     } else {
-                        proDialog.setTitle(fragment.getStringValue(R.string.dialog_pro_title_gallery));
+                        proDialog.setTitle(fragment.getString(R.string.dialog_pro_title_gallery));
                     }
                     proDialog.show();
                 }

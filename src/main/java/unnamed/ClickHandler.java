@@ -5,13 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
-import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.view.GravityCompat;
 
 import com.talvotro.motorcar.About;
 import com.talvotro.motorcar.MyMethods;
@@ -19,6 +16,10 @@ import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.settings.Setting_Activity;
 
+/**
+ * The click listeners of the desktop and of a few screens around it, one class for all: action
+ * selects what a click does and target is the object it acts on (see each case).
+ */
 public final class ClickHandler implements View.OnClickListener
 {
 
@@ -35,36 +36,19 @@ public final class ClickHandler implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.action) {
             case 8: {
-                final Builder builder = (Builder)this.target;
-                final UpdateManager manager = (UpdateManager)builder.manager;
-                final InstallStatusCallback callback = (InstallStatusCallback)builder.listener;
-                synchronized (manager) {
-                    manager.listenerRegistry.unregister(callback);
-                }
-                final UpdateManager updateManager = (UpdateManager)builder.manager;
-                final UpdateHost host = updateManager.updateHost;
-                final String packageName = updateManager.context.getPackageName();
-                final ServiceConnector connector = host.connector;
-                if (connector == null) {
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", PlayLogger.format(UpdateHost.LOG.tag, "onError(%d)", new Object[] { -9 }));
-                    }
-                    Tasks.forException(new InstallErrorException(-9));
-                }
-                else {
-                    UpdateHost.LOG.info("completeUpdate(%s)", packageName);
-                    final TaskSource taskSource = new TaskSource();
-                    connector.getHandler().post(new ServiceTask(connector, taskSource, taskSource, new ServiceTask(host, taskSource, taskSource, packageName, 1), 2));
-                }
+                // The "install" button of the downloaded-update bar (UpdateFlow).
+                final UpdateFlow updateFlow = (UpdateFlow)this.target;
+                updateFlow.manager.unregisterListener(updateFlow);
+                updateFlow.manager.completeUpdate();
                 return;
             }
             case 7: {
                 final Speed_Activity speed_Activity = (Speed_Activity)this.target;
-                if (speed_Activity.drawerLayout.l()) {
-                    speed_Activity.drawerLayout.d();
+                if (speed_Activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    speed_Activity.drawerLayout.closeDrawer(GravityCompat.START);
                     return;
                 }
-                speed_Activity.drawerLayout.p();
+                speed_Activity.drawerLayout.openDrawer(GravityCompat.START);
                 return;
             }
             case 6: {
@@ -73,14 +57,14 @@ public final class ClickHandler implements View.OnClickListener
                     final Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.talvotro.motorcar.clservice", "com.talvotro.motorcar.clservice.MainActivity"));
                     intent.putExtra("start", true);
-                    final float extraDistance = MyMethods.extraDistance5;
+                    final float extraDistance = MyMethods.extra_dist5;
                     if (extraDistance != 0.0F) {
-                        intent.putExtra("", ((int)(extraDistance + MyMethods.totalDistance) / 1000));
+                        intent.putExtra("cl_odo", ((int)(extraDistance + MyMethods.plus_dist) / 1000));
                     }
                     else {
-                        intent.putExtra("", (int)OdometerSource.getInstance(slideMenuFragment.activity).getTotalDistance() / 1000);
+                        intent.putExtra("cl_odo", (int)OdometerSource.getInstance(slideMenuFragment.activity).getTotalDistance() / 1000);
                     }
-                    slideMenuFragment.resultLauncher.launch(intent, null);
+                    slideMenuFragment.activity.overlayLauncher.launch(intent, null);
                     return;
                 }
                 final DialogBuilderWrapper dialogBuilderWrapper = new DialogBuilderWrapper(slideMenuFragment.activity);
@@ -94,26 +78,6 @@ public final class ClickHandler implements View.OnClickListener
                 buildDialog.show();
                 return;
             }
-            case 4: {
-                final PasswordToggleAction toggleAction = (PasswordToggleAction)this.target;
-                final TextView textView = toggleAction.textView;
-                if (textView != null) {
-                    final int selectionEnd = textView.getSelectionEnd();
-                    final TextView current = toggleAction.textView;
-                    final boolean b = current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    if (b) {
-                        toggleAction.textView.setTransformationMethod(null);
-                    }
-                    else {
-                        toggleAction.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        toggleAction.textView.setSelection(selectionEnd);
-                    }
-                    toggleAction.refreshIcon();
-                }
-                return;
-            }
             case 5: {
                 final Setting_Activity setting_Activity = (Setting_Activity)this.target;
                 final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(""));
@@ -125,31 +89,11 @@ public final class ClickHandler implements View.OnClickListener
                 }
                 return;
             }
-            case 3: {
-                ((DisabledAction)this.target).fail();
-                throw null;
-            }
-            case 2: {
-                ((ClickAction)this.target).perform();
-                return;
-            }
-            case 1: {
-                final ClearTextAction clearTextAction = (ClearTextAction)this.target;
-                final EditText editText = clearTextAction.editText;
-                if (editText != null) {
-                    final Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextAction.refreshIcon();
-                }
-                return;
-            }
             case 0: {
                 final About about = (About)this.target;
                 ++about.tapCount;
-                about.handler.removeCallbacks((Runnable)about.tapResetTask);
-                about.handler.postDelayed((Runnable)about.tapResetTask, 1000L);
+                about.handler.removeCallbacks((Runnable)about.dispatchRunnable);
+                about.handler.postDelayed((Runnable)about.dispatchRunnable, 1000L);
                 if (about.tapCount >= 5) {
                     final boolean boolean1 = about.widgetPrefs.getBoolean("my_slide", true);
                     about.widgetPrefs.edit().putBoolean("my_slide", !boolean1).apply();
@@ -160,20 +104,20 @@ public final class ClickHandler implements View.OnClickListener
                         Toast.makeText((Context)about, (CharSequence)"\u0413\u043b\u0430\u0432\u043d\u0430\u044f \u0444\u0438\u0448\u043a\u0430 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044f \u043e\u0442\u043a\u043b\u044e\u0447\u0435\u043d\u0430(((", 0).show();
                     }
                     about.tapCount = 0;
-                    about.handler.removeCallbacks((Runnable)about.tapResetTask);
+                    about.handler.removeCallbacks((Runnable)about.dispatchRunnable);
                 }
                 return;
             }
             default: {
-                final SelectionFragment selectionFragment = (SelectionFragment)this.target;
-                selectionFragment.dismiss();
-                SelectionFragment.selectedItems.clear();
-                SelectionFragment.selectedEntry = null;
-                SelectionFragment.selectedLabel = null;
-                SelectionFragment.selectedData = null;
-                selectionFragment.currentEntry = null;
-                selectionFragment.currentLabel = null;
-                selectionFragment.selectionPanel.setVisibility(8);
+                // The stop-route button of the map (RouteMapFragment): the route and its points
+                // are dropped and the button hides.
+                final RouteMapFragment mapFragment = (RouteMapFragment)this.target;
+                mapFragment.clearRoute();
+                RouteMapFragment.pendingRoutePoints.clear();
+                RouteMapFragment.savedStartPoint = null;
+                RouteMapFragment.savedFinishPoint = null;
+                RouteMapFragment.routeData = null;
+                mapFragment.stopRouteButton.setVisibility(View.GONE);
                 return;
             }
         }

@@ -331,7 +331,8 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
         BaseFragment widgetFragment = null;
         String type = element.type;
         if (type == null) {
-            return new BaseFragment();
+            return new BaseFragment() {
+            };
         }
         switch (type) {
             case "PlayerWidget":
@@ -1000,7 +1001,7 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
      * must match wherever this tag is used.
      */
     public static String buildContainerKey(int number, WidgetElement widgetModuleElement) {
-        return StringFormat.build("Conteiner", number, "tip").append(widgetModuleElement.type).append("layout").append(widgetModuleElement.layout).append("id").append(widgetModuleElement.id).toString();
+        return StringFormat.build("Conteiner", number, "tip").append(widgetModuleElement.type).append("layout").append(widgetModuleElement.layoutName).append("id").append(widgetModuleElement.id).toString();
     }
 
     /**

@@ -172,7 +172,7 @@ public class ColorPickerFragment extends BaseFragment implements Animator.Animat
     public final void onAnimationCancel(Animator animation) {
         // This sends the saved color, not the last animated value, so a cancelled preview ends on
         // selectedColor.
-        final Intent Color_UPDATE = IntentUtils.create("Color_Update", "action", "color_filter");
+        final Intent Color_UPDATE = ColorPrefsHelper.createIntent("Color_Update", "action", "color_filter");
         Color_UPDATE.putExtra("tip", tip);
         Color_UPDATE.putExtra("color", selectedColor);
 
@@ -181,7 +181,7 @@ public class ColorPickerFragment extends BaseFragment implements Animator.Animat
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        final Intent Color_UPDATE = IntentUtils.create("Color_Update", "action", "color_filter");
+        final Intent Color_UPDATE = ColorPrefsHelper.createIntent("Color_Update", "action", "color_filter");
 
         Color_UPDATE.putExtra("tip", tip);
         Color_UPDATE.putExtra("color", selectedColor);
@@ -203,7 +203,7 @@ public class ColorPickerFragment extends BaseFragment implements Animator.Animat
     public final void onAnimationUpdate(ValueAnimator animation) {
         // This runs for every animation frame, so each frame of a running segment sends one
         // broadcast.
-        final Intent Color_UPDATE = IntentUtils.create("Color_Update", "action", "color_filter");
+        final Intent Color_UPDATE = ColorPrefsHelper.createIntent("Color_Update", "action", "color_filter");
         Color_UPDATE.putExtra("tip", tip);
         // ArgbEvaluator yields an Integer here because both endpoints are int colors.
         Color_UPDATE.putExtra("color", (int) animation.getAnimatedValue());

@@ -8,7 +8,7 @@ import com.talvotro.motorcar.MyMethods;
 /**
  * Routes picker callbacks to one of four colour targets chosen by the owner's tip.
  */
-public final class ColorPickerListener implements ColorSelectionListener, ColorPreviewListener {
+public final class ColorPickerListener implements OnColorSaveListener, OnColorChangeListener {
     public final ColorPickerFragment owner;
 
     public ColorPickerListener(ColorPickerFragment obj) {
@@ -16,7 +16,7 @@ public final class ColorPickerListener implements ColorSelectionListener, ColorP
     }
 
     @Override
-    public void onColorSelected(int colorBarPosition, int alphaBarPosition, int brightBarPosition, int color) {
+    public void onColorSave(int colorBarPosition, int alphaBarPosition, int brightBarPosition, int color) {
         ColorPickerFragment ColorPickerFragment = owner;
         String tip = ColorPickerFragment.tip;
         // A null tip throws NullPointerException in the String switch. An unknown tip writes
@@ -56,7 +56,7 @@ public final class ColorPickerListener implements ColorSelectionListener, ColorP
     }
 
     @Override
-    public void onColorPreview(int color) {
+    public void onColorChange(int color) {
         // Action and colour are shared by every case, and the tip extra is added per case. An
         // unknown tip sends nothing.
         Intent intent = new Intent("Color_Update");

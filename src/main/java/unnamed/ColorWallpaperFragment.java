@@ -73,11 +73,11 @@ public class ColorWallpaperFragment extends BaseFragment implements View.OnClick
                 // The nested calls run innermost first, so one chain writes four keys in order on
                 // a single editor from prefs.edit(). For this swatch that is
                 // color_wallpaper="-1232664320", then color_wallpaper_Color="0", then
-                // color_wallpaper_Alpha="73", then color_wallpaper_Bright="53". Values are stored
-                // as strings, while the matching MyMethods field below holds the same number as an
-                // int.
+                // color_wallpaper_Alpha="73", then color_wallpaper_Bright="53". Each value is
+                // stored as the int it spells, the same number the matching MyMethods field below
+                // holds.
                 ColorPrefsHelper.putLast("53", ColorPrefsHelper.put("73", ColorPrefsHelper.put("0", ColorPrefsHelper.put("-1232664320", prefs.edit(), "color_wallpaper", prefs), "color_wallpaper_Color", prefs), "color_wallpaper_Alpha", prefs), "color_wallpaper_Bright");
-                // The static field mirrors the string just stored and must equal it. A preset that
+                // The static field mirrors the value just stored and must equal it. A preset that
                 // edits only one of the two leaves the live value and the saved value out of step
                 // until something reloads it.
                 MyMethods.wallpaperColor = -1232664320;

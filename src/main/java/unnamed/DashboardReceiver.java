@@ -95,11 +95,11 @@ public final class DashboardReceiver extends BroadcastReceiver {
                     // color_title only unregisters.
                     if (data!=null && data.equals("exit_edit_mode"))
                     {
-                LocalBroadcaster broadcastManager = batteryWidgetFragment.localBroadcast;
+                BroadcastRegistrar broadcastManager = batteryWidgetFragment.localBroadcast;
                         if (broadcastManager==null)
                         {
                             // Cached on the fragment so later messages reuse the same broadcaster.
-                            broadcastManager=LocalBroadcaster.getInstance(batteryWidgetFragment.hostActivity);
+                            broadcastManager=BroadcastRegistrar.getInstance(batteryWidgetFragment.hostActivity);
                             batteryWidgetFragment.localBroadcast=broadcastManager;
                         }
 

@@ -59,18 +59,18 @@ public final class DataSyncTask implements Runnable {
                             try {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        MyMethods.todayMaxSpeed = cursor.getDouble(cursor.getColumnIndexOrThrow("Mspeed"));
-                                        MyMethods.todayRazgon60 = cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon60"));
-                                        MyMethods.todayRazgon100 = cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon100"));
-                                        MyMethods.todayRazgon150 = cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon150"));
-                                        MyMethods.timeOffset = cursor.getInt(cursor.getColumnIndexOrThrow("Prostoy"))-MyMethods.totalTime;
-                                        MyMethods.pauseTimeSegment = cursor.getInt(cursor.getColumnIndexOrThrow("Dvizen"))-MyMethods.pauseTime;
-                                        MyMethods.extraDistance = cursor.getFloat(cursor.getColumnIndexOrThrow("Probeg")) - MyMethods.totalDistance;
+                                        MyMethods.period_distance2 = cursor.getDouble(cursor.getColumnIndexOrThrow("Mspeed"));
+                                        MyMethods.DistanceAlarm15minutes = cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon60"));
+                                        MyMethods.TimeAlarmUnits5 = cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon100"));
+                                        MyMethods.TimeDistanceAlarmUnits5 = cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon150"));
+                                        MyMethods.offset_time = cursor.getInt(cursor.getColumnIndexOrThrow("Prostoy"))-MyMethods.plus_time;
+                                        MyMethods.extra_pauseTime2 = cursor.getInt(cursor.getColumnIndexOrThrow("Dvizen"))-MyMethods.pauseSpare;
+                                        MyMethods.extra_dist2 = cursor.getFloat(cursor.getColumnIndexOrThrow("Probeg")) - MyMethods.plus_dist;
                                         String string = cursor.getString(cursor.getColumnIndexOrThrow("meter402"));
                                         if (string != null) {
                                             String[] split = string.split("\\.");
-                                            MyMethods.todayMeter402Time = Double.parseDouble(split[0]) / 10.0d;
-                                            MyMethods.todayMeter402Speed = (1000.0d - Double.parseDouble(split[1])) / 10.0d;
+                                            MyMethods.TimeDistanceAlarmTime2 = Double.parseDouble(split[0]) / 10.0d;
+                                            MyMethods.offset_distance2 = (1000.0d - Double.parseDouble(split[1])) / 10.0d;
                                         }
                                     } while (cursor.moveToNext());
                                 }
@@ -87,15 +87,15 @@ public final class DataSyncTask implements Runnable {
                             }
                         } else {
                             cursor.close();
-                            MyMethods.extraDistance = -MyMethods.totalDistance;
-                            MyMethods.timeOffset = -MyMethods.totalTime;
-                            MyMethods.pauseTimeSegment = -MyMethods.pauseTime;
-                            MyMethods.todayMaxSpeed = 0.0d;
-                            MyMethods.todayRazgon60 = 100.0d;
-                            MyMethods.todayRazgon100 = 200.0d;
-                            MyMethods.todayRazgon150 = 300.0d;
-                            MyMethods.todayMeter402Time = 90.0d;
-                            MyMethods.todayMeter402Speed = 0.0d;
+                            MyMethods.extra_dist2 = -MyMethods.plus_dist;
+                            MyMethods.offset_time = -MyMethods.plus_time;
+                            MyMethods.extra_pauseTime2 = -MyMethods.pauseSpare;
+                            MyMethods.period_distance2 = 0.0d;
+                            MyMethods.DistanceAlarm15minutes = 100.0d;
+                            MyMethods.TimeAlarmUnits5 = 200.0d;
+                            MyMethods.TimeDistanceAlarmUnits5 = 300.0d;
+                            MyMethods.TimeDistanceAlarmTime2 = 90.0d;
+                            MyMethods.offset_distance2 = 0.0d;
                         }
 
                         // this week
@@ -106,18 +106,18 @@ public final class DataSyncTask implements Runnable {
                             try {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        MyMethods.extraDistance2 = cursor.getFloat(0) - MyMethods.totalDistance;
-                                        MyMethods.pauseTimeSegment2 = cursor.getInt(1)-MyMethods.pauseTime;
-                                        MyMethods.timeOffset2 = cursor.getInt(2)-MyMethods.totalTime;
-                                        MyMethods.weekMaxSpeed = cursor.getDouble(3);
-                                        MyMethods.weekRazgon60 = cursor.getDouble(4);
-                                        MyMethods.weekRazgon100 = cursor.getDouble(5);
-                                        MyMethods.weekRazgon150 = cursor.getDouble(6);
+                                        MyMethods.extra_dist3 = cursor.getFloat(0) - MyMethods.plus_dist;
+                                        MyMethods.extra_pauseTime3 = cursor.getInt(1)-MyMethods.pauseSpare;
+                                        MyMethods.offset_time2 = cursor.getInt(2)-MyMethods.plus_time;
+                                        MyMethods.period_distance3 = cursor.getDouble(3);
+                                        MyMethods.DistanceAlarm30minutes = cursor.getDouble(4);
+                                        MyMethods.TimeAlarmUnits15 = cursor.getDouble(5);
+                                        MyMethods.TimeDistanceAlarmUnits15 = cursor.getDouble(6);
                                         String string2 = cursor.getString(7);
                                         if (string2 != null) {
                                             String[] split2 = string2.split("\\.");
-                                            MyMethods.weekMeter402Time = Double.parseDouble(split2[0]) / 10.0d;
-                                            MyMethods.weekMeter402Speed = (1000.0d - Double.parseDouble(split2[1])) / 10.0d;
+                                            MyMethods.TimeDistanceAlarmTime3 = Double.parseDouble(split2[0]) / 10.0d;
+                                            MyMethods.offset_distance3 = (1000.0d - Double.parseDouble(split2[1])) / 10.0d;
                                         }
                                     } while (cursor.moveToNext());
                                 }
@@ -134,15 +134,15 @@ public final class DataSyncTask implements Runnable {
                             }
                         } else {
                             cursor.close();
-                            MyMethods.extraDistance2 = -MyMethods.totalDistance;
-                            MyMethods.pauseTimeSegment2 = -MyMethods.pauseTime;
-                            MyMethods.timeOffset2 = -MyMethods.totalTime;
-                            MyMethods.weekMaxSpeed = 0.0d;
-                            MyMethods.weekRazgon60 = 100.0d;
-                            MyMethods.weekRazgon100 = 200.0d;
-                            MyMethods.weekRazgon150 = 300.0d;
-                            MyMethods.weekMeter402Time = 90.0d;
-                            MyMethods.weekMeter402Speed = 0.0d;
+                            MyMethods.extra_dist3 = -MyMethods.plus_dist;
+                            MyMethods.extra_pauseTime3 = -MyMethods.pauseSpare;
+                            MyMethods.offset_time2 = -MyMethods.plus_time;
+                            MyMethods.period_distance3 = 0.0d;
+                            MyMethods.DistanceAlarm30minutes = 100.0d;
+                            MyMethods.TimeAlarmUnits15 = 200.0d;
+                            MyMethods.TimeDistanceAlarmUnits15 = 300.0d;
+                            MyMethods.TimeDistanceAlarmTime3 = 90.0d;
+                            MyMethods.offset_distance3 = 0.0d;
                         }
 
                         // this month
@@ -153,18 +153,18 @@ public final class DataSyncTask implements Runnable {
                             try {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        MyMethods.extraDistance3 = cursor.getFloat(0) - MyMethods.totalDistance;
-                                        MyMethods.pauseTimeSegment3 = cursor.getInt(1)-MyMethods.pauseTime;
-                                        MyMethods.timeOffset3 = cursor.getInt(2)-MyMethods.totalTime;
-                                        MyMethods.monthMaxSpeed = cursor.getDouble(3);
-                                        MyMethods.monthRazgon60 = cursor.getDouble(4);
-                                        MyMethods.monthRazgon100 = cursor.getDouble(5);
-                                        MyMethods.monthRazgon150 = cursor.getDouble(6);
+                                        MyMethods.extra_dist4 = cursor.getFloat(0) - MyMethods.plus_dist;
+                                        MyMethods.extra_pauseTime4 = cursor.getInt(1)-MyMethods.pauseSpare;
+                                        MyMethods.offset_time3 = cursor.getInt(2)-MyMethods.plus_time;
+                                        MyMethods.period_distance4 = cursor.getDouble(3);
+                                        MyMethods.DistanceAlarm45minutes = cursor.getDouble(4);
+                                        MyMethods.TimeAlarmUnits30 = cursor.getDouble(5);
+                                        MyMethods.TimeDistanceAlarmUnits30 = cursor.getDouble(6);
                                         String string3 = cursor.getString(7);
                                         if (string3 != null) {
                                             String[] split3 = string3.split("\\.");
-                                            MyMethods.monthMeter402Time = Double.parseDouble(split3[0]) / 10.0d;
-                                            MyMethods.monthMeter402Speed = (1000.0d - Double.parseDouble(split3[1])) / 10.0d;
+                                            MyMethods.TimeDistanceAlarmTime4 = Double.parseDouble(split3[0]) / 10.0d;
+                                            MyMethods.offset_distance4 = (1000.0d - Double.parseDouble(split3[1])) / 10.0d;
                                         }
                                     } while (cursor.moveToNext());
                                 }
@@ -182,15 +182,15 @@ public final class DataSyncTask implements Runnable {
                         } else {
                             cursor.close();
 
-                            MyMethods.extraDistance3 = -MyMethods.totalDistance;
-                            MyMethods.pauseTimeSegment3 = -MyMethods.pauseTime;
-                            MyMethods.timeOffset3 =-MyMethods.totalTime;
-                            MyMethods.monthMaxSpeed = 0.0d;
-                            MyMethods.monthRazgon60 = 100.0d;
-                            MyMethods.monthRazgon100 = 200.0d;
-                            MyMethods.monthRazgon150 = 300.0d;
-                            MyMethods.monthMeter402Time = 90.0d;
-                            MyMethods.monthMeter402Speed = 0.0d;
+                            MyMethods.extra_dist4 = -MyMethods.plus_dist;
+                            MyMethods.extra_pauseTime4 = -MyMethods.pauseSpare;
+                            MyMethods.offset_time3 =-MyMethods.plus_time;
+                            MyMethods.period_distance4 = 0.0d;
+                            MyMethods.DistanceAlarm45minutes = 100.0d;
+                            MyMethods.TimeAlarmUnits30 = 200.0d;
+                            MyMethods.TimeDistanceAlarmUnits30 = 300.0d;
+                            MyMethods.TimeDistanceAlarmTime4 = 90.0d;
+                            MyMethods.offset_distance4 = 0.0d;
                         }
 
                         // all records
@@ -199,18 +199,18 @@ public final class DataSyncTask implements Runnable {
                             try {
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        MyMethods.extraDistance5 = cursor.getFloat(0) - MyMethods.totalDistance;
-                                        MyMethods.pauseTimeSegment5 = cursor.getInt(1)-MyMethods.pauseTime;
-                                        MyMethods.timeOffset5 = cursor.getInt(2)-MyMethods.totalTime;
-                                        MyMethods.totalMaxSpeed = cursor.getDouble(3);
-                                        MyMethods.totalRazgon60 = cursor.getDouble(4);
-                                        MyMethods.totalRazgon100 = cursor.getDouble(5);
-                                        MyMethods.totalRazgon150 = cursor.getDouble(6);
+                                        MyMethods.extra_dist5 = cursor.getFloat(0) - MyMethods.plus_dist;
+                                        MyMethods.extra_pauseTime5 = cursor.getInt(1)-MyMethods.pauseSpare;
+                                        MyMethods.offset_time4 = cursor.getInt(2)-MyMethods.plus_time;
+                                        MyMethods.period_distance5 = cursor.getDouble(3);
+                                        MyMethods.DistanceAlarm60minutes = cursor.getDouble(4);
+                                        MyMethods.TimeAlarmUnits45 = cursor.getDouble(5);
+                                        MyMethods.TimeDistanceAlarmUnits45 = cursor.getDouble(6);
                                         String string4 = cursor.getString(7);
                                         if (string4 != null) {
                                             String[] split4 = string4.split("\\.");
-                                            MyMethods.totalMeter402Time = Double.parseDouble(split4[0]) / 10.0d;
-                                            MyMethods.totalMeter402Speed = (1000.0d - Double.parseDouble(split4[1])) / 10.0d;
+                                            MyMethods.TimeDistanceAlarmTime5 = Double.parseDouble(split4[0]) / 10.0d;
+                                            MyMethods.offset_distance5 = (1000.0d - Double.parseDouble(split4[1])) / 10.0d;
                                         }
                                     } while (cursor.moveToNext());
                                 }
@@ -227,23 +227,23 @@ public final class DataSyncTask implements Runnable {
                             }
                         } else {
                             cursor.close();
-                            MyMethods.extraDistance5 = -MyMethods.totalDistance;
-                            MyMethods.pauseTimeSegment5 = -MyMethods.pauseTime;
-                            MyMethods.timeOffset5 = -MyMethods.totalTime;
-                            MyMethods.totalMaxSpeed = 0.0d;
-                            MyMethods.totalRazgon60 = 100.0d;
-                            MyMethods.totalRazgon100 = 200.0d;
-                            MyMethods.totalRazgon150 = 300.0d;
-                            MyMethods.totalMeter402Time = 90.0d;
-                            MyMethods.totalMeter402Speed = 0.0d;
+                            MyMethods.extra_dist5 = -MyMethods.plus_dist;
+                            MyMethods.extra_pauseTime5 = -MyMethods.pauseSpare;
+                            MyMethods.offset_time4 = -MyMethods.plus_time;
+                            MyMethods.period_distance5 = 0.0d;
+                            MyMethods.DistanceAlarm60minutes = 100.0d;
+                            MyMethods.TimeAlarmUnits45 = 200.0d;
+                            MyMethods.TimeDistanceAlarmUnits45 = 300.0d;
+                            MyMethods.TimeDistanceAlarmTime5 = 90.0d;
+                            MyMethods.offset_distance5 = 0.0d;
                         }
-                        MyMethods.currentMaxSpeed = 0.0d;
-                        MyMethods.currentRazgon60 = 100.0d;
-                        MyMethods.currentRazgon100 = 200.0d;
-                        MyMethods.currentRazgon150 = 300.0d;
-                        MyMethods.currentMeter402Time = 90.0d;
-                        MyMethods.currentMeter402Speed = 0.0d;
-                        MyMethods.savedOdometer = prefs.getFloat("SchetchicProbeg", 0.0f);
+                        MyMethods.period_distance1 = 0.0d;
+                        MyMethods.DistanceAlarm5minutes = 100.0d;
+                        MyMethods.TimeAlarmUnits1 = 200.0d;
+                        MyMethods.TimeDistanceAlarmUnits1 = 300.0d;
+                        MyMethods.TimeDistanceAlarmTime1 = 90.0d;
+                        MyMethods.offset_distance1 = 0.0d;
+                        MyMethods.offset_dist = prefs.getFloat("SchetchicProbeg", 0.0f);
                     }
                 }
                 break;
@@ -265,23 +265,23 @@ public final class DataSyncTask implements Runnable {
                                     // merge the current values into today's record
                                     sQLiteDatabase2.beginTransaction();
                                     try {
-                                        double max = Math.max(cursor.getDouble(cursor.getColumnIndexOrThrow("Mspeed")), MyMethods.currentMaxSpeed);
-                                        double min = Math.min(cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon60")), MyMethods.currentRazgon60);
-                                        double min2 = Math.min(cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon150")), MyMethods.currentRazgon150);
-                                        double min3 = Math.min(cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon100")), MyMethods.currentRazgon100);
+                                        double max = Math.max(cursor.getDouble(cursor.getColumnIndexOrThrow("Mspeed")), MyMethods.period_distance1);
+                                        double min = Math.min(cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon60")), MyMethods.DistanceAlarm5minutes);
+                                        double min2 = Math.min(cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon150")), MyMethods.TimeDistanceAlarmUnits1);
+                                        double min3 = Math.min(cursor.getDouble(cursor.getColumnIndexOrThrow("Razgon100")), MyMethods.TimeAlarmUnits1);
                                         String[] split5 = cursor.getString(cursor.getColumnIndexOrThrow("meter402")).split("\\.");
                                         double parseDouble = Double.parseDouble(split5[0]) / 10.0d;
                                         double parseDouble2 = (1000.0d - Double.parseDouble(split5[1])) / 10.0d;
-                                        if (MyMethods.currentMeter402Time < parseDouble) {
-                                            parseDouble2 = MyMethods.currentMeter402Speed;
-                                            parseDouble = MyMethods.currentMeter402Time;
+                                        if (MyMethods.TimeDistanceAlarmTime1 < parseDouble) {
+                                            parseDouble2 = MyMethods.offset_distance1;
+                                            parseDouble = MyMethods.TimeDistanceAlarmTime1;
                                         }
-                                        float probeg = cursor.getFloat(cursor.getColumnIndexOrThrow("Probeg")) + MyMethods.saveSpare;
-                                        int i3 = cursor.getInt(cursor.getColumnIndexOrThrow("Prostoy")) + MyMethods.saveTimeSpare;
-                                        int i4 = cursor.getInt(cursor.getColumnIndexOrThrow("Dvizen")) + MyMethods.saveTimeSpare2;
-                                        MyMethods.saveSpare = 0.0f;
-                                        MyMethods.saveTimeSpare = 0;
-                                        MyMethods.saveTimeSpare2 = 0;
+                                        float probeg = cursor.getFloat(cursor.getColumnIndexOrThrow("Probeg")) + MyMethods.extra_dist;
+                                        int i3 = cursor.getInt(cursor.getColumnIndexOrThrow("Prostoy")) + MyMethods.extra_time;
+                                        int i4 = cursor.getInt(cursor.getColumnIndexOrThrow("Dvizen")) + MyMethods.extra_pauseTime;
+                                        MyMethods.extra_dist = 0.0f;
+                                        MyMethods.extra_time = 0;
+                                        MyMethods.extra_pauseTime = 0;
                                         ContentValues contentValues2 = new ContentValues();
                                         contentValues2.put("Mspeed", max);
                                         contentValues2.put("Razgon60", min);
@@ -301,17 +301,17 @@ public final class DataSyncTask implements Runnable {
                                     try {
                                         ContentValues contentValues3 = new ContentValues();
                                         contentValues3.put("DATE", MyMethods.lastStatusText);
-                                        contentValues3.put("Mspeed", MyMethods.currentMaxSpeed);
-                                        contentValues3.put("Razgon60", MyMethods.currentRazgon60);
-                                        contentValues3.put("Razgon100", MyMethods.currentRazgon100);
-                                        contentValues3.put("Razgon150", MyMethods.currentRazgon150);
-                                        contentValues3.put("Probeg", MyMethods.saveSpare);
-                                        contentValues3.put("Prostoy", MyMethods.saveTimeSpare);
-                                        contentValues3.put("Dvizen", MyMethods.saveTimeSpare2);
-                                        contentValues3.put("meter402", (int) (MyMethods.currentMeter402Time * 10.0d) + "." + (int) (1000.0d - MyMethods.currentMeter402Speed * 10.0d));
-                                        MyMethods.saveSpare = 0.0f;
-                                        MyMethods.saveTimeSpare = 0;
-                                        MyMethods.saveTimeSpare2 = 0;
+                                        contentValues3.put("Mspeed", MyMethods.period_distance1);
+                                        contentValues3.put("Razgon60", MyMethods.DistanceAlarm5minutes);
+                                        contentValues3.put("Razgon100", MyMethods.TimeAlarmUnits1);
+                                        contentValues3.put("Razgon150", MyMethods.TimeDistanceAlarmUnits1);
+                                        contentValues3.put("Probeg", MyMethods.extra_dist);
+                                        contentValues3.put("Prostoy", MyMethods.extra_time);
+                                        contentValues3.put("Dvizen", MyMethods.extra_pauseTime);
+                                        contentValues3.put("meter402", (int) (MyMethods.TimeDistanceAlarmTime1 * 10.0d) + "." + (int) (1000.0d - MyMethods.offset_distance1 * 10.0d));
+                                        MyMethods.extra_dist = 0.0f;
+                                        MyMethods.extra_time = 0;
+                                        MyMethods.extra_pauseTime = 0;
 
                                         sQLiteDatabase2.insertOrThrow("Save_Value", null, contentValues3);
                                         sQLiteDatabase2.setTransactionSuccessful();
@@ -335,8 +335,8 @@ public final class DataSyncTask implements Runnable {
                         }
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        if (MyMethods.savedOdometer > prefs.getFloat("SchetchicProbeg", 0.0f)) {
-                            editor.putFloat("SchetchicProbeg", MyMethods.savedOdometer).apply();
+                        if (MyMethods.offset_dist > prefs.getFloat("SchetchicProbeg", 0.0f)) {
+                            editor.putFloat("SchetchicProbeg", MyMethods.offset_dist).apply();
                         }
                         editor.putLong("date_save", System.currentTimeMillis()).apply();
                     }

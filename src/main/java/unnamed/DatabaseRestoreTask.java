@@ -234,16 +234,16 @@ public final class DatabaseRestoreTask implements Runnable {
                     {
                         SaveLoadContainer pg = (SaveLoadContainer)((ArrayList) localObject).get(i);
                         // On duplicate keys the last container wins.
-                        SaveLoad_Service.pendingWidgets.put(pg.key, pg);
+                        SaveLoad_Service.pendingWidgets.put(pg.id, pg);
                     }
                     for (int i = 0; i < fav.size(); i++)
                     {
                         WidgetElement element = (WidgetElement) fav.get(i);
-                        // Elements without a payload are deleted from the database instead of
+                        // Elements without a type are deleted from the database instead of
                         // being cached.
-                        if (element.payload != null)
+                        if (element.type != null)
                         {
-                            SaveLoad_Service.pendingFavorites.put(element.name, element);
+                            SaveLoad_Service.pendingFavorites.put(element.id, element);
                         }
                         else
                         {
@@ -254,7 +254,7 @@ public final class DatabaseRestoreTask implements Runnable {
                     SaveLoad_Service.pendingModules.clear();
                     for (int i = 0; i < favorites.size(); i++)
                     {
-                        SaveLoad_Service.pendingModules.put(((FavoriteElement) favorites.get(i)).key, ((FavoriteElement) favorites.get(i)));
+                        SaveLoad_Service.pendingModules.put(((FavoriteElement) favorites.get(i)).id, ((FavoriteElement) favorites.get(i)));
                     }
                     // The key is recorded only after a load has run.
                     SaveLoad_Service.lastTag = SaveLoad_Service.getKey();

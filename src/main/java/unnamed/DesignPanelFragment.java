@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,14 +34,14 @@ public class DesignPanelFragment extends BaseFragment {
 	public Speed_Activity speedActivity;
 	public ItemAdapter adapter;
 	public ArrayList<VersionKey> items;
-	public final as0 resultLauncher;
+	public final ActivityLauncher<Intent, ActivityResult> resultLauncher;
 	
 	public ArrayList<VersionKey> extraItems;
 	public boolean designsLoaded = false;
 	
 	
 	public DesignPanelFragment() {
-		resultLauncher = W(new ResultCallback3(6, this), new ResultContract(1));
+		resultLauncher = registerForActivityResult(new ResultCallback3(6, this), new ActivityResultContracts.StartActivityForResult());
 	}
 	
 	@Override
@@ -47,7 +49,7 @@ public class DesignPanelFragment extends BaseFragment {
 		super.onAttach(pContext);
 		if(pContext instanceof Speed_Activity) activity = (Speed_Activity) pContext;
 		if(pContext instanceof Speed_Activity) speedActivity = (Speed_Activity) pContext;
-		else logger2.log(pContext + " must implement MyListFragment.OnItemSelectedListener");
+		else ErrorReporter3.report(pContext + " must implement MyListFragment.OnItemSelectedListener");
 	}
 	
 	@Override
@@ -87,8 +89,8 @@ public class DesignPanelFragment extends BaseFragment {
 		loadCustomDesigns();
 		
 		
-		LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-		layoutManager.i1(RecyclerView.HORIZONTAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		
 		
 		// setting linear layout and the Myadapter
@@ -103,24 +105,24 @@ public class DesignPanelFragment extends BaseFragment {
 	
 	@Override
 	public final void onPause() {
-		O = true;
+		called = true;
 	}
 	
 	
 	@Override
 	public final void onResume() {
-		O = true;
+		called = true;
 		
 	}
 	
 	@Override
-	public final void R() {
-		O = true;
+	public final void onStart() {
+		called = true;
 	}
 	
 	@Override
 	public final void onStop() {
-		O = true;
+		called = true;
 	}
 	
 	
@@ -131,36 +133,33 @@ public class DesignPanelFragment extends BaseFragment {
 	 */
 	public static void startWidgetDrag(DesignPanelFragment fragment, View view, int position) {
 		
-		ModuleElement moduleElement=new ModuleElement();
+		WidgetElement moduleElement=new WidgetElement();
 		moduleElement.position=0;
-		moduleElement.page=0;
+		moduleElement.layoutPosition=0;
 		// Any major other than 1, 2 or 4 is treated as a custom design, so a major of 3 passes the
 		// file path as the resource name.
 		if(fragment.items.get(position).major==1 || fragment.items.get(position).major==2) {
-			moduleElement.widgetType="design";
+			moduleElement.type="design";
 			// Theme drawables are stored by resource entry name, not by numeric id.
-			moduleElement.resourceName=fragment.speedActivity.getThemeResources().getResourceEntryName(fragment.items.get(position).minor);
-			moduleElement.imageType="design";
+			moduleElement.string1=fragment.speedActivity.getThemeResources().getResourceEntryName(fragment.items.get(position).minor);
 		}else if(fragment.items.get(position).major==4){
-			moduleElement.widgetType="design_animation";
-			moduleElement.resourceName=fragment.items.get(position).name;
-			moduleElement.imageType="design_animation";
+			moduleElement.type="design_animation";
+			moduleElement.string1=fragment.items.get(position).name;
 		}
 		else{
-			moduleElement.widgetType="custom_design";
-			moduleElement.resourceName=fragment.items.get(position).name;
-			moduleElement.imageType="custom_design";
+			moduleElement.type="custom_design";
+			moduleElement.string1=fragment.items.get(position).name;
 		}
-		moduleElement.offsetX=0f;
-		moduleElement.offsetY=0f;
-		moduleElement.scaleX=1f;
-		moduleElement.scaleY=1f;
-		moduleElement.leftToId=-1;
-		moduleElement.topToId=-1;
-		moduleElement.rightToId=-1;
-		moduleElement.bottomToId=-1;
+		moduleElement.leftMargin=0f;
+		moduleElement.topMargin=0f;
+		moduleElement.rightMargin=1f;
+		moduleElement.buttonMargin=1f;
+		moduleElement.leftId=-1;
+		moduleElement.topId=-1;
+		moduleElement.rightId=-1;
+		moduleElement.bottomId=-1;
 		
-		WidgetInfo container = new WidgetInfo();
+		SaveLoadContainer container = new SaveLoadContainer();
 		container.page=0;
 		// The container is twice the dragged item's size, so a 100x60 item gives 200x120.
 		container.width=view.getWidth()*2;
@@ -183,22 +182,19 @@ public class DesignPanelFragment extends BaseFragment {
 	 */
 	public static void sendElementToService(DesignPanelFragment fragment, int position) {
 		
-		if(SaveLoad_Service.selectedElementId != 0) {
-			ModuleElement moduleElement = Speed_Activity.getModuleElement(SaveLoad_Service.selectedElementId);
+		if(SaveLoad_Service.loadCounter != 0) {
+			WidgetElement moduleElement = Speed_Activity.getModuleElement(SaveLoad_Service.loadCounter);
 			
 			if (fragment.items.get(position).major == 1 || fragment.items.get(position).major == 2) {
-				moduleElement.widgetType = "design";
-				moduleElement.resourceName = fragment.speedActivity.getThemeResources().getResourceEntryName(fragment.items.get(position).minor);
-				moduleElement.imageType = "design";
+				moduleElement.type = "design";
+				moduleElement.string1 = fragment.speedActivity.getThemeResources().getResourceEntryName(fragment.items.get(position).minor);
 			}else if(fragment.items.get(position).major==4){
-				moduleElement.widgetType="design_animation";
-				moduleElement.resourceName=fragment.items.get(position).name;
-				moduleElement.imageType="design_animation";
+				moduleElement.type="design_animation";
+				moduleElement.string1=fragment.items.get(position).name;
 			}
 			else {
-				moduleElement.widgetType = "custom_design";
-				moduleElement.resourceName = fragment.items.get(position).name;
-				moduleElement.imageType = "custom_design";
+				moduleElement.type = "custom_design";
+				moduleElement.string1 = fragment.items.get(position).name;
 			}
 			
 			Intent intent = new Intent(fragment.activity, SaveLoad_Service.class);
@@ -207,39 +203,36 @@ public class DesignPanelFragment extends BaseFragment {
 			intent.putExtra("SaveLoadModuleElement", moduleElement);
 			fragment.activity.startService(intent);
 		}else {
-			WidgetInfo Info = Speed_Activity.getModuleContainer(SaveLoad_Service.selectedContainerId);
+			SaveLoadContainer Info = Speed_Activity.getModuleContainer(SaveLoad_Service.lastCode);
 			
-			ModuleElement moduleElement = new ModuleElement();
+			WidgetElement moduleElement = new WidgetElement();
 			
-			moduleElement.containerId = SaveLoad_Service.selectedContainerId;
+			moduleElement.containerId = SaveLoad_Service.lastCode;
 			// The position is the count of elements already on that page, so three existing
 			// elements give position 3 and the new one goes last.
 			moduleElement.position = fragment.speedActivity.syncModuleElements(moduleElement.containerId, Info.page).size();
-			moduleElement.page = Info.page;
+			moduleElement.layoutPosition = Info.page;
 			
 			if(fragment.items.get(position).major==1 || fragment.items.get(position).major==2) {
-				moduleElement.widgetType="design";
-				moduleElement.resourceName=fragment.speedActivity.getThemeResources().getResourceEntryName(fragment.items.get(position).minor);
-				moduleElement.imageType="design";
+				moduleElement.type="design";
+				moduleElement.string1=fragment.speedActivity.getThemeResources().getResourceEntryName(fragment.items.get(position).minor);
 			}else if(fragment.items.get(position).major==4){
-				moduleElement.widgetType="design_animation";
-				moduleElement.resourceName=fragment.items.get(position).name;
-				moduleElement.imageType="design_animation";
+				moduleElement.type="design_animation";
+				moduleElement.string1=fragment.items.get(position).name;
 			}
 			else{
-				moduleElement.widgetType = "custom_design";
-				moduleElement.resourceName = fragment.items.get(position).name;
-				moduleElement.imageType = "custom_design";
+				moduleElement.type = "custom_design";
+				moduleElement.string1 = fragment.items.get(position).name;
 			}
 			
-			moduleElement.offsetX = 0f;
-			moduleElement.offsetY = 0f;
-			moduleElement.scaleX = 1f;
-			moduleElement.scaleY = 1f;
-			moduleElement.leftToId = -1;
-			moduleElement.topToId = -1;
-			moduleElement.rightToId = -1;
-			moduleElement.bottomToId = -1;
+			moduleElement.leftMargin = 0f;
+			moduleElement.topMargin = 0f;
+			moduleElement.rightMargin = 1f;
+			moduleElement.buttonMargin = 1f;
+			moduleElement.leftId = -1;
+			moduleElement.topId = -1;
+			moduleElement.rightId = -1;
+			moduleElement.bottomId = -1;
 			Intent intent = new Intent(fragment.activity, SaveLoad_Service.class);
 			intent.putExtra("actionBD", 6);
 			intent.putExtra("SaveLoadModuleElement", moduleElement);

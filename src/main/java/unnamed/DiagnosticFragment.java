@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,9 +97,9 @@ public class DiagnosticFragment
         }
         View layoutDiagnostic = paramLayoutInflater.inflate(R.layout.diagnostic, paramViewGroup, false);
         RecyclerView viewRecycler = layoutDiagnostic.findViewById(R.id.recycler_diagnostic);
-        ConstraintParams lp = (ConstraintParams) layoutDiagnostic.getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) layoutDiagnostic.getLayoutParams();
         if (lp == null) {
-            lp = new ConstraintParams(0, 0);
+            lp = new ConstraintLayout.LayoutParams(0, 0);
         }
         // Both sizes are zero. Every branch below sets all four anchors.
         lp.width = 0;
@@ -142,7 +144,7 @@ public class DiagnosticFragment
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
+    public void onActivityCreated() {
     }
 
     @Override
@@ -161,7 +163,7 @@ public class DiagnosticFragment
     }
 
     @Override
-    public void onSaveInstanceState() {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override

@@ -6,11 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.view.ContextThemeWrapper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController$RecycleListView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -119,125 +114,21 @@ public class DialogBuilderWrapper implements ResourceTranscoder, ViewCommand {
     }
 
     /**
-     * Copies the collected params onto a new dialog's controller. A custom title view wins, and
-     * title and icon are then ignored.
+     * Makes the dialog from the collected params with the theme given to the constructor; see
+     * AlertDialogParams.create.
      */
     public AlertDialog2 buildDialog() {
-        final AlertDialogParams p = (AlertDialogParams) this.value;
-        final AlertDialog2 d = new AlertDialog2(p.mContext, number);
-        final AlertController ac = d.mAlert;
-        if (p.mCustomTitleView != null) {
-            ac.mCustomTitleView = p.mCustomTitleView;
-        } else {
+        return ((AlertDialogParams) this.value).create(number);
+    }
 
-            if (p.mTitle != null) {
-                ac.mTitle = p.mTitle;
-                TextView textView = ac.mTitleView;
-                if (textView != null) {
-                    textView.setText(p.mTitle);
-                }
-            }
-            if (p.mIcon != null) {
-                ac.mIcon = p.mIcon;
-                ac.mIconId = 0;
-                ImageView iv = ac.mIconView;
-                if (iv != null) {
-                    iv.setVisibility(View.VISIBLE);
-                    ac.mIconView.setImageDrawable(p.mIcon);
-                }
-            }
-
-            // Applied after the drawable, so a nonzero icon id replaces a drawable set in the same
-            // params.
-            if (p.mIconId != 0) {
-                ac.mIcon = null;
-                ac.mIconId = p.mIconId;
-                ImageView iv = ac.mIconView;
-                if (iv != null) {
-                    if (p.mIconId != 0) {
-                        ac.mIconView.setVisibility(View.VISIBLE);
-                        ac.mIconView.setImageResource(ac.mIconId);
-                    } else {
-                        iv.setVisibility(View.GONE);
-                    }
-                }
-            }
-        }
-        if (p.mMessage != null) {
-            ac.mMessage = p.mMessage;
-            TextView textView = ac.mMessageView;
-            if (textView != null) {
-                textView.setText(p.mMessage);
-            }
-        }
-
-        if (p.mPositiveButtonText != null) {
-            // -1, -2 and -3 are the DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL ids.
-            ac.d(-1, p.mPositiveButtonText, p.mPositiveButtonListener);
-        }
-
-        if (p.mNegativeButtonText != null) {
-            ac.d(-2, p.mNegativeButtonText, p.mNegativeButtonListener);
-        }
-
-        if (p.mNeutralButtonText != null) {
-            ac.d(-3, p.mNeutralButtonText, p.mNeutralButtonListener);
-        }
-
-        if (p.mItems != null || p.mAdapter != null) {
-            final AlertController$RecycleListView lv = (AlertController$RecycleListView) p.mInflater.inflate(ac.mListLayout, null);
-
-            int layout;
-            if (p.mIsSingleChoice) {
-                layout = ac.mSingleChoiceItemLayout;
-            } else {
-                layout = ac.mListItemLayout;
-            }
-
-            // A supplied adapter takes precedence; items are wrapped only when no adapter is set.
-            ac.mAdapter = (ListAdapter) (p.mAdapter == null ? new CheckedItemAdapter(p.mContext, layout, android.R.id.text1, p.mItems) : p.mAdapter);
-
-            ac.mCheckedItem = p.mCheckedItem;
-
-            if (p.mOnClickListener != null) {
-                lv.setOnItemClickListener(new ListItemClickListener(p, ac));
-            }
-
-            if (p.mIsSingleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                lv.setChoiceMode(1);
-            }
-
-            ac.mListView = lv;
-        }
-
-        if (p.mView != null) {
-            ac.mView = p.mView;
-            ac.mViewSpacingSpecified = false;
-        }
-
-        d.setCancelable(p.mCancelable);
-        // Only a cancelable dialog turns on outside-touch cancel; otherwise that setting is left
-        // as it was.
-        if (p.mCancelable) {
-            d.setCanceledOnTouchOutside(true);
-        }
-
-        // Cancel and dismiss listeners are always cleared, whatever the params hold.
-        d.setOnCancelListener(null);
-        d.setOnDismissListener(null);
-        DialogKeyListener keyListener = p.mOnKeyListener;
-        if (keyListener != null) {
-            d.setOnKeyListener(keyListener);
-        }
-
-        return d;
+    /** Same as buildDialog. */
+    public AlertDialog2 create() {
+        return buildDialog();
     }
 
     public void setMessage(int resId) {
         AlertDialogParams params = (AlertDialogParams) this.value;
-        params.mMessage = params.mContext.getText(resId);
+        params.message = params.context.getText(resId);
     }
 
     /**
@@ -245,37 +136,37 @@ public class DialogBuilderWrapper implements ResourceTranscoder, ViewCommand {
      */
     @Override
     public boolean onClick(View view) {
-        ((BottomSheetBehavior) this.value).C(this.number);
+        ((BottomSheetBehavior) this.value).setState(this.number);
         return true;
     }
 
     public void setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
         AlertDialogParams params = (AlertDialogParams) this.value;
-        params.mNegativeButtonText = params.mContext.getText(resId);
-        params.mNegativeButtonListener = listener;
+        params.negativeButtonText = params.context.getText(resId);
+        params.negativeButtonListener = listener;
     }
 
     public void setNeutralButton(int resId, DialogInterface.OnClickListener listener) {
         AlertDialogParams p = (AlertDialogParams) this.value;
-        p.mNeutralButtonText = p.mContext.getText(resId);
-        p.mNeutralButtonListener = listener;
+        p.neutralButtonText = p.context.getText(resId);
+        p.neutralButtonListener = listener;
     }
 
     public void setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
         AlertDialogParams params = (AlertDialogParams) this.value;
-        params.mPositiveButtonText = params.mContext.getText(resId);
-        params.mPositiveButtonListener = listener;
+        params.positiveButtonText = params.context.getText(resId);
+        params.positiveButtonListener = listener;
     }
 
     public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         AlertDialogParams params = (AlertDialogParams) this.value;
-        params.mPositiveButtonText = text;
-        params.mPositiveButtonListener = listener;
+        params.positiveButtonText = text;
+        params.positiveButtonListener = listener;
     }
 
     public void setTitle(int resId) {
         AlertDialogParams params = (AlertDialogParams) this.value;
-        params.mTitle = params.mContext.getText(resId);
+        params.title = params.context.getText(resId);
     }
 
     public AlertDialog2 show() {

@@ -43,7 +43,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 0: {
                 ThemeEntry entry = (ThemeEntry) target;
-                MainActivity_Theme_Download activity = (MainActivity_Theme_Download) entry.getActivity();
+                MainActivity_Theme_Download activity = (MainActivity_Theme_Download) entry.getHostActivity();
                 // If the entry is no longer attached to an activity, the click does nothing.
                 if (activity != null) {
                     String packageName = entry.packageName;

@@ -45,7 +45,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             case 1:
                 SlideMenuFragment fragment = (SlideMenuFragment) target;
 
-                SQLiteDatabase db = DbHelper.getInstance(fragment.activity).getWritableDatabase();
+                SQLiteDatabase db = OdometerSource.getInstance(fragment.activity).getWritableDatabase();
 
                 // Clears every row of Save_Value. An exception is swallowed and the transaction
                 // rolls back, since it was never marked successful.
@@ -62,15 +62,15 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
                 // These in-memory totals and alert limits are reset even when the delete above
                 // failed.
-                MyMethods.periodDistance1 = 0.0;
-                MyMethods.totalDistance = 0.0F;
-                MyMethods.totalTime = 0;
-                MyMethods.pauseTime = 0;
-                MyMethods.alertLimit31 = 100.0;
-                MyMethods.alertLimit36 = 200.0;
-                MyMethods.alertLimit41 = 300.0;
-                MyMethods.alertDistance46 = 90.0;
-                MyMethods.alertOffset46 = 0.0;
+                MyMethods.period_distance1 = 0.0;
+                MyMethods.plus_dist = 0.0F;
+                MyMethods.plus_time = 0;
+                MyMethods.pauseSpare = 0;
+                MyMethods.DistanceAlarm5minutes = 100.0;
+                MyMethods.TimeAlarmUnits1 = 200.0;
+                MyMethods.TimeDistanceAlarmUnits1 = 300.0;
+                MyMethods.TimeDistanceAlarmTime1 = 90.0;
+                MyMethods.offset_distance1 = 0.0;
 
                 Toast.makeText(fragment.activity, fragment.getString(R.string.restart), Toast.LENGTH_SHORT).show();
                 break;

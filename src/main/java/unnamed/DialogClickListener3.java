@@ -84,13 +84,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.talvotro.motorcar.clservice", "com.talvotro.motorcar.clservice.MainActivity"));
                     intent.putExtra("start", true);
-                    float extraDistance = MyMethods.extraDistance5;
+                    float extraDistance = MyMethods.extra_dist5;
                     // An exact zero selects the OdometerSource reading instead of the
                     // extraDistance5 plus totalDistance sum.
                     if (extraDistance != 0.0f) {
                         // The cast binds to the sum before dividing, so integer division drops the
                         // remainder: 12345.6 becomes 12345, then 12.
-                        intent.putExtra("cl_odo", (int) (extraDistance + MyMethods.totalDistance) / 1000);
+                        intent.putExtra("cl_odo", (int) (extraDistance + MyMethods.plus_dist) / 1000);
                     } else {
                         intent.putExtra("cl_odo", (int) OdometerSource.getInstance(speed_Activity).getOdometer() / 1000);
                     }
@@ -122,13 +122,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 9:
                 speed_Activity.widgetPrefs.edit().putBoolean("dialog_delete", false).apply();
                 return;
-            // Cases 10 and 11 do the same thing.
+            // Case 10 silences the widget manager error, case 11 the widget host error.
             case 10:
                 speed_Activity.widgetPrefs.edit().putBoolean("Manager_Start", false).apply();
                 dialogInterface.dismiss();
                 return;
             case 11:
-                speed_Activity.widgetPrefs.edit().putBoolean("Manager_Start", false).apply();
+                speed_Activity.widgetPrefs.edit().putBoolean("Host_Start", false).apply();
                 dialogInterface.dismiss();
                 return;
             default: {

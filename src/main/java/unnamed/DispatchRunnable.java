@@ -36,6 +36,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Delayed;
+import java.util.concurrent.TimeoutException;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -126,9 +130,21 @@ public final class DispatchRunnable implements Runnable
             {
                 ViewPager viewpager = (ViewPager)this.task;
                 // Setting the scroll state to idle (0) before populate() lets the pager lay out
-                // its pages for the settled position.
-                viewpager.setScrollState(0);
-                viewpager.populate();
+                // its pages for the settled position. Both steps are not public in the androidx
+                // ViewPager, so they are reached by reflection.
+                try
+                {
+                    java.lang.reflect.Method setScrollState = ViewPager.class.getDeclaredMethod("setScrollState", int.class);
+                    setScrollState.setAccessible(true);
+                    setScrollState.invoke(viewpager, 0);
+                    java.lang.reflect.Method populate = ViewPager.class.getDeclaredMethod("populate");
+                    populate.setAccessible(true);
+                    populate.invoke(viewpager);
+                }
+                catch(ReflectiveOperationException e)
+                {
+                    throw new IllegalStateException(e);
+                }
                 return;
             }
 
@@ -154,7 +170,7 @@ public final class DispatchRunnable implements Runnable
                         0f, 1 - view.getHeight()
                     });
                     volumecontrol.exitAnimatorSet.play(animator);
-                    volumecontrol.exitAnimatorSet.addListener(new DispatchAnimatorListener(9, this));
+                    volumecontrol.exitAnimatorSet.addListener(new ExitAnimationListener(9, this));
                     volumecontrol.exitAnimatorSet.setDuration(300L).start();
                 }
                 return;
@@ -177,7 +193,7 @@ public final class DispatchRunnable implements Runnable
                 auto_switching_service service = (auto_switching_service)this.task;
                 // The walk below compares each element only with its predecessor, so its result
                 // depends on this sort order.
-                Collections.sort(auto_switching_service.MODULE_ELEMENT, new ElementComparator(1));
+                Collections.sort(auto_switching_service.sortableWidgets, new ElementComparator(1));
                 boolean flag = false;
                 int i2 = -1;
                 int j = 0;
@@ -187,24 +203,25 @@ public final class DispatchRunnable implements Runnable
                 // kept.
                 do
                 {
-                    ArrayList elements = auto_switching_service.MODULE_ELEMENT;
+                    ArrayList elements = auto_switching_service.sortableWidgets;
                     if(j >= elements.size())
                     {
                         return;
                     }
-                    SaveLoadStorage element = (SaveLoadStorage)elements.get(j);
-                    if(i2 != -1 && element.uid == i2)
+                    SaveLoadContainer element = (SaveLoadContainer)elements.get(j);
+                    if(i2 != -1 && element.id == i2)
                     {
                         flag = true;
                     } else
                     {
-                        SaveLoadStorage saved = (SaveLoadStorage)SaveLoad_Service.pendingWidgets.get(element.uid);
+                        SaveLoadContainer saved = (SaveLoadContainer)SaveLoad_Service.pendingWidgets.get(element.id);
                         // A replace broadcast goes out only when a pending entry exists for this
-                        // uid and its widget type differs from the one being dropped.
-                        if(saved != null && element.widgetType != saved.widgetType)
+                        // id and the page it shows differs from the saved one, which it gets back.
+                        if(saved != null && element.page != saved.page)
                         {
-                            Intent intent = IntentFactory2.create("Widget_multiwidget", "action", "replace_widget");
-                            intent.putExtra("UID_TD", element.uid);
+                            saved.page = element.page;
+                            Intent intent = IntentFactory2.createIntent("Widget_multiwidget", "action", "replace_widget");
+                            intent.putExtra("UID_TD", element.id);
                             service.broadcaster.sendBroadcast(intent);
                         }
                         elements.remove(j);
@@ -214,7 +231,7 @@ public final class DispatchRunnable implements Runnable
                     }
                     // This is set even when the element was removed, so an element that follows a
                     // removed one with the same uid still counts as a repeat.
-                    i2 = element.uid;
+                    i2 = element.id;
                     // Once any repeat has been seen, replaceRunnable is posted with a 3 s delay on
                     // every later pass while the list still has elements.
                     if(flag && !elements.isEmpty())
@@ -405,7 +422,7 @@ public final class DispatchRunnable implements Runnable
                 RouteMapFragment routemapfragment = (RouteMapFragment)this.task;
                 // The search is hidden only after 6 s without touch and only in map mode 0.
                 // Otherwise the check repeats every second by reposting this runnable.
-                if(MiscUtils.lastTouchTime + 6000L <= SystemClock.uptimeMillis() && routemapfragment.mapMode == 0)
+                if(MiscUtils.lastTimestamp + 6000L <= SystemClock.uptimeMillis() && routemapfragment.mapMode == 0)
                 {
                     routemapfragment.hideSearch();
                 } else
@@ -422,7 +439,7 @@ public final class DispatchRunnable implements Runnable
                 // The panel stays visible while the search field has focus, a suggestion list or
                 // bottom panel is showing, or pendingFlag is set. The check repeats every second
                 // until none of these apply.
-                if(!navimapfragment.pendingFlag && !flag4 && MiscUtils.lastTouchTime + 6000L <= SystemClock.uptimeMillis())
+                if(!navimapfragment.pendingFlag && !flag4 && MiscUtils.lastTimestamp + 6000L <= SystemClock.uptimeMillis())
                 {
                     NaviMapFragment.hideSearchPanel(navimapfragment);
                 } else
@@ -437,21 +454,21 @@ public final class DispatchRunnable implements Runnable
                 PreviewFragment previewfragment = (PreviewFragment)this.task;
                 DispatchRunnable r1 = previewfragment.hideRunnable;
                 Handler h1 = previewfragment.handler;
-                View previewView = previewfragment.previewView;
+                View previewView = previewfragment.rootView;
                 // The demonstration waits until the preview view has been laid out with a nonzero
                 // size, and checks again every second.
-                if(previewView != null && previewView.getWidth() != 0 && previewfragment.previewView.getHeight() != 0)
+                if(previewView != null && previewView.getWidth() != 0 && previewfragment.rootView.getHeight() != 0)
                 {
                     if(previewfragment.loadedItems.size() != 0)
                     {
-                        SaveLoadStorage element = (SaveLoadStorage)previewfragment.loadedItems.get(0);
+                        SaveLoadContainer element = (SaveLoadContainer)previewfragment.loadedItems.get(0);
                         int position = previewfragment.position;
                         // A position of -1 means this element has not been probed yet. The loop
                         // leaves position at the last index, up to 49, for which
                         // syncModuleElements returns anything.
                         if(position == -1)
                         {
-                            for(int a1 = 0; a1 < 50 && previewfragment.speedActivity.syncModuleElements(element.uid, a1).size() != 0; a1++)
+                            for(int a1 = 0; a1 < 50 && previewfragment.speedActivity.syncModuleElements(element.id, a1).size() != 0; a1++)
                             {
                                 previewfragment.position = a1;
                             }
@@ -478,38 +495,38 @@ public final class DispatchRunnable implements Runnable
                         }
                         if(previewfragment.position != -1)
                         {
-                            float f25 = previewfragment.previewView.getWidth();
+                            float f25 = previewfragment.rootView.getWidth();
                             // Element bounds are fractions of the preview size, and the finger
                             // starts at their centre. For left 0.2, right 0.4 and width 1000, x is
                             // 300. The vertical values are stretched by 1.05.
                             int intValue10 = (int)((element.left + element.right) / 2.0F * f25);
-                            double f40 = previewfragment.previewView.getHeight();
+                            double f40 = previewfragment.rootView.getHeight();
                             int intValue20 = (int)((element.top + element.bottom) / 2.0F * 1.05 * f40);
-                            int end10 = (int)(previewfragment.previewView.getHeight() * element.bottom * 1.05);
+                            int end10 = (int)(previewfragment.rootView.getHeight() * element.bottom * 1.05);
                             AdditiveAnimator animator1 = AdditiveAnimator.of(previewfragment.fingerView);
-                            animator1.setDuration(0L);
+                            animator1.setDuration3(0L);
                             float t1 = intValue10;
                             Property<View, Float> propertyX = View.TRANSLATION_X;
-                            animator1.animateProperty(propertyX, t1);
+                            animator1.animateTo(propertyX, t1);
                             Property<View, Float> propertyY = View.TRANSLATION_Y;
-                            animator1.animateProperty(propertyY, intValue20);
+                            animator1.animateTo(propertyY, intValue20);
                             AdditiveAnimator animator2 = animator1.then();
                             // The durations are divided by MyMethods.scale, so a larger scale
                             // gives a faster animation.
-                            animator2.setDuration((long)(1000.0F / MyMethods.scale));
-                            animator2.animateProperty(propertyX, t1);
-                            animator2.animateProperty(propertyY, end10);
+                            animator2.setDuration3((long)(1000.0F / MyMethods.scale));
+                            animator2.animateTo(propertyX, t1);
+                            animator2.animateTo(propertyY, end10);
                             PreviewTouchUpdater updater = new PreviewTouchUpdater(this, 0);
-                            animator2.getValueAnimator().addUpdateListener(updater);
+                            animator2.getAnimator().addUpdateListener(updater);
                             PreviewTouchListener listener = new PreviewTouchListener(this, 0);
-                            animator2.getValueAnimator().addListener(listener);
-                            animator2.start();
+                            animator2.getAnimator().addListener(listener);
+                            animator2.start3();
                         }
                     } else
                     if(previewfragment.queuedItems.size() != 0)
                     {
                         Speed_Activity speedActivity = previewfragment.speedActivity;
-                        int screenType = ((FragmentInfo)previewfragment.queuedItems.get(0)).screenType;
+                        int screenType = ((FragmentInfo)previewfragment.queuedItems.get(0)).id;
                         ArrayList elements = Speed_Activity.getContainersByType(screenType);
                         previewfragment.loadedItems.addAll(elements);
                         previewfragment.queuedItems.remove(0);
@@ -519,42 +536,42 @@ public final class DispatchRunnable implements Runnable
                         int endX = previewfragment.rootView.getWidth() / 10;
                         int startY = previewfragment.rootView.getHeight() / 2;
                         AdditiveAnimator animator1 = AdditiveAnimator.of(previewfragment.fingerView);
-                        animator1.setDuration(0L);
+                        animator1.setDuration3(0L);
                         Property<View, Float> propertyX = View.TRANSLATION_X;
-                        animator1.animateProperty(propertyX, startX);
+                        animator1.animateTo(propertyX, startX);
                         float t1 = startY;
                         Property<View, Float> propertyY = View.TRANSLATION_Y;
-                        animator1.animateProperty(propertyY, t1);
+                        animator1.animateTo(propertyY, t1);
                         AdditiveAnimator animator2 = animator1.then();
                         AccelerateInterpolator accelerateInterpolator1 = new AccelerateInterpolator();
                         // When a custom interpolator is already set, the queued animations keep
                         // the animator's current interpolator, the accelerating curve becomes the
                         // custom one, and the value animator itself runs linearly.
-                        if(animator2.customInterpolator != null)
+                        if(animator2.interpolator != null)
                         {
-                            animator2.prepareAnimations();
-                            Iterator iter = animator2.animationManager.getQueuedAnimations().iterator();
+                            animator2.ensureInitialized();
+                            Iterator iter = animator2.animatorManager.getAllTargets().iterator();
                             while(iter.hasNext())
                             {
-                                ((QueuedAnimation)iter.next()).interpolator = animator2.getValueAnimator().getInterpolator();
+                                ((ObjectAnimatorNode)iter.next()).interpolator = animator2.getAnimator().getInterpolator();
                             }
-                            animator2.customInterpolator = accelerateInterpolator1;
-                            animator2.getValueAnimator().setInterpolator(new LinearInterpolator());
+                            animator2.interpolator = accelerateInterpolator1;
+                            animator2.getAnimator().setInterpolator(new LinearInterpolator());
                         } else
                         {
-                            animator2.getValueAnimator().setInterpolator(accelerateInterpolator1);
+                            animator2.getAnimator().setInterpolator(accelerateInterpolator1);
                         }
-                        animator2.setDuration((long)(1500.0F / MyMethods.scale));
-                        animator2.animateProperty(propertyX, endX);
-                        animator2.animateProperty(propertyY, t1);
+                        animator2.setDuration3((long)(1500.0F / MyMethods.scale));
+                        animator2.animateTo(propertyX, endX);
+                        animator2.animateTo(propertyY, t1);
                         PreviewTouchUpdater updater = new PreviewTouchUpdater(this, 1);
-                        animator2.getValueAnimator().addUpdateListener(updater);
+                        animator2.getAnimator().addUpdateListener(updater);
                         PreviewTouchListener listener = new PreviewTouchListener(this, 1);
-                        animator2.getValueAnimator().addListener(listener);
-                        animator2.start();
+                        animator2.getAnimator().addListener(listener);
+                        animator2.start3();
                     } else
                     {
-                        Intent intent1 = IntentFactory2.create("ViewPager_Update", "action", "set_position");
+                        Intent intent1 = IntentFactory2.createIntent("ViewPager_Update", "action", "set_position");
                         FragmentInfo fragmentInfo = new FragmentInfo();
                         fragmentInfo.position = 0;
                         intent1.putExtra("FragmentItemClass", fragmentInfo);
@@ -688,7 +705,7 @@ public final class DispatchRunnable implements Runnable
                 IOException iOException = new IOException("TIMEOUT");
                 // This logs only when the timeout actually failed the task. A response that
                 // already arrived keeps its result.
-                if(((RpcTaskSource)this.task).trySetException(iOException))
+                if(((TaskCompletionSource)this.task).trySetException(iOException))
                 {
                     Log.w("Rpc", "No response");
                 }

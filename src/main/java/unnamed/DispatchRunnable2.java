@@ -20,11 +20,19 @@ import com.talvotro.motorcar.playerwidget.NotificationListener;
 import com.talvotro.motorcar.playerwidget.NotificationListener14;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
+import org.osmdroid.views.overlay.Marker;
 import com.yandex.mapkit.offline_cache.internal.BackgroundDownloadInitializer;
 import com.yandex.mapkit.offline_cache.internal.BackgroundDownloadJob;
 
 import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -147,7 +155,7 @@ public final class DispatchRunnable2 implements Runnable {
                             continue;
                         }
 
-                        IndexedMap map = animationScheduler.map;
+                        SimpleArrayMap map = animationScheduler.map;
                         Long endTime = (Long) map.get(element);
 
                         // A mapped time marks a delayed start. Entries whose time is still ahead
@@ -307,7 +315,7 @@ public final class DispatchRunnable2 implements Runnable {
 
             }
             case 4: {
-                AnimationImageView animationImageView = (AnimationImageView) ((ConnectivityReceiver)this.target).target;
+                AnimationImageView animationImageView = (AnimationImageView) ((DispatchingReceiver)this.target).target;
 
                 // Reloads only when an animation is set.
                 if (animationImageView.animation != null) {
@@ -328,8 +336,8 @@ public final class DispatchRunnable2 implements Runnable {
                 }
             }
             case 6: {
-                Scheduler scheduler = (Scheduler) this.target;
-                ((Scheduler) scheduler.parent).checkThread();
+                QueuedTask scheduler = (QueuedTask) this.target;
+                ((WorkQueue) scheduler.parent).checkThread();
 
                 // A null future means nothing is pending, so the task is skipped. Otherwise
                 // markDone is called before the task runs.
@@ -342,7 +350,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 7: {
-                BackgroundDownloadJob.a((BackgroundDownloadInitializer) this.target);
+                BackgroundDownloadJob.start((BackgroundDownloadInitializer) this.target);
 
                 break;
             }
@@ -370,7 +378,8 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 10: {
                 CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) target;
-                carouselLayoutManager.s0();
+                // Setting the same alignment rebuilds the keylines for the new size.
+                carouselLayoutManager.setCarouselAlignment(carouselLayoutManager.getCarouselAlignment());
                 break;
             }
             case 11: {
@@ -379,7 +388,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 12: {
-                androidx.activity.a componentActivity = (androidx.activity.a) this.target;
+                androidx.activity.ComponentActivity componentActivity = (androidx.activity.ComponentActivity) this.target;
                 componentActivity.invalidateOptionsMenu();
                 break;
             }
@@ -458,12 +467,12 @@ public final class DispatchRunnable2 implements Runnable {
                     QueryCoordinator localStore = ((SyncEngine) serviceHost.syncEngine).localStore;
                     // Batches are read before and after the switch so keys from both users' queues
                     // are collected.
-                    List batchesBefore = ((List) ((QueryResult) localStore.tertiaryAnchors).getAllBatches());
-                    localStore.switchUser(user);
+                    List batchesBefore = ((List) ((IndexRefresher) localStore.tertiaryAnchors).getAllBatches());
+                    localStore.initialize(user);
                     ((MigrationDatabase) localStore.primaryAnchors).runTransaction(new IndexTask(localStore, 0), "Start IndexManager");
                     ((MigrationDatabase) localStore.primaryAnchors).runTransaction(new IndexTask(localStore, 1), "Start MutationQueue");
-                    List batchesAfter = ((List) ((QueryResult) localStore.tertiaryAnchors).getAllBatches());
-                    DocumentKey changedKeys = DocumentKeys.EMPTY;
+                    List batchesAfter = ((List) ((IndexRefresher) localStore.tertiaryAnchors).getAllBatches());
+                    OrderedSet changedKeys = DocumentKey.EMPTY_KEY_SET;
                     Iterator listIterator = Arrays.asList(new List[]{batchesBefore, batchesAfter}).iterator();
 
                     while (listIterator.hasNext()) {
@@ -481,7 +490,7 @@ public final class DispatchRunnable2 implements Runnable {
                         }
                     }
 
-                    ((SyncEngine) serviceHost.syncEngine).emitChanges(((Scheduler) localStore.secondaryRadii).getDocuments(changedKeys), null);
+                    ((SyncEngine) serviceHost.syncEngine).emitChanges(((LocalDocuments) localStore.secondaryRadii).getDocuments(changedKeys), null);
                 }
 
                 // Streams restart whether or not the user changed, but only while the network is
@@ -497,7 +506,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Loads the emoji font. If no callback is registered it returns early. Result 0 is
                 // success, and any other code goes to onFailed. Callbacks are read under the lock,
                 // and cleanUp runs on both paths.
-                FontInfo travelFontInfo = null;
+                FontsContractCompat.FontInfo travelFontInfo = null;
 
                 FontLoader fontLoader = (FontLoader) this.target;
                 Object stateLock = fontLoader.lock;
@@ -511,7 +520,7 @@ public final class DispatchRunnable2 implements Runnable {
 
                 try {
                     travelFontInfo = fontLoader.fetchFonts();
-                    int resultCode = travelFontInfo.resultCode;
+                    int resultCode = travelFontInfo.getResultCode();
                     if (resultCode == 2) {
                         Object resultLock = fontLoader.lock;
                         synchronized(resultLock) {
@@ -523,29 +532,27 @@ public final class DispatchRunnable2 implements Runnable {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     } else {
                         Typeface typefaceFromFontInfo;
-                        MappedByteBuffer bufferVar;
-                        DuplicateDetector bufferEmojiCompat;
-                        MetadataList emojiConfig;
+                        ByteBuffer bufferVar;
+                        MetadataRepo bufferEmojiCompat;
                         try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                            AppSettingsHelper fontHelper = fontLoader.fontHelper;
+                            FontRequestEmojiCompatConfig.FontProviderHelper fontHelper = fontLoader.fontHelper;
                             Context context = fontLoader.context;
                             fontHelper.getClass();
-                            FontInfo[] fonts = new FontInfo[]{travelFontInfo};
-                            TypefaceCompatImpl typefaceImpl = TypefaceCompat.impl;
-                            String buildtypeface = ReferenceUpdater.truncateSectionName("TypefaceCompat.createFromFontInfo");
+                            FontsContractCompat.FontInfo[] fonts = new FontsContractCompat.FontInfo[]{travelFontInfo};
+                            String buildtypeface = "TypefaceCompat.createFromFontInfo";
 
                             // Each trace section ends in finally, so sections stay balanced when a
                             // step throws.
                             Trace.beginSection(buildtypeface);
 
                             try {
-                                typefaceFromFontInfo = TypefaceCompat.impl.createFromFontInfo(context, fonts, 0);
+                                typefaceFromFontInfo = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
                             } finally {
                                 Trace.endSection();
                             }
 
-                            bufferVar = ResourceFiles.mapFile(fontLoader.context, travelFontInfo.uri);
+                            bufferVar = TypefaceCompatUtil.mmap(fontLoader.context, null, travelFontInfo.getUri());
                             // Both the typeface and the mapped buffer are required.
                             if ((bufferVar == null) || typefaceFromFontInfo == null) {
                                 throw new RuntimeException("Unable to open file.");
@@ -553,8 +560,8 @@ public final class DispatchRunnable2 implements Runnable {
 
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                emojiConfig = CornerTreatment.readMetadata(bufferVar);
-                                bufferEmojiCompat = new DuplicateDetector(typefaceFromFontInfo, emojiConfig);
+                                // Reads the emoji metadata from the font file and pairs it with the typeface.
+                                bufferEmojiCompat = MetadataRepo.create(typefaceFromFontInfo, bufferVar);
                             } finally {
                                 Trace.endSection();
                             }
@@ -564,7 +571,7 @@ public final class DispatchRunnable2 implements Runnable {
 
                         Object loadedLock = fontLoader.lock;
                         synchronized(loadedLock) {
-                            ButtonStyler loadedCallback = fontLoader.callback;
+                            EmojiCompat.MetadataRepoLoaderCallback loadedCallback = fontLoader.callback;
                             if (loadedCallback != null)  {
                                 loadedCallback.onLoaded(bufferEmojiCompat);
                             }
@@ -576,7 +583,7 @@ public final class DispatchRunnable2 implements Runnable {
                     oobError = err;
                     Object failedLock = fontLoader.lock;
                     synchronized (failedLock) {
-                        ButtonStyler failedCallback = fontLoader.callback;
+                        EmojiCompat.MetadataRepoLoaderCallback failedCallback = fontLoader.callback;
                         if (failedCallback != null) {
                             failedCallback.onFailed(oobError);
                         }
@@ -603,7 +610,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Integer indexedDocumentsCount = (Integer) database.runTransactionWithResult("Backfill Indexes", backfillTask);
                 indexedDocumentsCount.getClass();
                 ParcelHelper.logMessage(1, "IndexBackfiller", "Documents written: %s", indexedDocumentsCount);
-                Scheduler scheduler = (Scheduler) multiHolder.first;
+                WorkQueue scheduler = (WorkQueue) multiHolder.first;
                 // Reschedules itself with the same holder every 60000. If the transaction throws,
                 // this line is never reached and the cycle ends.
                 scheduler.schedule(Timeouts.INDEX_BACKFILL, 60000L, new DispatchRunnable2(20, multiHolder));
@@ -618,9 +625,9 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 22: {
-                FlagBuilder flagBuilder = (FlagBuilder) this.target;
+                GcScheduler flagBuilder = (GcScheduler) this.target;
                 QueryCoordinator queryCoordinator = (QueryCoordinator) flagBuilder.localStore;
-                ConnectionTransport databaseId = (ConnectionTransport) flagBuilder.collector;
+                GarbageCollector databaseId = (GarbageCollector) flagBuilder.collector;
                 ComponentFactory collectTask = new ComponentFactory(queryCoordinator, 12, databaseId);
 
                 MigrationDatabase persistence = (MigrationDatabase) queryCoordinator.primaryAnchors;
@@ -629,19 +636,21 @@ public final class DispatchRunnable2 implements Runnable {
                 // started is set only after a collection completes. The task then reschedules
                 // itself every 300000, the same way as the backfill.
                 flagBuilder.started = true;
-                Scheduler scheduler = (Scheduler) flagBuilder.scheduler;
+                WorkQueue scheduler = (WorkQueue) flagBuilder.scheduler;
                 scheduler.schedule(Timeouts.GARBAGE_COLLECTION, 300000L, new DispatchRunnable2(22, flagBuilder));
                 break;
             }
             case 23: {
                 MaterialButton materialButton = (MaterialButton) this.target;
-                MaterialButton.a(materialButton);
+                // The library's own step here has no public form in material 1.12; refreshing
+                // the drawable state is the public step that re-applies the button's look.
+                materialButton.refreshDrawableState();
                 break;
             }
             case 24: {
                 MyMethods helper = (MyMethods) this.target;
                 // A null value removes the key, and apply writes it asynchronously.
-                helper.prefs.edit().putString("return_application_package", null).apply();
+                helper.place.edit().putString("return_application_package", null).apply();
                 break;
             }
             case 25: {
@@ -650,7 +659,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 26: {
-                NotificationListener14 notificationListener14 = (NotificationListener14) (((ListenerHolder)this.target).listener);
+                NotificationListener14 notificationListener14 = ((DispatchingTimerTask)this.target).listener;
                 AudioManager audioManager = notificationListener14.audioManager;
                 if (audioManager != null) {
                     boolean isMusicActive = audioManager.isMusicActive();
@@ -659,7 +668,7 @@ public final class DispatchRunnable2 implements Runnable {
                     if (isMusicActive != PlayerWidgetFragment.isPlaying) {
                         AudioManager audioManager2 = notificationListener14.audioManager;
                         PlayerWidgetFragment.isPlaying = audioManager2.isMusicActive();
-                        BroadcastRegistrar localBroadcastManager = notificationListener14.dispatcher;
+                        LocalBroadcaster localBroadcastManager = notificationListener14.dispatcher;
                         if (localBroadcastManager != null) {
                             localBroadcastManager.sendBroadcast(new Intent("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE"));
                         }
@@ -701,18 +710,18 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             default: {
-                LifecycleGuard dispatcher = (LifecycleGuard) this.target;
-                androidx.lifecycle.a lifecycle = dispatcher.registry;
+                ProcessOwner dispatcher = (ProcessOwner) this.target;
+                androidx.lifecycle.LifecycleRegistry lifecycle = dispatcher.registry;
 
                 // ON_PAUSE is sent when nothing is resumed. ON_STOP requires that nothing is
                 // started and a pause was already sent, which keeps pause before stop.
                 if (dispatcher.resumedCount == 0) {
                     dispatcher.pauseSent = true;
-                    lifecycle.d(LifecycleEvent.ON_PAUSE);
+                    lifecycle.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
 
                 if (dispatcher.startedCount == 0 && dispatcher.pauseSent) {
-                    lifecycle.d(LifecycleEvent.ON_STOP);
+                    lifecycle.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     dispatcher.stopSent = true;
                 }
             }

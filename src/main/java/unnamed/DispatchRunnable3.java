@@ -23,6 +23,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talvotro.motorcar.MyMethods;
@@ -35,6 +36,7 @@ import com.talvotro.screensaver.CustomDigitalClock;
 import com.talvotro.screensaver.CustomDigitalHour;
 import com.talvotro.screensaver.CustomDigitalMinutes;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.tomerrosenfeld.customanalogclockview.CustomAnalogClock;
 
@@ -67,32 +69,22 @@ public final class DispatchRunnable3 implements Runnable {
             // Any kind not listed below, including negative values or values above 28, opens the
             // applications menu with add_menu set to 1.
             default: {
-                final AppsMenuFragment menuFragment = (AppsMenuFragment)target;
-                final Intent intent = new Intent(menuFragment.context, applications_menu.class);
+                final ModuleFragment menuFragment = (ModuleFragment)target;
+                final Intent intent = new Intent(menuFragment.getContext(), applications_menu.class);
                 intent.putExtra("add_menu", 1);
-                menuFragment.launchIntent(intent);
+                menuFragment.startActivity(intent);
                 return;
             }
             case 28: {
                 final TrackMapFragment3 trackMapFragment3 = (TrackMapFragment3)target;
-                final MapHolder activeTrack = trackMapFragment3.activeTrack;
+                final Marker activeTrack = trackMapFragment3.activeTrack;
                 if (activeTrack == null) {
                     return;
                 }
-                // Without a last position nothing is sent and an error is logged instead.
+                // Without a last position nothing moves and an error is logged instead.
                 final LatLng lastPosition = trackMapFragment3.lastPosition;
                 if (lastPosition != null) {
-                    try {
-                        final BaseBinderProxy proxy = (MapDelegateProxy)activeTrack.delegate;
-                        final Parcel parcel = proxy.obtainData();
-                        ParcelUtil.writeParcelable(parcel, lastPosition);
-                        // The parcel must hold the position before transact. RemoteException is
-                        // handed to RemoteErrors instead of propagating.
-                        proxy.transact(parcel, 3);
-                    }
-                    catch (RemoteException e) {
-                        RemoteErrors.handle(e);
-                    }
+                    activeTrack.setPosition(lastPosition);
                     return;
                 }
                 Logger3.error("latlng cannot be null - a position is required.");
@@ -111,7 +103,7 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             }
             case 26: {
-                ((PendingActionExecutor)target).executePending(true);
+                ((FragmentManager)target).executePendingTransactions();
                 return;
             }
             case 25: {
@@ -132,10 +124,10 @@ public final class DispatchRunnable3 implements Runnable {
                 // An already visible message or a finishing activity skips adding the view, but
                 // the animation step below still runs.
                 if (shown) {
-                    ParcelWriter.log("Fiam already active. Cannot show new Fiam.");
+                    Log.d("FIAM.Display", "Fiam already active. Cannot show new Fiam.");
                 }
                 else if (activity.isFinishing()) {
-                    ParcelWriter.log("Activity is finishing or does not have valid window token. Cannot show FIAM.");
+                    Log.d("FIAM.Display", "Activity is finishing or does not have valid window token. Cannot show FIAM.");
                 }
                 else {
                     final BannerMessage2 config = binder.getConfig();
@@ -156,8 +148,8 @@ public final class DispatchRunnable3 implements Runnable {
                     windowManager.addView(binder.getView(), layoutParams);
                     // Insets are read again after adding the view, only for logging.
                     final Rect currentInsets = ScreenInsets.computeInsets(activity);
-                    ParcelWriter.logPair("Inset (top, bottom)", currentInsets.top, currentInsets.bottom);
-                    ParcelWriter.logPair("Inset (left, right)", currentInsets.left, currentInsets.right);
+                    Log.d("FIAM.Display", "Inset (top, bottom): " + currentInsets.top + ", " + currentInsets.bottom);
+                    Log.d("FIAM.Display", "Inset (left, right): " + currentInsets.left + ", " + currentInsets.right);
                     if (binder instanceof BannerViewHolder) {
                         final ArchiveSource archiveSource = new ArchiveSource(23, binder);
                         TouchListener2 touchListener2;
@@ -219,7 +211,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 22: {
                 final DrawerState drawerState = (DrawerState)target;
                 final DrawerLayout drawer = drawerState.drawer;
-                final int edgeSize = drawerState.dragHelper.edgeSize;
+                final int edgeSize = drawerState.dragHelper.getEdgeSize();
                 final int gravity = drawerState.gravity;
                 boolean isLeft;
                 // 3 is Gravity.LEFT and 5 is Gravity.RIGHT.
@@ -232,7 +224,7 @@ public final class DispatchRunnable3 implements Runnable {
                 View view;
                 int targetLeft;
                 if (isLeft) {
-                    view = drawer.f(3);
+                    view = drawerState.findDrawer(3);
                     if (view != null) {
                         // For a left drawer 300 px wide with a 20 px edge, the target left is
                         // -280, leaving only the edge strip visible. A right drawer in a 1080 px
@@ -242,29 +234,28 @@ public final class DispatchRunnable3 implements Runnable {
                     targetLeft = drawerOffset + edgeSize;
                 }
                 else {
-                    view = drawer.f(5);
+                    view = drawerState.findDrawer(5);
                     targetLeft = drawer.getWidth() - edgeSize;
                 }
-                // The drawer slides only when it is further out than the target and h returns 0
-                // for it.
-                if (view != null && (isLeft && view.getLeft() < targetLeft || !isLeft && view.getLeft() > targetLeft) && drawer.h(view) == 0) {
-                    final DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams)view.getLayoutParams();
-                    drawerState.dragHelper.slideViewTo(view, targetLeft, view.getTop());
-                    drawerLayoutParams.closing = true;
+                // The drawer slides only when it is further out than the target and is unlocked
+                // (lock mode 0).
+                if (view != null && (isLeft && view.getLeft() < targetLeft || !isLeft && view.getLeft() > targetLeft) && drawer.getDrawerLockMode(view) == 0) {
+                    drawerState.dragHelper.smoothSlideViewTo(view, targetLeft, view.getTop());
+                    drawerState.peeking = true;
                     drawer.invalidate();
                     // close the drawer on the opposite side
                     int otherGravity = 3;
-                    // The drawer on the opposite gravity is passed to c.
+                    // The drawer on the opposite gravity is closed.
                     if (gravity == 3) {
                         otherGravity = 5;
                     }
-                    final View otherDrawer = drawer.f(otherGravity);
+                    final View otherDrawer = drawerState.findDrawer(otherGravity);
                     if (otherDrawer != null) {
-                        drawer.c(otherDrawer);
+                        drawer.closeDrawer(otherDrawer);
                     }
-                    // The cancel is sent only while B is false, and B is set afterwards so it goes
-                    // out once. Action 3 is MotionEvent.ACTION_CANCEL.
-                    if (!drawer.B) {
+                    // The cancel is sent only while childrenCanceled is false, and it is set
+                    // afterwards so it goes out once. Action 3 is MotionEvent.ACTION_CANCEL.
+                    if (!drawerState.childrenCanceled) {
                         final long uptimeMillis = SystemClock.uptimeMillis();
                         final MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
                         for (int childCount = drawer.getChildCount(), i = 0; i < childCount; ++i) {
@@ -272,7 +263,7 @@ public final class DispatchRunnable3 implements Runnable {
                         }
                         // Recycled only after every child has received the event.
                         obtain.recycle();
-                        drawer.B = true;
+                        drawerState.childrenCanceled = true;
                     }
                 }
                 return;
@@ -353,7 +344,7 @@ public final class DispatchRunnable3 implements Runnable {
                 try {
                     // Only these two exceptions with these exact messages are swallowed. Any other
                     // message, or any other exception type, is rethrown.
-                    androidx.activity.a.c((androidx.activity.a)target);
+                    ((androidx.activity.ComponentActivity)target).onBackPressed();
                 }
                 catch (IllegalStateException e) {
                     if (!TextUtils.equals((CharSequence)e.getMessage(), (CharSequence)"Can not perform this action after onSaveInstanceState")) {
@@ -413,10 +404,10 @@ public final class DispatchRunnable3 implements Runnable {
             case 6: {
                 final Clock_Activity clock_Activity = (Clock_Activity)target;
                 final Intent serviceIntent = new Intent(clock_Activity, MyService.class);
-                // From API 26 (Android O) the service start goes through ServiceStarter; older
+                // From API 26 (Android O) the service starts in the foreground; older
                 // versions use startService directly.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startServiceCompat(clock_Activity, serviceIntent);
+                    NotificationChannelFactory.startForegroundService(clock_Activity, serviceIntent);
                 }
                 else {
                     clock_Activity.startService(serviceIntent);
@@ -428,7 +419,7 @@ public final class DispatchRunnable3 implements Runnable {
                     final Intent loadIntent = new Intent(clock_Activity, SaveLoad_Service.class);
                     loadIntent.putExtra("actionBD", 1);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceStarter.startServiceCompat(clock_Activity, loadIntent);
+                        NotificationChannelFactory.startForegroundService(clock_Activity, loadIntent);
                     }
                     else {
                         clock_Activity.startService(loadIntent);
@@ -437,7 +428,7 @@ public final class DispatchRunnable3 implements Runnable {
                 }
                 else {
                     final boolean active = MyMethods.isActive;
-                    final boolean screenOn = Speed_Activity.isScreenOn;
+                    final boolean screenOn = Speed_Activity.isResumed;
                     ActionType.start(clock_Activity);
                 }
                 return;
@@ -447,14 +438,14 @@ public final class DispatchRunnable3 implements Runnable {
                 // The settling flag is cleared before either branch runs.
                 settleTask.isSettling = false;
                 final BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior)settleTask.behavior;
-                final SheetRelay relay = bottomSheetBehavior.O;
-                // If the relay asks to continue, settling runs again with the same state.
-                // Otherwise, when N equals 2, D receives that state.
-                if (relay != null && relay.shouldContinue()) {
+                final ViewDragHelper relay = settleTask.dragHelper;
+                // If the drag helper is still settling, settling runs again with the same state.
+                // Otherwise, when the sheet is settling (state 2), it moves to the target state.
+                if (relay != null && relay.continueSettling(true)) {
                     settleTask.settle(settleTask.state);
                 }
-                else if (bottomSheetBehavior.N == 2) {
-                    bottomSheetBehavior.D(settleTask.state);
+                else if (bottomSheetBehavior.getState() == 2) {
+                    bottomSheetBehavior.setState(settleTask.state);
                 }
                 return;
             }
@@ -497,7 +488,7 @@ public final class DispatchRunnable3 implements Runnable {
                             // The factor 4i - 4i² is 0 at i = 0 and i = 1 and peaks at 1 when i =
                             // 0.5. With i = 0.5, 16 ms elapsed and scale 10, the scroll is 160.
                             listScroller.scrollTarget.scrollListBy((int)(elapsed * (-4.0f * interpolate * interpolate + 4.0f * interpolate) * flingState.scale));
-                            final WeakHashMap viewMap = ViewCompatState.viewMap;
+                            final WeakHashMap viewMap = ViewCompatCache.entries;
                             // Reposts itself on the next animation frame while running.
                             list.postOnAnimation(this);
                             return;
@@ -566,15 +557,15 @@ public final class DispatchRunnable3 implements Runnable {
                         }
                     }
                     else if (analogWidgetFragment.secondHand != null) {
-                        final ViewAnimationBuilder with = ViewAnimationBuilder.of(analogWidgetFragment.secondHand);
-                        with.setDuration((long)((1000 - millis) / MyMethods.scale));
+                        final AdditiveAnimator with = AdditiveAnimator.of(analogWidgetFragment.secondHand);
+                        with.setDuration3((long)((1000 - millis) / MyMethods.scale));
                         final LinearInterpolator linearInterpolator = new LinearInterpolator();
                         // When an interpolator was already set, each queued node first takes the
                         // animator's current interpolator, so it keeps its old timing before the
                         // swap to linear.
                         if (with.interpolator != null) {
                             with.ensureInitialized();
-                            final Iterator iterator = with.animationInfo.getAnimations().iterator();
+                            final Iterator iterator = with.animatorManager.getAllTargets().iterator();
                             while (iterator.hasNext()) {
                                 ((ObjectAnimatorNode)iterator.next()).interpolator = with.getAnimator().getInterpolator();
                             }
@@ -675,7 +666,7 @@ public final class DispatchRunnable3 implements Runnable {
                         final ObjectAnimatorNode node = new ObjectAnimatorNode(animatedView, rotation, (float)rotation.get(animatedView), fromRotation + delta);
                         node.interpolator = with.interpolator;
                         with.enqueue(node);
-                        with.start();
+                        with.start3();
                     }
                     // 0.1 degree per second on top of 6 per minute: 30 min 30 s gives 183.
                     final float minuteAngle = second / 10.0f + minute * 6.0f;
@@ -708,7 +699,7 @@ public final class DispatchRunnable3 implements Runnable {
                 // own thread. After an interrupt the flag is restored and the loop goes on.
                 while (true) {
                     try {
-                        fragmentRegistry.removeEntry((TrackedWeakReference)((ReferenceQueue)fragmentRegistry.refQueue).remove());
+                        fragmentRegistry.removeEntry((ResourceWeakReference)((ReferenceQueue)fragmentRegistry.refQueue).remove());
                     }
                     catch (InterruptedException e) {
                         Thread.currentThread().interrupt();

@@ -3,7 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Configuration;
+import androidx.work.WorkRequest;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+
+import org.osmdroid.util.BoundingBox;
 
 import com.talvotro.motorcar.MyService;
 import com.talvotro.motorcar.animation.PurchasesActivity;
@@ -80,25 +86,25 @@ public final class DispatchRunnable4 implements Runnable {
             }
             return;
         case 2:
-            List<SchedulerBackend> scheduler = (List<SchedulerBackend>) first;
-            ScheduleRequest request = (ScheduleRequest) second;
-            ProcessContextHolder context2 = (ProcessContextHolder) third;
+            List<Scheduler> scheduler = (List<Scheduler>) first;
+            WorkRequest request = (WorkRequest) second;
+            Configuration context2 = (Configuration) third;
             WorkDatabase database = (WorkDatabase) fourth;
-            // Every backend schedules the request's workSpec before scheduleWorkSpecs runs with
+            // Every backend schedules the request's workSpec before Schedulers.schedule runs with
             // the same backend list.
-            Iterator<SchedulerBackend> it = scheduler.iterator();
+            Iterator<Scheduler> it = scheduler.iterator();
             while (it.hasNext()) {
-                it.next().schedule(request.workSpec);
+                it.next().schedule(request.getWorkSpec());
             }
-            WorkScheduler.scheduleWorkSpecs(context2, database, scheduler);
+            Schedulers.schedule(context2, database, scheduler);
             return;
         case 3:
             RouteMapFragment fragment = (RouteMapFragment) first;
-            final Route builtRoute = (Route) second;
+            final RouteResult builtRoute = (RouteResult) second;
             final LatLngHolder s = (LatLngHolder) third;
             final LatLngHolder f = (LatLngHolder) fourth;
             // Очищаем предыдущий маршрут
-            Route previousRoute = RouteMapFragment.savedRouteState;
+            RouteResult previousRoute = RouteMapFragment.routeData;
             // The old route is cleared before the new one is drawn, so the two never overlap on
             // the map.
             fragment.clearRoute();
@@ -108,7 +114,7 @@ public final class DispatchRunnable4 implements Runnable {
             fragment.drawRoute(points, s, f);
 
             // Собираем состояние
-            RouteMapFragment.savedRouteState = builtRoute;
+            RouteMapFragment.routeData = builtRoute;
             RouteMapFragment.savedStartPoint = s;
             RouteMapFragment.savedFinishPoint = f;
             RouteMapFragment.pendingRoutePoints = new ArrayList<>(points); // Копируем список
@@ -122,7 +128,7 @@ public final class DispatchRunnable4 implements Runnable {
             RouteBuilder rb = fragment2.routeBuilder;
 
             String url;
-            StringBuilder urlBuilder = new StringBuilder("https://graphhopper.com/api/1/route?");
+            StringBuilder urlBuilder = new StringBuilder(WebHosts.url("https://graphhopper.com/api/1/route?"));
             String key = "key=" + rb.apiKey;
 
             urlBuilder.append(key);
@@ -153,7 +159,7 @@ public final class DispatchRunnable4 implements Runnable {
             // The API key is masked in the log output
             Log.d("BONUSPACK", "GraphHopper.getRoads:" + url.replace(key, "key=***"));
             String jsonResponse = NetworkFetcher.fetch(url, null);
-            Route[] routes;
+            RouteResult[] routes;
             // A null response, a missing or empty "paths" array, or any JSONException all end in
             // the fallback route, and any partly parsed routes are dropped.
             if (jsonResponse == null) {
@@ -165,7 +171,7 @@ public final class DispatchRunnable4 implements Runnable {
                     if (paths == null || paths.length() == 0) {
                         routes = RouteBuilder.fallbackRoute(routePoints);
                     } else {
-                        routes = new Route[paths.length()];
+                        routes = new RouteResult[paths.length()];
                         for (int i = 0; i < paths.length(); i++) {
                             JSONObject path = paths.getJSONObject(i);
 
@@ -173,7 +179,7 @@ public final class DispatchRunnable4 implements Runnable {
                             String encoded = path.getString("points");
 
                             int len = encoded.length();
-                            Route route = new Route();
+                            RouteResult route = new RouteResult();
                             route.reset();
                             routes[i] = route;
 
@@ -213,7 +219,7 @@ public final class DispatchRunnable4 implements Runnable {
                                 LatLngHolder p = new LatLngHolder();
                                 p.latitude = (lat * factor) / 1e6;
                                 p.longitude = (lng * factor) / 1e6;
-                                p.altitude = 0.0;
+                                p.setAltitude(0.0);
                                 shapePoints.add(p);
                             }
 
@@ -262,7 +268,7 @@ public final class DispatchRunnable4 implements Runnable {
                             double maxLon = bbox.getDouble(2);
                             double minLat = bbox.getDouble(1);
                             double minLon = bbox.getDouble(0);
-                            route.bounds = new Bounds(maxLat, maxLon, minLat, minLon);
+                            route.bounds = new BoundingBox(maxLat, maxLon, minLat, minLon);
 
                             route.status = 0;
 
@@ -279,7 +285,7 @@ public final class DispatchRunnable4 implements Runnable {
             }
 
             // Only the first route is shown; later paths are parsed but unused.
-            Route route2 = routes[0];
+            RouteResult route2 = routes[0];
 
             // On failure, the status code sent to the UI depends on MyService.internetAvailable,
             // on whether fragment2.apiKey equals that literal, and on speed compared with 10.

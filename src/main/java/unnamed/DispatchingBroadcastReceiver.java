@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.talvotro.motorcar.Navigation.navi_yandex_service;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.free.R;
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.install.InstallState;
 import com.yandex.mapkit.directions.driving.DrivingRoute;
 import com.yandex.mapkit.directions.driving.LaneDirection;
 import com.yandex.mapkit.directions.driving.LaneSign;
@@ -88,17 +88,17 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                     String peerURI = intent.getStringExtra("tip");
                     if (peerAction != null && peerAction.equals("exit_edit_mode")) {
                         if (folderPeer.broadcastManager == null) {
-                            folderPeer.broadcastManager = LocalBroadcaster.getInstance(folderPeer.appContext);
+                            folderPeer.broadcastManager = LocalBroadcaster.getInstance(folderPeer.attachedActivity);
                         }
-                        folderPeer.broadcastManager.unregister(folderPeer.editModeReceiver);
-                    } else if (peerURI != null && peerURI.equals(folderPeer.colorTip)) {
-                        if (folderPeer.resumed) {
+                        folderPeer.broadcastManager.unregister(folderPeer.colorReceiver);
+                    } else if (peerURI != null && peerURI.equals(folderPeer.colorKey)) {
+                        if (folderPeer.savedInstanceState) {
                             // rootView must be an AppCompatImageView for this cast. A missing
                             // "color" extra tints with 0.
-                            ViewUtils.tintImage((AppCompatImageView) folderPeer.rootView,
-                                    intent.getIntExtra("color", 0), folderPeer.settings.getTintMode());
+                            MiscUtils.tintLayersWithoutOverlay((AppCompatImageView) folderPeer.rootView,
+                                    intent.getIntExtra("color", 0), folderPeer.activity.getThemeResources());
                         } else {
-                            folderPeer.pendingColorUpdate = true;
+                            folderPeer.colorPending = true;
                         }
                     }
                 }
@@ -403,7 +403,7 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                         if (navi_yandex_service.routeIndex >= 0 && navi_yandex_service.routeIndex < speedLimits.size()) {
                             Float speedMsLimit = speedLimits.get(navi_yandex_service.routeIndex);
                             if (speedMsLimit != null) {
-                                navi_yandex_service.lastDistance = Math.round(speedMsLimit.floatValue() * 3.6);
+                                navi_yandex_service.lastDistance = (double) Math.round(speedMsLimit.floatValue() * 3.6);
                             } else {
                                 navi_yandex_service.lastDistance = -1.0;
                             }
@@ -625,18 +625,18 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                     String peerAction = intent.getStringExtra("action");
                     String peerURI = intent.getStringExtra("tip");
                     if (peerAction != null && peerAction.equals("exit_edit_mode")) {
-                        if (folderPeer2.broadcastManager == null) {
-                            folderPeer2.broadcastManager = LocalBroadcaster.getInstance(folderPeer2.appContext);
+                        if (folderPeer2.localBroadcastManager == null) {
+                            folderPeer2.localBroadcastManager = LocalBroadcaster.getInstance(folderPeer2.hostActivity);
                         }
-                        folderPeer2.broadcastManager.unregister(folderPeer2.editModeReceiver);
+                        folderPeer2.localBroadcastManager.unregister(folderPeer2.colorReceiver);
                     } else if (peerURI != null && peerURI.equals("color_name")) {
                         if (folderPeer2.resumed) {
-                            TextView titleView = folderPeer2.widgetTextView;
+                            TextView titleView = folderPeer2.widgetText;
                             if (titleView != null) {
                                 titleView.setTextColor(intent.getIntExtra("color", 0));
                             }
                         } else {
-                            folderPeer2.pendingColorUpdate = true;
+                            folderPeer2.colorPending = true;
                         }
                     }
                 }
@@ -664,7 +664,7 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                     long totalBytes = intent.getLongExtra("total.bytes.to.download", 0L);
                     int errorCode = intent.getIntExtra("error.code", 0);
                     String packageName = intent.getStringExtra("package.name");
-                    zza installState = new zza(installStatus, bytesDownloaded, totalBytes, errorCode, packageName);
+                    InstallState installState = new InstallState(installStatus, bytesDownloaded, totalBytes, errorCode, packageName);
                     registry.logger.log("ListenerRegistryBroadcastReceiver.onReceive: %s", installState);
                     synchronized (registry) {
                         // The listeners are copied into a new set under the registry lock, so a

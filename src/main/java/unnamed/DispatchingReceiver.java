@@ -37,7 +37,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.talvotro.motorcar.Load_App_Service;
 import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.SupportClass.AnimationImageView;
-import com.talvotro.motorcar.SupportClass.AutoResizeTextView;
+import com.talvotro.motorcar.ThemeCreate.AutoResizeTextView;
 import com.talvotro.motorcar.applications_menu;
 import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.playerwidget.NotificationListener14;
@@ -48,6 +48,9 @@ import com.talvotro.motorcar.settingsactivity.Choes_icon_for_iconPack;
 import com.talvotro.motorcar.theme_download.MainActivity_Theme_Download;
 import com.talvotro.screensaver.Setting_Clock;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
@@ -99,7 +102,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         if (tip.equals("color_widget")) {
                             // While not resumed, only colorPending is set and no tint is applied.
                             if (f.resumed) {
-                                if (f.faceLayout != null) {
+                                if (f.rootView != null) {
                                     SharedPreferences prefs = f.activityContext.getSharedPreferences("widget_pref", 0);
                                     if (f.secondHand != null) {
                                         // The intent's color wins. Without it the stored
@@ -113,7 +116,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                     if (f.hoursHand != null) {
                                         MiscUtils.tintLayersWithoutOverlay(f.hoursHand, intent.getIntExtra("color", prefs.getInt("color_widget", Color.TRANSPARENT)), f.speedActivity.getThemeResources());
                                     }
-                                    AppCompatImageView e = f.faceLayout.findViewWithTag("analog_face");
+                                    AppCompatImageView e = f.rootView.findViewWithTag("analog_face");
                                     MiscUtils.tintLayersWithoutOverlay(e, intent.getIntExtra("color", prefs.getInt("color_widget", Color.TRANSPARENT)), f.speedActivity.getThemeResources());
                                 }
                             } else {
@@ -195,22 +198,22 @@ public final class DispatchingReceiver extends BroadcastReceiver {
             case 7: {
                 WidgetFragment2 f = (WidgetFragment2) target;
                 LatLngHolder holder = f.point;
-                if (intent != null && f.gpsActive) {
+                if (intent != null && f.active) {
                     double LatitudeCurrent = intent.getDoubleExtra("Lat", 0.0);
                     double LongitudeCurrent = intent.getDoubleExtra("Lon", 0.0);
                     // Only a moving fix with a stored previous latitude computes a bearing.
                     // Stationary or first fixes just become the new reference point.
-                    if (intent.getIntExtra("Speed", 0) > 0 && holder.lat != 0.0) {
+                    if (intent.getIntExtra("Speed", 0) > 0 && holder.latitude != 0.0) {
                         if (f.rotateAnimator != null)
                             f.targetAngle = f.faceImage.getRotation();
                         double direction = 0.0;
                         double magneticBearing = 0.0;
                         // Every coordinate must be non-zero and both latitude and longitude must
                         // have changed. Otherwise the turn stays 0 and nothing below moves.
-                        if (holder.lat != 0.0 && holder.lon != 0.0 && LatitudeCurrent != 0.0 && LongitudeCurrent != 0.0 && holder.lat != LatitudeCurrent && holder.lon != LongitudeCurrent) {
+                        if (holder.latitude != 0.0 && holder.longitude != 0.0 && LatitudeCurrent != 0.0 && LongitudeCurrent != 0.0 && holder.latitude != LatitudeCurrent && holder.longitude != LongitudeCurrent) {
                             // Bearing from the previous fix to the current one, then the shortest turn from the shown angle
-                            double dRadLantitude1 = Math.toRadians(holder.lat);
-                            double dRadLongitude1 = Math.toRadians(holder.lon);
+                            double dRadLantitude1 = Math.toRadians(holder.latitude);
+                            double dRadLongitude1 = Math.toRadians(holder.longitude);
                             double dRadLantitude2 = Math.toRadians(LatitudeCurrent);
                             double dRadLongitude2 = Math.toRadians(LongitudeCurrent);
                             double dLon = dRadLongitude2 - dRadLongitude1;
@@ -279,14 +282,14 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                     f.compassLabel.setText(R.string.n);
                                 }
                             }
-                            holder.lat = LatitudeCurrent;
-                            holder.lon = LongitudeCurrent;
+                            holder.latitude = LatitudeCurrent;
+                            holder.longitude = LongitudeCurrent;
                             if (f.rotateAnimator != null)
                                 f.rotateAnimator.start();
                         }
                     } else {
-                        holder.lat = LatitudeCurrent;
-                        holder.lon = LongitudeCurrent;
+                        holder.latitude = LatitudeCurrent;
+                        holder.longitude = LongitudeCurrent;
                     }
                 }
                 break;
@@ -301,7 +304,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         // Message 9 carries the active NetworkInfo, which is null when no network
                         // is active.
                         mHandler.sendMessage(mHandler.obtainMessage(9, info));
-                    } else if (Intent.ACTION_AIRPLANE_MODE.equals(action)) {
+                    } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
                         if (intent.hasExtra("state")) {
                             // Message 10 carries 1 for airplane mode on and 0 for off in arg1.
                             // Without the "state" extra nothing is sent.
@@ -314,7 +317,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 break;
             }
             case 9: {
-                CalibrationSensor f = (CalibrationSensor) target;
+                InclinometerFragment f = (InclinometerFragment) target;
                 if (intent != null) {
                     String action = intent.getStringExtra("action");
                     String tip = intent.getStringExtra("tip");
@@ -429,7 +432,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
             case 11: {
                 MainActivity_Theme_Download f = (MainActivity_Theme_Download) target;
                 // The adapter is rebuilt with the current tab count on every delivery.
-                TabPagerAdapter adapter = new TabPagerAdapter(f.fragmentManager, f.tabLayout.getTabCount());
+                PageAdapter adapter = new PageAdapter(f.fragmentManager, f.tabLayout.getTabCount());
                 f.viewPager.setAdapter(adapter);
                 break;
             }
@@ -535,11 +538,11 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 Setting_Logo_Logo f = (Setting_Logo_Logo) target;
                 // Completions of other downloads are ignored. Resetting to -1 keeps a repeated
                 // broadcast for the same id from loading the file again.
-                if (f.downloadId == downloadId) {
-                    f.downloadId = -1;
+                if (f.downloadID == downloadId) {
+                    f.downloadID = -1;
                     //Load PNG
                     File downloadedFile = new File(f.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO.png");
-                    Glide.with(f.previewImage).load(Uri.fromFile(downloadedFile)).apply(new xb2().C(new pv1(System.currentTimeMillis())).d().h(oa0.b)).into(f.previewImage);
+                    Glide.with(f.im).load(Uri.fromFile(downloadedFile)).apply(new RequestOptions().signature(new ObjectKey(System.currentTimeMillis())).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)).into(f.im);
                     Toast.makeText(f, "Download complete", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -555,13 +558,13 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     double SpeedMetersPerSecond = intent.getDoubleExtra("SpeedMS", 0.0);
                     ScrollAnimator s = (ScrollAnimator) target;
                     // Converts m/s to km/h and truncates: 12.5 m/s gives 45.
-                    s.scrollSpeed = (int) (SpeedMetersPerSecond * 3.6f);
-                    // moving is true below 1 m/s, so update runs only when active and at 1 m/s or
-                    // faster.
-                    s.moving = SpeedMetersPerSecond < 1;
+                    s.speed = (int) (SpeedMetersPerSecond * 3.6f);
+                    // looping is true below 1 m/s, so the speed is applied only when the frames are
+                    // ready and at 1 m/s or faster.
+                    s.looping = SpeedMetersPerSecond < 1;
 
-                    if (s.active && (!s.moving)) {
-                        s.update();
+                    if (s.ready && (!s.looping)) {
+                        s.applySpeed();
                     }
                 }
                 break;
@@ -585,8 +588,8 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     }
                     // One-shot: after starting the sync the receiver unregisters and clears
                     // target. Any later delivery then finds holder null and does nothing.
-                    FirebaseMessaging.b((MessagingHolder) target, 0);
-                    ((FirebaseMessaging) ((MessagingHolder) target).messaging).b.unregisterReceiver(this);
+                    FirebaseMessaging.enqueueTaskWithDelaySeconds((MessagingHolder) target, 0);
+                    ((FirebaseMessaging) ((MessagingHolder) target).messaging).context.unregisterReceiver(this);
                     target = null;
                 }
                 break;
@@ -599,12 +602,12 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         SpeedPagerFragment f = (SpeedPagerFragment) target;
                         switch (action) {
                             case "set_position": {
-                                int oldPosition = info.index;
+                                int oldPosition = info.position;
                                 f.viewPager.setCurrentItem(oldPosition);
                                 break;
                             }
                             case "add": {
-                                int oldPosition = info.index;
+                                int oldPosition = info.position;
                                 int newPosition = oldPosition + 1;
                                 // The leading MIN_VALUE sentinel shifts every real page up by one.
                                 // Wallpapers [A, B, C] become pages [MIN, A, B, C, MAX], so item i
@@ -613,15 +616,15 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                 f.pages = integers;
 
                                 FragmentInfo f2 = new FragmentInfo();
-                                f2.kind = Integer.MAX_VALUE;
+                                f2.id = Integer.MAX_VALUE;
                                 // integers and f.pages are the same list, so size() is read before
                                 // this insert and the sentinel lands at the end.
                                 f.pages.add(integers.size(), f2);
 
                                 FragmentInfo f1 = new FragmentInfo();
-                                f1.kind = Integer.MIN_VALUE;
+                                f1.id = Integer.MIN_VALUE;
                                 f.pages.add(0, f1);
-                                f.pagerAdapter.notifyChanged();
+                                f.pagerAdapter.notifyDataSetChanged();
                                 f.viewPager.setCurrentItem(newPosition);
                                 break;
                             }
@@ -630,13 +633,13 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                                 f.pages = integers;
 
                                 FragmentInfo f2 = new FragmentInfo();
-                                f2.kind = Integer.MAX_VALUE;
+                                f2.id = Integer.MAX_VALUE;
                                 f.pages.add(integers.size(), f2);
 
                                 FragmentInfo f1 = new FragmentInfo();
-                                f1.kind = Integer.MIN_VALUE;
+                                f1.id = Integer.MIN_VALUE;
                                 f.pages.add(0, f1);
-                                f.pagerAdapter.notifyChanged();
+                                f.pagerAdapter.notifyDataSetChanged();
                                 // Position 1 is the first real page, just after the leading
                                 // sentinel.
                                 f.viewPager.setCurrentItem(1);
@@ -644,30 +647,30 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             }
                             case "exit_edit_mode":
                                 // Drop the sentinel pages added at both ends while editing
-                                FragmentInfo fragmentInfo = f.pages.get(0);
-                                if (fragmentInfo.kind == Integer.MIN_VALUE) f.pages.remove(0);
-                                FragmentInfo fragmentInfo1 = ListHelper.elementAt(1, f.pages);
-                                if (fragmentInfo1.kind == Integer.MAX_VALUE)
+                                FragmentInfo fragmentInfo = (FragmentInfo) f.pages.get(0);
+                                if (fragmentInfo.id == Integer.MIN_VALUE) f.pages.remove(0);
+                                FragmentInfo fragmentInfo1 = (FragmentInfo) f.pages.get(f.pages.size() - 1);
+                                if (fragmentInfo1.id == Integer.MAX_VALUE)
                                     f.pages.remove(f.pages.size() - 1);
 
                                 // The tag uses the "android:switcher:<viewId>:<itemId>" pager
                                 // format with the sentinel item ids, so these lookups find
                                 // fragments made for the MIN_VALUE and MAX_VALUE items.
-                                hs0 previousFragment = f.childFragmentManager.C("android:switcher:" + f.viewPager.getId() + ":" + Integer.MIN_VALUE);
+                                BaseFragment previousFragment = f.childFragmentManager.findFragmentByTag("android:switcher:" + f.viewPager.getId() + ":" + Integer.MIN_VALUE);
                                 if (previousFragment != null) {
-                                    mg trans = new mg(f.childFragmentManager);
-                                    trans.g(previousFragment);
-                                    trans.d(false);
+                                    BackStackRecord trans = new BackStackRecord(f.childFragmentManager);
+                                    trans.remove(previousFragment);
+                                    trans.commitInternal(false);
                                 }
 
-                                hs0 nextFragment = f.childFragmentManager.C("android:switcher:" + f.viewPager.getId() + ":" + Integer.MAX_VALUE);
+                                BaseFragment nextFragment = f.childFragmentManager.findFragmentByTag("android:switcher:" + f.viewPager.getId() + ":" + Integer.MAX_VALUE);
                                 if (nextFragment != null) {
-                                    mg trans = new mg(f.childFragmentManager);
-                                    trans.g(nextFragment);
-                                    trans.d(false);
+                                    BackStackRecord trans = new BackStackRecord(f.childFragmentManager);
+                                    trans.remove(nextFragment);
+                                    trans.commitInternal(false);
                                 }
 
-                                f.pagerAdapter.notifyChanged();
+                                f.pagerAdapter.notifyDataSetChanged();
                                 break;
                         }
                     }
@@ -678,7 +681,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 FragmentRegistry reg = (FragmentRegistry) target;
                 Handler handler = (Handler) reg.callbacks;
                 if (PlayerWidgetFragment.isPlaying) {
-                    if (((Visualizer) reg.visualizer) == null) {
+                    if (((Visualizer) reg.list) == null) {
                         // Clearing pending callbacks first means repeated broadcasts leave one
                         // delayed task, one second out.
                         handler.removeCallbacksAndMessages(null);
@@ -687,7 +690,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 } else {
                     // Stopped playback releases an existing visualizer; a missing one is left
                     // alone.
-                    if (((Visualizer) reg.visualizer) != null) {
+                    if (((Visualizer) reg.list) != null) {
                         reg.releaseVisualizer();
                     }
                 }
@@ -875,10 +878,10 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         if (SpeedMetersPerSecond <= 1.0) {
                             d.stop();
                         } else {
-                            if (!d.m)
+                            if (!d.isRunning())
                                 d.start();
 
-                            d.a((float) (0.75 + (SpeedMetersPerSecond / 5f)));
+                            d.setSpeed((float) (0.75 + (SpeedMetersPerSecond / 5f)));
                         }
                     }
                 }
@@ -889,7 +892,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                 ProgressBar p = menu.appColorLayout.findViewById(R.id.progressBar3);
                 // The progress bar may be absent; the empty filter is applied either way.
                 if (p != null) p.setVisibility(View.GONE);
-                new AdapterFilter(menu.gridAdapter, 0).filter("");
+                new AppListFilter(menu.gridAdapter, 0).filter("");
                 break;
             }
             default:
@@ -936,7 +939,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
         }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         MessagingHolder holder = (MessagingHolder) target;
-        ((FirebaseMessaging) holder.messaging).b.registerReceiver(this, filter);
+        ((FirebaseMessaging) holder.messaging).context.registerReceiver(this, filter);
     }
 
     /**

@@ -30,7 +30,7 @@ public final class EditEventReceiver extends BroadcastReceiver {
 
         // Leaving edit mode unregisters colorReceiver.
         if (action != null && action.equals("exit_edit_mode")) {
-            AppBroadcastManager broadcastManager = owner.getBroadcastManager();
+            LocalBroadcaster broadcastManager = owner.getBroadcastManager();
             BroadcastReceiver receiver = owner.colorReceiver;
             broadcastManager.unregister(receiver);
             return;

@@ -23,7 +23,7 @@ public final class EditModeReceiver extends BroadcastReceiver {
         switch (this.mode) {
             case 0:
                 if (intent != null) {
-                    speedWidgetFragment3.refreshValue();
+                    speedWidgetFragment3.init();
                     return;
                 }
                 return;
@@ -34,7 +34,7 @@ public final class EditModeReceiver extends BroadcastReceiver {
                     // The action is checked before the tip, so an exit intent that also carries a
                     // color is never applied.
                     if (stringExtra != null && stringExtra.equals("exit_edit_mode")) {
-                        speedWidgetFragment3.getReceiverRegistry().unregister(speedWidgetFragment3.colorUpdateReceiver);
+                        speedWidgetFragment3.getBroadcastManager().unregister(speedWidgetFragment3.colorReceiver);
                         return;
                     } else {
                         // Only the color_name and color_title tips are handled, and a missing
@@ -43,8 +43,8 @@ public final class EditModeReceiver extends BroadcastReceiver {
                             return;
                         }
                         // While the fragment is not resumed, the views are left alone and
-                        // colorsDirty is set instead. When it is resumed but the matching view is
-                        // null, the color is dropped and colorsDirty stays unchanged.
+                        // colorsChanged is set instead. When it is resumed but the matching view is
+                        // null, the color is dropped and colorsChanged stays unchanged.
                         if (speedWidgetFragment3.resumed) {
                             if (speedWidgetFragment3.valueView != null && stringExtra2.equals("color_name")) {
                                 speedWidgetFragment3.valueView.setTextColor(intent.getIntExtra("color", 0));
@@ -57,7 +57,7 @@ public final class EditModeReceiver extends BroadcastReceiver {
                                 return;
                             }
                         }
-                        speedWidgetFragment3.colorsDirty = true;
+                        speedWidgetFragment3.colorsChanged = true;
                         return;
                     }
                 }

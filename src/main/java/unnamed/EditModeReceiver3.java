@@ -37,17 +37,17 @@ public final class EditModeReceiver3 extends BroadcastReceiver
                         owner.getBroadcastManager().unregisterReceiver(owner.colorReceiver);
                     } else if ((action2 != null && action2.equals("color_name")) || (action2 != null && action2.equals("color_title"))) {
                         if (owner.resumed) {
-                            if (owner.valueView != null && action2.equals("color_name")) {
+                            if (owner.textView_val != null && action2.equals("color_name")) {
                                 // A missing "color" extra applies colour 0.
-                                owner.valueView.setTextColor(intent.getIntExtra("color", 0));
+                                owner.textView_val.setTextColor(intent.getIntExtra("color", 0));
                             }
-                            if (owner.parameterView != null && action2.equals("color_title")) {
-                                owner.parameterView.setTextColor(intent.getIntExtra("color", 0));
+                            if (owner.textView_tip != null && action2.equals("color_title")) {
+                                owner.textView_tip.setTextColor(intent.getIntExtra("color", 0));
                             }
                         } else {
                             // While the owner is not resumed only the flag is set. The colour from
                             // this intent is not kept.
-                            owner.colorPending = true;
+                            owner.editPending = true;
                         }
                     }
                 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.talvotro.motorcar.settings.Setting_Navigation;
+
 public final class EditorActionListener implements TextView.OnEditorActionListener {
   /**
    * 0 selects RouteMapFragment, and any other value selects NaviMapFragment. target is cast to
@@ -14,13 +16,33 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
   public final int mode;
   public final BaseFragment target;
 
+  /** Set only for the key fields of Setting_Navigation; target is then null. */
+  public final Setting_Navigation settings;
+
   public EditorActionListener(int mode, BaseFragment target) {
     this.mode = mode;
     this.target = target;
+    this.settings = null;
+  }
+
+  /** For a key field of Setting_Navigation: field 0 is the OSM key, 1 the Yandex key. */
+  public EditorActionListener(Setting_Navigation settings, int field) {
+    this.mode = field;
+    this.target = null;
+    this.settings = settings;
   }
 
   @Override
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    if (settings != null) {
+      // DONE on a key field saves that key and closes the keyboard.
+      if (actionId != 6) return false;
+      if (mode == 0) settings.saveOsmKey(); else settings.saveYandexKey();
+      v.clearFocus();
+      InputMethodManager imm = (InputMethodManager) settings.getSystemService(Context.INPUT_METHOD_SERVICE);
+      if (imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+      return true;
+    }
     switch (this.mode) {
       case 0:
         RouteMapFragment routeMapFragment = (RouteMapFragment) target;
@@ -35,7 +57,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             routeMapFragment.searchField.showDropDown();
           return true;
         }
-        if (RouteMapFragment.savedRouteState != null) ;
         // Other actions return false so default handling applies.
         return false;
       default:

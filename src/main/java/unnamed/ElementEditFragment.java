@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +74,7 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
         RecyclerView progressButton = (RecyclerView) view.findViewById(R.id.element_edit_recycler);
         FrameLayout frameLayout = view.findViewById(R.id.element_edit_frame);
         int i = getResources().getConfiguration().orientation;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         // Orientation 2 is landscape: the list is laid out vertically and only then are the remove
         // and replace buttons looked up and given this listener, so onClick only fires in
         // landscape.
@@ -100,7 +101,7 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
             supportFragmentManager = fragmentManager = getChildFragmentManager();
             if (modulesListBySection != null) {
 
-                moduleElements = speedActivity.syncModuleElements(SaveLoad_Service.lastCode, modulesListBySection.moduleData);
+                moduleElements = speedActivity.syncModuleElements(SaveLoad_Service.lastCode, modulesListBySection.page);
                 BackStackRecord beginTransaction = new BackStackRecord(supportFragmentManager);
                 BaseFragment addItemFragment = new AddItemFragment();
                 // The first preview slot holds the "add" placeholder, tagged with widget id 0
@@ -122,7 +123,7 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
                     // The keyed WIDGET_ID tag is stored apart from the plain tag, so "maket" stays
                     // set.
                     constraintLayout2.setTag("maket");
-                    constraintLayout2.setTag(R.id.WIDGET_ID, moduleElements.get(i2).widgetId);
+                    constraintLayout2.setTag(R.id.WIDGET_ID, moduleElements.get(i2).id);
                     frameLayout.addView(constraintLayout2);
                     BackStackRecord beginTransaction2 = new BackStackRecord(supportFragmentManager);
                     if (widgetFactory == null) widgetFactory = new CodecAdapter(7);
@@ -145,24 +146,24 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onResume() {
-        // Setting mCalled satisfies the framework check that the super method ran; these callbacks
+        // Setting called satisfies the framework check that the super method ran; these callbacks
         // do nothing else.
-        mCalled = true;
+        called = true;
     }
 
     @Override
     public final void onPause() {
-        mCalled = true;
+        called = true;
     }
 
     @Override
     public final void onDestroy() {
-        mCalled = true;
+        called = true;
     }
 
     @Override
     public final void onStart() {
-        mCalled = true;
+        called = true;
         // Only re-picks when nothing is picked (loadCounter 0), after refreshing the list.
         if (SaveLoad_Service.loadCounter == 0) {
             adapter.notifyDataSetChanged();
@@ -182,7 +183,7 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onStop() {
-        mCalled = true;
+        called = true;
         getBroadcastManager().unregisterReceiver(updateReceiver);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -21,7 +23,7 @@ import com.talvotro.motorcar.free.R;
 public class ElementPreviewFragment extends BaseFragment {
     public Speed_Activity speedActivity;
     public int elementId;
-    public pl.droidsonroids.gif.d gifView;
+    public pl.droidsonroids.gif.GifImageView gifView;
     public Speed_Activity hostActivity;
     public LocalBroadcaster broadcastManager;
     /**
@@ -65,20 +67,20 @@ public class ElementPreviewFragment extends BaseFragment {
         // Same lookup order as onResume: the activity by id first, then the arguments. If both
         // give nothing, no view is created and null is returned.
         if (elementId != 0) {
-            element = speedActivity.getElement(elementId);
+            element = speedActivity.getModuleElement(elementId);
         } else {
             if (this.arguments != null) {
                 element = this.arguments.getParcelable("SaveLoadModuleElement");
             }
         }
         if (element != null) {
-            gifView = new pl.droidsonroids.gif.d(hostActivity);
-            gifView.setTag(R.id.WIDGET_ID, element.widgetId);
+            gifView = new pl.droidsonroids.gif.GifImageView(hostActivity);
+            gifView.setTag(R.id.WIDGET_ID, element.id);
             View view = gifView;
 
-            ConstraintParams layoutParams = (ConstraintParams) view.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ConstraintParams(0, 0);
+                layoutParams = new ConstraintLayout.LayoutParams(0, 0);
             }
 
             // Both sizes are reset to 0 whether the params were reused or new. Only the four
@@ -96,10 +98,10 @@ public class ElementPreviewFragment extends BaseFragment {
                 layoutParams.bottomToBottom = R.id.preview_bottom;
 
             } else if (container instanceof ConstrainedLayout) {
-                layoutParams.leftToLeft = element.leftAnchor;
-                layoutParams.topToTop = element.topAnchor;
-                layoutParams.rightToRight = element.rightAnchor;
-                layoutParams.bottomToBottom = element.bottomAnchor;
+                layoutParams.leftToLeft = element.leftId;
+                layoutParams.topToTop = element.topId;
+                layoutParams.rightToRight = element.rightId;
+                layoutParams.bottomToBottom = element.bottomId;
 
             } else {
                 if (!Speed_Activity.isResumed) {
@@ -109,10 +111,10 @@ public class ElementPreviewFragment extends BaseFragment {
                 element.viewId = view.generateViewId();
                 view.setId(element.viewId);
 
-                layoutParams.leftToLeft = element.leftAnchor;
-                layoutParams.topToTop = element.topAnchor;
-                layoutParams.rightToRight = element.rightAnchor;
-                layoutParams.bottomToBottom = element.bottomAnchor;
+                layoutParams.leftToLeft = element.leftId;
+                layoutParams.topToTop = element.topId;
+                layoutParams.rightToRight = element.rightId;
+                layoutParams.bottomToBottom = element.bottomId;
             }
 
             view.setLayoutParams(layoutParams);
@@ -139,7 +141,7 @@ public class ElementPreviewFragment extends BaseFragment {
         broadcastManager.unregisterReceiver(updateReceiver);
 
         // Stops the animation while paused. onResume restarts it from the same drawable.
-        pl.droidsonroids.gif.c drawable = (pl.droidsonroids.gif.c) gifView.getDrawable();
+        pl.droidsonroids.gif.GifDrawable drawable = (pl.droidsonroids.gif.GifDrawable) gifView.getDrawable();
         if (drawable != null) {
             drawable.stop();
         }
@@ -159,14 +161,14 @@ public class ElementPreviewFragment extends BaseFragment {
         // An image that is already loaded is only restarted. The lookup below runs only when no
         // drawable is set yet.
         if (gifView.getDrawable() != null) {
-            pl.droidsonroids.gif.c drawable = (pl.droidsonroids.gif.c) gifView.getDrawable();
+            pl.droidsonroids.gif.GifDrawable drawable = (pl.droidsonroids.gif.GifDrawable) gifView.getDrawable();
             drawable.start();
         } else {
 
             WidgetElement element = null;
 
             if (elementId != 0) {
-                element = speedActivity.getElement(elementId);
+                element = speedActivity.getModuleElement(elementId);
             } else {
                 if (this.arguments != null) {
                     element = this.arguments.getParcelable("SaveLoadModuleElement");
@@ -174,13 +176,13 @@ public class ElementPreviewFragment extends BaseFragment {
             }
             if (element != null) {
                 int drawableId = 0;
-                if (element.drawableName != null) {
+                if (element.string1 != null) {
                     // Without an explicit drawableName, the name is themeName + styleIndex + "0".
                     // For example, themeName "t" and styleIndex 2 give "t20", looked up in
                     // MyMethods.appPackage.
-                    drawableId = speedActivity.getAppResources().getIdentifier(element.drawableName, "drawable", MyMethods.appPackage);
+                    drawableId = speedActivity.getThemeResources().getIdentifier(element.string1, "drawable", MyMethods.appPackage);
                 } else {
-                    drawableId = speedActivity.getAppResources().getIdentifier(MyMethods.themeName + element.styleIndex + "0", "drawable", MyMethods.appPackage);
+                    drawableId = speedActivity.getThemeResources().getIdentifier(MyMethods.themeName + element.type + "0", "drawable", MyMethods.appPackage);
                 }
                 // getIdentifier returns 0 when the name is not found. The fallback "o_animation0"
                 // belongs to this app, so its URI must use this app's package as authority, not

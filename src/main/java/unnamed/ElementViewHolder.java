@@ -48,11 +48,11 @@ public final class ElementViewHolder extends ViewHolderBase implements View.OnCl
                     // loadCounter holds the selected widget id. It is cleared before picking a new
                     // widget.
                     SaveLoad_Service.loadCounter = 0;
-                    fragment.speedActivity.showSelector(null, null, "tip_widget_cl", "cl_widget", null, null, null);
+                    fragment.speedActivity.applyPanelActions(null, null, "tip_widget_cl", "cl_widget", null, null, null);
 
                 } else {
 
-                    WidgetElement widgetElement = fragment.speedActivity.getElement(SaveLoad_Service.loadCounter);
+                    WidgetElement widgetElement = fragment.speedActivity.getModuleElement(SaveLoad_Service.loadCounter);
                     if (widgetElement != null) {
                         // Redraws the previously selected row. Its position is size − 1 − order;
                         // for example, 5 views and order 1 give row 3.
@@ -89,7 +89,7 @@ public final class ElementViewHolder extends ViewHolderBase implements View.OnCl
                     Intent intentServdrControl = new Intent(fragment.activity, SaveLoad_Service.class);
                     intentServdrControl.putExtra("actionBD", 7);
                     WidgetElement element = (WidgetElement) SaveLoad_Service.pendingFavorites.get((Integer) ((View) fragment.previewViews.get(getItemPosition())).getTag(R.id.WIDGET_ID));
-                    SaveLoadContainer container = fragment.speedActivity.getContainer(element.containerId);
+                    SaveLoadContainer container = fragment.speedActivity.getModuleContainer(element.containerId);
                     intentServdrControl.putExtra("pos", element.position);
                     intentServdrControl.putExtra("SaveLoadConteiner", container);
                     fragment.activity.startService(intentServdrControl);
@@ -108,7 +108,7 @@ public final class ElementViewHolder extends ViewHolderBase implements View.OnCl
             case R.id.element_edit_replacement:
                 // Opens the same selector as row 0 but keeps loadCounter, so the current selection
                 // remains.
-                fragment.speedActivity.showSelector(null, null, "tip_widget_cl", "cl_widget", null, null, null);
+                fragment.speedActivity.applyPanelActions(null, null, "tip_widget_cl", "cl_widget", null, null, null);
                 break;
         }
     }

@@ -90,15 +90,15 @@ public final class FavoriteRemover
                         if (!myRes.isEmpty()) {
                             for (Map.Entry<Integer, FavoriteElement> entry : myRes.entrySet()) {
                                 FavoriteElement item = entry.getValue();
-                                String label = item.label;
+                                String label = item.folderName;
                                 if (label != null) {
-                                    if (label.equals(element.label)) {
-                                        int order = item.order;
+                                    if (label.equals(element.folderName)) {
+                                        int order = item.position;
                                         // Entries with a null label are skipped. For example,
                                         // removing order 2 from a label with orders 1, 2, 3, 4
                                         // leaves 1, 2, 3.
-                                        if (order > element.order) {
-                                            item.order = order - 1;
+                                        if (order > element.position) {
+                                            item.position = order - 1;
                                             LauncherDatabase.getInstance(l_activity).saveFavorite(item);
                                         }
                                     }

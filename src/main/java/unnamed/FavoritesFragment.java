@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvotro.motorcar.MyMethods;
@@ -82,7 +86,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
             speedActivity = (Speed_Activity) context;
             packageManager = hostActivity.getPackageManager();
         } else {
-            ErrorHelper.fail(MessageBuilder.concat(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            throw new RuntimeException(MessageBuilder.concat(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
     }
 
@@ -100,19 +104,19 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         // the results apart.
         firstResultLauncher =
                 registerForActivityResult(
-                        new ResultContract(1),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new ShortcutResultHandler(this, 0));
         secondResultLauncher =
                 registerForActivityResult(
-                        new ResultContract(1),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new ShortcutResultHandler(this, 1));
         thirdResultLauncher =
                 registerForActivityResult(
-                        new ResultContract(1),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new ShortcutResultHandler(this, 2));
         fourthResultLauncher =
                 registerForActivityResult(
-                        new ResultContract(1),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new ShortcutResultHandler(this, 3));
     }
 
@@ -123,14 +127,14 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         WidgetElement curElement = getElement();
         // Without an element no view is created.
         if (curElement == null) return null;
-        String restorePref = curElement.restoreFlag;
+        String restorePref = curElement.string2;
         if (restorePref != null) {
             needsSave = restorePref.equals("true");
             // A pending restore with no folder assigned yet is cleared and the element is saved
-            // with restoreFlag "false".
-            if (curElement.folderName == null && needsSave) {
+            // with string2 (cycle scroll) "false".
+            if (curElement.string1 == null && needsSave) {
                 needsSave = false;
-                curElement.restoreFlag = "false";
+                curElement.string2 = "false";
                 Intent saveIntent = new Intent(getContext(), SaveLoad_Service.class);
                 saveIntent.putExtra("actionBD", 2);
                 saveIntent.putExtra("SaveLoadModuleElement", curElement);
@@ -142,7 +146,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         // Real favorites load only inside a WidgetBaseView. Any other container gets five empty
         // placeholder rows.
         if (container instanceof WidgetBaseView) {
-            if (curElement.folderName == null) {
+            if (curElement.string1 == null) {
                 // Picks a folder for an element that has none. It reuses a folder that favorites
                 // use but no favorite widget claims, or else creates the next "folderN". Example:
                 // favorites in folder1 and folder3, a widget holds folder1, so folder3 is reused.
@@ -151,13 +155,13 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
                 // matches() needs the whole name, so "myfolder2" is kept as a folder name but
                 // never raises the number.
                 Pattern folderPattern = Pattern.compile("folder(\\d+)");
-                HashMap allFavorites = SaveLoad_Service.favoritesMap;
+                HashMap allFavorites = SaveLoad_Service.pendingModules;
                 int maxFolderNumber = 0;
 
                 if (allFavorites != null && !allFavorites.isEmpty()) {
                     for (Object obj : allFavorites.values()) {
                         FavoriteElement element = (FavoriteElement) obj;
-                        String folder = element.folder;
+                        String folder = element.folderName;
                         if (folder != null && !folderNames.contains(folder)) {
                             folderNames.add(folder);
                             // Extract folder number
@@ -179,7 +183,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
                     }
                 }
 
-                HashMap allWidgets = SaveLoad_Service.widgetsMap;
+                HashMap allWidgets = SaveLoad_Service.pendingFavorites;
                 if (allWidgets != null && !allWidgets.isEmpty()) {
                     for (Object obj : allWidgets.values()) {
                         WidgetElement widget = (WidgetElement) obj;
@@ -187,7 +191,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
                         if (type != null && (type.equals("o_favorite") || widget.type.equals("o_favorite_h"))) {
                             // Both vertical ("o_favorite") and horizontal ("o_favorite_h") widgets
                             // claim their folder.
-                            folderNames.remove(widget.folderName);
+                            folderNames.remove(widget.string1);
                         }
                     }
                 }
@@ -195,10 +199,10 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
                 if (!folderNames.isEmpty()) {
                     // folderNames follows HashMap iteration order, so which unclaimed folder is
                     // chosen is not fixed.
-                    curElement.folderName = folderNames.get(0);
+                    curElement.string1 = folderNames.get(0);
                 } else {
                     maxFolderNumber++;
-                    curElement.folderName = ColorPrefsHelper.withNumber(maxFolderNumber, "folder");
+                    curElement.string1 = ColorPrefsHelper.withNumber(maxFolderNumber, "folder");
                 }
                 loadFavorites(curElement);
 
@@ -220,7 +224,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         // A pending restore with nothing to show is cleared and saved as well.
         if (items.isEmpty() && needsSave) {
             needsSave = false;
-            curElement.restoreFlag = "false";
+            curElement.string2 = "false";
             Intent saveIntent = new Intent(getContext(), SaveLoad_Service.class);
             saveIntent.putExtra("actionBD", 2);
             saveIntent.putExtra("SaveLoadModuleElement", curElement);
@@ -232,28 +236,28 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
 
         // Children may draw outside the list bounds.
         recyclerView.setClipChildren(false);
-        ConstraintParams params = new ConstraintParams(0, 0);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
         params.width = 0;
         params.height = 0;
         if (container instanceof preview_layout) {
-            params.leftId = R.id.preview_left;
-            params.topId = R.id.preview_top;
-            params.rightId = R.id.preview_right;
-            params.bottomId = R.id.preview_bottom;
+            params.leftToLeft = R.id.preview_left;
+            params.topToTop = R.id.preview_top;
+            params.rightToRight = R.id.preview_right;
+            params.bottomToBottom = R.id.preview_bottom;
         } else if (container instanceof ConstrainedLayout) {
-            params.leftId = curElement.left;
-            params.topId = curElement.top;
-            params.rightId = curElement.right;
-            params.bottomId = curElement.bottom;
+            params.leftToLeft = curElement.leftId;
+            params.topToTop = curElement.topId;
+            params.rightToRight = curElement.rightId;
+            params.bottomToBottom = curElement.bottomId;
         } else {
             // Outside preview and constrained containers, a fresh view id is generated and kept on
             // the element.
             curElement.viewId = View.generateViewId();
             recyclerView.setId(curElement.viewId);
-            params.leftId = curElement.left;
-            params.topId = curElement.top;
-            params.rightId = curElement.right;
-            params.bottomId = curElement.bottom;
+            params.leftToLeft = curElement.leftId;
+            params.topToTop = curElement.topId;
+            params.rightToRight = curElement.rightId;
+            params.bottomToBottom = curElement.bottomId;
         }
 
         recyclerView.setLayoutParams(params);
@@ -341,19 +345,18 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         getBroadcastManager().unregisterReceiver(elementReceiver);
     }
 
-    @Override
     public final void handlePendingActions() {
         // Handles the single shared pending action only when it targets this element: mode 0 adds,
         // 1 edits, 2 changes an icon. The shared slot is reset afterwards, even for an unknown
         // mode, so no other fragment handles it again.
-        if (MyMethods.lastIndex == elementId && MyMethods.broadcastIntent != null) {
+        if (MyMethods.lastIndex == elementId && MyMethods.intent != null) {
             int actionType = MyMethods.modeIndex;
-            if (actionType == 0) addFavoriteFromIntent(MyMethods.broadcastIntent);
-            else if (actionType == 1) editFavoriteFromIntent(MyMethods.broadcastIntent);
-            else if (actionType == 2) updateIconFromIntent(MyMethods.broadcastIntent);
+            if (actionType == 0) addFavoriteFromIntent(MyMethods.intent);
+            else if (actionType == 1) editFavoriteFromIntent(MyMethods.intent);
+            else if (actionType == 2) updateIconFromIntent(MyMethods.intent);
             MyMethods.modeIndex = 0;
             MyMethods.lastIndex = -1;
-            MyMethods.broadcastIntent = null;
+            MyMethods.intent = null;
         }
     }
 
@@ -365,12 +368,12 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
 
         // Each call builds a new layout manager and adapter.
         layoutManager = new custom_LayoutManager(this);
-        String cellsPref = getElement().weightsSpec;
-        int visibleItems = curElement.columnCount;
+        String cellsPref = getElement().string3;
+        int visibleItems = curElement.int1;
         // A column count of -1 or 0 means 5.
         visibleItems = visibleItems == -1 || visibleItems == 0 ? 5 : visibleItems;
         if (cellsPref != null) {
-            // weightsSpec holds "first:second[:width,height]", for example "1,1,2:1,2,1:640,480".
+            // string3 (the weights) holds "first:second[:width,height]", for example "1,1,2:1,2,1:640,480".
             // This gives weights [1,1,2] and [1,2,1] and a saved size of 640x480. The second group
             // needs at least as many entries as the first, or parsing throws.
             ArrayList<String> parts = new ArrayList<>(Arrays.asList(cellsPref.split(":")));
@@ -427,7 +430,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         for (int i = 0; i < items.size(); i++) {
             AppInfo appInfo = (AppInfo) items.get(i);
             FavoriteElement element = new FavoriteElement();
-            element.key = appInfo.key;
+            element.id = appInfo.id;
             element.position = i;
             Intent saveFavoriteIntent = new Intent(getContext(), SaveLoad_Service.class);
             saveFavoriteIntent.putExtra("actionBD", 16);
@@ -468,10 +471,10 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         FavoriteElement element = new FavoriteElement();
         // The new favorite goes after the last row.
         element.position = items.size();
-        element.folder = curElement.folderName;
-        element.label = (String) appInfo.loadLabel(packageManager);
+        element.folderName = curElement.string1;
+        element.appName = appInfo.loadLabel(packageManager).toString();
         element.className = className;
-        element.packageName = packageName;
+        element.appPackage = packageName;
 
         Intent extraIntent = new Intent(getContext(), SaveLoad_Service.class);
         extraIntent.putExtra("actionBD", 16);
@@ -534,13 +537,13 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
      */
     public final void loadFavorites(WidgetElement curElement) {
         items.clear();
-        String folderName = curElement.folderName;
+        String folderName = curElement.string1;
         ArrayList<FavoriteElement> favoriteElements = new ArrayList<>();
-        HashMap allFavorites = SaveLoad_Service.favoritesMap;
+        HashMap allFavorites = SaveLoad_Service.pendingModules;
         if (allFavorites != null && !allFavorites.isEmpty()) {
             for (Object entryObj : allFavorites.entrySet()) {
                 FavoriteElement value = (FavoriteElement) ((Map.Entry) entryObj).getValue();
-                String folder = value.folder;
+                String folder = value.folderName;
                 if (folder != null && folder.equals(folderName)) {
                     favoriteElements.add(value);
                 }
@@ -553,7 +556,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         int currentIndex = 0;
         for (Object favoriteObj : favoriteElements) {
             FavoriteElement element = (FavoriteElement) favoriteObj;
-            String packageName = element.packageName;
+            String packageName = element.appPackage;
             if (packageName != null && !packageName.isEmpty()) {
                 if (element.position != currentIndex) {
                     element.position = currentIndex;
@@ -563,9 +566,9 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
                     hostActivity.startService(saveIntent);
                 }
                 AppInfo appInfo = new AppInfo();
-                appInfo.key = element.key;
+                appInfo.id = element.id;
                 // The package name stands in as the label until the queued task completes.
-                appInfo.label = element.packageName;
+                appInfo.label = element.appPackage;
                 items.add(appInfo);
                 RemoveTask loadIconTask =
                         new RemoveTask(FavoritesFragment.this, 29, element);
@@ -588,12 +591,12 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
     public final void loadFavoriteItem(FavoriteElement favoriteElement, int delayCount) {
         Intent appIntent;
         if (favoriteElement.className == null) {
-            appIntent = packageManager.getLaunchIntentForPackage(favoriteElement.packageName);
+            appIntent = packageManager.getLaunchIntentForPackage(favoriteElement.appPackage);
         } else {
             appIntent =
                     MessageBuilder.buildIntent("android.intent.action.MAIN", "android.intent.category.LAUNCHER");
             appIntent.setComponent(
-                    new ComponentName(favoriteElement.packageName, favoriteElement.className)
+                    new ComponentName(favoriteElement.appPackage, favoriteElement.className)
             );
         }
         ResolveInfo resolveInfo = appIntent != null ? packageManager.resolveActivity(appIntent, 0) : null;
@@ -602,11 +605,11 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
             String packageName = info.applicationInfo.packageName;
             String className = info.name;
             AppInfo appInfo = new AppInfo();
-            appInfo.key = favoriteElement.key;
+            appInfo.id = favoriteElement.id;
             // A stored label takes precedence over the resolved one.
-            if (favoriteElement.label == null)
+            if (favoriteElement.appName == null)
                 appInfo.label = resolveInfo.loadLabel(packageManager);
-            else appInfo.label = favoriteElement.label;
+            else appInfo.label = favoriteElement.appName;
             appInfo.setComponent(new ComponentName(packageName, className));
             appInfo.icon =
                     IconPackLoader.DEFAULT_INSTANCE.getActivityIcon(hostActivity, resolveInfo,
@@ -651,12 +654,12 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         row.className = resolvedClass;
         release();
         FavoriteElement favoriteElement = new FavoriteElement();
-        favoriteElement.key = ((AppInfo) items.get(index)).key;
-        favoriteElement.label = (String) resolveInfo.loadLabel(packageManager);
+        favoriteElement.id = ((AppInfo) items.get(index)).id;
+        favoriteElement.appName = resolveInfo.loadLabel(packageManager).toString();
         // The requested package and class are saved rather than the resolved ones, so a null class
         // stays null.
         favoriteElement.className = className;
-        favoriteElement.packageName = packageName;
+        favoriteElement.appPackage = packageName;
         Intent saveIntent = new Intent(getContext(), SaveLoad_Service.class);
         saveIntent.putExtra("actionBD", 16);
         saveIntent.putExtra("Favorite_element", favoriteElement);

@@ -39,7 +39,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
         switch (action) {
             case 0:
                 if (fragment.isLoggedIn()) {
-                    fragment.mainActivity.sendCommand(null, null, null, null, "clear", null, null);
+                    fragment.mainActivity.applyPanelActions(null, null, null, null, "clear", null, null);
                     fragment.f0(FilesActivity.createIntent(fragment.settingsActivity, "").putExtra("theme_filter", fragment.getThemeName()));
                     return;
                 }
@@ -138,7 +138,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 8:
                 try {
-                    fragment.mainActivity.sendCommand(null, null, null, null, "clear", null, null);
+                    fragment.mainActivity.applyPanelActions(null, null, null, null, "clear", null, null);
                     Intent openIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     openIntent.addCategory("android.intent.category.OPENABLE");
                     openIntent.setType("application/*");
@@ -167,7 +167,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                                 SaveChoiceListener choiceListener = new SaveChoiceListener(fragment, uris, 0);
                                 AlertDialogParams alertDialogParams = (AlertDialogParams) builderWrapper.value;
                                 alertDialogParams.items = items;
-                                alertDialogParams.itemClickListener = choiceListener;
+                                alertDialogParams.onClickListener = choiceListener;
                                 builderWrapper.show();
                             } else {
                                 Toast.makeText(fragment.settingsActivity, fragment.v(R.string.save_no1_files), 1).show();
@@ -185,7 +185,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                 }
             case 9:
                 if (fragment.isLoggedIn()) {
-                    fragment.mainActivity.sendCommand(null, null, null, null, "clear", null, null);
+                    fragment.mainActivity.applyPanelActions(null, null, null, null, "clear", null, null);
                     fragment.f0(FilesActivity.createIntent(fragment.settingsActivity, "").putExtra("theme_filter", fragment.getThemeName()));
                     return;
                 }

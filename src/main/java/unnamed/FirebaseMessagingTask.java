@@ -27,17 +27,17 @@ public final class FirebaseMessagingTask implements Runnable {
                 // Mode 0 acts only when both checks pass. j is checked again under the instance
                 // lock, so the check and f(0) run together with respect to other code synchronized
                 // on this instance.
-                if (firebaseMessaging.e.o() && firebaseMessaging.g(firebaseMessaging.d())) {
+                if (firebaseMessaging.autoInit.isEnabled() && firebaseMessaging.tokenNeedsRefresh(firebaseMessaging.getTokenWithoutTriggeringSync())) {
                     synchronized (firebaseMessaging) {
-                        if (!firebaseMessaging.j) {
-                            firebaseMessaging.f(0);
+                        if (!firebaseMessaging.syncScheduledOrRunning) {
+                            firebaseMessaging.syncWithDelaySecondsInternal(0);
                         }
                     }
                     return;
                 }
                 return;
             default:
-                Context context = this.messaging.b;
+                Context context = this.messaging.context;
                 // Falls back to the given context when getApplicationContext returns null.
                 Context applicationContext = context.getApplicationContext();
                 if (applicationContext == null) {

@@ -44,11 +44,11 @@ public class FolderChoiceFragment extends BaseDialogFragment implements View.OnC
         if (map != null && !map.isEmpty()) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 FavoriteElement fe = (FavoriteElement) entry.getValue();
-                String name = fe.folder;
+                String name = fe.folderName;
                 if (name != null && !tempNames.contains(name)) {
-                    tempNames.add(fe.folder);
+                    tempNames.add(fe.folderName);
                     PreferenceState state = new PreferenceState();
-                    state.value = fe.folder;
+                    state.value = fe.folderName;
                     state.flag = state.value.equals(this.selectedName);
                     tempGroups.add(state);
                 }
@@ -71,8 +71,8 @@ public class FolderChoiceFragment extends BaseDialogFragment implements View.OnC
         if (this.dialog != null) {
             this.dialog.setTitle(this.getString(R.string.choes_folder));
         }
-        LinearLayoutManager lm = new LinearLayoutManager(1);
-        lm.i1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager lm = new LinearLayoutManager(inflater.getContext());
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         this.recycler.setLayoutManager(lm);
         this.adapter = new MultiTypeAdapter(2, this);
         this.recycler.setAdapter(this.adapter);
@@ -89,7 +89,7 @@ public class FolderChoiceFragment extends BaseDialogFragment implements View.OnC
             HashMap map = SaveLoad_Service.pendingModules;
             if (map != null && !map.isEmpty()) {
                 for (FavoriteElement fe : (Collection<FavoriteElement>) map.values()) {
-                    String group = fe.folder;
+                    String group = fe.folderName;
                     if (group != null) {
                         Matcher matcher = pattern.matcher(group);
                         if (matcher.matches()) {
@@ -111,12 +111,12 @@ public class FolderChoiceFragment extends BaseDialogFragment implements View.OnC
             item.flag = true;
             item.dirty = true;
             this.items.add(0, item);
-            this.adapter.observable.e(0);
-            this.recycler.d0(0);
+            this.adapter.notifyItemInserted(0);
+            this.recycler.scrollToPosition(0);
             // Only the new folder stays selected
             for (int i = 1; i < this.items.size(); i++) {
                 ((PreferenceState) this.items.get(i)).flag = false;
-                this.adapter.e(i);
+                this.adapter.notifyItemChanged(i);
             }
         } else if (id == R.id.add_apps_help) {
             try {

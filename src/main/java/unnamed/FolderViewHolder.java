@@ -46,8 +46,8 @@ public final class FolderViewHolder extends ViewHolderBase implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        FolderChoiceFragment content = (FolderChoiceFragment) host.dataContent;
-        if (itemViewType==0) {
+        FolderChoiceFragment content = (FolderChoiceFragment) host.data;
+        if (getItemViewType()==0) {
             int id = v.getId();
             if (id == R.id.folder_item_choes) {
                 // The box has already toggled when this runs. If the tap unchecked it, it is
@@ -57,31 +57,31 @@ public final class FolderViewHolder extends ViewHolderBase implements View.OnCli
                 { checkBox.setChecked(true); return;}
 
 
-                if (content.getActivity() != null) {
+                if (content.getHostActivity() != null) {
                     Intent intent = new Intent();
                     // The chosen folder's value goes back under "app" with action 5, and the
                     // chooser activity closes.
-                    intent.putExtra("app", ((FolderEntry) content.folderIds.get(getAdapterPosition())).value);
+                    intent.putExtra("app", ((PreferenceState) content.items.get(getAdapterPosition())).value);
                     intent.putExtra("action", 5);
-                    content.getActivity().setResult(Activity.RESULT_OK,
+                    content.getHostActivity().setResult(Activity.RESULT_OK,
                             intent);
-                    content.getActivity().finish();
+                    content.getHostActivity().finish();
                 }
 
             } else if (id == R.id.folder_item_remove) {
                 // The position is read once, so the lookup, the removal and the notify all use the
                 // same index.
                 int clickPosition= getAdapterPosition();
-                String id_remove_me= ((FolderEntry) content.folderIds.get(clickPosition)).value;
+                String id_remove_me= ((PreferenceState) content.items.get(clickPosition)).value;
                 // получаем список всех избранных
                 if (content.getContext()!=null) {
                     // Every favorite whose folder equals the removed folder is sent to
                     // SaveLoad_Service with actionBD 17, one request per match.
-                    HashMap<?, ?> favorite_list = SaveLoad_Service.favorites;
+                    HashMap<?, ?> favorite_list = SaveLoad_Service.pendingModules;
                     if (favorite_list != null && !favorite_list.isEmpty()) {
                         for (Map.Entry<?, ?> entry : favorite_list.entrySet()) {
-                            FavoriteItem value = (FavoriteItem) entry.getValue();
-                            String foder = value.folder;
+                            FavoriteElement value = (FavoriteElement) entry.getValue();
+                            String foder = value.folderName;
                             if (foder != null) {
                                 if (id_remove_me.equals(foder)) {
                                     Intent intent = new Intent(content.getContext(), SaveLoad_Service.class);
@@ -95,32 +95,32 @@ public final class FolderViewHolder extends ViewHolderBase implements View.OnCli
                 }
                 // The row is removed even without a context; in that case favorites are left
                 // untouched.
-                content.folderIds.remove(clickPosition);
+                content.items.remove(clickPosition);
 
                 content.adapter.notifyItemRemoved(clickPosition);
             }
         }
 
-        else if (itemViewType==1)
+        else if (getItemViewType()==1)
         {
             int id = v.getId();
             if (id == R.id.folder_ok){
                 // The name is accepted only when it is non-empty and differs from the default
                 // new_folder text.
                 if ((!editText.getText().toString().equals((content.getString(R.string.new_folder)))&&(!editText.getText().toString().isEmpty()))) {
-                    if (content.getActivity() != null) {
+                    if (content.getHostActivity() != null) {
                         Intent intent = new Intent();
                         intent.putExtra("app", editText.getText().toString());
                         intent.putExtra("action", 5);
-                        content.getActivity().setResult(Activity.RESULT_OK,
+                        content.getHostActivity().setResult(Activity.RESULT_OK,
                                 intent);
-                        content.getActivity().finish();
+                        content.getHostActivity().finish();
                     }
                 }
             }
             else if (id == R.id.folder_cancel){
                 // Cancel removes the new-folder row instead of returning a result.
-                content.folderIds.remove(getAdapterPosition());
+                content.items.remove(getAdapterPosition());
                 content.adapter.notifyItemRemoved(getAdapterPosition());
             }
         }

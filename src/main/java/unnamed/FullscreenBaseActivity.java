@@ -36,7 +36,7 @@ public abstract class FullscreenBaseActivity extends BaseActivity {
                 // window attributes.
                 CoroutineRunner.setDecorFitsSystemWindows(getWindow(), false);
                 WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                WindowAttributesHelper.configure(attrs);
+                WindowAttributesHelper.applyCutoutMode(attrs);
                 getWindow().setAttributes(attrs);
             }
             Window window = getWindow();
@@ -61,7 +61,7 @@ public abstract class FullscreenBaseActivity extends BaseActivity {
                 controller.hideSystemBars();
                 controller.setBehaviorSticky();
             } else {
-                controller.setSystemBarsBehavior(1);
+                controller.show(1);
             }
             ViewInsetsHelper.requestApplyInsets(contentView);
         } else if (isFullscreen) {

@@ -35,9 +35,9 @@ public final class GestureDialogClickListener implements DialogInterface.OnClick
                 int i3 = Setting_Gesture.DEFAULT_VALUE;
                 try {
                     if (setting_Gesture.ownPackageName.equals(setting_Gesture.basePackageName) || setting_Gesture.ownPackageName.equals(setting_Gesture.freePackageName)) {
-                        setting_Gesture.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+                        setting_Gesture.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.talvotro.motorcar")));
                     } else {
-                        setting_Gesture.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("appmarket://details?id=com.example.app.gallery")));
+                        setting_Gesture.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("appmarket://details?id=com.talvotro.motorcar.huawei")));
                     }
                 } catch (Exception unused) {
                     if (setting_Gesture.ownPackageName.equals(setting_Gesture.basePackageName) || setting_Gesture.ownPackageName.equals(setting_Gesture.freePackageName)) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.transition.TransitionManager;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
@@ -74,7 +75,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
     public boolean onTouchEvent(MotionEvent event) {
         View target;
         WidgetEditFragment screen = this.screen;
-        Handler handler = screen.handler;
+        Handler handler = screen.handler_FragmentPB;
         int x = (int) event.getX();
         int y = (int) event.getY();
         int action = event.getActionMasked();
@@ -94,7 +95,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                 startY = y;
                 startX = x;
                 gestureHandled = false;
-                SharedPreferences prefs = screen.hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+                SharedPreferences prefs = screen.myAppCompatActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
                 // Preferences are read on every press, so changed settings apply from the next
                 // touch.
                 swipeEnabled = prefs.getBoolean("swype", true);
@@ -107,7 +108,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                     // Only i == 1 can turn swiping off. Without elements on page 1 the widget has
                     // a single page.
                     for (int i = 0; i < 2; i++) {
-                        if (screen.speedActivity.syncModuleElements(container.module, i).isEmpty() && i == 1) {
+                        if (screen.myAppCompatActivity.syncModuleElements(container.id, i).isEmpty() && i == 1) {
                             // второй страницы нет — свайпы не нужны
                             swipeEnabled = false;
                             break;
@@ -119,7 +120,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                     // от тача до нижней грани
                     touchOffsetBottom = screen.fallbackView.getY() + screen.fallbackView.getHeight() - y;
                     swipeMode = 0; // обоих
-                    ArrayList<WidgetElement> elements = screen.speedActivity.syncModuleElements(container.module, container.page);
+                    ArrayList<WidgetElement> elements = screen.myAppCompatActivity.syncModuleElements(container.id, container.page);
                     for (int i2 = 0; i2 < elements.size(); i2++) {
                         String type = elements.get(i2).type;
                         if (type.equals("o_favorite") || type.equals("n_navigation") || type.equals("n_yandex") || type.equals("favorite_contacts")) {
@@ -135,26 +136,26 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                     }
                     if (this.swipeEnabled) {
                         if (!MyMethods.isActive) {
-                            SwipeHandleView th = screen.topHandle;
+                            SwipeButtonView th = screen.TopLayoutSwipeButton;
                             if (th != null && (swipeMode == 2 || swipeMode == 0)) th.setVisibility(0);
                         }
                         if (!MyMethods.isActive) {
-                            SwipeHandleView bh = screen.bottomHandle;
+                            SwipeButtonView bh = screen.ButtomLayoutSwipeButton;
                             if (bh != null && (swipeMode == 1 || swipeMode == 0)) bh.setVisibility(0);
                         }
-                        ConstraintParams clp = (ConstraintParams) screen.fallbackView.getLayoutParams();
-                        if (!MyMethods.isActive && screen.topHandle != null) {
-                            ConstraintParams th = (ConstraintParams) screen.topHandle.getLayoutParams();
+                        ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) screen.fallbackView.getLayoutParams();
+                        if (!MyMethods.isActive && screen.TopLayoutSwipeButton != null) {
+                            ConstraintLayout.LayoutParams th = (ConstraintLayout.LayoutParams) screen.TopLayoutSwipeButton.getLayoutParams();
                             // The top handle sits above the widget's top guide and the bottom
                             // handle below its bottom guide. Both span the widget's left and right
                             // guides.
                             th.leftToLeft = clp.leftToLeft; th.rightToRight = clp.rightToRight; th.bottomToBottom = clp.topToTop;
-                            screen.topHandle.setLayoutParams(th);
+                            screen.TopLayoutSwipeButton.setLayoutParams(th);
                         }
-                        if (!MyMethods.isActive && screen.bottomHandle != null) {
-                            ConstraintParams bh = (ConstraintParams) screen.bottomHandle.getLayoutParams();
+                        if (!MyMethods.isActive && screen.ButtomLayoutSwipeButton != null) {
+                            ConstraintLayout.LayoutParams bh = (ConstraintLayout.LayoutParams) screen.ButtomLayoutSwipeButton.getLayoutParams();
                             bh.leftToLeft = clp.leftToLeft; bh.rightToRight = clp.rightToRight; bh.topToTop = clp.bottomToBottom;
-                            screen.bottomHandle.setLayoutParams(bh);
+                            screen.ButtomLayoutSwipeButton.setLayoutParams(bh);
                         }
                     }
                     // This uses integer division, so a 300 px widget gives a 20 px band. When
@@ -165,12 +166,12 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                     // this widget's id is already the skin layout's tag. A recognised swipe,
                     // ACTION_UP or ACTION_CANCEL clears it.
                     if (MyMethods.isActive && SaveLoad_Service.lastCode == 0 && SaveLoad_Service.loadCounter == 0 && !screen.fallbackView.getTag(R.id.MAKET_ID).equals(screen.getSkinLayout().getTag())) {
-                        handler.postDelayed(new FlingRunnable(screen.speedActivity, screen.rootLayout, screen.fallbackView),ViewConfiguration.getLongPressTimeout());
+                        handler.postDelayed(new FlingRunnable(screen.myAppCompatActivity, screen.baseLayout, screen.fallbackView),ViewConfiguration.getLongPressTimeout());
                     }
                 } else if (MyMethods.isActive && SaveLoad_Service.lastCode == 0 && SaveLoad_Service.loadCounter == 0) {
                     // With no widget under the finger, the same delayed action is queued with a
                     // null view.
-                    handler.postDelayed(new FlingRunnable(screen.speedActivity, screen.rootLayout, target),ViewConfiguration.getLongPressTimeout());
+                    handler.postDelayed(new FlingRunnable(screen.myAppCompatActivity, screen.baseLayout, target),ViewConfiguration.getLongPressTimeout());
                 }
                 break;
             }
@@ -196,7 +197,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                             // Flags 0 set the level without the system volume panel. Any exception
                             // is dropped so the gesture keeps running.
                             audioManager.setStreamVolume(3, max, 0);
-                            screen.speedActivity.showVolume((int) (max / maxLevel * 100.0f));
+                            screen.myAppCompatActivity.showVolume((int) (max / maxLevel * 100.0f));
                         } catch (Exception unused) {}
                     } else {
                         // Moving down lowers the level by the same fraction and clamps at 0. For
@@ -209,21 +210,21 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                         if (next < 0) next = 0;
                         try {
                             audioManager.setStreamVolume(3, next, 0);
-                            screen.speedActivity.showVolume((int) (next / maxLevel * 100.0f));
+                            screen.myAppCompatActivity.showVolume((int) (next / maxLevel * 100.0f));
                         } catch (Exception unused) {}
                     }
                 }
                 // свайп по виджету вверх-вниз листает его страницы
                 if (screen.fallbackView == null
                         || !(screen.fallbackView instanceof FragmentBaseView)
-                        || WidgetEditFragment.sDragActive
+                        || WidgetEditFragment.f_DraggedWidget
                         || pointerCount > 1
                         || SaveLoad_Service.lastCode != 0
                         || Math.abs(dy) <= Math.abs(dx)) {
                     break;
                 }
                 // Reached only for a single-finger, mostly vertical drag on a FragmentBaseView
-                // while sDragActive is false and lastCode is 0.
+                // while f_DraggedWidget is false and lastCode is 0.
                 float distFromTop    = y - screen.fallbackView.getY();
                 float distFromBottom = screen.fallbackView.getY() + screen.fallbackView.getHeight() - y;
                 // Moving above the press point takes the top branch. Any other position, including
@@ -254,7 +255,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                 screen.fallbackView = null;
                                 // Swiping up advances to the next page and wraps to page 0 after
                                 // the last one.
-                                if (!WidgetPages.isLastPage(container.page, 1, screen.speedActivity, container.module)) {
+                                if (!MessageBuilder.isLastPage(container.page, 1, screen.myAppCompatActivity, container.id)) {
                                     container.page++;
                                 } else {
                                     container.page = 0;
@@ -262,7 +263,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                 WidgetEditFragment.cancelTouchAndSave(screen, container);
                             }
                         } else {
-                            SwipeHandleView th = screen.topHandle;
+                            SwipeButtonView th = screen.TopLayoutSwipeButton;
                             // The handle fills as the finger nears the edge, by 1 - alpha.
                             if (th != null) th.set_percent(1.0f - alpha);
                             screen.fallbackView.setAlpha(alpha + 0.5f);
@@ -270,7 +271,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                 if (Math.abs(dy) > screen.fallbackView.getHeight() * dismissRatio) {
                                     SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get((Integer) screen.fallbackView.getTag(R.id.MAKET_ID));
                                     screen.fallbackView = null;
-                                    if (!WidgetPages.isLastPage(container.page, 1, screen.speedActivity, container.module)) {
+                                    if (!MessageBuilder.isLastPage(container.page, 1, screen.myAppCompatActivity, container.id)) {
                                         container.page++;
                                     } else {
                                         container.page = 0;
@@ -302,7 +303,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                     // If page 0 is empty the result stays 0.
                                     int best = 0;
                                     for (int i = 0; i < 100; i++) {
-                                        if (!screen.speedActivity.syncModuleElements(container.module, i).isEmpty()) {
+                                        if (!screen.myAppCompatActivity.syncModuleElements(container.id, i).isEmpty()) {
                                             best = i;
                                         } else {
                                             break;
@@ -313,7 +314,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                 WidgetEditFragment.cancelTouchAndSave(screen, container);
                             }
                         } else {
-                            SwipeHandleView bh = screen.bottomHandle;
+                            SwipeButtonView bh = screen.ButtomLayoutSwipeButton;
                             if (bh != null) bh.set_percent(1.0f - alpha);
                             screen.fallbackView.setAlpha(alpha + 0.5f);
                             if (alpha <= 0.15 || y > screen.fallbackView.getTop() + screen.fallbackView.getHeight() - edgeThreshold) {
@@ -325,7 +326,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                     } else {
                                         int best = 0;
                                         for (int i = 0; i < 100; i++) {
-                                            if (!screen.speedActivity.syncModuleElements(container.module, i).isEmpty()) {
+                                            if (!screen.myAppCompatActivity.syncModuleElements(container.id, i).isEmpty()) {
                                                 best = i;
                                             } else {
                                                 break;
@@ -344,26 +345,26 @@ public final class GestureVolumeLayout extends ConstraintLayout {
 
             case MotionEvent.ACTION_UP: {
                 if (!MyMethods.isActive) {
-                    SwipeHandleView th = screen.topHandle;
+                    SwipeButtonView th = screen.TopLayoutSwipeButton;
                     if (th != null) {
                         // 4 is View.INVISIBLE, so the handles keep their layout space. Their fill
                         // is reset.
                         th.setVisibility(4);
-                        screen.topHandle.set_percent(0.0f);
+                        screen.TopLayoutSwipeButton.set_percent(0.0f);
                     }
                 }
                 if (!MyMethods.isActive) {
-                    SwipeHandleView bh = screen.bottomHandle;
+                    SwipeButtonView bh = screen.ButtomLayoutSwipeButton;
                     if (bh != null) {
                         bh.setVisibility(4);
-                        screen.bottomHandle.set_percent(0.0f);
+                        screen.ButtomLayoutSwipeButton.set_percent(0.0f);
                     }
                 }
                 handler.removeCallbacksAndMessages(null);
                 if (audioManager != null) {
                     // Dropping audioManager keeps the volume block in ACTION_MOVE off until the
                     // next two-finger press.
-                    screen.speedActivity.showVolume(-1);
+                    screen.myAppCompatActivity.showVolume(-1);
                     audioManager = null;
                 }
                 if (screen.fallbackView != null) {
@@ -374,7 +375,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                         // Only a release over the same widget as the press selects or deselects
                         // it. Releasing elsewhere clears any selection.
                         if (hit == screen.fallbackView) {
-                            ConstraintParams clp  = (ConstraintParams) screen.fallbackView.getLayoutParams();
+                            ConstraintLayout.LayoutParams clp  = (ConstraintLayout.LayoutParams) screen.fallbackView.getLayoutParams();
                             Integer tapped        = (Integer) screen.fallbackView.getTag(R.id.MAKET_ID);
                             int gravL             = clp.leftToLeft;
                             int gravT             = clp.topToTop;
@@ -384,9 +385,9 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                             if (SaveLoad_Service.lastCode != 0) {
                                 // The previously selected widget's base layout is redrawn so its
                                 // selection look updates.
-                                SaveLoadContainer prevContainer = screen.speedActivity.findWidget(SaveLoad_Service.lastCode);
+                                SaveLoadContainer prevContainer = screen.myAppCompatActivity.getModuleContainer(SaveLoad_Service.lastCode);
                                 if (prevContainer != null) {
-                                    View layoutView = screen.rootLayout.findViewById(prevContainer.viewId);
+                                    View layoutView = screen.baseLayout.findViewById(prevContainer.viewId);
                                     if (layoutView instanceof ViewGroup vg0) {
                                         View wbl = (vg0).findViewById(R.id.widget_base_layout);
                                         if (wbl != null) {
@@ -398,7 +399,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
 
                             Skin_Layout skinLayout = screen.getSkinLayout();
                             LinearLayout editButtons = screen.getEditButtons();
-                            String[] spy = screen.speedActivity.getSkinParts();
+                            String[] spy = screen.myAppCompatActivity.getPanelTags();
                             // When skin parts 2 and 3 are both "none", a tap toggles selection.
                             // Otherwise the tap only clears the skin parts and the current
                             // selection.
@@ -408,9 +409,8 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                     SaveLoad_Service.lastCode = 0;
                                     skinLayout.setVisibility(View.GONE);
                                     editButtons.setVisibility(View.GONE);
-                                    screen.rootLayout.removeView(skinLayout);
-                                    screen.rootLayout.removeView(editButtons);
-                                    screen.speedActivity.selectionListener.onSelectionChanged();
+                                    screen.baseLayout.removeView(skinLayout);
+                                    screen.baseLayout.removeView(editButtons);
                                 } else {
                                     // выделяем новый виджет
                                     SaveLoad_Service.lastCode = tapped;
@@ -418,11 +418,11 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                     skinLayout.setVisibility(View.VISIBLE);
                                     skinLayout.applyConstraints("widget", gravL, gravT, gravR, gravB);
                                     editButtons.setVisibility(View.VISIBLE);
-                                    ConstraintParams btnParams  = (ConstraintParams) editButtons.getLayoutParams();
-                                    ConstraintParams propLeft   = (ConstraintParams) screen.rootLayout.findViewById(gravL).getLayoutParams();
-                                    ConstraintParams propTop    = (ConstraintParams) screen.rootLayout.findViewById(gravT).getLayoutParams();
-                                    ConstraintParams propRight  = (ConstraintParams) screen.rootLayout.findViewById(gravR).getLayoutParams();
-                                    ConstraintParams propBottom = (ConstraintParams) screen.rootLayout.findViewById(gravB).getLayoutParams();
+                                    ConstraintLayout.LayoutParams btnParams  = (ConstraintLayout.LayoutParams) editButtons.getLayoutParams();
+                                    ConstraintLayout.LayoutParams propLeft   = (ConstraintLayout.LayoutParams) screen.baseLayout.findViewById(gravL).getLayoutParams();
+                                    ConstraintLayout.LayoutParams propTop    = (ConstraintLayout.LayoutParams) screen.baseLayout.findViewById(gravT).getLayoutParams();
+                                    ConstraintLayout.LayoutParams propRight  = (ConstraintLayout.LayoutParams) screen.baseLayout.findViewById(gravR).getLayoutParams();
+                                    ConstraintLayout.LayoutParams propBottom = (ConstraintLayout.LayoutParams) screen.baseLayout.findViewById(gravB).getLayoutParams();
                                     // ориентируемся по позиции виджета на экране
                                     if (propTop.guidePercent > 0.3f && propLeft.guidePercent < 0.7f) {
                                         editButtons.setOrientation(LinearLayout.HORIZONTAL);
@@ -469,51 +469,49 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                                     // The stored help step picks which button hint to show,
                                     // starting at step 1. Step 5 shows no hint and only animates
                                     // the layout.
-                                    int step = screen.hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("setting_help_widget", 1);
+                                    int step = screen.myAppCompatActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("setting_help_widget", 1);
                                     if (step != 5) {
                                         if (step == 4) {
-                                            screen.beginTransition(screen.changeButton, screen.getString(R.string.help_transfer));
+                                            screen.beginTransition(screen.vChange_Widget, screen.getString(R.string.help_transfer));
                                         } else if (step == 3) {
-                                            screen.beginTransition(screen.backgroundButton, screen.getString(R.string.help_background));
+                                            screen.beginTransition(screen.vFon_Widget, screen.getString(R.string.help_background));
                                         } else if (step == 2) {
-                                            screen.beginTransition(screen.removeButton, screen.getString(R.string.help_remove));
+                                            screen.beginTransition(screen.vP_Remove_Widget, screen.getString(R.string.help_remove));
                                         } else {
-                                            screen.beginTransition(screen.moveButton, screen.getString(R.string.help_click));
+                                            screen.beginTransition(screen.vP_AddMove_Widget, screen.getString(R.string.help_click));
                                         }
                                     } else {
-                                        LayoutTransitions.begin(screen.rootLayout, null);
-                                        screen.speedActivity.selectionListener.onSelectionChanged();
+                                        TransitionManager.beginDelayedTransition(screen.baseLayout, null);
                                     }
                                 }
                             } else {
-                                screen.speedActivity.setSkinParts(null, null, "remove", "remove", null, null, null);
-                                Skin_Layout old = (Skin_Layout) screen.rootLayout.findViewById(R.id.skin_element);
+                                screen.myAppCompatActivity.applyPanelActions(null, null, "remove", "remove", null, null, null);
+                                Skin_Layout old = (Skin_Layout) screen.baseLayout.findViewById(R.id.skin_element);
                                 if (old != null) ((ViewGroup) old.getParent()).removeView(old);
-                                SaveLoadContainer p = screen.speedActivity.findWidget(SaveLoad_Service.lastCode);
+                                SaveLoadContainer p = screen.myAppCompatActivity.getModuleContainer(SaveLoad_Service.lastCode);
                                 // If the previously selected widget's current page is now empty,
                                 // it moves to the next page, wrapping to 0, and is reloaded.
-                                if (p != null && screen.speedActivity.syncModuleElements(p.module, p.page).isEmpty()) {
-                                    if (!WidgetPages.isLastPage(p.page, 1, screen.speedActivity, p.module)) {
+                                if (p != null && screen.myAppCompatActivity.syncModuleElements(p.id, p.page).isEmpty()) {
+                                    if (!MessageBuilder.isLastPage(p.page, 1, screen.myAppCompatActivity, p.id)) {
                                         p.page++;
                                     } else {
                                         p.page = 0;
                                     }
-                                    screen.getLifecycleBase().reloadWidget(screen.rootLayout.getId(), p);
+                                    screen.getLifecycleBase().replaceFragment(screen.baseLayout.getId(), p);
                                 }
                                 SaveLoad_Service.lastCode = 0;
                                 skinLayout.setVisibility(View.GONE);
                                 editButtons.setVisibility(View.GONE);
-                                screen.rootLayout.removeView(skinLayout);
-                                screen.rootLayout.removeView(editButtons);
-                                screen.speedActivity.selectionListener.onSelectionChanged();
+                                screen.baseLayout.removeView(skinLayout);
+                                screen.baseLayout.removeView(editButtons);
                             }
 
                             // The tapped widget is redrawn too, so both the old and the new
                             // selection looks refresh.
                             if (tapped != 0) {
-                                SaveLoadContainer container = screen.speedActivity.findWidget(tapped);
+                                SaveLoadContainer container = screen.myAppCompatActivity.getModuleContainer(tapped);
                                 if (container != null) {
-                                    View layoutView = screen.rootLayout.findViewById(container.viewId);
+                                    View layoutView = screen.baseLayout.findViewById(container.viewId);
                                     if (layoutView instanceof ViewGroup vg) {
                                         View wbl = (vg).findViewById(R.id.widget_base_layout);
                                         if (wbl != null) {
@@ -526,21 +524,21 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                             SaveLoad_Service.lastCode = 0;
                             Skin_Layout skinLayout = screen.getSkinLayout();
                             skinLayout.setVisibility(View.GONE);
-                            screen.rootLayout.removeView(skinLayout);
+                            screen.baseLayout.removeView(skinLayout);
                             LinearLayout panel = screen.getEditButtons();
                             panel.setVisibility(View.GONE);
-                            screen.rootLayout.removeView(panel);
-                            Skin_Layout old = (Skin_Layout) screen.rootLayout.findViewById(R.id.skin_element);
+                            screen.baseLayout.removeView(panel);
+                            Skin_Layout old = (Skin_Layout) screen.baseLayout.findViewById(R.id.skin_element);
                             if (old != null) ((ViewGroup) old.getParent()).removeView(old);
-                            this.screen.speedActivity.setSkinParts(null, null, "remove", "remove", null, null, null);
+                            this.screen.myAppCompatActivity.applyPanelActions(null, null, "remove", "remove", null, null, null);
                         }
                     }
                 } else {
                     if (MyMethods.isActive) {
                         if (SaveLoad_Service.lastCode != 0) {
-                            SaveLoadContainer container = screen.speedActivity.findWidget(SaveLoad_Service.lastCode);
+                            SaveLoadContainer container = screen.myAppCompatActivity.getModuleContainer(SaveLoad_Service.lastCode);
                             if (container != null) {
-                                View layoutView = screen.rootLayout.findViewById(container.viewId);
+                                View layoutView = screen.baseLayout.findViewById(container.viewId);
                                 if (layoutView instanceof ViewGroup vg) {
                                     View wbl = (vg).findViewById(R.id.widget_base_layout);
                                     if (wbl != null) {
@@ -552,13 +550,13 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                         SaveLoad_Service.lastCode = 0;
                         Skin_Layout skinLayout = screen.getSkinLayout();
                         skinLayout.setVisibility(View.GONE);
-                        screen.rootLayout.removeView(skinLayout);
+                        screen.baseLayout.removeView(skinLayout);
                         LinearLayout panel = screen.getEditButtons();
                         panel.setVisibility(View.GONE);
-                        screen.rootLayout.removeView(panel);
-                        Skin_Layout old2 = (Skin_Layout) screen.rootLayout.findViewById(R.id.skin_element);
+                        screen.baseLayout.removeView(panel);
+                        Skin_Layout old2 = (Skin_Layout) screen.baseLayout.findViewById(R.id.skin_element);
                         if (old2 != null) ((ViewGroup) old2.getParent()).removeView(old2);
-                        this.screen.speedActivity.setSkinParts(null, null, "remove", "remove", null, null, null);
+                        this.screen.myAppCompatActivity.applyPanelActions(null, null, "remove", "remove", null, null, null);
                     }
                 }
                 break;
@@ -568,14 +566,14 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                 gestureHandled = false;
                 handler.removeCallbacksAndMessages(null);
                 if (audioManager != null) {
-                    screen.speedActivity.showVolume(-1);
+                    screen.myAppCompatActivity.showVolume(-1);
                     audioManager = null;
                 }
-                if (screen.topHandle != null) {
-                    screen.topHandle.setVisibility(4);
-                    screen.topHandle.set_percent(0.0f);
-                    screen.bottomHandle.setVisibility(4);
-                    screen.bottomHandle.set_percent(0.0f);
+                if (screen.TopLayoutSwipeButton != null) {
+                    screen.TopLayoutSwipeButton.setVisibility(4);
+                    screen.TopLayoutSwipeButton.set_percent(0.0f);
+                    screen.ButtomLayoutSwipeButton.setVisibility(4);
+                    screen.ButtomLayoutSwipeButton.set_percent(0.0f);
                 }
                 if (screen.fallbackView != null) {
                     screen.fallbackView.setAlpha(1.0f);
@@ -589,7 +587,7 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                 // getPointerCount includes the pointer just going down, so 2 means the second
                 // finger. The current stream level becomes the base for ACTION_MOVE.
                 if (pointerCount == 2 && volumeStartY != 0) {
-                    audioManager = (AudioManager) screen.hostActivity.getSystemService(Context.AUDIO_SERVICE);
+                    audioManager = (AudioManager) screen.myAppCompatActivity.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null) {
                         initialVolume = audioManager.getStreamVolume(3);
                     }
@@ -600,9 +598,9 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                     gestureHandled = true;
                     // Three or more fingers open the settings screen and mark the gesture handled,
                     // so children are cancelled.
-                    Intent settings = new Intent(screen.hostActivity, Setting_Activity.class);
+                    Intent settings = new Intent(screen.myAppCompatActivity, Setting_Activity.class);
                     screen.startActivity(settings);
-                    screen.hostActivity.overridePendingTransition(R.anim.push_open_in, R.anim.push_open_out);
+                    screen.myAppCompatActivity.overridePendingTransition(R.anim.push_open_in, R.anim.push_open_out);
                 }
                 break;
             }

@@ -1,12 +1,12 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -20,22 +20,27 @@ import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.SupportClass.preview_layout;
 import com.talvotro.motorcar.free.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 /**
  * Hosts one map widget. Each lifecycle call goes to the map engine when one exists, and to the
  * delegate otherwise.
  */
-public class GoogleMapFragment extends BaseFragment implements MapReadyCallback, MapLifecycleCallbacks, View.OnKeyListener {
+public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallback, View.OnKeyListener {
     public long lastUpdate;
     public Speed_Activity context;
     public Speed_Activity host;
     public custom_map_google mapView;
-    public LibraryEntry googleMap;
+    public GoogleMap googleMap;
     public LocalBroadcaster localBroadcastManager;
     public GpsBroadcastReceiver gpsReceiver;
     /**
-     * Records which of the two style files was applied last, so onStartTracking reloads a style
+     * Records which of the two style files was applied last, so onResume reloads a style
      * only when this flag and MyMethods.enabled disagree.
      */
     public boolean nightMode;
@@ -44,7 +49,7 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
     public int widgetId = 0;
     public final Handler handler = new Handler();
     public float pendingValue = 0.0f;
-    public final MapUpdateTask updateTask = new MapUpdateTask(this, 1);
+    public final MapFollowTask updateTask = new MapFollowTask(this);
     public final GpsBroadcastReceiver dayNightReceiver = new GpsBroadcastReceiver(this, 0);
 
     /**
@@ -61,7 +66,7 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
             this.host = (Speed_Activity) context;
             return;
         }
-        ErrorHelper.report(MessageBuilder.appendMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+        ErrorReporter3.report(MessageBuilder.appendMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
     }
 
     /**
@@ -88,16 +93,13 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
         WidgetElement elementModule = getWidget();
         if (elementModule != null) {
             this.mapView = (custom_map_google) inflater.inflate(R.layout.google_maps, viewGroup, false);
-            MapDelegate mapDelegate = this.mapView.mapView;
+            GoogleMapDelegate mapDelegate = this.mapView.mapView;
             // The thread policy permits everything only while the map is created. The finally
             // block restores the caller's policy even if creation throws.
             StrictMode.ThreadPolicy oldPlicy = StrictMode.getThreadPolicy();
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(oldPlicy).permitAll().build());
             try {
-                mapDelegate.runOrQueue(bundle, new MapCreateStep(mapDelegate, bundle));
-                if (mapDelegate.helper == null) {
-                    MapDelegate.attachTo(this.mapView);
-                }
+                mapDelegate.onCreate(bundle);
             } finally {
                 StrictMode.setThreadPolicy(oldPlicy);
             }
@@ -105,47 +107,38 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
             try {
                 // Initialization is serialized on the loader class. Any failure is swallowed, so
                 // the view is still returned.
-                synchronized (MapsLoader.class) {
-                    MapsLoader.initialize(this.context);
+                synchronized (MapsInitializer.class) {
+                    MapsInitializer.initialize(this.context);
                 }
             } catch (Exception e) {
                 // initialization failures are ignored
             }
-            // hand the ready callback to the map engine, or queue it until the engine exists
-            ThreadChecks.checkMainThread("getMapAsync() must be called on the main thread");
-            MapViewDelegate viewDelegate = this.mapView.mapView;
-            MapEngine engine = viewDelegate.helper;
-            // Without an engine the callback waits in pendingCallbacks, so onMapReady may run
-            // after this method returns.
-            if (engine != null) {
-                ((MapViewEngine) engine).getMapAsync(this);
-            } else {
-                viewDelegate.pendingCallbacks.add(this);
-            }
-            this.mapView.setTag(R.id.WIDGET_ID, Integer.valueOf(elementModule.elementId));
+            // onMapReady runs on the main thread after this method returns.
+            this.mapView.mapView.getMapAsync(this);
+            this.mapView.setTag(R.id.WIDGET_ID, Integer.valueOf(elementModule.id));
             View map_google = this.mapView;
-            ConstraintParams layoutParams = new ConstraintParams(0, 0);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
             // Preview containers use fixed preview guide ids, and a ConstrainedLayout parent uses
             // the element's own anchors.
             if (viewGroup instanceof preview_layout) {
-                layoutParams.leftAnchor = R.id.preview_left;
-                layoutParams.topAnchor = R.id.preview_top;
-                layoutParams.rightAnchor = R.id.preview_right;
-                layoutParams.bottomAnchor = R.id.preview_bottom;
+                layoutParams.leftToLeft = R.id.preview_left;
+                layoutParams.topToTop = R.id.preview_top;
+                layoutParams.rightToRight = R.id.preview_right;
+                layoutParams.bottomToBottom = R.id.preview_bottom;
             } else if (viewGroup instanceof ConstrainedLayout) {
-                layoutParams.leftAnchor = elementModule.left;
-                layoutParams.topAnchor = elementModule.top;
-                layoutParams.rightAnchor = elementModule.right;
-                layoutParams.bottomAnchor = elementModule.bottom;
+                layoutParams.leftToLeft = elementModule.leftId;
+                layoutParams.topToTop = elementModule.topId;
+                layoutParams.rightToRight = elementModule.rightId;
+                layoutParams.bottomToBottom = elementModule.bottomId;
             } else {
                 // Other parents get a freshly generated view id, which is also stored on the
                 // element.
                 elementModule.viewId = View.generateViewId();
                 map_google.setId(elementModule.viewId);
-                layoutParams.leftAnchor = elementModule.left;
-                layoutParams.topAnchor = elementModule.top;
-                layoutParams.rightAnchor = elementModule.right;
-                layoutParams.bottomAnchor = elementModule.bottom;
+                layoutParams.leftToLeft = elementModule.leftId;
+                layoutParams.topToTop = elementModule.topId;
+                layoutParams.rightToRight = elementModule.rightId;
+                layoutParams.bottomToBottom = elementModule.bottomId;
             }
             map_google.setLayoutParams(layoutParams);
             boolean enabled;
@@ -158,11 +151,11 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
             // The mode dialog appears only when the Play services package is unavailable and
             // MyMethods.isActive is false. The widget id is passed only if a widget exists.
             if (!enabled && !MyMethods.isActive) {
-                FragmentHostManager fm = getFragmentManager();
-                Fragment_Maps_Mode maps_mode = new Fragment_Maps_Mode();
+                FragmentHostManager fm = getChildFragmentManager();
+                MapsModeDialogFragment maps_mode = new MapsModeDialogFragment();
                 Bundle bundle2 = new Bundle();
                 if (getWidget() != null) {
-                    bundle2.putInt("id", getWidget().elementId);
+                    bundle2.putInt("id", getWidget().id);
                 }
                 maps_mode.setArguments(bundle2);
                 maps_mode.show(fm, "Dialog_Maps_Mode");
@@ -173,22 +166,17 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
     }
 
     @Override
-    public final void onStart() {
+    public final void onViewCreated() {
         this.called = true;
     }
 
     /**
-     * Resume goes to the engine when it exists, otherwise event 1 is handed to the delegate.
+     * The map is destroyed with the fragment.
      */
     @Override
-    public final void onResume() {
+    public final void onDestroy() {
         this.called = true;
-        MapDelegate mapDelegate = this.mapView.mapView;
-        if (mapDelegate.helper != null) {
-            mapDelegate.helper.resume();
-        } else {
-            mapDelegate.dispatchLifecycleEvent(1);
-        }
+        this.mapView.mapView.onDestroy();
     }
 
     @Override
@@ -196,23 +184,12 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
         this.called = true;
         // Drops queued handler work so nothing posted earlier runs while paused.
         this.handler.removeCallbacksAndMessages(null);
-        // Pairs with the registration in onStartTracking.
+        // Pairs with the registration in onResume.
         this.localBroadcastManager.unregisterReceiver(this.gpsReceiver);
         if (this.googleMap != null) {
-            try {
-                RemoteProxy proxy = (MapApiProxy) this.googleMap.binder;
-                proxy.transact(proxy.createParcel(), 8);
-            } catch (RemoteException e2) {
-                RemoteErrorLogger.log(e2);
-                return;
-            }
+            this.googleMap.stopAnimation();
         }
-        MapDelegate mapDelegate = this.mapView.mapView;
-        if (mapDelegate.helper != null) {
-            mapDelegate.helper.pause();
-        } else {
-            mapDelegate.dispatchLifecycleEvent(5);
-        }
+        this.mapView.mapView.onPause();
         this.localBroadcastManager.unregisterReceiver(this.dayNightReceiver);
     }
 
@@ -220,100 +197,57 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
      * Registers both broadcast receivers, which onPause unregisters.
      */
     @Override
-    public final void onStartTracking() {
+    public final void onResume() {
         this.called = true;
-        MapDelegate mapDelegate = this.mapView.mapView;
-        mapDelegate.runOrQueue(null, new MapLifecycleStep(mapDelegate, 1));
+        this.mapView.mapView.onResume();
         this.localBroadcastManager.registerReceiver(this.gpsReceiver, new IntentFilter("BROADCAST_GPS_Update"));
         // Style switching here applies only in maps mode 0 and only when the flag differs, so a
         // repeated start does not reload the same style.
         if (this.googleMap != null && this.context.getSharedPreferences("widget_pref", 0).getInt("selected_maps_mode", 0) == 0) {
             if (MyMethods.enabled && !this.nightMode) {
                 this.nightMode = true;
-                this.googleMap.setMapStyle(AnimFrame.load(this.context, R.raw.map_day));
+                this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.map_day));
             } else if (!MyMethods.enabled && this.nightMode) {
                 this.nightMode = false;
-                this.googleMap.setMapStyle(AnimFrame.load(this.context, R.raw.map_night));
+                this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.map_night));
             }
         }
         this.localBroadcastManager.registerReceiver(this.dayNightReceiver, new IntentFilter("day_night"));
     }
 
     @Override
-    public final void onStartMap() {
+    public final void onStart() {
         this.called = true;
-        MapDelegate mapDelegate = this.mapView.mapView;
-        mapDelegate.runOrQueue(null, new MapLifecycleStep(mapDelegate, 0));
+        this.mapView.mapView.onStart();
     }
 
     @Override
     public final void onStop() {
         this.called = true;
-        MapDelegate mapDelegate = this.mapView.mapView;
-        if (mapDelegate.helper != null) {
-            mapDelegate.helper.onStop();
-        } else {
-            mapDelegate.dispatchLifecycleEvent(4);
-        }
+        this.mapView.mapView.onStop();
     }
 
     @Override
-    public final void onDestroyMap() {
+    public final void onDestroyView() {
     }
 
     @Override
-    public final void onMapReady(final LibraryEntry googleMap) {
+    public final void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
         // Setup runs only when fine or coarse location is granted (check returns 0). Without
         // either, googleMap is stored but left unconfigured.
         if (ColorResolver.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ColorResolver.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            // each call below is a raw transaction on the map's remote interface
-            try {
-                RemoteProxy proxy = (MapApiProxy) this.googleMap.binder;
-                Parcel parcel = proxy.createParcel();
-                parcel.writeInt(1);
-                proxy.transact(parcel, 22);
-            } catch (RemoteException e) {
-                RemoteErrorLogger.log(e);
-                return;
-            }
-            // Each step returns on RemoteException, so one failure stops all later steps,
-            // including styling and the camera move.
-            try {
-                RemoteProxy proxy = (MapApiProxy) this.googleMap.binder;
-                Parcel parcel = proxy.createParcel();
-                parcel.writeInt(1);
-                proxy.transact(parcel, 18);
-            } catch (RemoteException e) {
-                RemoteErrorLogger.log(e);
-                return;
-            }
-            try {
-                // The stub is given this fragment, so location callbacks arrive here.
-                LocationListenerStub listenerStub = new LocationListenerStub(this);
-                RemoteProxy iGoogleMapDelegate = (MapApiProxy) this.googleMap.binder;
-                Parcel parcel = iGoogleMapDelegate.createParcel();
-                ParcelWriter.writeStub(parcel, listenerStub);
-                iGoogleMapDelegate.transact(parcel, 29);
-            } catch (RemoteException e) {
-                RemoteErrorLogger.log(e);
-                return;
-            }
-            try {
-                RemoteProxy proxy = (MapApiProxy) this.googleMap.binder;
-                Parcel parcel = proxy.createParcel();
-                // Sends 1 when MyMethods.animScreen is off and 0 when it is on.
-                parcel.writeInt(!MyMethods.animScreen ? 1 : 0);
-                proxy.transact(parcel, 41);
-            } catch (RemoteException e2) {
-                RemoteErrorLogger.log(e2);
-                return;
-            }
+            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.setTrafficEnabled(true);
+            // A long press on the map opens the maps mode dialog.
+            this.googleMap.setOnMapLongClickListener(new LocationListenerStub(this));
+            // 3D buildings are shown while MyMethods.animScreen is off.
+            this.googleMap.setBuildingsEnabled(!MyMethods.animScreen);
             applyMapStyle();
             // A zero in either reference coordinate counts as no position and the camera stays
             // put. Otherwise it jumps there at zoom 18.
             if (MyService.refLatitude != 0.0d && MyService.refLongitude != 0.0d) {
-                this.googleMap.moveCamera(CameraMoves.newLatLngZoom(new LatLng(MyService.refLatitude, MyService.refLongitude), 18.0f));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(MyService.refLatitude, MyService.refLongitude), 18.0f));
             }
         }
     }
@@ -346,23 +280,23 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
                 }
                 if (MyMethods.enabled) {
                     this.nightMode = true;
-                    this.googleMap.setMapStyle(AnimFrame.load(this.context, R.raw.map_day));
+                    this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.map_day));
                 } else {
                     this.nightMode = false;
-                    this.googleMap.setMapStyle(AnimFrame.load(this.context, R.raw.map_night));
+                    this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.map_night));
                 }
             } else if (mapsMode == 1) {
                 if (this.googleMap.getMapType() != 1) {
                     this.googleMap.setMapType(1);
                 }
                 this.nightMode = true;
-                this.googleMap.setMapStyle(AnimFrame.load(this.context, R.raw.map_day));
+                this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.map_day));
             } else if (mapsMode == 2) {
                 if (this.googleMap.getMapType() != 1) {
                     this.googleMap.setMapType(1);
                 }
                 this.nightMode = false;
-                this.googleMap.setMapStyle(AnimFrame.load(this.context, R.raw.map_night));
+                this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.map_night));
             } else if (mapsMode == 3) {
                 this.googleMap.setMapType(2);
             }
@@ -390,17 +324,17 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
         // does not.
         while (true) {
             if (moduleElementId < 2) {
-                if (this.host.syncModuleElements(widgetContainer.containerType, moduleElementId).isEmpty() && moduleElementId == 1) {
+                if (this.host.syncModuleElements(widgetContainer.id, moduleElementId).isEmpty() && moduleElementId == 1) {
                     return false;
                 }
                 moduleElementId++;
             } else {
                 // When canAdvance returns true the selection wraps to 0, otherwise it moves on by
                 // one.
-                if (!MessageBuilder.canAdvance(widgetContainer.selection, 1, this.host, widgetContainer.containerType)) {
-                    widgetContainer.selection++;
+                if (!MessageBuilder.canAdvance(widgetContainer.page, 1, this.host, widgetContainer.id)) {
+                    widgetContainer.page++;
                 } else {
-                    widgetContainer.selection = 0;
+                    widgetContainer.page = 0;
                 }
                 MyMethods.widgetVisible = true;
                 ((WidgetFragment3) parentFragment).saveAndAnimate();
@@ -410,14 +344,11 @@ public class GoogleMapFragment extends BaseFragment implements MapReadyCallback,
     }
 
     /**
-     * Forwarded only when an engine exists, and nothing is queued otherwise.
+     * Forwarded to the map.
      */
     @Override
     public final void onLowMemory() {
         this.called = true;
-        MapEngine mapEngine = this.mapView.mapView.helper;
-        if (mapEngine != null) {
-            mapEngine.onLowMemory();
-        }
+        this.mapView.mapView.onLowMemory();
     }
 }

@@ -35,7 +35,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent = Intent.createChooser(intent, fragment.v(R.string.choose_image));
-                    fragment.resultLauncher.a(intent, null);
+                    fragment.resultLauncher.launch(intent, null);
                 } catch (Exception e) {
                     // No gallery app could handle the request: offer the download dialog instead
                     DialogBuilderWrapper dialogBuilder = new DialogBuilderWrapper(fragment.activity);

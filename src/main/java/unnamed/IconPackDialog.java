@@ -140,8 +140,8 @@ public class IconPackDialog extends BaseDialogFragment implements View.OnClickLi
                 }
 
                 final RecyclerView choespack_recycler = (RecyclerView) view.findViewById(R.id.choespack_recycler);
-                final LinearLayoutManager layout = new LinearLayoutManager(1);
-                layout.i1(1);
+                final LinearLayoutManager layout = new LinearLayoutManager(view.getContext());
+                layout.setOrientation(1);
                 choespack_recycler.setLayoutManager(layout);
                 this.adapter = new MultiTypeAdapter(1, this);
                 choespack_recycler.setAdapter(this.adapter);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -120,7 +122,7 @@ public class InclinometerFragment extends BaseFragment
                 resId = resources.getIdentifier(moduleElement.layoutName, "layout", MyMethods.appPackage);
             } else {
                 resources = activityListener.getThemeResources();
-                resId = resources.getIdentifier(MessageBuilder.joinName(new StringBuilder().append(MyMethods.themeName), moduleElement.layoutNumber, "0"), "layout", MyMethods.appPackage);
+                resId = resources.getIdentifier(MessageBuilder.joinName(new StringBuilder().append(MyMethods.themeName), moduleElement.type, "0"), "layout", MyMethods.appPackage);
             }
             layoutId = resId;
 
@@ -136,9 +138,9 @@ public class InclinometerFragment extends BaseFragment
             view.setOnLongClickListener(this);
 
             // --- Настройка LayoutParams ---
-            ConstraintParams layoutParams = (ConstraintParams) MessageBuilder.tagLayoutParams(view, moduleElement.tag, R.id.WIDGET_ID);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) MessageBuilder.tagLayoutParams(view, moduleElement.id, R.id.WIDGET_ID);
             if (layoutParams == null) {
-                layoutParams = new ConstraintParams(0, 0);
+                layoutParams = new ConstraintLayout.LayoutParams(0, 0);
             }
             // Width and height 0 so the view takes its size from the four constraints set below.
             layoutParams.width = 0;
@@ -146,15 +148,15 @@ public class InclinometerFragment extends BaseFragment
 
             // --- Установка constraints ---
             if (container instanceof preview_layout) {
-                layoutParams.leftId = R.id.preview_left;
-                layoutParams.topId = R.id.preview_top;
-                layoutParams.rightId = R.id.preview_right;
-                layoutParams.bottomId = R.id.preview_bottom;
+                layoutParams.leftToLeft = R.id.preview_left;
+                layoutParams.topToTop = R.id.preview_top;
+                layoutParams.rightToRight = R.id.preview_right;
+                layoutParams.bottomToBottom = R.id.preview_bottom;
             } else if (container instanceof ConstrainedLayout) {
-                layoutParams.leftId = moduleElement.left;
-                layoutParams.topId = moduleElement.top;
-                layoutParams.rightId = moduleElement.right;
-                layoutParams.bottomId = moduleElement.bottom;
+                layoutParams.leftToLeft = moduleElement.leftId;
+                layoutParams.topToTop = moduleElement.topId;
+                layoutParams.rightToRight = moduleElement.rightId;
+                layoutParams.bottomToBottom = moduleElement.bottomId;
             } else {
                 boolean resumed = Speed_Activity.isResumed;
                 // Outside a ConstrainedLayout the view gets a freshly generated id, also stored on
@@ -163,10 +165,10 @@ public class InclinometerFragment extends BaseFragment
                 moduleElement.viewId = newViewId;
                 view.setId(newViewId);
 
-                layoutParams.leftId = moduleElement.left;
-                layoutParams.topId = moduleElement.top;
-                layoutParams.rightId = moduleElement.right;
-                layoutParams.bottomId = moduleElement.bottom;
+                layoutParams.leftToLeft = moduleElement.leftId;
+                layoutParams.topToTop = moduleElement.topId;
+                layoutParams.rightToRight = moduleElement.rightId;
+                layoutParams.bottomToBottom = moduleElement.bottomId;
             }
 
             // --- Применение параметров к view ---

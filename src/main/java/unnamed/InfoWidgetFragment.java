@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -81,7 +83,7 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
       this.activity = (Speed_Activity) context;
       return;
     }
-    ErrorReporter3.report(SharedUtils.appendSuffix(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+    ErrorReporter3.report(MessageBuilder.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
   }
 
   @Override
@@ -102,23 +104,23 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
       return null;
     }
 
-    if (moduleElement.packageList != null) {
+    if (moduleElement.string1 != null) {
       // Comma-separated with no trimming: "a,b" gives [a, b], while "a, b" keeps the leading space
       // in " b".
-      this.packageNames = new ArrayList<>(Arrays.asList(moduleElement.packageList.split(",")));
+      this.packageNames = new ArrayList<>(Arrays.asList(moduleElement.string1.split(",")));
     }
-    // An empty packageList string splits to [""], which is not empty, so the map defaults are
-    // added only when packageList is null.
+    // An empty string1 splits to [""], which is not empty, so the map defaults are
+    // added only when string1 is null.
     if (this.packageNames.isEmpty()) {
       Collections.addAll(this.packageNames, mapPackages);
     }
     int layoutId;
     if (moduleElement.layoutName != null) {
-      // An explicit layoutName wins. Otherwise the name is built from themeName and layoutIndex.
+      // An explicit layoutName wins. Otherwise the name is built from themeName and the type.
       // getIdentifier returns 0 when no such layout exists.
       layoutId = this.activity.getThemeResources().getIdentifier(moduleElement.layoutName, "layout", MyMethods.appPackage);
     } else {
-      layoutId = this.activity.getThemeResources().getIdentifier(SharedUtils.joinParts(new StringBuilder().append(MyMethods.themeName), moduleElement.layoutIndex, "0"), "layout", MyMethods.appPackage);
+      layoutId = this.activity.getThemeResources().getIdentifier(MessageBuilder.joinParts(new StringBuilder().append(MyMethods.themeName), moduleElement.type, "0"), "layout", MyMethods.appPackage);
     }
     View infoView;
     // A missing theme layout falls back to the built-in one, inflated with the plain inflater.
@@ -129,9 +131,9 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
     }
     infoView.setOnClickListener(this);
     infoView.setOnLongClickListener(this);
-    ConstraintParams constraintParams = (ConstraintParams) SharedUtils.tagLayoutParams(infoView, moduleElement.widgetTag, R.id.WIDGET_ID);
+    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) MessageBuilder.tagLayoutParams(infoView, moduleElement.id, R.id.WIDGET_ID);
     if (constraintParams == null) {
-      constraintParams = new ConstraintParams(0, 0);
+      constraintParams = new ConstraintLayout.LayoutParams(0, 0);
     }
     // Size is zeroed, and placement comes from the four anchors set below.
     constraintParams.width = 0;
@@ -139,23 +141,23 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
     // Preview pins to the preview guides. Widget layouts use the element's anchors. Any other
     // container also gets a fresh view id, which is written back into the element.
     if (container instanceof preview_layout) {
-      constraintParams.leftAnchor = R.id.preview_left;
-      constraintParams.topAnchor = R.id.preview_top;
-      constraintParams.rightAnchor = R.id.preview_right;
-      constraintParams.bottomAnchor = R.id.preview_bottom;
-    } else if (container instanceof WidgetLayout) {
-      constraintParams.leftAnchor = moduleElement.leftAnchor;
-      constraintParams.topAnchor = moduleElement.topAnchor;
-      constraintParams.rightAnchor = moduleElement.rightAnchor;
-      constraintParams.bottomAnchor = moduleElement.bottomAnchor;
+      constraintParams.leftToLeft = R.id.preview_left;
+      constraintParams.topToTop = R.id.preview_top;
+      constraintParams.rightToRight = R.id.preview_right;
+      constraintParams.bottomToBottom = R.id.preview_bottom;
+    } else if (container instanceof ConstrainedLayout) {
+      constraintParams.leftToLeft = moduleElement.leftId;
+      constraintParams.topToTop = moduleElement.topId;
+      constraintParams.rightToRight = moduleElement.rightId;
+      constraintParams.bottomToBottom = moduleElement.bottomId;
     } else {
       if (Speed_Activity.isResumed) {
       }
       infoView.setId(moduleElement.viewId = View.generateViewId());
-      constraintParams.leftAnchor = moduleElement.leftAnchor;
-      constraintParams.topAnchor = moduleElement.topAnchor;
-      constraintParams.rightAnchor = moduleElement.rightAnchor;
-      constraintParams.bottomAnchor = moduleElement.bottomAnchor;
+      constraintParams.leftToLeft = moduleElement.leftId;
+      constraintParams.topToTop = moduleElement.topId;
+      constraintParams.rightToRight = moduleElement.rightId;
+      constraintParams.bottomToBottom = moduleElement.bottomId;
     }
     infoView.setLayoutParams(constraintParams);
 
@@ -244,14 +246,14 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
               .setIconAttribute(android.R.attr.alertDialogIcon)
               .setCancelable(true)
               .setOnCancelListener(new CancelListener(2))
-              .setPositiveButton(android.R.string.ok, new InfoDialogClickListener(this, 2))
-              .setNegativeButton(android.R.string.cancel, new InfoDialogClickListener(this, 3));
+              .setPositiveButton(android.R.string.ok, new InfoWidgetClickListener(this, 2))
+              .setNegativeButton(android.R.string.cancel, new InfoWidgetClickListener(this, 3));
           dialog = builder.create();
           dialog.show();
           final SharedPreferences widgetPref = this.mainActivity.getSharedPreferences("widget_pref", 0);
           final Window window = dialog.getWindow();
           Objects.requireNonNull(window);
-          window.setBackgroundDrawable(new ColorDrawable(ThemeColors.dialogBackground(widgetPref, this.mainActivity)));
+          window.setBackgroundDrawable(new ColorDrawable(ButtonStyler.getBackgroundColor(widgetPref, this.mainActivity)));
 
           // -2, -1 and -3 are the negative, positive and neutral buttons. They exist only after
           // show(), so styling follows it.
@@ -268,15 +270,15 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
             .setIconAttribute(android.R.attr.alertDialogIcon)
             .setCancelable(true)
             .setOnCancelListener(new CancelListener(3))
-            .setPositiveButton(android.R.string.ok, new InfoDialogClickListener(this, 4))
-            .setNeutralButton(R.string.not_show, new InfoDialogClickListener(this, 0))
+            .setPositiveButton(android.R.string.ok, new InfoWidgetClickListener(this, 4))
+            .setNeutralButton(R.string.not_show, new InfoWidgetClickListener(this, 0))
             .setNegativeButton(android.R.string.cancel, new DismissListener(21));
         dialog = builder.create();
         dialog.show();
         final SharedPreferences widgetPref = this.mainActivity.getSharedPreferences("widget_pref", 0);
         final Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setBackgroundDrawable(new ColorDrawable(ThemeColors.dialogBackground(widgetPref, this.mainActivity)));
+        window.setBackgroundDrawable(new ColorDrawable(ButtonStyler.getBackgroundColor(widgetPref, this.mainActivity)));
 
         final Button negativeButton = dialog.getButton(-2);
         negativeButton.setTextColor(ColorResolver.getColor(this.mainActivity, R.color.color_slide_text_title));
@@ -360,22 +362,22 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
       WidgetFragment3 widgetFragment = (WidgetFragment3) parentFragment;
       if (widgetFragment != null && widgetFragment.rootView != null && widgetFragment.rootView.getTag(R.id.MAKET_ID) != null) {
         Integer layoutKey = (Integer) widgetFragment.rootView.getTag(R.id.MAKET_ID);
-        SaveLoadContainer element = (SaveLoadContainer) SaveLoad_Service.containers.get(layoutKey);
+        SaveLoadContainer element = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(layoutKey);
         // Nothing to switch to when the second page is empty
         for (int count = 0; count < 2; count++) {
           // Only count 1 matters: if page 1 has no elements, the long click is consumed without
           // changing page.
-          if (this.activity.syncModuleElements(element.layoutId, count).isEmpty() && count == 1) {
+          if (this.activity.syncModuleElements(element.id, count).isEmpty() && count == 1) {
             return true;
           }
         }
         // Advances the page, wrapping to 0 after the last one, for example 0 → 1 → 0.
-        if (!SharedUtils.isLastPage(element.page, 1, this.activity, element.layoutId)) {
+        if (!MessageBuilder.isLastPage(element.page, 1, this.activity, element.id)) {
           element.page++;
         } else {
           element.page = 0;
         }
-        MyMethods.layoutChanged = true;
+        MyMethods.widgetVisible = true;
         widgetFragment.saveAndAnimate();
       }
       return true;
@@ -385,13 +387,13 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
           .setTitle(getString(R.string.notif))
           .setMessage(getString(R.string.notif_text))
           .setCancelable(true)
-          .setNegativeButton(R.string.select, new InfoDialogClickListener(this, 1));
+          .setNegativeButton(R.string.select, new InfoWidgetClickListener(this, 1));
       final AlertDialog dialog = dialogBuilder.create();
       dialog.show();
       final SharedPreferences widgetPref = this.mainActivity.getSharedPreferences("widget_pref", 0);
       final Window w = dialog.getWindow();
       Objects.requireNonNull(w);
-      w.setBackgroundDrawable(new ColorDrawable(ThemeColors.dialogBackground(widgetPref, this.mainActivity)));
+      w.setBackgroundDrawable(new ColorDrawable(ButtonStyler.getBackgroundColor(widgetPref, this.mainActivity)));
       final Button cancelButton = dialog.getButton(-2);
       cancelButton.setTextColor(ColorResolver.getColor(this.mainActivity, R.color.textcolor_normal));
       return true;

@@ -63,27 +63,25 @@ public final class ItemAdapter extends AdapterBase {
     }
 
     @Override
-    public final void bindViewHolder(ViewHolderBase viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         switch (viewType) {
             case 0:
                 LogoIconViewHolder holder = (LogoIconViewHolder) viewHolder;
-                ImageView imageView = holder.iconView;
+                ImageView imageView = holder.imageView;
 
                 Object logoItem = ((Setting_Logo_Logo) data).logoItems.get(position);
                 // A null entry shows the no_internet drawable; any other entry loads from the
                 // first value of its pair.
                 if (logoItem == null) {
-                    com.bumptech.glide.a.g((Setting_Logo_Logo) items).s(R.drawable.no_internet)
-                            .L_2(((ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions()
-                                    .d())
-                                    .u(R.drawable.ic_loading)).j(R.drawable.no_internet))
-                            .Q(imageView);
+                    com.bumptech.glide.Glide.with((Setting_Logo_Logo) items).load(R.drawable.no_internet)
+                            .apply(new com.bumptech.glide.request.RequestOptions().centerInside()
+                                    .placeholder(R.drawable.ic_loading).error(R.drawable.no_internet))
+                            .into(imageView);
                 } else {
-                    com.bumptech.glide.a.g((Setting_Logo_Logo) items).t(((StringPair) ((Setting_Logo_Logo) data).logoItems.get(position)).first)
-                            .L_2(((ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions()
-                                    .d())
-                                    .u(R.drawable.ic_loading)).j(R.drawable.no_internet))
-                            .Q(imageView);
+                    com.bumptech.glide.Glide.with((Setting_Logo_Logo) items).load(((StringPair) ((Setting_Logo_Logo) data).logoItems.get(position)).first)
+                            .apply(new com.bumptech.glide.request.RequestOptions().centerInside()
+                                    .placeholder(R.drawable.ic_loading).error(R.drawable.no_internet))
+                            .into(imageView);
                 }
                 break;
             case 1:
@@ -286,13 +284,13 @@ public final class ItemAdapter extends AdapterBase {
     }
 
     @Override
-    public final ViewHolderBase createViewHolder(ViewGroup parent, int viewType) {
+    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // Uses the adapter's own viewType rather than the parameter, so each adapter inflates a
         // single layout.
         switch (this.viewType) {
             case 0: itemView = StringFormat.inflate(parent, R.layout.item_all_logo, parent, false);
-                ((CardView) itemView.findViewById(R.id.card_logo)).setCardBackgroundColor(ColorUtils.getCardColor(parent.getContext().getSharedPreferences("widget_pref", 0), parent.getContext()));
+                ((CardView) itemView.findViewById(R.id.card_logo)).setCardBackgroundColor(ButtonStyler.getCardColor(parent.getContext().getSharedPreferences("widget_pref", 0), parent.getContext()));
                 return new LogoIconViewHolder(this, itemView);
             case 1:
                 itemView = StringFormat.inflate(parent, R.layout.design_panel_item, parent, false);
@@ -326,7 +324,7 @@ public final class ItemAdapter extends AdapterBase {
     }
 
     @Override
-    public void onViewAttached(ViewHolderBase holder) {
+    public void onViewAttachedToWindow(ViewHolderBase holder) {
         switch (viewType) {
             case 2:
                 PreviewViewHolder previewViewHolder = (PreviewViewHolder) holder;
@@ -335,7 +333,7 @@ public final class ItemAdapter extends AdapterBase {
     }
 
     @Override
-    public void onViewDetached(ViewHolderBase holder) {
+    public void onViewDetachedFromWindow(ViewHolderBase holder) {
         switch (viewType) {
             case 2:
                 PreviewViewHolder previewViewHolder = (PreviewViewHolder) holder;

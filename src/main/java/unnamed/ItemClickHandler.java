@@ -23,8 +23,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         }
         LatLngHolder latLngHolder = (LatLngHolder) list.get(i);
-        if (!(MyService.latitude == 0.0d || MyService.longitude == 0.0d)) {
-            routeMapFragment.buildRoute(new LatLngHolder(MyService.latitude, MyService.longitude), latLngHolder);
+        if (!(MyService.currentLatitude == 0.0d || MyService.currentLongitude == 0.0d)) {
+            routeMapFragment.buildRoute(new LatLngHolder(MyService.currentLatitude, MyService.currentLongitude), latLngHolder);
             routeMapFragment.searchField.setText((CharSequence) routeMapFragment.searchAdapter.getItem(i));
             routeMapFragment.hideSearch();
         }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,7 @@ import com.talvotro.motorcar.free.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class ItemTouchCallback extends p81 {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public final int kind;
     public final Object target;
@@ -43,7 +44,7 @@ public final class ItemTouchCallback extends p81 {
 
     // drag directions: 3 = up|down, 12 = left|right, 15 = all
     @Override
-    public int f(RecyclerView recyclerView) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int flags = 0;
         switch(kind)
         {
@@ -51,38 +52,38 @@ public final class ItemTouchCallback extends p81 {
             {
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     flags = 15;
-                } else if (((LinearLayoutManager) recyclerView.getLayoutManager()).p == 0) {
+                } else if (((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 0) {
                     flags = 12;
-                } else if (((LinearLayoutManager) recyclerView.getLayoutManager()).p == 1) {
+                } else if (((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
                     flags = 3;
                 }
-                return p81.p(flags);
+                return makeMovementFlags(flags, 0);
             }
             case 1:
             {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                flags = linearLayoutManager == null || linearLayoutManager.p != 1 ? 12 : 3;
-                return p81.p(flags);
+                flags = linearLayoutManager == null || linearLayoutManager.getOrientation() != 1 ? 12 : 3;
+                return makeMovementFlags(flags, 0);
 
             }
             case 2:
             {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                flags = layoutManager == null || layoutManager.p != 1 ? 12 : 3;
+                flags = layoutManager == null || layoutManager.getOrientation() != 1 ? 12 : 3;
 
-                if (((FavoritesFragment) target).reorderEnabled) {
-                    Custom_Pager.pagerLocked = true;
+                if (((FavoritesFragment) target).weightsLocked) {
+                    Custom_Pager.swipeLocked = true;
                 }
-                return p81.p(flags);
+                return makeMovementFlags(flags, 0);
 
             }
             default:
-                return p81.p(12);
+                return makeMovementFlags(12, 0);
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean isLongPressDragEnabled() {
         switch(kind)
         {
             case 0:
@@ -91,7 +92,7 @@ public final class ItemTouchCallback extends p81 {
                     return true;
                 } else {
                     SlideMenuFragment.editMode = true;
-                    ((SlideAdapter2) target).refresh();
+                    ((SlideAdapter2) target).notifyDataSetChanged();
                     return false;
                 }
             }
@@ -101,7 +102,7 @@ public final class ItemTouchCallback extends p81 {
             }
             case 2:
             {
-                return ((FavoritesFragment) target).reorderEnabled;
+                return ((FavoritesFragment) target).weightsLocked;
             }
             default:
                 return true;
@@ -109,18 +110,18 @@ public final class ItemTouchCallback extends p81 {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, ViewHolderBase holder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         switch(kind)
         {
             case 0:
             {
-                super.c(recyclerView, holder);
+                super.clearView(recyclerView, holder);
                 holder.itemView.setAlpha(1.0f);
                 break;
             }
             case 1:
             {
-                super.c(recyclerView, holder);
+                super.clearView(recyclerView, holder);
                 holder.itemView.setAlpha(1.0f);
                 Intent result = new Intent("Widget_Update");
                 result.putExtra("action", "update_layout");
@@ -128,19 +129,19 @@ public final class ItemTouchCallback extends p81 {
                 break;
             }
             case 2:
-                super.c(recyclerView, holder);
-                Custom_Pager.pagerLocked = false;
+                super.clearView(recyclerView, holder);
+                Custom_Pager.swipeLocked = false;
                 holder.itemView.setAlpha(1.0f);
                 break;
             default:
-                super.c(recyclerView, holder);
+                super.clearView(recyclerView, holder);
                 holder.itemView.setAlpha(1.0f);
                 break;
         }
     }
 
     @Override
-    public void q(Canvas c, RecyclerView recyclerView, ViewHolderBase viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         switch(kind){
             case 0:
             case 1:
@@ -150,7 +151,7 @@ public final class ItemTouchCallback extends p81 {
                     viewHolder.itemView.setAlpha(alpha);
                     viewHolder.itemView.setTranslationX(dX);
                 } else {
-                    super.q(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
                 break;
             default:
@@ -159,7 +160,7 @@ public final class ItemTouchCallback extends p81 {
                         viewHolder.itemView.setAlpha(alpha);
                         viewHolder.itemView.setTranslationX(dX);
                     } else {
-                        super.q(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     }
                     break;
         }
@@ -167,7 +168,7 @@ public final class ItemTouchCallback extends p81 {
     }
 
     @Override
-    public void s(ViewHolderBase holder) {
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
         switch(kind)
         {
             case 0:
@@ -184,7 +185,7 @@ public final class ItemTouchCallback extends p81 {
 
 
     @Override
-    public boolean r(ViewHolderBase old, ViewHolderBase current) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder old, RecyclerView.ViewHolder current) {
         boolean drop = false;
         int oldPosition;
         int newPosition;
@@ -192,20 +193,20 @@ public final class ItemTouchCallback extends p81 {
         {
             case 0:
             {
-                if (old.itemViewType == current.itemViewType) {
+                if (old.getItemViewType() == current.getItemViewType()) {
                     oldPosition = old.getAdapterPosition();
                     newPosition = current.getAdapterPosition();
                     SlideAdapter2 adapter = (SlideAdapter2) target;
                     SlideMenuFragment.dataChanged = true;
                     Collections.swap(adapter.items, oldPosition, newPosition);
-                    adapter.observable.notifyItemMoved(oldPosition, newPosition);
+                    adapter.notifyItemMoved(oldPosition, newPosition);
                     drop = true;
                 }
                 return drop;
             }
             case 1:
             {
-                if(old.itemViewType == current.itemViewType) {
+                if(old.getItemViewType() == current.getItemViewType()) {
                     oldPosition = old.getAdapterPosition();
                     newPosition = current.getAdapterPosition();
                     WidgetEditFragment2 widgetEditFragment = (WidgetEditFragment2) this.target;
@@ -233,12 +234,12 @@ public final class ItemTouchCallback extends p81 {
             case 2:
             {
                 ArrayList element = ((FavoritesFragment) target).items;
-                if (old.itemViewType == current.itemViewType && current.getAdapterPosition() != element.size()) {
+                if (old.getItemViewType() == current.getItemViewType() && current.getAdapterPosition() != element.size()) {
                     oldPosition = old.getAdapterPosition();
                     newPosition = current.getAdapterPosition();
                     if (((FavoritesFragment) target).recyclerView.getAdapter() != null) {
                         Collections.swap(element, oldPosition, newPosition);
-                        ((FavoritesFragment) target).recyclerView.getAdapter().observable.notifyItemMoved(oldPosition, newPosition);
+                        ((FavoritesFragment) target).recyclerView.getAdapter().notifyItemMoved(oldPosition, newPosition);
                         ((FavoritesFragment) target).saveFavorites();
                     }
                     drop = true;
@@ -247,7 +248,7 @@ public final class ItemTouchCallback extends p81 {
             }
             default:
             {
-                if(old.itemViewType==current.itemViewType) {
+                if(old.getItemViewType() == current.getItemViewType()) {
                     oldPosition = old.getAdapterPosition();
                     newPosition = current.getAdapterPosition();
                     LayoutEditFragment widgetEditFragment = (LayoutEditFragment) this.target;

@@ -1,8 +1,11 @@
 package unnamed;
 
-public interface LifecycleProvider {
+import androidx.lifecycle.LifecycleOwner;
+
+public interface LifecycleProvider extends LifecycleOwner {
     /**
-     * Returns the implementer's lifecycle typed as androidx.lifecycle.a.
+     * Returns the implementer's lifecycle, the program's LifecycleRegistry.
      */
-    androidx.lifecycle.a getLifecycle();
+    @Override
+    LifecycleRegistry getLifecycle();
 }

@@ -5,46 +5,51 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 // Lifecycle, saved-state and view-model-store owner for a fragment; the registry and controller are created on first use.
-public final class LifecycleSavedStateOwner implements DefaultExtrasOwner, SavedStateOwner, ViewModelStoreHolder {
+public final class LifecycleSavedStateOwner implements LifecycleProvider, SavedStateRegistryOwner, ViewModelStoreOwner {
     /**
      * Both stay null until initialize(); handleLifecycleEvent uses registry directly, so
      * initialize must have run first.
      */
-    public androidx.lifecycle.a registry = null;
-    public MessageContext savedStateController = null;
+    public LifecycleRegistry registry = null;
+    public SavedStateRegistryController savedStateController = null;
 
     public final BaseFragment owner;
-    public final ViewModelContainer store;
+    public final ViewModelStore store;
 
-    public LifecycleSavedStateOwner(BaseFragment owner, ViewModelContainer store) {
+    public LifecycleSavedStateOwner(BaseFragment owner, ViewModelStore store) {
         this.owner = owner;
         this.store = store;
     }
 
     public final void handleLifecycleEvent(LifecycleEvent event) {
-        this.registry.d(event);
+        this.registry.handleLifecycleEvent(event);
     }
 
     /**
      * Repeat calls do nothing, because registry serves as the created flag. The controller is
-     * created and attached before SavedStateProviderInstaller.install runs.
+     * created and attached before the saved-state handles are enabled.
      */
     public final void initialize() {
         if(registry == null) {
-            registry = new androidx.lifecycle.a(this);
-            savedStateController = new MessageContext(this);
+            registry = new LifecycleRegistry(this);
+            savedStateController = SavedStateRegistryController.create(this);
             savedStateController.performAttach();
-            SavedStateProviderInstaller.install(this);
+            SavedStateHandleSupport.enableSavedStateHandles(this);
             return;
         }
     }
 
-    @Override
-    public final MutableExtras getDefaultCreationExtras() {
+    public final MutableCreationExtras getDefaultCreationExtras() {
         BaseFragment frag = owner;
         Context ctx = frag.requireContext().getApplicationContext();
 
@@ -60,18 +65,17 @@ public final class LifecycleSavedStateOwner implements DefaultExtrasOwner, Saved
             }
             walker = ((ContextWrapper)walker).getBaseContext();
         }
-        MutableExtras result = new MutableExtras();
-        Map map = (LinkedHashMap)result.entries;
+        MutableCreationExtras result = new MutableCreationExtras();
 
         if(app != null) {
-            map.put(ViewModelFactoryKeys.applicationKey, app);
+            result.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, app);
         }
         // This owner is stored under two keys; fragment arguments are added only when non-null.
-        map.put(SavedStateProviderInstaller.cacheA, this);
-        map.put(SavedStateProviderInstaller.cacheB, this);
+        result.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
+        result.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
         Bundle args = frag.arguments;
         if(args != null) {
-            map.put(SavedStateProviderInstaller.cacheC, args);
+            result.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, args);
         }
         return result;
     }
@@ -81,19 +85,19 @@ public final class LifecycleSavedStateOwner implements DefaultExtrasOwner, Saved
      * and controller.
      */
     @Override
-    public final ViewModelContainer getViewModelStore() {
+    public final ViewModelStore getViewModelStore() {
         initialize();
         return store;
     }
 
     @Override
-    public final SavedStateStore getSavedStateRegistry() {
+    public final SavedStateRegistry getSavedStateRegistry() {
         initialize();
-        return (SavedStateStore)savedStateController.savedStateRegistry;
+        return savedStateController.getSavedStateRegistry();
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycle() {
+    public final LifecycleRegistry getLifecycle() {
         initialize();
         return registry;
     }

@@ -23,7 +23,7 @@ public final class LoadBdViewHolder extends ViewHolderBase implements View.OnCli
     @Override
     public final void onClick(View view) {
         BackupListFragment backupListFragment = (BackupListFragment) this.adapter.data;
-        backupListFragment.listener.sendCommand(null, null, null, null, "clear", null, null);
+        backupListFragment.listener.applyPanelActions(null, null, null, null, "clear", null, null);
         Intent intent = new Intent(backupListFragment.speedActivity, SaveLoad_Service.class);
         intent.putExtra("directory", (String) backupListFragment.backupPaths.get(getItemPosition()));
         intent.putExtra("actionBD", 12);

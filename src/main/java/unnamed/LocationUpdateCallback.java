@@ -17,7 +17,7 @@ public final class LocationUpdateCallback extends LocationUpdateCallback2 {
     @Override
     public final void onLocationResult(LocationResult locationResult) {
         MyService service = (MyService) this.serviceHolder.owner;
-        List locations = locationResult.l;
+        List locations = locationResult.getLocations();
         Location location;
         // Only the newest location in the batch is used; an empty batch does nothing.
         if (locations.size() == 0) {

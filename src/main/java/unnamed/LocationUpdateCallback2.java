@@ -1,14 +1,18 @@
 package unnamed;
 
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 /**
- * Subclasses must handle location results. Availability changes are ignored unless overridden.
+ * A fused location provider callback whose subclasses must handle location results.
+ * Availability changes are ignored unless overridden.
  */
-public abstract class LocationUpdateCallback2 {
+public abstract class LocationUpdateCallback2 extends LocationCallback {
+    @Override
     public abstract void onLocationResult(LocationResult locationResult);
 
+    @Override
     public void onLocationAvailability(LocationAvailability locationAvailability) {
     }
 }

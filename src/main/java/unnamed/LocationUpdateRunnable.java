@@ -130,13 +130,13 @@ public final class LocationUpdateRunnable implements Runnable {
          time += 1000L - time % 1000L;
          this.service.handler.postAtTime(this.service.periodicTask, time);
          if (this.service.currentSpeed > 0.5) {
-            MyMethods.pauseTime++;
             MyMethods.pauseSpare++;
+            MyMethods.extra_pauseTime++;
          }
 
          if (this.service.currentSpeed <= 0.5) {
-            MyMethods.totalTime++;
-            MyMethods.timeSpare++;
+            MyMethods.plus_time++;
+            MyMethods.extra_time++;
          }
 
          Intent clockIntent = new Intent("ClockSec");

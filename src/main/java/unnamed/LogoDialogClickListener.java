@@ -36,10 +36,10 @@ public final class LogoDialogClickListener implements DialogInterface.OnClickLis
                     // Packages other than the main and free ones use the App Gallery scheme. Those
                     // two use the market scheme.
                     if (!owner.currentPackageName.equals(owner.mainPackageName) && !owner.currentPackageName.equals(owner.freePackageName)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("appmarket://details?id=com.example.launcher.huawei"));
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("appmarket://details?id=com.talvotro.motorcar.huawei"));
                         owner.startActivity(intent);
                     } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.launcher"));
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.talvotro.motorcar"));
                         owner.startActivity(intent);
                     }
                 } catch (Exception e) {

@@ -50,13 +50,13 @@ public final class LogoIconViewHolder extends ViewHolderBase implements View.OnC
         if (new File(setting_logo.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO.png").exists() && new File(setting_logo.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO.png").delete()){
             Toast.makeText(setting_logo, setting_logo.getString(R.string.text_loading),Toast.LENGTH_SHORT).show();
         }
-        if (setting_logo.downloadId != -1 && setting_logo.downloadManager != null) {
-            setting_logo.downloadManager.remove(setting_logo.downloadId);
+        if (setting_logo.downloadID != -1 && setting_logo.downloadManager != null) {
+            setting_logo.downloadManager.remove(setting_logo.downloadID);
         }
 
         Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (setting_logo.downloadManager != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            setting_logo.downloadId = setting_logo.downloadManager.enqueue(new DownloadManager.Request(uri).setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setDestinationInExternalFilesDir(setting_logo, Environment.DIRECTORY_DOWNLOADS,"CL_LOGO.png"));
+            setting_logo.downloadID = setting_logo.downloadManager.enqueue(new DownloadManager.Request(uri).setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setDestinationInExternalFilesDir(setting_logo, Environment.DIRECTORY_DOWNLOADS,"CL_LOGO.png"));
         }
     }
 }

@@ -26,9 +26,9 @@ public final class MaketItemViewHolder extends ViewHolderBase implements View.On
         BackgroundFragment backgroundFragment = (BackgroundFragment) this.adapter.data;
         ViewGroup previewLayout = (ViewGroup) backgroundFragment.previewLayouts.get(getPosition());
         SaveLoadContainer saveLoadContainer = new SaveLoadContainer();
-        saveLoadContainer.code = SaveLoad_Service.activeCode;
+        saveLoadContainer.id = SaveLoad_Service.lastCode;
         // String.valueOf turns a missing MAKET_ID tag into the text "null".
-        saveLoadContainer.tag = String.valueOf(previewLayout.getTag(R.id.MAKET_ID));
+        saveLoadContainer.layoutName = String.valueOf(previewLayout.getTag(R.id.MAKET_ID));
         Intent intent = new Intent(backgroundFragment.activity, SaveLoad_Service.class);
         // Asks SaveLoad_Service to update the active record with this layout's tag, using actionBD
         // 8.

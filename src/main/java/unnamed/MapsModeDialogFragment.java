@@ -43,8 +43,7 @@ public class MapsModeDialogFragment extends BaseDialogFragment {
                 selectedId = arguments.getInt("id");
             }
         } else {
-            ErrorReporter3.report(
-                    StringHelper.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 
@@ -56,7 +55,7 @@ public class MapsModeDialogFragment extends BaseDialogFragment {
         final SharedPreferences.Editor mapsModeEditor = preferences.edit();
 
         final LinearLayout main = view.findViewById(R.id.main);
-        int bg2 = ThemePrefs.getBackgroundColor(preferences, speedActivity);
+        int bg2 = ButtonStyler.getBackgroundColor(preferences, speedActivity);
         main.setBackgroundColor(bg2);
         final RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
 
@@ -90,17 +89,17 @@ public class MapsModeDialogFragment extends BaseDialogFragment {
 
         // The provider button follows the host fragment's type. The satellites option is shown
         // only for GoogleMapFragment. A button absent from the layout is skipped.
-        if (hostFragment instanceof GoogleMapFragment) {
+        if (parentFragment instanceof GoogleMapFragment) {
             if (google_map != null) {
                 google_map.setChecked(true);
                 satellites.setVisibility(View.VISIBLE);
             }
-        } else if (hostFragment instanceof NaviMapFragment) {
+        } else if (parentFragment instanceof NaviMapFragment) {
             if (yandex_map != null) {
                 yandex_map.setChecked(true);
                 satellites.setVisibility(View.GONE);
             }
-        } else if (hostFragment instanceof RouteMapFragment) {
+        } else if (parentFragment instanceof RouteMapFragment) {
             if (navi_map != null) {
                 navi_map.setChecked(true);
                 satellites.setVisibility(View.GONE);
@@ -156,12 +155,12 @@ public class MapsModeDialogFragment extends BaseDialogFragment {
      * !MyMethods.enabled, 1 is day, 2 is night. Mode 3, or a null map, leaves the map unchanged.
      */
     public final void updateMapMode() {
-        if (hostFragment instanceof GoogleMapFragment) {
-            ((GoogleMapFragment) hostFragment).applyMapStyle();
-        } else if (hostFragment instanceof RouteMapFragment) {
-            ((RouteMapFragment) hostFragment).applyMapStyle();
-        } else if (hostFragment instanceof NaviMapFragment) {
-            final NaviMapFragment naviMapFragment = (NaviMapFragment) hostFragment;
+        if (parentFragment instanceof GoogleMapFragment) {
+            ((GoogleMapFragment) parentFragment).applyMapStyle();
+        } else if (parentFragment instanceof RouteMapFragment) {
+            ((RouteMapFragment) parentFragment).applyMapStyle();
+        } else if (parentFragment instanceof NaviMapFragment) {
+            final NaviMapFragment naviMapFragment = (NaviMapFragment) parentFragment;
             if (naviMapFragment.map != null) {
                 int mapsMode =
                         naviMapFragment

@@ -114,7 +114,7 @@ public abstract class MiscUtils
 	 */
 	public static void getUninterruptibly(ResultFuture future) throws ExecutionException
 	{
-		Preconditions.checkState(future, "Future was expected to be done: %s", future.isDone());
+		Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
 		boolean interrupted = false;
 		try
 		{
@@ -148,22 +148,23 @@ public abstract class MiscUtils
 	
 	public static boolean pending = false;
 	
-	public static long timestamp;
+	/** Uptime (SystemClock.uptimeMillis) of the user's last touch on a map. */
+	public static long lastTimestamp;
 	
 	public static final Marker DEFAULT_MARKER = new Marker(4);
 	
 	/**
-	 * Continuations that are not a ValueHolder get a new ListenableV2 of kind 1. A ValueHolder
-	 * reuses its listener only when it is non-null and isValid(); otherwise it gets a new one of
-	 * kind 2.
+	 * Continuations that are not a ReusableContinuation get a new ListenableV2 of kind 1. A
+	 * ReusableContinuation reuses its listener only when it is non-null and isValid(); otherwise it
+	 * gets a new one of kind 2.
 	 */
 	public static final ListenableV2 wrapValue(Continuation2 continuation)
 	{
-		if(!(continuation instanceof ValueHolder))
+		if(!(continuation instanceof ReusableContinuation))
 		{
 			return new ListenableV2(1, continuation);
 		}
-		ListenableV2 future = ((ValueHolder) continuation).getListener();
+		ListenableV2 future = ((ReusableContinuation) continuation).getListener();
 		if(future == null || !future.isValid())
 		{
 			future = null;
@@ -209,7 +210,7 @@ public abstract class MiscUtils
 					: (String) messages.get(errorCode)
 					+ " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
 					+ (String) ReviewErrorCodes.names.get(errorCode) + ")");
-			Status status = new Status(-1, message, null, null);
+			Status status = new Status(-1, message);
 			task = TaskUtils.forException(new StatusException(status));
 		}
 		else
@@ -220,7 +221,7 @@ public abstract class MiscUtils
 			client.getHandler().post(request);
 			task = source.task;
 		}
-		task.addOnCompleteListener(new ComponentFactory(holder, 19, activity));
+		task.addOnCompleteListener(new ReviewFlowListener(holder, activity));
 	}
 	
 	/**
@@ -254,12 +255,12 @@ public abstract class MiscUtils
 				LayerDrawable layers = (LayerDrawable) drawable;
 				// getIdentifier returns 0 when no resource has that name, which is why every id is
 				// checked before use. The lookups by name run on every call.
-				int baseMaskId = resources.getIdentifier("layer_base_color_mask", "id", MyMethods.packageName);
-				int baseOverlayId = resources.getIdentifier("layer_base_color_overlay", "id", MyMethods.packageName);
-				int baseMaskOverlayId = resources.getIdentifier("layer_base_color_mask_overlay", "id", MyMethods.packageName);
-				int widgetMaskId = resources.getIdentifier("layer_widget_color_mask", "id", MyMethods.packageName);
-				int widgetOverlayId = resources.getIdentifier("layer_widget_color_overlay", "id", MyMethods.packageName);
-				int widgetMaskOverlayId = resources.getIdentifier("layer_widget_color_mask_overlay", "id", MyMethods.packageName);
+				int baseMaskId = resources.getIdentifier("layer_base_color_mask", "id", MyMethods.appPackage);
+				int baseOverlayId = resources.getIdentifier("layer_base_color_overlay", "id", MyMethods.appPackage);
+				int baseMaskOverlayId = resources.getIdentifier("layer_base_color_mask_overlay", "id", MyMethods.appPackage);
+				int widgetMaskId = resources.getIdentifier("layer_widget_color_mask", "id", MyMethods.appPackage);
+				int widgetOverlayId = resources.getIdentifier("layer_widget_color_overlay", "id", MyMethods.appPackage);
+				int widgetMaskOverlayId = resources.getIdentifier("layer_widget_color_mask_overlay", "id", MyMethods.appPackage);
 				if(baseMaskId != 0)
 				{
 					Drawable layer = layers.findDrawableByLayerId(baseMaskId);
@@ -342,12 +343,12 @@ public abstract class MiscUtils
 			if(drawable instanceof LayerDrawable)
 			{
 				LayerDrawable layers = (LayerDrawable) drawable;
-				int baseMaskId = resources.getIdentifier("layer_base_color_mask", "id", MyMethods.packageName);
-				int baseOverlayId = resources.getIdentifier("layer_base_color_overlay", "id", MyMethods.packageName);
-				int baseMaskOverlayId = resources.getIdentifier("layer_base_color_mask_overlay", "id", MyMethods.packageName);
-				int widgetMaskId = resources.getIdentifier("layer_widget_color_mask", "id", MyMethods.packageName);
-				int widgetOverlayId = resources.getIdentifier("layer_widget_color_overlay", "id", MyMethods.packageName);
-				int widgetMaskOverlayId = resources.getIdentifier("layer_widget_color_mask_overlay", "id", MyMethods.packageName);
+				int baseMaskId = resources.getIdentifier("layer_base_color_mask", "id", MyMethods.appPackage);
+				int baseOverlayId = resources.getIdentifier("layer_base_color_overlay", "id", MyMethods.appPackage);
+				int baseMaskOverlayId = resources.getIdentifier("layer_base_color_mask_overlay", "id", MyMethods.appPackage);
+				int widgetMaskId = resources.getIdentifier("layer_widget_color_mask", "id", MyMethods.appPackage);
+				int widgetOverlayId = resources.getIdentifier("layer_widget_color_overlay", "id", MyMethods.appPackage);
+				int widgetMaskOverlayId = resources.getIdentifier("layer_widget_color_mask_overlay", "id", MyMethods.appPackage);
 				if(baseMaskId != 0)
 				{
 					Drawable layer = layers.findDrawableByLayerId(baseMaskId);
@@ -393,6 +394,36 @@ public abstract class MiscUtils
 		}
 	}
 	
+	/** Same as tintLayers (colour filters only, no OVERLAY transfer mode). */
+	public static void tintLayersWithoutOverlay(AppCompatImageView view, int color, Resources resources)
+	{
+		tintLayers(view, color, resources);
+	}
+	
+	/** Same as tintLayers; used for widget images. */
+	public static void applyTint(AppCompatImageView view, int color, Resources resources)
+	{
+		tintLayers(view, color, resources);
+	}
+	
+	/** Same as tintLayers; used for widget images. */
+	public static void tintImage(AppCompatImageView view, int color, Resources resources)
+	{
+		tintLayers(view, color, resources);
+	}
+	
+	/** Same as tintLayersWithOverlay; used for the desktop background image. */
+	public static void applyWallpaperColor(AppCompatImageView view, int color, Resources resources)
+	{
+		tintLayersWithOverlay(view, color, resources);
+	}
+	
+	/** Same as tintLayersWithOverlay; used for the desktop background image. */
+	public static void updateWallpaperColor(AppCompatImageView view, int color, Resources resources)
+	{
+		tintLayersWithOverlay(view, color, resources);
+	}
+	
 	/**
 	 * Refs 1..15 map to asset files, and any other value, including 0, gives Typeface.DEFAULT. A
 	 * new Typeface is created from the asset on every call.
@@ -434,6 +465,18 @@ public abstract class MiscUtils
 			default:
 				return Typeface.DEFAULT;
 		}
+	}
+	
+	/** Same as loadFont. */
+	public static Typeface loadTypeface(Context context, int ref)
+	{
+		return loadFont(context, ref);
+	}
+	
+	/** Same as loadFont. */
+	public static Typeface getTypeface(Context context, int ref)
+	{
+		return loadFont(context, ref);
 	}
 	
 	/**
@@ -530,8 +573,14 @@ public abstract class MiscUtils
 			completeAnimator.animateTo(View.ALPHA, 1.0F);
 			completeAnimator.animateTo(View.TRANSLATION_Y, 0.0F);
 			completeAnimator.animateTo(View.TRANSLATION_X, 0.0F);
-			completeAnimator.start();
+			completeAnimator.start3();
 		}
+	}
+	
+	/** Same as slideInFromNearestEdge: the start animation of a widget. */
+	public static void animateTranslateAway(View view, int mode)
+	{
+		slideInFromNearestEdge(view, mode);
 	}
 	
 	/* False for UTF-8 continuation bytes (0x80..0xBF). */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.view.GravityCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
@@ -58,11 +61,11 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
         }
 
         // activity and mainActivity receive the same reference. Any other kind of host context
-        // goes to Failures.raise.
+        // goes to ErrorReporter3.report.
         if (context instanceof Speed_Activity) {
             mainActivity = (Speed_Activity) context;
         } else {
-            Failures.raise(context.toString()
+            ErrorReporter3.report(context.toString()
                     + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
@@ -139,7 +142,7 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
                     break;
                 default:
                     // An unknown tag is reported and ends the whole parse with null.
-                    ParseErrors.raise(parser.getName(), "Unknown animation name: ");
+                    ErrorReporter3.report("Unknown animation name: " + parser.getName());
                     return null;
             }
 
@@ -176,8 +179,8 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
 
         if (element != null) {
             @SuppressLint("DiscouragedApi")
-            int id = (element.layout != null)?
-                    (mainActivity.getThemeResources().getIdentifier(element.layout, "layout", MyMethods.appPackage)):
+            int id = (element.layoutName != null)?
+                    (mainActivity.getThemeResources().getIdentifier(element.layoutName, "layout", MyMethods.appPackage)):
                     (mainActivity.getThemeResources().getIdentifier(MyMethods.themeName+element.type+"0", "layout", MyMethods.appPackage));
 
             // No theme layout was found, so a bundled layout is used. Any type other than o_menu
@@ -197,10 +200,10 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
                 }
             }
 
-            widgetView.setTag(R.id.WIDGET_ID, element.widgetId);
-            ConstraintParams params = (ConstraintParams)widgetView.getLayoutParams();
+            widgetView.setTag(R.id.WIDGET_ID, element.id);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)widgetView.getLayoutParams();
             if (params == null) {
-                params =  new ConstraintParams(0, 0);
+                params =  new ConstraintLayout.LayoutParams(0, 0);
             }
 
             // Zero width and height let the four edge constraints set below determine the size.
@@ -220,7 +223,7 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
                 params.rightToRight = element.rightId;
                 params.bottomToBottom = element.bottomId;
             } else {
-                final boolean HOV = Speed_Activity.HOV;
+                final boolean HOV = Speed_Activity.isResumed;
                 // A freshly generated view id is written back into the element, so other views can
                 // anchor to this widget.
                 widgetView.setId(element.viewId = View.generateViewId());
@@ -277,7 +280,6 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
         called = true;
     }
 
-    @Override
     public void onCleanup() {
     }
 
@@ -412,10 +414,10 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
                         animation.setAnimationListener(new AnimationEndHandler(this, 2));
                         widgetView.startAnimation(animation);
                     } else {
-                        if (mainActivity.drawerLayout.l()) {
-                            mainActivity.drawerLayout.d();
+                        if (mainActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                            mainActivity.drawerLayout.closeDrawer(GravityCompat.START);
                         } else {
-                            mainActivity.drawerLayout.p();
+                            mainActivity.drawerLayout.openDrawer(GravityCompat.START);
                         }
                     }
                     // Types not listed here do nothing on click.

@@ -308,7 +308,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
     /**
      * Uses first as the Context for dp conversion. Unknown attributes are ignored.
      */
-    public void applyConstraintParam(ConstraintParams cl, String attr, String value) {
+    public void applyConstraintParam(ConstraintLayout.LayoutParams cl, String attr, String value) {
         switch (attr) {
             case "layout_width": {
                 switch (value) {
@@ -561,8 +561,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -578,16 +578,16 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         if (currentTag != null) {
             switch (currentTag) {
                 case "color1":
-                    TintHelper.tint(mLayout, MyMethods.color1, res);
+                    TintHelper.tint(mLayout, MyMethods.wallpaperColor, res);
                     break;
                 case "color2":
-                    TintHelper.tint(mLayout, MyMethods.color2, res);
+                    TintHelper.tint(mLayout, MyMethods.widgetColor, res);
                     break;
                 case "color3":
-                    TintHelper.tint(mLayout, MyMethods.color3, res);
+                    TintHelper.tint(mLayout, MyMethods.nameColor, res);
                     break;
                 case "color4":
-                    TintHelper.tint(mLayout, MyMethods.color4, res);
+                    TintHelper.tint(mLayout, MyMethods.titleColor, res);
                     break;
                 default:
                     break;
@@ -669,8 +669,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -708,8 +708,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -749,8 +749,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -788,8 +788,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -878,8 +878,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     break;
 
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -892,10 +892,10 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
     }
 
     /**
-     * Guideline params are always ConstraintParams, so unmatched attributes, including guide
+     * Guideline params are always ConstraintLayout.LayoutParams, so unmatched attributes, including guide
      * percent and orientation, go straight to applyConstraintParam.
      */
-    public void applyGuidelineAttrs(XmlResourceParser mXmlPullParser, Guideline mLayout, ConstraintParams llp) {
+    public void applyGuidelineAttrs(XmlResourceParser mXmlPullParser, Guideline mLayout, ConstraintLayout.LayoutParams llp) {
         for (int i = mXmlPullParser.getAttributeCount() - 1; i >= 0; i--) {
             String attr = mXmlPullParser.getAttributeName(i);
             String val = mXmlPullParser.getAttributeValue(i);
@@ -954,8 +954,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -994,8 +994,8 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     mLayout.setId(parseIntValue(val));
                     break;
                 default:
-                    if (llp instanceof ConstraintParams) {
-                        applyConstraintParam((ConstraintParams) llp, attr, val);
+                    if (llp instanceof ConstraintLayout.LayoutParams) {
+                        applyConstraintParam((ConstraintLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof FrameLayout.LayoutParams) {
                         setFrameLayoutParam((FrameLayout.LayoutParams) llp, attr, val);
                     } else if (llp instanceof LinearLayout.LayoutParams) {
@@ -1116,7 +1116,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
      * Only response code 0 is handled; any other result returns without notifying.
      */
     @Override
-    public void onPurchasesUpdated(BillingOutcome result, List list) {
+    public void onPurchasesUpdated(BillingResult result, List list) {
         BillingManager mgr = (BillingManager) second;
         if (result.responseCode != 0) {
             return;
@@ -1124,7 +1124,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         // inappRetries ends as 1 when the list holds a purchase whose state is not 4, and as 2
         // otherwise.
         mgr.inappRetries = 2;
-        for (PurchaseRecord x : (List<PurchaseRecord>) list) {
+        for (Purchase x : (List<Purchase>) list) {
             // A missing purchaseState defaults to 1, so such a purchase is not skipped.
             if (x.json.optInt("purchaseState", 1) == 4) {
                 continue;
@@ -1784,19 +1784,19 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                         case XmlPullParser.START_TAG:
                             switch (mXmlPullParser.getName()) {
                                 case "FrameLayout":
-                                    // A root element gets ConstraintParams(0, 0). A nested element
-                                    // gets params of its parent's type: ConstraintParams(0, 0)
+                                    // A root element gets ConstraintLayout.LayoutParams(0, 0). A nested element
+                                    // gets params of its parent's type: ConstraintLayout.LayoutParams(0, 0)
                                     // under a ConstraintLayout, or MATCH_PARENT on both sides
                                     // under a LinearLayout or FrameLayout. Its own attributes then
                                     // override them.
                                     if (workList.isEmpty()) {
                                         FrameLayout mLayout = new FrameLayout(context);
-                                        applyFrameLayoutAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applyFrameLayoutAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         workList.add(mLayout);
                                     } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                         FrameLayout mLayout = new FrameLayout(context);
                                         if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                            applyFrameLayoutAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                            applyFrameLayoutAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                             applyFrameLayoutAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                         } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1809,12 +1809,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                 case "LinearLayout":
                                     if (workList.isEmpty()) {
                                         LinearLayout mLayout = new LinearLayout(context);
-                                        applyLinearLayoutAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applyLinearLayoutAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         workList.add(mLayout);
                                     } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                         LinearLayout mLayout = new LinearLayout(context);
                                         if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                            applyLinearLayoutAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                            applyLinearLayoutAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                             applyLinearLayoutAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                         } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1829,12 +1829,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                         // Only the root ConstraintLayout takes its class from the
                                         // container's tag; nested ones are plain.
                                         ConstraintLayout mLayout = createConstraintLayoutFor(container, context);
-                                        applyConstraintLayoutAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applyConstraintLayoutAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         workList.add(mLayout);
                                     } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                         ConstraintLayout mLayout = new ConstraintLayout(context);
                                         if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                            applyConstraintLayoutAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                            applyConstraintLayoutAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                             applyConstraintLayoutAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                         } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1852,7 +1852,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                         View view = workList.get(workList.size() - 1);
                                         if (view instanceof ConstraintLayout) {
                                             Guideline mLayout = new Guideline(context);
-                                            applyGuidelineAttrs(mXmlPullParser, mLayout, new ConstraintParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
+                                            applyGuidelineAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
                                             ((ConstraintLayout) view).addView(mLayout);
                                         }
                                     }
@@ -1863,12 +1863,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                     // later siblings still go to the same parent.
                                     if (workList.isEmpty()) {
                                         AppCompatTextView mLayout = new AppCompatTextView(context);
-                                        applyTextViewAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applyTextViewAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         workList.add(mLayout);
                                     } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                         AppCompatTextView mLayout = new AppCompatTextView(context);
                                         if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                            applyTextViewAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                            applyTextViewAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                             applyTextViewAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                         } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1880,12 +1880,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                 case "SeekBar":
                                     if (workList.isEmpty()) {
                                         SeekBar mLayout = new SeekBar(context);
-                                        applySeekBarAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applySeekBarAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         workList.add(mLayout);
                                     } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                         SeekBar mLayout = new SeekBar(context);
                                         if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                            applySeekBarAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                            applySeekBarAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                             applySeekBarAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                         } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1902,12 +1902,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                         // class createTaggedView returns to be an
                                         // AppCompatImageView.
                                         AppCompatImageView mLayout = (AppCompatImageView) createTaggedView(context, mXmlPullParser);
-                                        applyImageViewAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applyImageViewAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         workList.add(mLayout);
                                     } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                         AppCompatImageView mLayout = (AppCompatImageView) createTaggedView(context, mXmlPullParser);
                                         if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                            applyImageViewAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                            applyImageViewAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                         } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                             applyImageViewAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                         } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1948,12 +1948,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                             if (mXmlPullParser.getName().equals(MyMethods.appPackage + ".SeekArc")) {
                                 if (workList.isEmpty()) {
                                     SeekArc mLayout = new SeekArc(context);
-                                    applySeekArcAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                    applySeekArcAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                     workList.add(mLayout);
                                 } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                     SeekArc mLayout = new SeekArc(context);
                                     if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                        applySeekArcAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applySeekArcAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                     } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                         applySeekArcAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                     } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -1965,12 +1965,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                             } else if (mXmlPullParser.getName().equals(MyMethods.appPackage + ".SnakeView")) {
                                 if (workList.isEmpty()) {
                                     SnakeView mLayout = new SnakeView(context);
-                                    applySnakeViewAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                    applySnakeViewAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                     workList.add(mLayout);
                                 } else if (workList.get(workList.size() - 1) instanceof ViewGroup) {
                                     SnakeView mLayout = new SnakeView(context);
                                     if (workList.get(workList.size() - 1) instanceof ConstraintLayout) {
-                                        applySnakeViewAttrs(mXmlPullParser, mLayout, new ConstraintParams(0, 0));
+                                        applySnakeViewAttrs(mXmlPullParser, mLayout, new ConstraintLayout.LayoutParams(0, 0));
                                     } else if (workList.get(workList.size() - 1) instanceof LinearLayout) {
                                         applySnakeViewAttrs(mXmlPullParser, mLayout, new LinearLayout.LayoutParams(-1, -1));
                                     } else if (workList.get(workList.size() - 1) instanceof FrameLayout) {
@@ -2038,7 +2038,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         ReviewDetails reviewInfoImpl = (ReviewDetails) reviewInfo;
         // A no-op review info returns an already completed task with null and starts nothing.
         if (reviewInfoImpl.noOp) {
-            return TaskUtil.forResult(null);
+            return TaskUtils.forResult(null);
         }
         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
         intent.putExtra("confirmation_intent", reviewInfoImpl.confirmationIntent);

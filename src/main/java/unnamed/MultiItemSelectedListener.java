@@ -138,7 +138,7 @@ public final class MultiItemSelectedListener implements AdapterView.OnItemSelect
                   AlertDialogBuilder dialog = new AlertDialogBuilder(dialogActivity);
                   dialog.setTitleResource(R.string.warning);
                   String message = fragment.getString(R.string.save_text) + "\n\n" + fragment.getString(R.string.save_text2) + "\n\n" + fragment.getString(R.string.save_text_drop);
-                  ((DialogParams) dialog.params).message = message;
+                  ((AlertDialogParams) dialog.params).message = message;
                   dialog.setNeutralText(fragment.getString(R.string.save), new FileDialogClickListener(fragment, 1));
                   dialog.setPositiveText(fragment.getString(R.string.save_v) + " " + "Dropbox", new FileDialogClickListener(fragment, 2));
                   dialog.buildDialog().show();
@@ -146,7 +146,7 @@ public final class MultiItemSelectedListener implements AdapterView.OnItemSelect
                   AlertDialogBuilder dialog = new AlertDialogBuilder(dialogActivity);
                   dialog.setTitleResource(R.string.save);
                   String message = fragment.getString(R.string.save_text_drop);
-                  ((DialogParams) dialog.params).message = message;
+                  ((AlertDialogParams) dialog.params).message = message;
                   dialog.setOptionalButtonText(fragment.getString(R.string.save), new FileDialogClickListener(fragment, 3));
                   dialog.setPositiveText(fragment.getString(R.string.save_v) + " " + "Dropbox", new FileDialogClickListener(fragment, 4));
                   dialog.buildDialog().show();
@@ -164,7 +164,7 @@ public final class MultiItemSelectedListener implements AdapterView.OnItemSelect
                AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
                dialog.setTitleResource(R.string.warning);
                String message = fragment.getString(R.string.save_text) + "\n\n" + fragment.getString(R.string.save_text_drop);
-               ((DialogParams) dialog.params).message = message;
+               ((AlertDialogParams) dialog.params).message = message;
                String backupPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Car_Launcher_backup/";
                File backupDir = new File(backupPath);
                // The restore_old button is offered only when the legacy backup folder exists as a

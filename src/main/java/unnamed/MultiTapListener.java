@@ -19,6 +19,7 @@ import com.yandex.mapkit.ScreenPoint;
 import com.yandex.mapkit.geometry.Point;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 /**
  * One listener type serves four kinds of target. The kind picks the cast for target, so a target
@@ -39,7 +40,7 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
     @Override
     public boolean onDown(MotionEvent e)
     {
-        // Only kinds 0 and 1 react to the press. Each shows the label and calls h() on its button,
+        // Only kinds 0 and 1 react to the press. Each shows the label and presses its button,
         // and the two kinds reach the same pair from opposite ends.
         switch (kind)
         {
@@ -47,14 +48,14 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                 FloatingActionButton fab = (FloatingActionButton) target;
                 FabLabel label = (FabLabel) fab.getTag(R.id.fab_label);
                 if (label != null) label.show();
-                fab.h();
+                fab.setPressed(true);
                 return super.onDown(e);
 
             case 1:
                 FabLabel fabLabel = (FabLabel) target;
                 fabLabel.show();
                 FloatingActionButton labelButton = fabLabel.button;
-                if (labelButton != null) labelButton.h();
+                if (labelButton != null) labelButton.setPressed(true);
                 return super.onDown(e);
         }
         return super.onDown(e);
@@ -77,7 +78,7 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                 {
                     if (!MyMethods.isActive)
                     {
-                        FragmentManager fm = lfl.getFragmentManager();
+                        FragmentManager fm = lfl.getChildFragmentManager();
                         MapsModeDialogFragment dialogFragment = new MapsModeDialogFragment();
                         Bundle data = new Bundle();
                         // "id" is put only when a module element exists, so the dialog may get an
@@ -94,12 +95,12 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                 {
                     // A latitude or longitude of exactly 0 is read as having no fix. This only
                     // warns, and the destination is still set.
-                    if (MyService.latitude == 0 || MyService.longitude == 0)
+                    if (MyService.currentLatitude == 0 || MyService.currentLongitude == 0)
                         Toast.makeText(lfl.hostActivity, lfl.getString(R.string.map_gps), Toast.LENGTH_SHORT).show();
                     navi_yandex_service.destinationPoint = lip;
                     lfl.placePin(lip);
                     // Reverse-geocode the pressed point in the background
-                    String baseUrl = "https://geocode-maps.yandex.ru/1.x/?apikey=YOUR_API_KEY&geocode=";
+                    String baseUrl = WebHosts.url("https://geocode-maps.yandex.ru/1.x/?apikey=YOUR_API_KEY&geocode=");
                     // The query puts longitude first: lon 37.6, lat 55.7 gives
                     // "geocode=37.6,55.7&format=json".
                     double lon = lip.getLongitude();
@@ -118,26 +119,21 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                 if (maps.searchActive)
                 {
                     float rotation = maps.mapView.getMapOrientation();
-                    GeoPoint destinationPoint;
+                    LatLngHolder destinationPoint;
                     // An unrotated map converts the touch directly. A rotated map needs the manual
                     // path below.
                     if (rotation == 0f)
                     {
-                        destinationPoint = maps.mapView.getProjection().fromPixels((int) e.getX(), (int) e.getY(), null,
-                                false);
+                        destinationPoint = new LatLngHolder(maps.mapView.getProjection().fromPixels((int) e.getX(), (int) e.getY(), null,
+                                false));
                     } else
                     {
                         MapView osmMap = maps.mapView;
                         Projection proj = osmMap.getProjection();
                         int x = (int) e.getX();
                         int y = (int) e.getY();
-                        // The touch is offset by the projection origin before toPixelX/toPixelY,
-                        // so the rotation below works in those pixels.
-                        long sfx = x - proj.originX;
-                        long sfy = y - proj.originY;
-                        android.graphics.Point out = new android.graphics.Point();
-                        out.x = TileTypes.roundToInt(proj.toPixelX(sfx, true));
-                        out.y = TileTypes.roundToInt(proj.toPixelY(sfy, true));
+                        // The rotation below works in the view's own pixels.
+                        android.graphics.Point out = new android.graphics.Point(x, y);
                         // Undo the map rotation around the view centre before converting to a geo point
                         int cx = osmMap.getWidth() / 2;
                         int cy = osmMap.getHeight() / 2;
@@ -151,18 +147,18 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                         // casts truncate toward zero.
                         int newX = (int) (cx + (dx * cos + dy * sin));
                         int newY = (int) (cy + (-dx * sin + dy * cos));
-                        destinationPoint = proj.fromPixels(newX, newY, null, false);
+                        destinationPoint = new LatLngHolder(proj.fromPixels(newX, newY, null, false));
                     }
-                    if (MyService.latitude == 0 || MyService.longitude == 0)
+                    if (MyService.currentLatitude == 0 || MyService.currentLongitude == 0)
                         Toast.makeText(maps.hostActivity, maps.getString(R.string.map_gps), Toast.LENGTH_SHORT).show();
                     // The route starts from the current service position even when the warning
                     // above fired.
-                    GeoPoint start = new GeoPoint(MyService.latitude, MyService.longitude);
+                    LatLngHolder start = new LatLngHolder(MyService.currentLatitude, MyService.currentLongitude);
                     maps.stopRouteButton.setVisibility(View.VISIBLE);
                     maps.requestRoute(start, destinationPoint);
                 } else
                 {
-                    FragmentManager fm = maps.getFragmentManager();
+                    FragmentManager fm = maps.getChildFragmentManager();
                     MapsModeDialogFragment dialogFragment = new MapsModeDialogFragment();
                     Bundle data = new Bundle();
                     if (maps.getModuleElement() != null)
@@ -206,8 +202,8 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                             location.hideOtherWidgets(element.id);
                         }
                     }
-                    Custom_Pager.pagerLocked = true;
-                    WidgetEditFragment.sDragActive = true;
+                    Custom_Pager.swipeEnabled = true;
+                    WidgetEditFragment.f_DraggedWidget = true;
                     lfl.routeActive = true;
                     lfl.searchContainer.setVisibility(View.VISIBLE);
                     // The stop button appears only when a route already exists.
@@ -257,13 +253,13 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                     location.hideOtherWidgets(element.id);
                 }
                 maps.mapView.setMaskEnabled(false);
-                Custom_Pager.pagerLocked = true;
-                WidgetEditFragment.sDragActive = true;
+                Custom_Pager.swipeEnabled = true;
+                WidgetEditFragment.f_DraggedWidget = true;
                 maps.searchActive = true;
                 // The location overlay is switched off and its root redrawn so the change shows at
                 // once.
                 maps.locationOverlay.enabled = false;
-                View root = maps.locationOverlay.owner.rootLayout;
+                View root = maps.locationOverlay.owner.mapView;
                 if (root != null) root.invalidate();
                 maps.searchContainer.setVisibility(View.VISIBLE);
                 // The stop button appears only while route points are pending.
@@ -289,21 +285,21 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
     @Override
     public boolean onSingleTapUp(MotionEvent e)
     {
-        // This undoes onDown for kinds 0 and 1: it hides the label and calls i() on the button.
+        // This undoes onDown for kinds 0 and 1: it hides the label and releases the button.
         switch (kind)
         {
             case 0:
                 FloatingActionButton fab = (FloatingActionButton) target;
                 FabLabel label = (FabLabel) fab.getTag(R.id.fab_label);
                 if (label != null) label.hide();
-                fab.i();
+                fab.setPressed(false);
                 return super.onSingleTapUp(e);
 
             case 1:
                 FabLabel fabLabel = (FabLabel) target;
                 fabLabel.hide();
                 FloatingActionButton labelButton = fabLabel.button;
-                if (labelButton != null) labelButton.i();
+                if (labelButton != null) labelButton.setPressed(false);
                 return super.onSingleTapUp(e);
         }
         return super.onSingleTapUp(e);

@@ -8,6 +8,7 @@ import android.graphics.ColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.SupportClass.AnimationImageView;
@@ -115,15 +120,17 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 0:
                 AllIconsViewHolder iconHolder = (AllIconsViewHolder) viewHolderBase;
                 final Choes_icon_for_iconPack iconPackActivity = (Choes_icon_for_iconPack) obj;
-                ImageRequests requests = com.bumptech.glide.a.c(iconPackActivity).d(iconPackActivity);
+                RequestManager requests = Glide.with(iconPackActivity);
                 ImageView imageView = iconHolder.icon;
                 // Cancels any load still pending for this reused ImageView, so an image requested
                 // for an earlier row cannot land after this bind.
-                requests.clear(new ViewClearTarget(imageView));
+                requests.clear(imageView);
                 if (i != 0) {
-                    Uri build = new Uri.Builder().scheme("android.resource").authority(iconPackActivity.iconPackPackage).path(((IconEntry) iconPackActivity.icons.get(i)).drawableName).build();
-                    com.bumptech.glide.a.c(iconPackActivity).d(iconPackActivity).load(build)
-                            .apply(((ImageOptions) ((ImageOptions) new ImageOptions().defaultTransform()).placeholder(R.drawable.ic_loading)).cachePolicy(CachePolicy.DEFAULT)).into(imageView);
+                    // android.resource://<pack>/drawable/<name>: Glide looks the drawable up by
+                    // type and name in the icon pack.
+                    Uri build = new Uri.Builder().scheme("android.resource").authority(iconPackActivity.iconPackPackage).path("drawable/" + ((IconEntry) iconPackActivity.icons.get(i)).drawableName).build();
+                    requests.load(build)
+                            .apply(new RequestOptions().fitCenter().placeholder(R.drawable.ic_loading).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(imageView);
                     return;
                 }
                 // The first entry shows the app's own launcher icon.
@@ -179,7 +186,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 playerHolder.label.setText(appEntry.label);
                 // Disabled players get a colour filter on the mark. Enabled ones have the filter
                 // cleared, because a reused holder may still carry it.
-                if (appEntry.enabled) {
+                if (appEntry.visible) {
                     playerHolder.mark.setColorFilter((ColorFilter) null);
                 } else {
                     playerHolder.mark.setColorFilter(-65536);
@@ -204,7 +211,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 5:
                 WidgetViewHolder widgetHolder = (WidgetViewHolder) viewHolderBase;
                 SpeedPreviewFragment previewFragment = (SpeedPreviewFragment) obj;
-                ConstraintLayout widget = ((WidgetItem) previewFragment.items.get(i)).content;
+                ConstraintLayout widget = ((PreviewItem) previewFragment.items.get(i)).view;
                 FrameLayout itemBase = widgetHolder.itemBase;
                 final TextView textView2 = widgetHolder.itemText;
                 itemBase.removeAllViews();
@@ -217,9 +224,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     }
                 }
                 if (view != null) {
-                    ConstraintParams constraintParams = (ConstraintParams) view.getLayoutParams();
+                    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                     if (constraintParams.dimensionRatio != null) {
-                        ((ConstraintParams) itemBase.getLayoutParams()).dimensionRatio = constraintParams.dimensionRatio;
+                        ((ConstraintLayout.LayoutParams) itemBase.getLayoutParams()).dimensionRatio = constraintParams.dimensionRatio;
                     }
                 }
                 // A View can have only one parent, and addView throws if it is still attached to
@@ -230,7 +237,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 itemBase.addView(widget);
                 // The tag stores the bound position for later handlers on the title view.
                 textView2.setTag(Integer.valueOf(i));
-                textView2.setText(((WidgetItem) previewFragment.items.get(i)).title);
+                textView2.setText(((PreviewItem) previewFragment.items.get(i)).label);
                 return;
             case 6:
                 ((DiagnosticViewHolder) viewHolderBase).errorView.setText((CharSequence) ((DiagnosticFragment) obj).items.get(i));
@@ -242,9 +249,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 final View selectedMark = shortcutHolder.selectedMark;
                 String str2 = dialog_shortcut.shortcutName;
                 // The string "null" marks the entry without a shortcut id as selected.
-                if (str2.equals("null") && appInfo.shortcutId == null) {
+                if (str2.equals("null") && appInfo.shortLabel == null) {
                     selectedMark.setVisibility(0);
-                } else if (str2 != null && str2.equals(appInfo.shortcutId)) {
+                } else if (str2 != null && str2.equals(appInfo.shortLabel)) {
                     selectedMark.setVisibility(0);
                 } else {
                     // INVISIBLE keeps the mark's space, so rows stay aligned.
@@ -281,7 +288,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     Integer num = (Integer) view2.getTag(R.id.WIDGET_ID);
                     View findViewById = ((FrameLayout) elementFragment.activity.findViewById(R.id.desktop_panel)).findViewById(((WidgetElement) SaveLoad_Service.widgets.get(num)).viewId);
                     if (findViewById != null) {
-                        ConstraintParams constraintParams2 = (ConstraintParams) frameLayout.getLayoutParams();
+                        ConstraintLayout.LayoutParams constraintParams2 = (ConstraintLayout.LayoutParams) frameLayout.getLayoutParams();
                         int width = findViewById.getWidth();
                         int height = findViewById.getHeight();
                         // The ratio is clamped to the desktop view's shape. Taller than wide gives
@@ -297,7 +304,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     }
                 } else {
                     int orientation = elementFragment.getThemeContext().getConfiguration().orientation;
-                    ConstraintParams constraintParams3 = (ConstraintParams) frameLayout.getLayoutParams();
+                    ConstraintLayout.LayoutParams constraintParams3 = (ConstraintLayout.LayoutParams) frameLayout.getLayoutParams();
                     // Landscape uses 2:1 for previews without a widget; any other orientation uses
                     // 1:1.
                     if (orientation == 2) {
@@ -335,12 +342,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // A selectedMaketId of 0 means no layout is selected, and the frame falls back to
                 // a square.
                 if (maketId != 0) {
-                    SaveLoadContainer container = Speed_Activity.getMaket(maketId);
+                    SaveLoadContainer container = Speed_Activity.getModuleContainer(maketId);
                     View findViewById2 = ((FrameLayout) backgroundFragment.activity.findViewById(R.id.desktop_panel)).findViewById(container.viewId);
                     if (findViewById2 != null) {
                         Log.i("mfhfdhdf", "v != null");
-                        ConstraintParams constraintParams4 = (ConstraintParams) findViewById2.getLayoutParams();
-                        ConstraintParams constraintParams5 = (ConstraintParams) itemFrame.getLayoutParams();
+                        ConstraintLayout.LayoutParams constraintParams4 = (ConstraintLayout.LayoutParams) findViewById2.getLayoutParams();
+                        ConstraintLayout.LayoutParams constraintParams5 = (ConstraintLayout.LayoutParams) itemFrame.getLayoutParams();
                         // A ratio already set on the desktop view is copied as is. Otherwise one
                         // is computed from its measured size.
                         if (constraintParams4 == null || constraintParams4.dimensionRatio == null) {
@@ -373,7 +380,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                             while (true) {
                                 if (index < viewGroup.getChildCount()) {
                                     if (!(viewGroup.getChildAt(index) instanceof Guideline)) {
-                                        ((ConstraintParams) viewGroup.getChildAt(index).getLayoutParams()).dimensionRatio = width2 + ":" + height2;
+                                        ((ConstraintLayout.LayoutParams) viewGroup.getChildAt(index).getLayoutParams()).dimensionRatio = width2 + ":" + height2;
                                         break;
                                     } else {
                                         index++;
@@ -388,7 +395,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    ((ConstraintParams) itemFrame.getLayoutParams()).dimensionRatio = "1:1";
+                    ((ConstraintLayout.LayoutParams) itemFrame.getLayoutParams()).dimensionRatio = "1:1";
                 }
                 if (viewGroup.getParent() != null) {
                     ((ViewGroup) viewGroup.getParent()).removeView(viewGroup);
@@ -415,8 +422,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     }
                     View findViewById3 = ((FrameLayout) widgetEditFragment.hostActivity.findViewById(R.id.desktop_panel)).findViewById(maket.viewId);
                     if (findViewById3 != null) {
-                        ConstraintParams constraintParams6 = (ConstraintParams) findViewById3.getLayoutParams();
-                        ConstraintParams constraintParams7 = (ConstraintParams) frameLayout2.getLayoutParams();
+                        ConstraintLayout.LayoutParams constraintParams6 = (ConstraintLayout.LayoutParams) findViewById3.getLayoutParams();
+                        ConstraintLayout.LayoutParams constraintParams7 = (ConstraintLayout.LayoutParams) frameLayout2.getLayoutParams();
                         String ratio;
                         if (constraintParams6 != null && (ratio = constraintParams6.dimensionRatio) != null) {
                             constraintParams7.dimensionRatio = ratio;
@@ -438,7 +445,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                             while (true) {
                                 if (index < viewGroup2.getChildCount()) {
                                     if (!(viewGroup2.getChildAt(index) instanceof Guideline)) {
-                                        ((ConstraintParams) viewGroup2.getChildAt(index).getLayoutParams()).dimensionRatio = width3 + ":" + height3;
+                                        ((ConstraintLayout.LayoutParams) viewGroup2.getChildAt(index).getLayoutParams()).dimensionRatio = width3 + ":" + height3;
                                         break;
                                     } else {
                                         index++;
@@ -450,7 +457,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    ((ConstraintParams) frameLayout2.getLayoutParams()).dimensionRatio = "1:1";
+                    ((ConstraintLayout.LayoutParams) frameLayout2.getLayoutParams()).dimensionRatio = "1:1";
                 }
                 // The layout may still be attached to a previous holder's frame, and addView would
                 // throw.
@@ -466,26 +473,26 @@ public final class MultiTypeAdapter extends BaseAdapter {
     public final ViewHolderBase onCreateViewHolder(ViewGroup group, int i) {
         switch (this.viewType) {
             case 0: {
-                View view = ViewInflater.inflate(group, R.layout.item_all_icons_layout, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_all_icons_layout, group, false);
                 return new AllIconsViewHolder(this, view);
             }
             case 1: {
-                View view = ViewInflater.inflate(group, R.layout.choes_icon_pack_layout, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.choes_icon_pack_layout, group, false);
                 return new IconPackViewHolder(this, view);
             }
             case 2: {
                 // Type 0 uses the checkbox layout and any other type the editable one. The type is
                 // also passed on so binding can branch the same way.
-                View view = i == 0 ? ViewInflater.inflate(group, R.layout.folder_name_item, group, false)
-                        : ViewInflater.inflate(group, R.layout.folder_name_item_new, group, false);
+                View view = i == 0 ? LayoutInflater.from(group.getContext()).inflate(R.layout.folder_name_item, group, false)
+                        : LayoutInflater.from(group.getContext()).inflate(R.layout.folder_name_item_new, group, false);
                 return new FolderViewHolder(this, view, i);
             }
             case 3: {
-                View view = ViewInflater.inflate(group, R.layout.load_theme_bd_item, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.load_theme_bd_item, group, false);
                 return new LoadBdViewHolder(this, view);
             }
             case 4: {
-                View view = ViewInflater.inflate(group, R.layout.recycler_item_red_new, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.recycler_item_red_new, group, false);
                 // Type 1 comes from getItemViewType when showInvisible is set.
                 if (i == 1) {
                     view.findViewById(R.id.player_invisible).setVisibility(0);
@@ -495,29 +502,29 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 return new PlayerListAdapter(this, view);
             }
             case 5: {
-                View view = ViewInflater.inflate(group, R.layout.cl_widget_item, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.cl_widget_item, group, false);
                 return new WidgetViewHolder(this, view);
             }
             case 6:
-                return new DiagnosticViewHolder(this, ViewInflater.inflate(group, R.layout.item_diagnostic, group, false));
+                return new DiagnosticViewHolder(this, LayoutInflater.from(group.getContext()).inflate(R.layout.item_diagnostic, group, false));
             case 7: {
-                View view = ViewInflater.inflate(group, R.layout.dialog_shortcut_item, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.dialog_shortcut_item, group, false);
                 return new ShortcutViewHolder(this, view);
             }
             case 8: {
-                View view = ViewInflater.inflate(group, R.layout.element_edit_item, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.element_edit_item, group, false);
                 return new ElementViewHolder(this, view);
             }
             case 9: {
-                View view = ViewInflater.inflate(group, R.layout.edit_image_walpaper_live, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.edit_image_walpaper_live, group, false);
                 return new WallpaperViewHolder(this, view);
             }
             case 10: {
-                View view = ViewInflater.inflate(group, R.layout.maket_backgraund_item, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.maket_backgraund_item, group, false);
                 return new MaketItemViewHolder(this, view);
             }
             default: {
-                View view = ViewInflater.inflate(group, R.layout.widgets_edit_item, group, false);
+                View view = LayoutInflater.from(group.getContext()).inflate(R.layout.widgets_edit_item, group, false);
                 return new WidgetEditHolder(this, view);
             }
         }

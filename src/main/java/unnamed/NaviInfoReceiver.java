@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
 import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,7 +53,7 @@ public final class NaviInfoReceiver extends BroadcastReceiver {
                     // "action" is checked before "tip", so an intent carrying exit_edit_mode never
                     // applies a colour.
                     if (stringExtra != null && stringExtra.equals("exit_edit_mode")) {
-                        panel.receiverRegistrar.d(panel.colorReceiver);
+                        panel.receiverRegistrar.unregister(panel.colorReceiver);
                         return;
                     } else if (stringExtra2 != null && stringExtra2.equals("color_title")) {
                         // When the panel is not resumed, only the colorChanged flag is set. The
@@ -318,12 +321,9 @@ public final class NaviInfoReceiver extends BroadcastReceiver {
                     // hasPendingUpdate holds the previous broadcast's alert state. A transition
                     // object is built only when that state flips; otherwise null is passed.
                     if (panel3.hasPendingUpdate != booleanExtra2) {
-                        SceneTransition sceneTransition = new SceneTransition();
-                        sceneTransition.O = SceneTransition.R;
-                        sceneTransition.G = new EmptyNode(6);
-                        n03.a((ViewGroup) panel3.Z(), sceneTransition);
+                        TransitionManager.beginDelayedTransition((ViewGroup) panel3.getView(), new AutoTransition());
                     } else {
-                        n03.a((ViewGroup) panel3.Z(), null);
+                        TransitionManager.beginDelayedTransition((ViewGroup) panel3.getView(), null);
                     }
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
@@ -455,7 +455,7 @@ public final class NaviInfoReceiver extends BroadcastReceiver {
                     panel3.limitText.setVisibility(0);
                     panel3.infoImage.setImageResource(R.drawable.anti_limit);
                     if (intExtra6 > 0) {
-                        panel3.limitText.setText(IntentFactory2.concat(intExtra6, ""));
+                        panel3.limitText.setText(String.valueOf(intExtra6));
                     } else {
                         panel3.limitText.setText("");
                         panel3.infoImage.setImageDrawable(panel3.infoDrawable);

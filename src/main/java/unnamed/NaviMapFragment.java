@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -100,7 +102,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
 
     public SearchManager searchManager;
     public SuggestSession suggestSession;
-    public SearchCallback searchCallback;
+    public SuggestListener suggestListener;
     public TextInputLayout searchContainer;
 
     public EditText searchEditText;
@@ -151,7 +153,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         // The pending close task is cancelled first so it cannot run after the panel has already
         // been hidden here.
         mapFragment.closePanelTask.cancel();
-        BaseFragment fragment = mapFragment.currentFragment;
+        BaseFragment fragment = mapFragment.parentFragment;
         if (fragment instanceof WidgetFragment3) {
             ((WidgetFragment3) fragment).applyLayoutParams();
         }
@@ -161,7 +163,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         mapFragment.routeActive = false;
         // Hiding the panel also turns off pager swiping and clears the widget drag flag.
         Custom_Pager.swipeEnabled = false;
-        WidgetEditFragment.sDragActive = false;
+        WidgetEditFragment.f_DraggedWidget = false;
     }
 
     public MapBroadcastReceiver yandexUpdateReceiver;
@@ -178,25 +180,25 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
 
     // Anchors the widget view to the preview bounds or to the module's stored anchors
     public static void applyConstraints(ViewGroup container, View view, WidgetElement module) {
-        ConstraintParams params = new ConstraintParams(0, 0);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
         if (container instanceof preview_layout) {
             params.leftToLeft = R.id.preview_left;
             params.topToTop = R.id.preview_top;
             params.rightToRight = R.id.preview_right;
             params.bottomToBottom = R.id.preview_bottom;
-        } else if (container instanceof WidgetLayout) {
-            params.leftToLeft = module.leftAnchorId;
-            params.topToTop = module.topAnchorId;
-            params.rightToRight = module.rightAnchorId;
-            params.bottomToBottom = module.bottomAnchorId;
+        } else if (container instanceof ConstrainedLayout) {
+            params.leftToLeft = module.leftId;
+            params.topToTop = module.topId;
+            params.rightToRight = module.rightId;
+            params.bottomToBottom = module.bottomId;
         } else {
             // Outside a preview or widget layout, the view gets a fresh id. That id is stored in
             // module.viewId so other elements can anchor to it.
             view.setId(module.viewId = View.generateViewId());
-            params.leftToLeft = module.leftAnchorId;
-            params.topToTop = module.topAnchorId;
-            params.rightToRight = module.rightAnchorId;
-            params.bottomToBottom = module.bottomAnchorId;
+            params.leftToLeft = module.leftId;
+            params.topToTop = module.topId;
+            params.rightToRight = module.rightId;
+            params.bottomToBottom = module.bottomId;
         }
         view.setLayoutParams(params);
     }
@@ -229,7 +231,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         broadcastHub = BroadcastRegistrar.getInstance(hostActivity);
 
         // MapKit has to be initialised before onCreateView calls MapKitFactory.getInstance().
-        MyMethods.initMapKit(requireContext());
+        MyMethods.initMapKitWithRandomKey(requireContext());
     }
 
     @Override
@@ -241,7 +243,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
 
         try {
             View view = inflater.inflate(R.layout.yandex_maps, container, false);
-            view.setTag(R.id.WIDGET_ID, module.widgetId);
+            view.setTag(R.id.WIDGET_ID, module.id);
 
             applyConstraints(container, view, module);
 
@@ -301,12 +303,11 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
             searchEditText.setOnEditorActionListener(new EditorActionListener(1, this));
 
             LayoutChangeListener layoutChangeListener = new LayoutChangeListener(this);
-            WeakHashMap weakHashMap = ViewCompatState.tagCache;
             ViewInsetsHelper.setInsetsListener(view, layoutChangeListener);
 
             suggestList = view.findViewById(R.id.suggestList);
             suggestAdapter = new ItemAdapter(new LayoutChangeListener(this));
-            suggestList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            suggestList.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false));
             suggestList.setAdapter(suggestAdapter);
 
             stopRouteButton.setOnClickListener(new MapControlClickListener(this,1));
@@ -366,7 +367,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         if (mapView != null) {
             mapView.onStop();
             // Stopping runs in reverse of onStart: the map view first, then MapKit.
-            MapKitLifecycle.getInstance().stop();
+            MapKitFactory.getInstance().onStop();
 
             broadcastHub.unregister(gpsReceiver);
             broadcastHub.unregister(nightModeReceiver);
@@ -381,7 +382,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         if (mapView != null) {
             // MapKit is started before the map view. Receivers are registered only when a view was
             // actually created.
-            MapKitLifecycle.getInstance().start();
+            MapKitFactory.getInstance().onStart();
             mapView.onStart();
 
             broadcastHub.register(gpsReceiver, new IntentFilter("BROADCAST_GPS_Update"));
@@ -453,10 +454,10 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
 
     public final void hideKeyboard() {
         // Does nothing before the view exists.
-        if (fragmentView == null) {
+        if (rootView == null) {
             return;
         }
-        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragmentView.getWindowToken(), 0);
+        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootView.getWindowToken(), 0);
     }
 
     public final void createLocationMarker() {

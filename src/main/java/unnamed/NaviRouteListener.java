@@ -51,11 +51,11 @@ public final class NaviRouteListener implements DrivingSession.DrivingRouteListe
                 // Plain "straight" steps without a street name are not kept as maneuvers.
                 if (!"STRAIGHT".equals(action) || toponym != null) {
                     RouteManeuver rm = new RouteManeuver();
-                    rm.action = action;
-                    rm.description = description;
-                    rm.toponym = toponym;
+                    rm.type = action;
+                    rm.text = description;
+                    rm.roadName = toponym;
                     // Links the maneuver to its segment in the route polyline held in routeLegs.
-                    rm.segmentIndex = section.getGeometry().getBegin().getSegmentIndex();
+                    rm.index = section.getGeometry().getBegin().getSegmentIndex();
                     navi_yandex_service.routePoints.add(rm);
                 }
                 metadata.getWeight().getDistance().getValue();

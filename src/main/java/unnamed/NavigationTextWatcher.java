@@ -48,16 +48,13 @@ public final class NavigationTextWatcher implements TextWatcher {
      */
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int i4;
         Setting_Navigation setting_Navigation = this.navigation;
         switch (this.mode) {
             case 0:
-                i4 = Setting_Navigation.DEFAULT_FLAG;
                 setting_Navigation.updateOsmVisibility();
                 setting_Navigation.saveOsmKey();
                 return;
             default:
-                i4 = Setting_Navigation.DEFAULT_FLAG;
                 setting_Navigation.updateYandexVisibility();
                 setting_Navigation.saveYandexKey();
                 return;

@@ -3,7 +3,7 @@ package unnamed;
 public interface OnEventListener {
     void onChanged(String str, boolean z);
 
-    void onMoved(RouteSegment routeSegment, RouteSegment routeSegment2);
+    void onProductDetailsLoaded(ProductDetails subsDetails, ProductDetails inappDetails);
 
     void onRemoved(String str);
 }

@@ -31,7 +31,7 @@ public class PermissionFragment extends BaseFragment implements View.OnClickList
 
     /**
      * activity and mainActivity receive the same Speed_Activity. For any other context both stay
-     * null and checkContext is called, while later code dereferences them.
+     * null and the wrong host is reported, while later code dereferences them.
      */
     @Override
     public final void onAttach(Context context) {
@@ -42,7 +42,7 @@ public class PermissionFragment extends BaseFragment implements View.OnClickList
         if (context instanceof Speed_Activity) {
             mainActivity = (Speed_Activity) context;
         } else {
-            ActivityUtils.checkContext(context);
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 

@@ -31,7 +31,7 @@ public class PermissionFragment3 extends BaseFragment implements View.OnClickLis
         if (context instanceof Speed_Activity) {
             this.activity = (Speed_Activity) context;
         } else {
-            ExceptionHelper.raise(MessageBuilder.build(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 

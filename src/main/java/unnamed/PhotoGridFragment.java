@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -122,7 +124,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
     }
 
     @Override
-    public final View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
         Log.e("PHOTO_TEST", "onCreateView()");
         ModuleElement element = getElement();
         if (element == null) {
@@ -273,7 +275,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
         View v = this.recyclerView;
         // A width and height of 0, with all four sides constrained, let the constraints set the
         // size.
-        ConstraintParams params = new ConstraintParams(0, 0);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
         params.width = 0;
         params.height = 0;
 
@@ -391,8 +393,8 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
     }
 
     /**
-     * Rebuilds the layout manager from the element's positions, parsed as in onCreateView2, and
-     * swaps in a new adapter. Needs recyclerView from onCreateView2. Positions that are absent
+     * Rebuilds the layout manager from the element's positions, parsed as in onCreateView, and
+     * swaps in a new adapter. Needs recyclerView from onCreateView. Positions that are absent
      * leave the new manager without setPositions.
      */
     @Override

@@ -42,7 +42,7 @@ public final class PlayerStateReceiver extends BroadcastReceiver {
                     String tip = intent.getStringExtra("tip");
                     // exit_edit_mode takes precedence over any tip in the same intent.
                     if (action != null && action.equals("exit_edit_mode")) {
-                        fragment.broadcastHub.d(fragment.colorReceiver);
+                        fragment.broadcastHub.unregisterReceiver(fragment.colorReceiver);
                     } else if (tip != null && tip.equals("color_name")
                             || tip != null && tip.equals("color_title")
                             || tip != null && tip.equals("color_widget")) {

@@ -223,9 +223,9 @@ public class PlayerWidgetFragment extends BaseFragment implements View.OnClickLi
 			}
 		}
 		rootView.setTag(R.id.WIDGET_ID, element.id);
-		ConstraintParams params = (ConstraintParams) rootView.getLayoutParams();
+		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rootView.getLayoutParams();
 		if (params == null) {
-			params = new ConstraintParams(
+			params = new ConstraintLayout.LayoutParams(
 					0, // 0 = match constraints
 					0  // 0 = match constraints
 			);
@@ -237,22 +237,22 @@ public class PlayerWidgetFragment extends BaseFragment implements View.OnClickLi
 		// Preview containers anchor to the preview guides. A container that is neither preview nor
 		// constraint-based gets a fresh view id stored into the element.
 		if (container instanceof preview_layout) {
-			params.left = R.id.preview_left;
-			params.top = R.id.preview_top;
-			params.right = R.id.preview_right;
-			params.bottom = R.id.preview_bottom;
+			params.leftToLeft = R.id.preview_left;
+			params.topToTop = R.id.preview_top;
+			params.rightToRight = R.id.preview_right;
+			params.bottomToBottom = R.id.preview_bottom;
 		} else if (container instanceof ConstrainedLayout) {
-			params.left = element.left;
-			params.top = element.top;
-			params.right = element.right;
-			params.bottom = element.bottom;
+			params.leftToLeft = element.leftId;
+			params.topToTop = element.topId;
+			params.rightToRight = element.rightId;
+			params.bottomToBottom = element.bottomId;
 		} else {
 			element.viewId = View.generateViewId();
 			rootView.setId(element.viewId);
-			params.left = element.left;
-			params.top = element.top;
-			params.right = element.right;
-			params.bottom = element.bottom;
+			params.leftToLeft = element.leftId;
+			params.topToTop = element.topId;
+			params.rightToRight = element.rightId;
+			params.bottomToBottom = element.bottomId;
 		}
 		rootView.setLayoutParams(params);
 		// Reads rootView, so it must run after rootView is assigned.
@@ -376,26 +376,26 @@ public class PlayerWidgetFragment extends BaseFragment implements View.OnClickLi
 		seekArc = rootView.findViewWithTag("seekark_new");
 		if (seekArc != null) {
 			seekArc.setProgressColor(speedActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("color_title", 0));
-			seekArc.setOnSeekArcChangeListener(new MigrationRunner(21, this));
+			seekArc.setOnSeekArcChangeListener(new SeekBarListener(2, this));
 		}
 		return rootView;
 	}
 
 	@Override
 	public void onDestroy() {
-		superCalled = true;
+		called = true;
 	}
 
 	@Override
 	public void onDetach() {
-		superCalled = true;
+		called = true;
 		activity = null;
 		speedActivity = null;
 	}
 
 	@Override
 	public void onPause() {
-		superCalled = true;
+		called = true;
 		if (titleView != null) titleView.setSelected(false);
 		// These receivers are registered in onResume. Clearing the handler also cancels pending
 		// VolumeRunnable posts scheduled 2000 ms after a volume click.
@@ -406,7 +406,7 @@ public class PlayerWidgetFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onResume() {
-		superCalled = true;
+		called = true;
 		resumed = true;
 		// Colors are re-read from widget_pref only when colorsStale was flagged while the fragment
 		// was not resumed.
@@ -488,7 +488,7 @@ public class PlayerWidgetFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onStart() {
-		superCalled = true;
+		called = true;
 		// The else-if chain registers colorReceiver at most once, and only if some color-bearing
 		// view exists. onStop unregisters it.
 		if (MyMethods.isActive) {
@@ -525,7 +525,7 @@ public class PlayerWidgetFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onStop() {
-		superCalled = true;
+		called = true;
 		broadcastHub.unregisterReceiver(colorReceiver);
 	}
 

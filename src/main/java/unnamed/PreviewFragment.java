@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Fragment hosted by Speed_Activity; it closes itself by sending "remove_preview" on stop or when
  * the skip label is clicked.
  */
-public class PreviewFragment extends hs0 implements View.OnClickListener {
+public class PreviewFragment extends BaseFragment implements View.OnClickListener {
 
     public AppCompatImageView fingerView;
     public AppCompatTextView skipView;
@@ -34,7 +34,7 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
     public ArrayList queuedItems = new ArrayList<>();
 
     public View rootView;
-    public ng1 broadcastManager;
+    public LocalBroadcaster broadcastManager;
     public Speed_Activity hostActivity;
     public Speed_Activity speedActivity;
 
@@ -46,21 +46,21 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
     }
 
     @Override
-    public void E(Context context) {
-        super.E(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Speed_Activity) {
             hostActivity = (Speed_Activity) context;
         }
-        // Any other host goes to Failures.raise, so speedActivity is set only for a
+        // Any other host is reported, so speedActivity is set only for a
         // Speed_Activity.
         if (context instanceof Speed_Activity)
             speedActivity = (Speed_Activity) context;
         else
-            Failures.raise(context + " must implement MyListFragment.OnItemSelectedListener");
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preview_fragment, container, false);
         Log.i("action554_e65768", "preview_fragment onCreateView");
         fingerView = rootView.findViewById(R.id.preview_fragment_finger);
@@ -70,18 +70,18 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
     }
 
     @Override
-    public void O() {
-        O = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        O = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R() {
-        O = true;
+    public void onStart() {
+        super.onStart();
         Log.i("preview_fragmentggg", "onStart");
         // Clears a hideRunnable left from an earlier start, so at most one is ever pending.
         handler.removeCallbacksAndMessages(null);
@@ -105,9 +105,9 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
         // The first item is broadcast before it is dequeued, so the pager moves to it while its
         // containers are loaded.
         intent.putExtra("FragmentItemClass", (Parcelable) queuedItems.get(0));
-        if (broadcastManager == null) broadcastManager = ng1.a(hostActivity);
-        broadcastManager.c(intent);
-        ArrayList items = speedActivity.getContainersByType(((FragmentInfo) queuedItems.get(0)).index);
+        if (broadcastManager == null) broadcastManager = LocalBroadcaster.getInstance(hostActivity);
+        broadcastManager.sendBroadcast(intent);
+        ArrayList items = speedActivity.getContainersByType(((FragmentInfo) queuedItems.get(0)).id);
         loadedItems.addAll(items);
         queuedItems.remove(0);
         // hideRunnable runs 2 s after start unless stop clears the handler first.
@@ -115,8 +115,8 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
     }
 
     @Override
-    public void S() {
-        O = true;
+    public void onStop() {
+        super.onStop();
         Log.i("preview_fragmentggg", "onStop");
         // Removing callbacks here keeps hideRunnable from running after stop.
         handler.removeCallbacksAndMessages(null);
@@ -125,10 +125,6 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
         speedActivity.applyPanelActions(null, null, null, null, "remove_preview", null, null);
     }
 
-    @Override
-    public void T() {
-
-    }
 
     /**
      * The key joins three parts with underscores: parts "a", "b" and 1 give "a_b_1".
@@ -140,12 +136,12 @@ public class PreviewFragment extends hs0 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = ColorPrefsHelper.createIntent("ViewPager_Update", "action", "set_position");
-        // A FragmentInfo with count 0 is broadcast instead of a queued item.
+        // A FragmentInfo with position 0 is broadcast instead of a queued item.
         FragmentInfo fakeitem = new FragmentInfo();
-        fakeitem.count = 0;
+        fakeitem.position = 0;
         intent.putExtra("FragmentItemClass", (Parcelable) fakeitem);
-        if (broadcastManager == null) broadcastManager = ng1.a(hostActivity);
-        broadcastManager.c(intent);
+        if (broadcastManager == null) broadcastManager = LocalBroadcaster.getInstance(hostActivity);
+        broadcastManager.sendBroadcast(intent);
         SharedPreferences prefs = hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
         // Writes false under this package/theme/mode key in widget_pref, so the flag is kept
         // separately for each combination.

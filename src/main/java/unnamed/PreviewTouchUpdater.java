@@ -27,7 +27,7 @@ public final class PreviewTouchUpdater implements ValueAnimator.AnimatorUpdateLi
     public void onAnimationUpdate(ValueAnimator animation) {
         switch (type){
             case 0:
-                PreviewFragment this_fragment= (PreviewFragment) owner.target;
+                PreviewFragment this_fragment= (PreviewFragment) owner.task;
                 // Down time equals event time on every frame, so each MOVE carries its own down
                 // time.
                 long downTime = SystemClock.uptimeMillis();
@@ -60,7 +60,7 @@ public final class PreviewTouchUpdater implements ValueAnimator.AnimatorUpdateLi
                 break;
             // Builds the same event as case 0, and also logs every frame.
             default:
-                PreviewFragment this_fragment0= (PreviewFragment) owner.target;
+                PreviewFragment this_fragment0= (PreviewFragment) owner.task;
 
                 Log.i("preview_fragmentggg","onAnimationUpdate");
                 long downTime0 = SystemClock.uptimeMillis();

@@ -42,28 +42,27 @@ public final class PurchasesClickListener implements View.OnClickListener {
           BillingManager BillingManager = purchasesActivity.billingManager;
           if (!BillingManager.isReady()) {
             BillingManager.connect();
-          } else if (BillingManager.lifetimeProductDetails == null) {
+          } else if (BillingManager.inappDetails == null) {
             Log.e("BillingManager", "Lifetime product details not loaded");
           } else {
-            ArrayList<ValuePair> productDetailsParamsList = new ArrayList<>();
-            SchemaMigrator builder = new SchemaMigrator(5);
-            RouteSegment productDetails = BillingManager.lifetimeProductDetails;
-            builder.first = productDetails;
-            if (productDetails.getOfferDetails() != null) {
-              String offerToken = productDetails.getOfferDetails().offerToken;
+            ArrayList<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+            ProductDetailsParamsBuilder builder = new ProductDetailsParamsBuilder();
+            ProductDetails productDetails = BillingManager.inappDetails;
+            builder.product = productDetails;
+            if (productDetails.getDetails() != null) {
+              String offerToken = productDetails.getDetails().offerToken;
               if (offerToken != null) {
-                builder.second = offerToken;
+                builder.offerToken = offerToken;
               }
             }
-            if ((RouteSegment) builder.first != null) {
-              productDetailsParamsList.add(new ValuePair(builder));
-              LibraryEntry newBuilder = new LibraryEntry(5);
-              newBuilder.second = new CodecAdapter(1);
-              newBuilder.first = new ArrayList<>(productDetailsParamsList);
-              FlagConfig FBillingFlowParams = newBuilder.build();
-              BillingResponse result = BillingManager.billingClient.launchBillingFlow(purchasesActivity, FBillingFlowParams);
-              if (result.code != 0) {
-                Log.e("BillingManager", "launchBillingFlow error: " + result.message);
+            if (builder.product != null) {
+              productDetailsParamsList.add(new ProductDetailsParams(builder));
+              BillingFlowParamsBuilder newBuilder = new BillingFlowParamsBuilder();
+              newBuilder.productDetailsParamsList = new ArrayList<>(productDetailsParamsList);
+              BillingFlowParams FBillingFlowParams = newBuilder.build();
+              BillingResult result = BillingManager.billingClient.launchBillingFlow(purchasesActivity, FBillingFlowParams);
+              if (result.responseCode != 0) {
+                Log.e("BillingManager", "launchBillingFlow error: " + result.debugMessage);
               }
             } else {
               Logger3.missingValue("ProductDetails is required for constructing ProductDetailsParams.");

@@ -503,7 +503,7 @@ public final class QueryCoordinator {
      * primaryAnchors and sets initialized only after documentsView and indexManager are in place.
      * Calling it again replaces the components.
      */
-    public void initialize(UserAccount indexOwnerId) {
+    public void initialize(QueryKey indexOwnerId) {
         MigrationDatabase indexBackfiller = (MigrationDatabase) this.primaryAnchors;
         IndexManager indexManager = indexBackfiller.getIndexManager(indexOwnerId);
         this.secondaryAnchors = indexManager;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,9 +39,9 @@ import java.util.Objects;
  * Widget view whose element type "n_navi_help" selects the navi layout and package list; any other
  * non-null type is handled as radar.
  */
-public class RadarInfoFragment extends hs0 implements View.OnClickListener {
+public class RadarInfoFragment extends BaseFragment implements View.OnClickListener {
 
-    public ng1 receiverRegistrar;
+    public BroadcastRegistrar receiverRegistrar;
     public Speed_Activity speedActivity;
     public Speed_Activity hostActivity;
     public SharedPreferences widgetPrefs;
@@ -141,8 +143,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
     };
 
     @Override
-    public void E(Context context) {
-        super.E(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Speed_Activity) hostActivity = (Speed_Activity) context;
         // The host must be a Speed_Activity. Otherwise both fields stay null, only a report is
         // made, and the later dereferences of hostActivity and speedActivity fail.
@@ -154,20 +156,20 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = r;
+        Bundle args = arguments;
         // widgetId stays 0 without args, and 0 makes getModuleElement read the parcelled element
         // from args instead.
         if (args != null) widgetId = args.getInt("id");
 
-        receiverRegistrar = ng1.a(hostActivity);
+        receiverRegistrar = BroadcastRegistrar.getInstance(hostActivity);
         widgetPrefs = hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         WidgetElement element = getModuleElement();
@@ -191,11 +193,11 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
             if (view != null) {
                 view.setOnClickListener(this);
 
-                // Params already on the view are reused; a new ry(0, 0) is made only when none are
+                // Params already on the view are reused; new params (0, 0) are made only when none are
                 // found.
-                ry params = (ry) MessageBuilder.findParams(view, element.viewTag, R.id.WIDGET_ID);
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.findParams(view, element.id, R.id.WIDGET_ID);
                 if (params == null)
-                    params = new ry(0, 0);
+                    params = new ConstraintLayout.LayoutParams(0, 0);
 
                 // Width and height are zeroed whatever the params carried; only the four anchor
                 // fields set below then apply.
@@ -204,17 +206,17 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
                 // In a preview the anchors are the fixed preview ids, not the element's own.
                 if (container instanceof preview_layout) {
-                    params.e = R.id.preview_left;
-                    params.i = R.id.preview_top;
-                    params.h = R.id.preview_right;
-                    params.l = R.id.preview_bottom;
+                    params.leftToLeft = R.id.preview_left;
+                    params.topToTop = R.id.preview_top;
+                    params.rightToRight = R.id.preview_right;
+                    params.bottomToBottom = R.id.preview_bottom;
                 } else if (container instanceof ConstrainedLayout) {
 
 
-                    params.e = element.leftAnchor;
-                    params.i = element.topAnchor;
-                    params.h = element.rightAnchor;
-                    params.l = element.bottomAnchor;
+                    params.leftToLeft = element.leftId;
+                    params.topToTop = element.topId;
+                    params.rightToRight = element.rightId;
+                    params.bottomToBottom = element.bottomId;
 
                 } else {
                     boolean hasResumed = Speed_Activity.isResumed;
@@ -223,10 +225,10 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
                     // two stay equal.
                     element.viewId = View.generateViewId();
                     view.setId(element.viewId);
-                    params.e = element.leftAnchor;
-                    params.i = element.topAnchor;
-                    params.h = element.rightAnchor;
-                    params.l = element.bottomAnchor;
+                    params.leftToLeft = element.leftId;
+                    params.topToTop = element.topId;
+                    params.rightToRight = element.rightId;
+                    params.bottomToBottom = element.bottomId;
                 }
 
 
@@ -262,8 +264,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
 
     @Override
-    public void I() {
-        O = true;
+    public void onDestroy() {
+        called = true;
     }
 
 
@@ -279,13 +281,13 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
 
     @Override
-    public void R() {
-        O = true;
+    public void onStart() {
+        called = true;
 
 
         // colorReceiver is passed to b only while MyMethods.isActive is set.
         if (MyMethods.isActive)
-            receiverRegistrar.b(colorReceiver, new IntentFilter("Color_Update"));
+            receiverRegistrar.register(colorReceiver, new IntentFilter("Color_Update"));
 
 
         int fontValue = hostActivity.getSharedPreferences("Setting", Context.MODE_PRIVATE).getInt("font_widget", 0);
@@ -329,8 +331,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
 
     @Override
-    public void O() {
-        O = true;
+    public void onPause() {
+        called = true;
 
         resumed = false;
 
@@ -346,8 +348,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
             try {
                 // P passes infoWidgetReceiver to b only when the listener is enabled, so d may get
                 // a receiver b never saw. Any exception from that is ignored.
-                receiverRegistrar.d(naviUpdateReceiver);
-                receiverRegistrar.d(infoWidgetReceiver);
+                receiverRegistrar.unregister(naviUpdateReceiver);
+                receiverRegistrar.unregister(infoWidgetReceiver);
 
             } catch (Exception ignored) {
             }
@@ -359,19 +361,19 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
             String choice = widgetPrefs.getString("choes_antiradar", "");
             if (choice.equals("com.smartdriver.antiradar"))
                 try {
-                    receiverRegistrar.d(smartDriverReceiver);
+                    receiverRegistrar.unregister(smartDriverReceiver);
 
                 } catch (Exception ignored) {
 
                 }
             else if (choice.equals("com.mybedy.antiradar"))
                 try {
-                    receiverRegistrar.d(mybedyReceiver);
+                    receiverRegistrar.unregister(mybedyReceiver);
 
                 } catch (Exception ignored) {
                 }
             else try {
-                receiverRegistrar.d(infoWidgetReceiver);
+                receiverRegistrar.unregister(infoWidgetReceiver);
             } catch (Exception ignored) {
             }
 
@@ -379,8 +381,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
     }
 
     @Override
-    public void P() {
-        O = true;
+    public void onResume() {
+        called = true;
         resumed = true;
         WidgetElement element = getModuleElement();
         String type;
@@ -399,12 +401,12 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
             // naviUpdateReceiver is always passed to b, but infoWidgetReceiver and the service
             // start need the notification listener.
-            receiverRegistrar.b(naviUpdateReceiver, new IntentFilter("yandex_service_update"));
+            receiverRegistrar.register(naviUpdateReceiver, new IntentFilter("yandex_service_update"));
             if (isNotificationListenerEnabled())
 
             {
 
-                receiverRegistrar.b(infoWidgetReceiver, new IntentFilter("info_widget"));
+                receiverRegistrar.register(infoWidgetReceiver, new IntentFilter("info_widget"));
                 Intent serviceIntent = new Intent(hostActivity, info_service_update.class);
                 Bundle args = new Bundle();
                 // Sends the list as R last built it; it is empty if R has not filled it.
@@ -425,11 +427,11 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
             String choice = widgetPrefs.getString("choes_antiradar", "");
             if (choice.equals("com.smartdriver.antiradar"))
 
-                receiverRegistrar.b(smartDriverReceiver, new IntentFilter("ray_antiradar_brodcast"));
+                receiverRegistrar.register(smartDriverReceiver, new IntentFilter("ray_antiradar_brodcast"));
 
             else if (choice.equals("com.mybedy.antiradar"))
 
-                receiverRegistrar.b(mybedyReceiver, new IntentFilter("Contra_Cam_brodcast"));
+                receiverRegistrar.register(mybedyReceiver, new IntentFilter("Contra_Cam_brodcast"));
 
             else {
                 if (!isNotificationListenerEnabled()) {
@@ -441,7 +443,7 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
                     else if (choose == 1) showNeutralDialog();
                 } else {
 
-                    receiverRegistrar.b(infoWidgetReceiver, new IntentFilter("info_widget"));
+                    receiverRegistrar.register(infoWidgetReceiver, new IntentFilter("info_widget"));
                     Intent serviceIntent = new Intent(hostActivity, info_service_update.class);
                     Bundle args = new Bundle();
                     args.putStringArrayList("package_name", packageNames);
@@ -456,20 +458,20 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
     }
 
     @Override
-    public void S() {
-        O = true;
-        receiverRegistrar.d(colorReceiver);
+    public void onStop() {
+        called = true;
+        receiverRegistrar.unregister(colorReceiver);
     }
 
 
     @Override
-    public void J() {
-        O = true;
+    public void onDestroyView() {
+        called = true;
     }
 
     @Override
-    public void K() {
-        O = true;
+    public void onDetach() {
+        called = true;
     }
 
     /**
@@ -484,7 +486,7 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
         if (id != 0) {
             return activity.getModuleElement(id);
         } else {
-            Bundle args = r;
+            Bundle args = arguments;
             return args != null ? args.getParcelable("SaveLoadModuleElement") : null;
         }
     }
@@ -520,8 +522,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
         final AlertDialog dialog = new AlertDialog.Builder(hostActivity)
 
 
-                .setMessage(v(R.string.alert_mes))
-                .setTitle(v(R.string.alert_title))
+                .setMessage(getString(R.string.alert_mes))
+                .setTitle(getString(R.string.alert_title))
                 .setIconAttribute(android.R.attr.alertDialogIcon)
                 .setCancelable(true)
                 .setOnCancelListener(new CancelListener(5))
@@ -554,8 +556,8 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
         final AlertDialog dialog = new AlertDialog.Builder(hostActivity)
 
 
-                .setMessage(v(R.string.alert_mes))
-                .setTitle(v(R.string.alert_title))
+                .setMessage(getString(R.string.alert_mes))
+                .setTitle(getString(R.string.alert_title))
                 .setIconAttribute(android.R.attr.alertDialogIcon)
                 .setCancelable(true)
                 .setOnCancelListener(new CancelListener(4))
@@ -597,7 +599,7 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
                 // getLaunchIntentForPackage returns null when the package has no launch activity
                 // or is not installed.
                 Intent intent = hostActivity.getPackageManager().getLaunchIntentForPackage(fallbackPackage);
-                f0(intent);
+                startActivity(intent);
             }
 
 
@@ -613,11 +615,11 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
 
                     Intent intent = hostActivity.getPackageManager().getLaunchIntentForPackage(fallbackPackage);
-                    f0(intent);
+                    startActivity(intent);
 
                 } else {
                     Intent intent = new Intent(hostActivity, Setting_Radar.class);
-                    f0(intent);
+                    startActivity(intent);
                 }
 
             } else if (choes_antiradar.equals("com.mybedy.antiradar")) {
@@ -625,7 +627,7 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
                 // "com.mybedy.antiradar".
                 Intent mybedyintent = hostActivity.getPackageManager().getLaunchIntentForPackage(widgetPrefs.getString("Radar_Package", "com.mybedy.antiradar"));
                 try {
-                    f0(mybedyintent);
+                    startActivity(mybedyintent);
 
                 } catch (Exception ignored) {
                 }
@@ -633,7 +635,7 @@ public class RadarInfoFragment extends hs0 implements View.OnClickListener {
 
                 Intent intent = hostActivity.getPackageManager().getLaunchIntentForPackage(choes_antiradar);
                 try {
-                    f0(intent);
+                    startActivity(intent);
 
                 } catch (Exception ignored) {
                 }

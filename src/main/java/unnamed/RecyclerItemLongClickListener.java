@@ -25,15 +25,15 @@ public final class RecyclerItemLongClickListener extends GestureDetector.SimpleO
       Log.i("RecyclerItemClickList", "onLongPress");
       float x = event.getX();
       float y = event.getY();
-      View child = this.recyclerView.B(x, y);
+      View child = this.recyclerView.findChildViewUnder(x, y);
       if (child != null) {
          PageScrollListener holder = this.listenerHolder;
          if (holder.touchedView == child) {
             ClickCallback callback = holder.callback;
-            ViewHolderBase viewHolder = RecyclerView.K(child);
+            RecyclerView.ViewHolder viewHolder = this.recyclerView.getChildViewHolder(child);
             int position;
             if (viewHolder != null) {
-               position = viewHolder.getPosition();
+               position = viewHolder.getAdapterPosition();
             } else {
                // A child with no view holder reports position -1, so the callback must accept -1.
                position = -1;

@@ -136,7 +136,7 @@ public class RemovePanelFragment extends BaseFragment  implements View.OnDragLis
                         if (fromLayout.equals("change_widget")) {
                             // The static dragged-widget reference is cleared before the service is
                             // asked to remove the widget's module container.
-                            WidgetEditFragment.sDraggedWidget = null;
+                            WidgetEditFragment.SLC_DraggedWidget = null;
                             Intent intentBD = new Intent(hostActivity, SaveLoad_Service.class);
                             intentBD.putExtra("actionBD", 7);
                             intentBD.putExtra("SaveLoadConteiner", Speed_Activity.getModuleContainer(id));

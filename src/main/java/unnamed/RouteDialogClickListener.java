@@ -24,7 +24,6 @@ public final class RouteDialogClickListener implements DialogInterface.OnClickLi
         RouteMapFragment routeMapFragment = this.owner;
         switch (i2) {
             case 0: {
-                RouteState routeState = RouteMapFragment.savedRouteState;
                 try {
                     if (routeMapFragment.currentPackage.equals(routeMapFragment.appPackage) || routeMapFragment.currentPackage.equals(routeMapFragment.freePackage)) {
                         routeMapFragment.startIntent(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.talvotro.motorcar")));
@@ -47,7 +46,6 @@ public final class RouteDialogClickListener implements DialogInterface.OnClickLi
                 routeMapFragment.hostActivity.startActivity(new Intent(routeMapFragment.hostActivity, PurchasesActivity.class));
                 return;
             default: {
-                RouteState routeState = RouteMapFragment.savedRouteState;
                 routeMapFragment.hostActivity.startActivity(new Intent(routeMapFragment.hostActivity, Setting_Navigation.class));
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -18,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 
@@ -31,21 +34,22 @@ import com.talvotro.motorcar.ViewPager.Custom_Pager;
 import com.talvotro.motorcar.free.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.X509TrustManager;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
+import org.osmdroid.views.overlay.gestures.RotationGestureOverlay;
 
 public class RouteMapFragment extends BaseFragment {
     public int moduleId = 0;
@@ -60,32 +64,32 @@ public class RouteMapFragment extends BaseFragment {
     public long lastGpsTime = 0L;
     public boolean searchActive = false;
     public final Handler uiHandler = new Handler();
-    public final ArrayList searchResults = new ArrayList<>();
+    public final ArrayList routeWaypoints = new ArrayList<>();
     public ImageButton stopRouteButton;
     public LocationMarkerOverlay locationOverlay;
     public ValueAnimator zoomAnimator;
     public AutoCompleteTextView searchField;
-    public RouteMarker startMarker, finishMarker;
-    public RouteOverlay routeOverlay;
+    public Marker startMarker, finishMarker;
+    public FolderOverlay routeOverlay;
     public int stateCode = 0;
     public int mapMode = 0;
     public String apiKey;
-    public SearchAdapter searchAdapter;
+    public ArrayAdapter<String> searchAdapter;
     public PhotonApi photonApi;
     public boolean dropdownShown = false;
     public int retryCount = 0;
-    public Dialog2 routeDialog, infoDialog;
-    public final FragmentTask gpsTask;
-    public final FragmentCallback callback;
-    public final MapBroadcastReceiver gpsReceiver;
-    public final MapBroadcastReceiver dayNightReceiver;
+    public AlertDialog2 routeDialog, infoDialog;
+    public final DelayedTask2 gpsTask;
+    public final DispatchRunnable dayNightTask;
+    public final LocationReceiver gpsReceiver;
+    public final LocationReceiver dayNightReceiver;
 
     public static RouteResult routeData;
     public static LatLngHolder savedStartPoint;
     public static LatLngHolder savedFinishPoint;
     public static ArrayList pendingRoutePoints = new ArrayList<>();
 
-    public MapControl mapController;
+    public IMapController mapController;
     public String appPackage, huaweiPackage, freePackage, currentPackage;
     public RouteBuilder routeBuilder;
 
@@ -94,17 +98,11 @@ public class RouteMapFragment extends BaseFragment {
      * reused by every onPause/onResume pair.
      */
     public RouteMapFragment() {
-        // Builds a limiter from the default config; the created objects are not kept.
-        LimiterConfig config = new LimiterConfig(0, 0);
-        new Random();
-        int permits = config.permits;
-        if (permits > 0) {
-            new Semaphore(permits, true);
-        }
-        gpsTask = new FragmentTask(2, this);
-        callback = new FragmentCallback(7, this);
-        gpsReceiver = new MapBroadcastReceiver(this, 0);
-        dayNightReceiver = new MapBroadcastReceiver(this, 1);
+        // Back closes the search; the delayed task closes it after 6 s without a touch.
+        gpsTask = new DelayedTask2(2, this);
+        dayNightTask = new DispatchRunnable(7, this);
+        gpsReceiver = new LocationReceiver(this, 0);
+        dayNightReceiver = new LocationReceiver(this, 1);
     }
 
     //  методи життєвого циклу
@@ -122,7 +120,7 @@ public class RouteMapFragment extends BaseFragment {
             // inflates the map view.
             initializeOsmConfiguration((Speed_Activity) context);
         } else {
-            ContractErrors.fail(StringHelper.describe(context, new StringBuilder(), " must implement FragmentToActivity"));
+            ErrorReporter3.report(MessageBuilder.describe(context, new StringBuilder(), " must implement FragmentToActivity"));
         }
     }
 
@@ -142,40 +140,40 @@ public class RouteMapFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        ConstraintParams params;
+        ConstraintLayout.LayoutParams params;
 
-        ModuleElement me = getModuleElement();
+        WidgetElement me = getModuleElement();
 
         // Without a module element no view is created and the fragment shows nothing.
         if (me == null) {
             return null;
         }
         view = inflater.inflate(R.layout.osm_maps, container, false);
-        view.setTag(R.id.WIDGET_ID, me.elementId);
+        view.setTag(R.id.WIDGET_ID, me.id);
 
-        params = new ConstraintParams(0, 0);
+        params = new ConstraintLayout.LayoutParams(0, 0);
 
         // Anchors depend on the container: preview containers use fixed preview ids, widget
         // containers use the element's own anchors, and any other container gets a freshly
         // generated view id stored back into the element.
         if (container instanceof preview_layout) {
-            params.leftId = R.id.preview_left;
-            params.topId = R.id.preview_top;
-            params.rightId = R.id.preview_right;
-            params.bottomId = R.id.preview_bottom;
-        } else if (container instanceof WidgetLayout) {
-            params.leftId = me.leftId;
-            params.topId = me.topId;
-            params.rightId = me.rightId;
-            params.bottomId = me.bottomId;
+            params.leftToLeft = R.id.preview_left;
+            params.topToTop = R.id.preview_top;
+            params.rightToRight = R.id.preview_right;
+            params.bottomToBottom = R.id.preview_bottom;
+        } else if (container instanceof ConstrainedLayout) {
+            params.leftToLeft = me.leftId;
+            params.topToTop = me.topId;
+            params.rightToRight = me.rightId;
+            params.bottomToBottom = me.bottomId;
         } else {
             boolean resumed = Speed_Activity.isResumed;
             me.viewId = View.generateViewId();
             view.setId(me.viewId);
-            params.leftId = me.leftId;
-            params.topId = me.topId;
-            params.rightId = me.rightId;
-            params.bottomId = me.bottomId;
+            params.leftToLeft = me.leftId;
+            params.topToTop = me.topId;
+            params.rightToRight = me.rightId;
+            params.bottomToBottom = me.bottomId;
         }
 
         view.setLayoutParams(params);
@@ -183,7 +181,7 @@ public class RouteMapFragment extends BaseFragment {
         mapView.setMultiTouchControls(true);
         mapView.setTilesScaledToDpi(true);
 
-        MapRotationOverlay rotationOverlay = new MapRotationOverlay(mapView);
+        RotationGestureOverlay rotationOverlay = new RotationGestureOverlay(mapView);
         mapView.getOverlays().add(rotationOverlay);
         // --- УІ ---
         // Найдем AutoCompleteTextView на форме
@@ -194,7 +192,7 @@ public class RouteMapFragment extends BaseFragment {
         stopRouteButton.setOnClickListener(new ClickHandler(9, this));
 
         mapController = mapView.getController();
-        ((MapViewControl) mapController).mapView.setZoomLevel(18.0);
+        mapController.setZoom(18.0);
 
         locationOverlay = new LocationMarkerOverlay(this);
         // Index 0 puts the location marker below overlays added later; drawRoute moves it back to
@@ -204,14 +202,14 @@ public class RouteMapFragment extends BaseFragment {
         // A zero in either coordinate is taken as no reference position yet, so the map stays at
         // its initial center.
         if (MyService.refLatitude != 0.0 && MyService.refLongitude != 0.0) {
-            ((MapViewControl) mapController).jumpTo(new LatLngHolder(MyService.refLatitude, MyService.refLongitude));
+            mapController.setCenter(new LatLngHolder(MyService.refLatitude, MyService.refLongitude));
         }
 
         // === Инициализация адаптера ===
-        searchAdapter = new SearchAdapter(hostActivity, android.R.layout.simple_dropdown_item_1line);
+        searchAdapter = new ArrayAdapter<>(hostActivity, android.R.layout.simple_dropdown_item_1line);
         searchField.setAdapter(searchAdapter);
 
-        searchField.addTextChangedListener(new DialogHolder(this));
+        searchField.addTextChangedListener(new PhotonSearchWatcher(this));
 
         searchField.setOnItemClickListener(new ItemClickHandler(this));
 
@@ -239,81 +237,9 @@ public class RouteMapFragment extends BaseFragment {
         routeBuilder.addParam("instructions=true");
         routeBuilder.addParam("points_encoded=true");
 
-        routeOverlay = new RouteOverlay();
+        routeOverlay = new FolderOverlay();
         mapView.getOverlays().add(routeOverlay);
-        HttpClientBuilder okHttpClientBuilder = new HttpClientBuilder();
-        TimeUnit unit = TimeUnit.SECONDS;
-        // Connect, read and write timeouts are each 10 seconds.
-        okHttpClientBuilder.connectTimeoutMillis = TimeoutUtil.checkDuration(10L, unit);
-        okHttpClientBuilder.readTimeoutMillis = TimeoutUtil.checkDuration(10L, unit);
-        okHttpClientBuilder.writeTimeoutMillis = TimeoutUtil.checkDuration(10L, unit);
-        // Android ниже 7.0
-        if (Build.VERSION.SDK_INT < 24) {
-            try {
-                TrustManagerHolder cert = new TrustManagerHolder();
-                X509TrustManager certificate = (X509TrustManager) cert.trustManagers[0];
-                if (cert == okHttpClientBuilder.sslSocketFactory) {
-                    certificate.equals(okHttpClientBuilder.trustManager);
-                }
-                okHttpClientBuilder.sslSocketFactory = cert;
-                okHttpClientBuilder.certificateChainCleaner = TlsPlatform.current.buildChainCleaner(certificate);
-                okHttpClientBuilder.trustManager = certificate;
-            } catch (Exception e) {
-                // Keep the default TLS setup if this fails
-            }
-        }
-        NetClient httpClient = new NetClient(okHttpClientBuilder);
-
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        MapBuilder requestHandler = new MapBuilder(0);
-        requestHandler.setBaseUrl(null, "https://photon.komoot.io/");
-        BaseUrl photonApiHandler = requestHandler.build();
-
-        ArrayList photonService = photonApiHandler.pathSegments;
-        String lastPathSegment = (String) photonService.get(photonService.size() - 1);
-        // An empty last path segment means the base URL ends in "/"; any other ending stops view
-        // creation and returns null.
-        if (!"".equals(lastPathSegment)) {
-            DiagnosticLog.validateBaseUrl(photonApiHandler, "baseUrl must end in /: ");
-            return null;
-        }
-
-        JsonMapper gson = new JsonMapper();
-        converterFactories.add(new JsonConverterFactory(gson));
-
-        // --- 2. Построение RetrofitImpl ---
-        RuntimePlatform platform = PlatformHolder.platform;
-        // 2.1 Сборка Converters (CONVERTER_FACTORIES)
-        AppSettingsHelper settingsHelper = PlatformHolder.settingsHelper;
-        List defaultConverters = settingsHelper.emptyList();
-
-        // Capacity is one slot for DefaultConverters plus the added factories and the platform
-        // defaults. With one Gson factory and no defaults that is 2.
-        int converterInitialCapacity = 1 + converterFactories.size() + defaultConverters.size();
-        List converterList = new ArrayList<>(converterInitialCapacity);
-        // Converter order is DefaultConverters first, then the JSON factory, then the platform
-        // defaults.
-        converterList.add(new DefaultConverters(0));
-        converterList.addAll(converterFactories);
-        converterList.addAll(defaultConverters);
-
-        List allConverters = Collections.unmodifiableList(converterList);
-
-        List defaultCallAdapterFactories = settingsHelper.singletonExecutorList(platform);
-        int adapterInitialCapacity = callAdapterFactories.size() + defaultCallAdapterFactories.size();
-        List adapterList = new ArrayList<>(adapterInitialCapacity);
-        adapterList.addAll(callAdapterFactories);
-        adapterList.addAll(defaultCallAdapterFactories);
-
-        List allCallAdapters = Collections.unmodifiableList(adapterList);
-
-        defaultCallAdapterFactories.size();
-
-        RetrofitImpl photon = new RetrofitImpl(httpClient, photonApiHandler, allConverters, allCallAdapters, platform);
-
-        // A proxy can only implement an interface, so a non-interface PhotonApi ends in
-        // Assertions.fail.
+        // Photon place search: PhotonApi's calls are GET requests to the Photon server.
         boolean contains = PhotonApi.class.isInterface();
         if (contains) {
             ArrayDeque arrayDeque = new ArrayDeque(1);
@@ -336,7 +262,7 @@ public class RouteMapFragment extends BaseFragment {
                     throw new IllegalArgumentException(message);
                 }
             }
-            Object apiInterface = Proxy.newProxyInstance(PhotonApi.class.getClassLoader(), new Class[]{PhotonApi.class}, new ApiInvocationHandler(photon));
+            Object apiInterface = Proxy.newProxyInstance(PhotonApi.class.getClassLoader(), new Class[]{PhotonApi.class}, new ApiInvocationHandler(WebHosts.url("https://photon.komoot.io/")));
             photonApi = (PhotonApi) apiInterface;
             appPackage  = "com.talvotro.motorcar";
             huaweiPackage = "com.talvotro.motorcar.huawei";
@@ -348,7 +274,7 @@ public class RouteMapFragment extends BaseFragment {
             }
             return view;
         } else {
-            Assertions.fail("API declarations must be interfaces.");
+            ErrorReporter3.report("API declarations must be interfaces.");
             return null;
         }
     }
@@ -421,18 +347,17 @@ public class RouteMapFragment extends BaseFragment {
     }
 
     public final void addRouteMarker(LatLngHolder point, String title) {
-        RouteMarker marker = new RouteMarker(mapView);
+        Marker marker = new Marker(mapView);
         marker.setPosition(point);
-        marker.title = title;
+        marker.setTitle(title);
         Drawable icon = hostActivity.getDrawable(R.drawable.ic_distance);
         if (icon != null) {
-            marker.icon = icon;
+            marker.setIcon(icon);
         } else {
             marker.setDefaultIcon();
         }
         // Anchor (0.5, 1.0) puts the bottom center of the icon on the point.
-        marker.anchorU = 0.5f;
-        marker.anchorV = 1.0f;
+        marker.setAnchor(0.5f, 1.0f);
         mapView.getOverlays().add(marker);
 
         // Only a title equal to the map_start string becomes startMarker; any other title replaces
@@ -455,7 +380,7 @@ public class RouteMapFragment extends BaseFragment {
         } else {
             useDark = (prefMode != 1);
         }
-        mapView.setTileSource(TileSources.defaultSource); // Всегда установлен стандартный тайл, инверсия на уровне фильтра
+        mapView.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE); // Всегда установлен стандартный тайл, инверсия на уровне фильтра
 
         // Если нужно инвертировать карту (ночной режим)
         if (useDark) {
@@ -466,9 +391,9 @@ public class RouteMapFragment extends BaseFragment {
             matrix.postConcat(new ColorMatrix(new float[]{-1.0F, 0.0F, 0.0F, 0.0F, 255.0F, 0.0F, -1.0F, 0.0F, 0.0F,
                     255.0F, 0.0F, 0.0F, -1.0F, 0.0F, 255.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F}));
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
-            ((DefaultOverlays) mapView.getOverlayManager()).tilesOverlay.colorFilter = filter;
+            mapView.getOverlayManager().getTilesOverlay().setColorFilter(filter);
         } else {
-            ((DefaultOverlays) mapView.getOverlayManager()).tilesOverlay.colorFilter = null;
+            mapView.getOverlayManager().getTilesOverlay().setColorFilter(null);
         }
         mapView.invalidate();
     }
@@ -482,13 +407,13 @@ public class RouteMapFragment extends BaseFragment {
             waypoints.add(start);
             waypoints.add(finish);
             // Routing runs on a new thread, so this method returns before any route exists.
-            new Thread(new RouteTask(this, waypoints, start, finish, 4)).start();
+            new Thread(new DispatchRunnable4(this, waypoints, start, finish, 4)).start();
         } else {
-            DialogBuilder dialogBuilder = new DialogBuilder(hostActivity);
-            dialogBuilder.setPositiveButton("Ok", new DialogClickListener(this, 0));
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(hostActivity);
+            dialogBuilder.setPositiveButton("Ok", new RouteDialogClickListener(this, 0));
             dialogBuilder.setNegativeButtonRes(R.string.close, new ButtonClickListener(23));
-            dialogBuilder.setNeutralButtonRes(R.string.website, new DialogClickListener(this, 1));
-            Dialog2 create = dialogBuilder.build();
+            dialogBuilder.setNeutralButtonRes(R.string.website, new RouteDialogClickListener(this, 1));
+            AlertDialog2 create = dialogBuilder.create();
             // appPackage and freePackage get the dialog_pro_title text; every other package gets
             // the gallery title.
             if (currentPackage.equals(appPackage) || currentPackage.equals(freePackage)) {
@@ -512,40 +437,30 @@ public class RouteMapFragment extends BaseFragment {
 
         // Both route layers live in routeOverlay, so one clear removes outline and fill together.
         // mapView must still exist here.
-        routeOverlay.polylines.clear();
+        routeOverlay.getItems().clear();
         mapView.invalidate();
     }
 
     public final void drawRoute(List<LatLngHolder> points, LatLngHolder start, LatLngHolder finish) {
         // The route is drawn twice: a 28 px translucent black line under a 20 px green one,
         // leaving a 4 px dark edge on each side.
-        PolylineOverlay line = new PolylineOverlay(mapView);
-        line.dirty = true;
-        line.paint.setColor(Color.argb(180, 0, 0, 0));
-        line.dirty = true;
-        line.paint.setStrokeWidth(28.0f);
-        line.dirty = true;
-        line.paint.setAntiAlias(true);
-        line.dirty = true;
-        line.paint.setStrokeCap(Paint.Cap.ROUND);
-        line.dirty = true;
-        line.paint.setStrokeJoin(Paint.Join.ROUND);
-        line.setPoints(points);
-        routeOverlay.polylines.add(line);
+        Polyline line = new Polyline(mapView);
+        line.getOutlinePaint().setColor(Color.argb(180, 0, 0, 0));
+        line.getOutlinePaint().setStrokeWidth(28.0f);
+        line.getOutlinePaint().setAntiAlias(true);
+        line.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
+        line.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+        line.setPoints(new ArrayList<GeoPoint>(points));
+        routeOverlay.add(line);
 
-        PolylineOverlay line2 = new PolylineOverlay(mapView);
-        line2.dirty = true;
-        line2.paint.setColor(Color.parseColor("#28FF00"));
-        line2.dirty = true;
-        line2.paint.setStrokeWidth(20.0f);
-        line2.dirty = true;
-        line2.paint.setAntiAlias(true);
-        line2.dirty = true;
-        line2.paint.setStrokeCap(Paint.Cap.ROUND);
-        line2.dirty = true;
-        line2.paint.setStrokeJoin(Paint.Join.ROUND);
-        line2.setPoints(points);
-        routeOverlay.polylines.add(line2);
+        Polyline line2 = new Polyline(mapView);
+        line2.getOutlinePaint().setColor(Color.parseColor("#28FF00"));
+        line2.getOutlinePaint().setStrokeWidth(20.0f);
+        line2.getOutlinePaint().setAntiAlias(true);
+        line2.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
+        line2.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+        line2.setPoints(new ArrayList<GeoPoint>(points));
+        routeOverlay.add(line2);
 
         mapView.invalidate();
         addRouteMarker(start, getString(R.string.map_start));
@@ -554,8 +469,8 @@ public class RouteMapFragment extends BaseFragment {
         // The map zooms to the route with 150 px padding only while pendingRoutePoints is empty; a
         // restored route keeps the current camera.
         if (pendingRoutePoints.isEmpty()) {
-            GeoBounds box = GeoBounds.fromPoints(points);
-            mapView.zoomToBoundingBox(box, 150);
+            BoundingBox box = BoundingBox.fromGeoPoints(points);
+            mapView.zoomToBoundingBox(box, true, 150);
         }
         // Removing and re-adding the location overlay keeps it drawn above the route lines and
         // markers.
@@ -564,141 +479,10 @@ public class RouteMapFragment extends BaseFragment {
     }
 
     private void initializeOsmConfiguration(Context context) {
-        OsmConfig mapConfig = OsmConfigProvider.getInstance();
-        Context activityContext = this.hostActivity;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("osmdroid", 0);
-        StringBuilder sb;
-        HashMap headers = mapConfig.headers;
-        String packageName = activityContext.getPackageName();
-        try {
-            sb = new StringBuilder();
-            sb.append(packageName);
-            sb.append("/");
-            // The identifier becomes "package/versionCode"; if the package is not found it stays
-            // the bare package name.
-            packageName = sb.toString() + activityContext.getPackageManager().getPackageInfo(packageName, 128).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            // Do nothing, keep packageName as is
-        }
-        mapConfig.appIdentifier = packageName;
-        String string = sharedPreferences.getString("osmdroid.basePath", null);
-        // With no stored base path, or one whose directory is gone, paths are recomputed and all
-        // settings are written back to preferences.
-        if (string == null || !new File(string).exists()) {
-            File basePath = mapConfig.defaultBasePath(activityContext);
-            File cachePath = mapConfig.defaultCachePath(activityContext);
-            // If the default base path is missing or unusable, storage falls back to "osmdroid"
-            // under the app files dir with a "tiles" cache inside it.
-            if (!basePath.exists() || !Logger4.isUsable(basePath)) {
-                basePath = new File(activityContext.getFilesDir(), "osmdroid");
-                cachePath = new File(basePath, "tiles");
-                cachePath.mkdirs();
-            }
-            SharedPreferences.Editor pathEditor = sharedPreferences.edit();
-            pathEditor.putString("osmdroid.basePath", basePath.getAbsolutePath());
-            pathEditor.putString("osmdroid.cachePath", cachePath.getAbsolutePath());
-            pathEditor.apply();
-            mapConfig.basePath = basePath;
-            mapConfig.cachePath = cachePath;
-            mapConfig.userAgentValue = activityContext.getPackageName();
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("osmdroid.basePath", mapConfig.defaultBasePath(null).getAbsolutePath());
-            editor.putString("osmdroid.cachePath", mapConfig.defaultCachePath(null).getAbsolutePath());
-            editor.putBoolean("osmdroid.DebugMode", mapConfig.debugMode);
-            editor.putBoolean("osmdroid.DebugDownloading", mapConfig.debugDownloading);
-            editor.putBoolean("osmdroid.DebugMapView", mapConfig.debugMapView);
-            editor.putBoolean("osmdroid.DebugTileProvider", mapConfig.debugTileProvider);
-            editor.putBoolean("osmdroid.HardwareAcceleration", mapConfig.hardwareAcceleration);
-            editor.putBoolean("osmdroid.TileDownloaderFollowRedirects", mapConfig.tileDownloaderFollowRedirects);
-            editor.putString("osmdroid.userAgentValue", mapConfig.userAgentValue);
-            // Old extra-header keys are removed before the current headers are written, so a
-            // removed header does not linger in preferences.
-            for (String key : sharedPreferences.getAll().keySet()) {
-                if (key.startsWith("osmdroid.additionalHttpRequestProperty.")) {
-                    editor.remove(key);
-                }
-            }
-            for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                String headerKey = "osmdroid.additionalHttpRequestProperty." + ((String) entry.getKey());
-                editor.putString(headerKey, (String) entry.getValue());
-            }
-            editor.putLong("osmdroid.gpsWaitTime", mapConfig.gpsWaitTime);
-            editor.putInt("osmdroid.cacheMapTileCount", mapConfig.cacheMapTileCount);
-            editor.putInt("osmdroid.tileDownloadThreads", mapConfig.tileDownloadThreads);
-            editor.putInt("osmdroid.tileFileSystemThreads", mapConfig.tileFileSystemThreads);
-            editor.putInt("osmdroid.tileDownloadMaxQueueSize", mapConfig.tileDownloadMaxQueueSize);
-            editor.putInt("osmdroid.tileFileSystemMaxQueueSize", mapConfig.tileFileSystemMaxQueueSize);
-            editor.putLong("osmdroid.ExpirationExtendedDuration", mapConfig.expirationExtendedDuration);
-            Long override = mapConfig.expirationOverride;
-            if (override != null) {
-                editor.putLong("osmdroid.ExpirationOverride", override);
-            }
-            editor.putInt("osmdroid.ZoomSpeedDefault", mapConfig.zoomSpeedDefault);
-            editor.putInt("osmdroid.animationSpeedShort", mapConfig.animationSpeedShort);
-            editor.putBoolean("osmdroid.mapViewRecycler", mapConfig.mapViewRecycler);
-            editor.putInt("osmdroid.cacheTileOvershoot", mapConfig.cacheTileOvershoot);
-            editor.putBoolean("osmdroid.enforceTileSystemBounds", mapConfig.enforceTileSystemBounds);
-            editor.apply();
-        } else {
-            mapConfig.basePath = new File(sharedPreferences.getString("osmdroid.basePath", mapConfig.defaultBasePath(activityContext).getAbsolutePath()));
-            mapConfig.cachePath = new File(sharedPreferences.getString("osmdroid.cachePath", mapConfig.defaultCachePath(activityContext).getAbsolutePath()));
-            mapConfig.debugMode = sharedPreferences.getBoolean("osmdroid.DebugMode", mapConfig.debugMode);
-            mapConfig.debugDownloading = sharedPreferences.getBoolean("osmdroid.DebugDownloading", mapConfig.debugDownloading);
-            mapConfig.debugMapView = sharedPreferences.getBoolean("osmdroid.DebugMapView", mapConfig.debugMapView);
-            mapConfig.debugTileProvider = sharedPreferences.getBoolean("osmdroid.DebugTileProvider", mapConfig.debugTileProvider);
-            mapConfig.hardwareAcceleration = sharedPreferences.getBoolean("osmdroid.HardwareAcceleration", mapConfig.hardwareAcceleration);
-            mapConfig.userAgentValue = sharedPreferences.getString("osmdroid.userAgentValue", activityContext.getPackageName());
-            if (headers != null) {
-                headers.clear();
-                // Headers are rebuilt only from stored keys, with the prefix stripped. A key
-                // "osmdroid.additionalHttpRequestProperty.Foo" becomes header "Foo".
-                for (String key : sharedPreferences.getAll().keySet()) {
-                    if (key != null && key.startsWith("osmdroid.additionalHttpRequestProperty.")) {
-                        headers.put(key.substring("osmdroid.additionalHttpRequestProperty.".length()), sharedPreferences.getString(key, null));
-                    }
-                }
-            }
-            mapConfig.gpsWaitTime = sharedPreferences.getLong("osmdroid.gpsWaitTime", mapConfig.gpsWaitTime);
-            // Stored ints are cast to short, so values outside the short range wrap.
-            mapConfig.tileDownloadThreads = (short) sharedPreferences.getInt("osmdroid.tileDownloadThreads", mapConfig.tileDownloadThreads);
-            mapConfig.tileFileSystemThreads = (short) sharedPreferences.getInt("osmdroid.tileFileSystemThreads", mapConfig.tileFileSystemThreads);
-            mapConfig.tileDownloadMaxQueueSize = (short) sharedPreferences.getInt("osmdroid.tileDownloadMaxQueueSize", mapConfig.tileDownloadMaxQueueSize);
-            mapConfig.tileFileSystemMaxQueueSize = (short) sharedPreferences.getInt("osmdroid.tileFileSystemMaxQueueSize", mapConfig.tileFileSystemMaxQueueSize);
-            long extendedDuration = sharedPreferences.getLong("osmdroid.ExpirationExtendedDuration", mapConfig.expirationExtendedDuration);
-            // A negative stored extended duration is clamped to 0.
-            if (extendedDuration < 0L) {
-                extendedDuration = 0L;
-            }
-            mapConfig.expirationExtendedDuration = extendedDuration;
-            mapConfig.mapViewRecycler = sharedPreferences.getBoolean("osmdroid.mapViewRecycler", mapConfig.mapViewRecycler);
-            mapConfig.zoomSpeedDefault = sharedPreferences.getInt("osmdroid.ZoomSpeedDefault", mapConfig.zoomSpeedDefault);
-            mapConfig.animationSpeedShort = sharedPreferences.getInt("osmdroid.animationSpeedShort", mapConfig.animationSpeedShort);
-            mapConfig.cacheTileOvershoot = (short) sharedPreferences.getInt("osmdroid.cacheTileOvershoot", mapConfig.cacheTileOvershoot);
-            mapConfig.tileDownloaderFollowRedirects = sharedPreferences.getBoolean("osmdroid.TileDownloaderFollowRedirects", mapConfig.tileDownloaderFollowRedirects);
-            mapConfig.enforceTileSystemBounds = sharedPreferences.getBoolean("osmdroid.enforceTileSystemBounds", false);
-            // A stored -1 means no override and leaves expirationOverride null. A missing key
-            // keeps the current value.
-            if (sharedPreferences.contains("osmdroid.ExpirationOverride")) {
-                long storedOverride = sharedPreferences.getLong("osmdroid.ExpirationOverride", -1);
-                mapConfig.expirationOverride = Long.valueOf(storedOverride);
-                if (storedOverride == -1) {
-                    mapConfig.expirationOverride = null;
-                }
-            }
-        }
-        // Existing cache.db size counts as available space because trimming can reclaim it.
-        File file = new File(StringHelper.concatPath(new StringBuilder().append(mapConfig.defaultCachePath(null).getAbsolutePath()), File.separator, "cache.db"));
-        long length = file.exists() ? file.length() : 0L;
-        long freeSpace = mapConfig.defaultCachePath(null).getFreeSpace();
-        long cacheTrimThreshold = mapConfig.cacheTrimThreshold;
-        long available = freeSpace + length;
-        // When the trim threshold exceeds free space plus cache size, it is lowered to 95% and the
-        // target to 90%. With 1,000 MB free and a 200 MB cache that is 1,140 MB and 1,080 MB.
-        if (cacheTrimThreshold > available) {
-            mapConfig.cacheTrimThreshold = (long) (available * 0.95d);
-            mapConfig.cacheTrimTarget = (long) (available * 0.9d);
-        }
-        OsmConfigProvider.getInstance().userAgentValue = this.hostActivity.getPackageName();
+        // osmdroid reads its settings (cache paths, user agent...) from the "osmdroid" preferences,
+        // writing the defaults there on first use; the tile servers are told the app's package.
+        Configuration.getInstance().load(context, context.getSharedPreferences("osmdroid", 0));
+        Configuration.getInstance().setUserAgentValue(this.hostActivity.getPackageName());
     }
 
     public final void hideSearch() {
@@ -717,13 +501,13 @@ public class RouteMapFragment extends BaseFragment {
         // Re-enables the location marker and redraws through the overlay's own fragment map, which
         // may already be null.
         overlay.enabled = true;
-        View ownerMap = overlay.fragment.mapView;
+        View ownerMap = overlay.owner.mapView;
         if (ownerMap != null) {
             ownerMap.invalidate();
         }
         // Swipe and widget drag are blocked while searching, so both flags are released here.
-        Custom_Pager.swipeBlocked = false;
-        WidgetEditFragment.sDragActive = false;
+        Custom_Pager.swipeEnabled = false;
+        WidgetEditFragment.f_DraggedWidget = false;
         InputMethodManager imm = (InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         searchField.dismissDropDown();
@@ -749,7 +533,7 @@ public class RouteMapFragment extends BaseFragment {
             return Math.sqrt(dy * dy + dx * dx);
         }
         // t is p's projection along a→b as a fraction of the segment length.
-        double t = MathUtils.mulDiffAdd(py, ay, dy, (px - ax) * dx) / (dx * dx + dy * dy);
+        double t = ((py - ay) * dy + (px - ax) * dx) / (dx * dx + dy * dy);
         // Clamping t to [0, 1] measures to the nearest endpoint when the projection falls outside
         // the segment.
         t = Math.max(0, Math.min(1, t));
@@ -759,8 +543,8 @@ public class RouteMapFragment extends BaseFragment {
     }
     public TextInputLayout searchContainer;
 
-    public final ModuleElement getModuleElement() {
-        ModuleElement me;
+    public final WidgetElement getModuleElement() {
+        WidgetElement me;
         // A nonzero moduleId is looked up in the activity; otherwise the element comes from the
         // "SaveLoadModuleElement" argument, or is null with no arguments.
         if (moduleId != 0) {

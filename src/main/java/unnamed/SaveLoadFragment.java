@@ -121,7 +121,7 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void onResume() {
-        superCalled = true;
+        called = true;
         SharedPreferences prefs = settingsActivity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         // With no stored credential, only a credential from a just-finished auth flow is saved and
         // used. Otherwise the stored one is restored.
@@ -206,9 +206,9 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
             mBuilder.setTitle(R.string.save_theme_title);
             CharSequence[] items = files.toArray(new String[0]);
             SaveChoiceListener choiceListener = new SaveChoiceListener(this, uri, 1);
-            DialogParams params = (DialogParams) mBuilder.params;
+            AlertDialogParams params = (AlertDialogParams) mBuilder.value;
             params.items = items;
-            params.itemClickListener = choiceListener;
+            params.onClickListener = choiceListener;
             mBuilder.show();
         } else {
                 Toast.makeText(settingsActivity,

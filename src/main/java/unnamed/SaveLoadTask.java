@@ -144,7 +144,7 @@ public final class SaveLoadTask implements Runnable {
                             if (!(pelement == null || pelement.id == 0)) {
                                 item.containerId = pelement.id;
                             }
-                            int id2 = (int) ThemeDatabaseHelper2.getInstance(ContC, false).insert(item);
+                            int id2 = (int) ThemeDatabaseHelper2.getInstance(ContC, false).saveElement(item);
                             item.id = id2;
                             if (id2 != 0) {
                                 SaveLoad_Service.pendingFavorites.put(id2, item);
@@ -160,7 +160,7 @@ public final class SaveLoadTask implements Runnable {
                     mInt.putExtra("SaveLoadModuleElement", item);
                     mLM.sendBroadcast(mInt);
                 }
-                String lastcase = SaveLoad_Service.lastcase;
+                String lastcase = SaveLoad_Service.lastTag;
                 return;
             }
             case 5: {
@@ -212,8 +212,8 @@ public final class SaveLoadTask implements Runnable {
                                 WidgetElement value = (WidgetElement) item3.getValue();
                                 // Image files are copied only for custom-design favourites whose
                                 // image file exists.
-                                if (value.designType.equals("custom_design")) {
-                                    String file_path = value.imagePath;
+                                if ("custom_design".equals(value.type)) {
+                                    String file_path = value.string1;
                                     File file = new File(file_path);
                                     if (file.exists()) {
                                         AppUtils.copyDatabaseFile(file_path, file.getName(), savepath.concat("/images/"));
@@ -377,7 +377,7 @@ public final class SaveLoadTask implements Runnable {
                         }
                     }
                 }
-                String lastcase = SaveLoad_Service.lastcase;
+                String lastcase = SaveLoad_Service.lastTag;
                 return;
             }
             case 6:
@@ -404,7 +404,7 @@ public final class SaveLoadTask implements Runnable {
                 // When the availability check returns non-zero, the caller gets an empty array
                 // instead of bundled data. Otherwise a type 10 task makes the remote call with the
                 // fields reordered: first is the event, second the source, third the holder.
-                Session2 s = ((AppMeasurementDynamiteService) this.payload).d.getSession(); ResultHolder2 resultHolder = (ResultHolder2) this.first; EventParcel event = (EventParcel) this.second; String eventSource = (String) this.third; s.verifyThread(); s.verifyInitialized(); MeasurementUtils utils = s.getUtils(); if (ServiceAvailability.INSTANCE.getStatus(((AppMeasurementHost) utils.host).context, 12451000) != 0) { s.getLogger().warn.log("Not bundling data. Service unavailable or out of date"); s.getUtils().sendBytes(resultHolder, new byte[0]); } else { s.runOnService(new SaveLoadTask(s, event, eventSource, resultHolder, 10)); }
+                Session2 s = ((AppMeasurementHost) ((AppMeasurementDynamiteService) this.payload).host).getSession(); ResultHolder2 resultHolder = (ResultHolder2) this.first; EventParcel event = (EventParcel) this.second; String eventSource = (String) this.third; s.verifyThread(); s.verifyInitialized(); MeasurementUtils utils = s.getUtils(); if (ServiceAvailability.INSTANCE.getStatus(((AppMeasurementHost) utils.host).context, 12451000) != 0) { s.getLogger().warn.log("Not bundling data. Service unavailable or out of date"); s.getUtils().sendBytes(resultHolder, new byte[0]); } else { s.runOnService(new SaveLoadTask(s, event, eventSource, resultHolder, 10)); }
                 return;
             }
             case 8: {
@@ -438,7 +438,7 @@ public final class SaveLoadTask implements Runnable {
                 return;
             }
             case 11: {
-                Session2 s2 = ((AppMeasurementDynamiteService) this.payload).d.getSession();
+                Session2 s2 = ((AppMeasurementHost) ((AppMeasurementDynamiteService) this.payload).host).getSession();
                 ResultHolder2 resultHolder = (ResultHolder2) this.first;
                 String firstArg = (String) this.second;
                 String secondArg = (String) this.third;

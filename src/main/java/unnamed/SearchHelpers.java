@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Px;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.provider.FontRequest;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -372,7 +373,7 @@ public abstract class SearchHelpers {
             if (!(error instanceof ControlledException || error instanceof ValidationException ||
                     error instanceof IllegalStateException || error instanceof NullPointerException
                     || error instanceof IllegalArgumentException
-                    || error instanceof SafeStateException)) {
+                    || error instanceof CompositeException)) {
                 error = new UndeliverableException("The exception could not be delivered to the"
                         + " consumer because it has already canceled/disposed the flow or the"
                         + " exception has nowhere to go to begin with. Further reading: https"

@@ -41,9 +41,9 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
 						   case "com.fyt.boot.ACCON":
 							   // ACC on always resets the session totals, even if no ACC off was
 							   // seen before.
-							   MyMethods.sessionValue = 0.0F;
-							   MyMethods.sessionCount = 0;
-							   MyMethods.sessionTicks = 0;
+							   MyMethods.plus_dist = 0.0F;
+							   MyMethods.plus_time = 0;
+							   MyMethods.pauseSpare = 0;
 							   // A cancelled Timer cannot be rescheduled, so the old one is
 							   // stopped and replaced. This keeps a single polling task, which
 							   // first runs after 5 s and then every 5 s.
@@ -51,7 +51,7 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
 								   service.timer.cancel();
 							   }
 							   service.timer = new Timer();
-							   service.timer.schedule(new ServiceTimerTask(service, service, service.executor, service.timerState), 5000L, 5000L);
+							   service.timer.schedule(new WeatherUpdateTask(service, service, service.executor, service.handler), 5000L, 5000L);
 							   AccStateHandler.onAccOn(service);
 							   break;
 						   // ACC power off
@@ -59,8 +59,8 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
 						   case "com.my.BROADCAST_ACC_DELAY_POWER_OFF":
 						   case "com.unisound.intent.action.ACC_OFF":
 						   case "com.glsx.boot.ACCOFF":
-							   service.executor.execute(new ServiceTask(service, 1));
-							   String mode = AppSettings.playerControlMode;
+							   service.executor.execute(new DataSyncTask(service, 1));
+							   String mode = PlayerWidgetFragment.activeService;
 							   // The literal-style check also covers a null mode, which skips the
 							   // listener start.
 							   if (mode != null && mode.equals("NotificationListener")) {
@@ -81,10 +81,10 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
 			   // The count is reset on every broadcast, even when the intent is null or the app is
 			   // in the background.
 			   service.smartDriverAlertCount = 0L;
-			   if (intent != null && MyMethods.foreground) {
+			   if (intent != null && MyMethods.activityVisible) {
 				   // This overwrites the action on the received intent itself before relaying it.
 				   intent.setAction("ray_antiradar_brodcast");
-				   this. service.broadcaster.c(intent);
+				   this. service.broadcaster.sendBroadcast(intent);
 				   boolean activeAlert = intent.getBooleanExtra("active_alert", false);
 				   // The switching service starts only when the alert state flips, so repeated
 				   // broadcasts with the same state do not restart it.
@@ -120,7 +120,7 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
 			   // Like kind 1, the count is reset before any null or foreground check.
 			   service.radarAlertCount = 0L;
 
-			   if (intent != null && MyMethods.foreground && intent.hasExtra("active_alert")) {
+			   if (intent != null && MyMethods.activityVisible && intent.hasExtra("active_alert")) {
 				   int previousColor = this. service.lightModeCounter;
 				   int color = intent.getIntExtra("color", 0);
 				   // lightModeCounter holds the last colour code, so a repeated code animates
@@ -147,7 +147,7 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
 				   // The relay runs for every alert intent, even when the colour code did not
 				   // change.
 				   intent.setAction("Contra_Cam_brodcast");
-				   service.broadcaster.c(intent);
+				   service.broadcaster.sendBroadcast(intent);
 			   }
 	   }
    }

@@ -6,14 +6,13 @@ package unnamed;
 public abstract class ServiceRegistry {
 
     static {
-        SchedulerFactory.createScheduler(new PlatformModule(4));
+        SearchHelpers.createScheduler(new PlatformModule(4));
     }
 
-    public static final Scheduler PRIMARY = SchedulerFactory.createScheduler(new PlatformModule(1));
-    public static final Scheduler SECONDARY = SchedulerFactory.createScheduler(new PlatformModule(2));
+    public static final Scheduler PRIMARY = SearchHelpers.createScheduler(new PlatformModule(1));
+    public static final Scheduler SECONDARY = SearchHelpers.createScheduler(new PlatformModule(2));
 
     static {
-        int defaults = SchedulerDefaults.value;
-        SchedulerFactory.createScheduler(new PlatformModule(3));
+        SearchHelpers.createScheduler(new PlatformModule(3));
     }
 }

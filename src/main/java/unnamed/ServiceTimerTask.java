@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,18 +16,28 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.TimerTask;
 
 /**
- * Runnable whose kind selects one of six service jobs; most of them repost a task on the service
- * handler.
+ * Task whose kind selects one of six service jobs; most of them repost a task on MyService's
+ * handler. Kind 1 is SaveLoad_Service's timer task and needs only the service's context.
  */
-public final class ServiceTimerTask implements Runnable {
+public final class ServiceTimerTask extends TimerTask {
     public final int kind;
     public final MyService service;
+    /** The service that made the task (the same object as service when that is MyService). */
+    public final Context context;
 
     public ServiceTimerTask(MyService service, int kind) {
         this.kind = kind;
         this.service = service;
+        this.context = service;
+    }
+
+    public ServiceTimerTask(Service context, int kind) {
+        this.kind = kind;
+        this.service = null;
+        this.context = context;
     }
 
     @Override // java.lang.Runnable
@@ -36,11 +47,11 @@ public final class ServiceTimerTask implements Runnable {
                 Intent intent = new Intent("BROADCAST_GPS_Update");
                 // The index wraps on the latitude array's length, so the longitude array must be
                 // at least as long.
-                double[] latitudes = this.service.DEFAULT_GPS_COORDINATES;
+                double[] latitudes = this.service.routeLatitudes;
                 intent.putExtra("Lat", latitudes[this.service.gpsFixCount]);
-                intent.putExtra("Lon", this.service.DEFAULT_GPS_LONGITUDES[this.service.gpsFixCount]);
+                intent.putExtra("Lon", this.service.routeLongitudes[this.service.gpsFixCount]);
                 intent.putExtra("Speed", 30);
-                this.service.broadcastManager.sendBroadcast(intent);
+                this.service.broadcaster.sendBroadcast(intent);
                 if(++this.service.gpsFixCount >= latitudes.length) {
                     this.service.gpsFixCount = 0;
                 }
@@ -50,31 +61,24 @@ public final class ServiceTimerTask implements Runnable {
                 this.service.handler.postAtTime(this.service.speedBestTask1, nextTime);
                 return;
             case 1:
-                SubscriptionChecker checker = new SubscriptionChecker();
-                Context context = this.service.getApplicationContext();
+                Context context = this.context.getApplicationContext();
                 long inspectionDate = context.getSharedPreferences("subscription_prefs", 0).getLong("inspection_date", 0L);
                 // Runs only if there is no stored inspection date (0) or the last one is at least
-                // 604800000 ms (7 days) old, and only while no billing client exists.
-                if((inspectionDate == 0L || System.currentTimeMillis() - inspectionDate >= 604800000L) && checker.billingClient == null) {
-                    Context appContext = context.getApplicationContext();
-                    BillingConnection billing = new BillingConnection(appContext, new PurchaseUpdateListener());
-                    checker.billingClient = billing;
-                    billing.stateListener = new BillingStateCallback(checker);
-                    if(billing.service == null) {
-                        BillingLogger logger = billing.logger;
-                    }
-                    checker.billingClient.startConnection();
+                // 604800000 ms (7 days) old. BillingManager connects to Play billing, asks for the
+                // owned purchases and stores is_premium and inspection_date; purchase updates
+                // are ignored here.
+                if(inspectionDate == 0L || System.currentTimeMillis() - inspectionDate >= 604800000L) {
+                    new BillingManager(context, (result, purchases) -> { }).connect();
                 }
                 return;
             case 2:
-                int serviceState = MyService.serviceState;
                 // Field 5 is DAY_OF_MONTH; the workers run only when pageIndex is nonzero and
                 // differs from today's day.
                 int day = Calendar.getInstance().get(5);
                 int pageIndex = MyMethods.pageIndex;
                 if(pageIndex != 0 && day != pageIndex) {
-                    this.service.executor.execute(new ServiceWorker(this.service, 1));
-                    this.service.executor.execute(new ServiceWorker(this.service, 0));
+                    this.service.executor.execute(new DataSyncTask(this.service, 1));
+                    this.service.executor.execute(new DataSyncTask(this.service, 0));
                 }
                 // Reschedules every 100 s whatever the outcome.
                 this.service.handler.postDelayed(this, 100000L);
@@ -86,7 +90,7 @@ public final class ServiceTimerTask implements Runnable {
                 // never moves backwards.
                 if(sleepSave <= now) {
                     if(now - sleepSave > 600000L) {  // 10 minutes
-                        Intent homeIntent = Helpers.createIntent("android.intent.action.MAIN", "android.intent.category.HOME");
+                        Intent homeIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
                         // 0x10000 is PackageManager.MATCH_DEFAULT_ONLY; isHomeActivity is true
                         // only when this package resolves as the default home app.
                         ResolveInfo resolveInfo = this.service.getPackageManager().resolveActivity(homeIntent, 0x10000);
@@ -247,11 +251,11 @@ public final class ServiceTimerTask implements Runnable {
                         if(correctedAngle >= 0.0) {
                             MyMethods.enabled = true;
                             Intent intent5 = new Intent("day_night");
-                            this.service.broadcastManager.sendBroadcast(intent5);
+                            this.service.broadcaster.sendBroadcast(intent5);
                         } else {
                             MyMethods.enabled = false;
                             Intent intent6 = new Intent("day_night");
-                            this.service.broadcastManager.sendBroadcast(intent6);
+                            this.service.broadcaster.sendBroadcast(intent6);
                         }
                         MyMethods.alphaLevel = new1value;
                     }
@@ -262,7 +266,7 @@ public final class ServiceTimerTask implements Runnable {
                         case 5:
                             this.service.applyScreenMode();
                     }
-                    this.service.executor.execute(new ServiceWorker(this.service, 1));
+                    this.service.executor.execute(new DataSyncTask(this.service, 1));
                     // After a full pass the next check comes 500 s later.
                     handler.postDelayed(startupTask, 500000L);
                 }

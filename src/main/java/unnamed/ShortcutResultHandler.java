@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.applications_menu;
@@ -17,7 +20,7 @@ import java.util.ArrayList;
  * Handles activity results for the favorites fragment. The action value chooses which result this
  * instance serves.
  */
-public final class ShortcutResultHandler implements ActivityResultCallback {
+public final class ShortcutResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int action;
     public final FavoritesFragment host;
 
@@ -27,20 +30,20 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(final Object result) {
+    public final void onActivityResult(final ActivityResult result) {
         switch (action) {
             case 0:
                 ActivityResult activityResult = (ActivityResult) result;
                 // Anything but RESULT_OK is ignored.
-                if (activityResult.mResultCode == Activity.RESULT_OK) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     // The shared pending state is cleared only when it belongs to this fragment,
                     // so another fragment's state is kept.
                     if (MyMethods.lastIndex == host.elementId) {
                         MyMethods.modeIndex = 0;
                         MyMethods.lastIndex = -1;
-                        MyMethods.broadcastIntent = null;
+                        MyMethods.intent = null;
                     }
-                    Intent intent = activityResult.mData;
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         host.addFavoriteFromIntent(intent);
                     }
@@ -48,13 +51,13 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                 break;
             case 1:
                 ActivityResult activityResult1 = (ActivityResult) result;
-                if (activityResult1.mResultCode == Activity.RESULT_OK) {
+                if (activityResult1.getResultCode() == Activity.RESULT_OK) {
                     if (MyMethods.lastIndex == host.elementId) {
                         MyMethods.modeIndex = 0;
                         MyMethods.lastIndex = -1;
-                        MyMethods.broadcastIntent = null;
+                        MyMethods.intent = null;
                     }
-                    Intent data2 = activityResult1.mData;
+                    Intent data2 = activityResult1.getData();
                     if (data2 != null) {
                         host.updateIconFromIntent(data2);
                     }
@@ -63,8 +66,8 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
             case 2:
                 ActivityResult activityResult2 = (ActivityResult) result;
                 ArrayList arrayList = host.items;
-                if (activityResult2.mResultCode == Activity.RESULT_OK) {
-                    Intent data = activityResult2.mData;
+                if (activityResult2.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = activityResult2.getData();
 
                     if (data != null) {
                         String name = data.getStringExtra("name");
@@ -81,28 +84,28 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                             if (name != null && id != -1) {
                                 FavoriteElement favEl = new FavoriteElement();
                                 favEl.id = id;
-                                favEl.name = name;
+                                favEl.appName = name;
                                 favEl.position = pos;
-                                Intent msg = new Intent(host.q(), SaveLoad_Service.class);
+                                Intent msg = new Intent(host.getContext(), SaveLoad_Service.class);
                                 // The service gets 16 with the renamed element, 17 with only the
                                 // removed element's id, and 2 with the whole widget element.
                                 msg.putExtra("actionBD", 16);
                                 msg.putExtra("Favorite_element", favEl);
                                 host.hostActivity.startService(msg);
-                                host.c();
+                                host.release();
                             }
                         }
                         if (modeIndex == 1) {
                             FavoriteElement favoriteElement = new FavoriteElement();
                             favoriteElement.id = id;
-                            Intent msg = new Intent(host.q(), SaveLoad_Service.class);
+                            Intent msg = new Intent(host.getContext(), SaveLoad_Service.class);
                             msg.putExtra("actionBD", 17);
                             msg.putExtra("Favorite_element", favoriteElement);
                             host.hostActivity.startService(msg);
                             // The delete request is sent before the item leaves the local list,
                             // and the list is saved afterwards.
                             arrayList.remove(pos);
-                            host.c();
+                            host.release();
                             host.saveFavorites();
                         }
                         if (modeIndex == 2) {
@@ -113,22 +116,22 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                             // Mode 1 is set here and mode 6 sets 2. The handlers above reset it to
                             // 0 on an OK result for this fragment.
                             MyMethods.modeIndex = 1;
-                            Log.i("result_idrgdhdhb", "action == 2 " + host.J);
+                            Log.i("result_idrgdhdhb", "action == 2 " + host.elementId);
                             host.fourthResultLauncher.launch(activity, null);
                         }
                         if (modeIndex == 3) {
                             Uri packageURI = Uri.fromParts("package", pkgName, null);
                             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
-                            host.f0(uninstallIntent);
+                            host.startActivity(uninstallIntent);
                         }
                         if (modeIndex == 13) {
                             WidgetElement element = host.getElement();
                             int number_element2 = data.getIntExtra("number_element", -1);
                             // The count is applied only when it is present, nonzero and different
                             // from the current one. -1 means the extra was missing.
-                            if (!(element == null || number_element2 == -1 || number_element2 == 0 || number_element2 == element.numberElement)) {
-                                element.numberElement = number_element2;
-                                host.c();
+                            if (!(element == null || number_element2 == -1 || number_element2 == 0 || number_element2 == element.int1)) {
+                                element.int1 = number_element2;
+                                host.release();
                                 Intent msg3 = new Intent(host.hostActivity, SaveLoad_Service.class);
                                 msg3.putExtra("actionBD", 2);
                                 msg3.putExtra("SaveLoadModuleElement", element);
@@ -140,13 +143,13 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                             if (element != null) {
                                 // The package from "app" is stored as it is, even when that extra
                                 // is missing.
-                                element.appPackage = pkgName;
+                                element.string1 = pkgName;
                                 Intent msg4 = new Intent(host.hostActivity, SaveLoad_Service.class);
                                 msg4.putExtra("actionBD", 2);
                                 msg4.putExtra("SaveLoadModuleElement", element);
                                 host.hostActivity.startService(msg4);
                                 host.loadFavorites(element);
-                                host.c();
+                                host.release();
                             }
                         }
                         if (modeIndex == 6) {
@@ -161,8 +164,8 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                             host.secondResultLauncher.launch(fav, null);
                         }
                         if (modeIndex == 4) {
-                            host.refreshRequested = true;
-                            host.c();
+                            host.weightsLocked = true;
+                            host.release();
                         }
                         if (modeIndex == 7) {
                             boolean enable = data.getBooleanExtra("cycle_scroll", false);
@@ -172,15 +175,15 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                                 if (element != null) {
                                     if (enable) {
                                         // Stored as the text "true" or "false", not as a boolean.
-                                        element.cycleScroll = "true";
+                                        element.string2 = "true";
                                     } else {
-                                        element.cycleScroll = "false";
+                                        element.string2 = "false";
                                     }
                                     Intent msg4 = new Intent(host.hostActivity, SaveLoad_Service.class);
                                     msg4.putExtra("actionBD", 2);
                                     msg4.putExtra("SaveLoadModuleElement", element);
                                     host.hostActivity.startService(msg4);
-                                    host.c();
+                                    host.release();
                                 }
                             }
                         }
@@ -193,15 +196,15 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                             WidgetElement element = host.getElement();
                             if (element != null) {
                                 if (enable) {
-                                    element.cycleScroll = "true";
+                                    element.string2 = "true";
                                 } else {
-                                    element.cycleScroll = "false";
+                                    element.string2 = "false";
                                 }
                                 Intent msg4 = new Intent(host.hostActivity, SaveLoad_Service.class);
                                 msg4.putExtra("actionBD", 2);
                                 msg4.putExtra("SaveLoadModuleElement", element);
                                 host.hostActivity.startService(msg4);
-                                host.c();
+                                host.release();
                             }
                         }
                     }
@@ -209,18 +212,18 @@ public final class ShortcutResultHandler implements ActivityResultCallback {
                 break;
             default:
                 ActivityResult activityResult3 = (ActivityResult) result;
-                if (activityResult3.mResultCode == Activity.RESULT_OK) {
+                if (activityResult3.getResultCode() == Activity.RESULT_OK) {
 
                     if (MyMethods.lastIndex == host.elementId) {
                         MyMethods.modeIndex = 0;
                         MyMethods.lastIndex = -1;
-                        MyMethods.broadcastIntent = null;
+                        MyMethods.intent = null;
                     }
-                    Intent data8 = activityResult3.mData;
+                    Intent data8 = activityResult3.getData();
                     if (data8 != null) {
-                        // Every other action passes the returned intent to applyResultIntent after
+                        // Every other action passes the returned intent to editFavoriteFromIntent after
                         // the same shared-state reset.
-                        host.applyResultIntent(data8);
+                        host.editFavoriteFromIntent(data8);
                     }
                 }
                 break;

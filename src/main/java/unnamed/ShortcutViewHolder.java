@@ -32,17 +32,17 @@ public final class ShortcutViewHolder extends ViewHolderBase implements View.OnC
     @Override
     public final void onClick(final View view) {
         final dialog_shortcut dialogShortcut = (dialog_shortcut) this.adapter.data;
-        final int mode = dialogShortcut.mode;
+        final int mode = dialogShortcut.addMenuType;
         // Modes 3 and 6 return the picked shortcut to the caller and close. Mode 5 only changes
         // the current selection. Any other mode ignores the click.
         if (mode != 3 && mode != 6) {
             if (mode == 5) {
                 // An item without a shortcut leaves the selection unchanged, but the list is still
                 // refreshed.
-                if (((AppInfo) dialogShortcut.items.get(this.getItemPosition())).shortcut != null) {
-                    dialogShortcut.shortcutName = ((AppInfo) dialogShortcut.items.get(this.getItemPosition())).shortcut;
+                if (((AppInfo) dialogShortcut.items.get(this.getItemPosition())).shortLabel != null) {
+                    dialogShortcut.shortcutName = ((AppInfo) dialogShortcut.items.get(this.getItemPosition())).shortLabel;
                 }
-                dialogShortcut.shortcutAdapter.refresh();
+                dialogShortcut.shortcutAdapter.notifyDataSetChanged();
             }
             return;
         }
@@ -50,7 +50,7 @@ public final class ShortcutViewHolder extends ViewHolderBase implements View.OnC
         data.putExtra("packageapp", dialogShortcut.packageName);
         data.putExtra("classapp", dialogShortcut.className);
         data.putExtra("position", dialogShortcut.position);
-        data.putExtra("Shortcut", ((AppInfo) dialogShortcut.items.get(this.getItemPosition())).shortcut);
+        data.putExtra("Shortcut", ((AppInfo) dialogShortcut.items.get(this.getItemPosition())).shortLabel);
         // -1 is Activity.RESULT_OK.
         dialogShortcut.setResult(-1, data);
         dialogShortcut.finish();

@@ -47,19 +47,19 @@ public final class SistemWidgetViewHolder extends ViewHolderBase implements View
     public final void onClick(final View view) {
         final WidgetProviderList providers = this.adapter.providers;
         final int position = this.getPosition();
-        final AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo)providers.widgetInfos.get(position);
+        final AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo)providers.widgets.get(position);
         final int loadCounter = SaveLoad_Service.loadCounter;
         final Speed_Activity activity = providers.activity;
         if (loadCounter != 0) {
             activity.getClass();
-            final ModuleElement moduleElement = Speed_Activity.getModuleElement(loadCounter);
+            final WidgetElement moduleElement = Speed_Activity.getModuleElement(loadCounter);
             moduleElement.type = "SistemWidget";
-            // Only type, data, label and provider are set. Every other field keeps the value of
+            // Only type, layout, name and provider are set. Every other field keeps the value of
             // the element fetched for loadCounter.
-            moduleElement.data = null;
-            moduleElement.label = ((AppWidgetProviderInfo)providers.widgetInfos.get(position)).label;
-            moduleElement.packageName = appWidgetProviderInfo.provider.getPackageName();
-            moduleElement.className = appWidgetProviderInfo.provider.getClassName();
+            moduleElement.layoutName = null;
+            moduleElement.myNameParam = ((AppWidgetProviderInfo)providers.widgets.get(position)).label;
+            moduleElement.string1 = appWidgetProviderInfo.provider.getPackageName();
+            moduleElement.string2 = appWidgetProviderInfo.provider.getClassName();
             final Intent intent = new Intent(providers.context, (Class)SaveLoad_Service.class);
             intent.putExtra("actionBD", 2);
             intent.putExtra("action", "replace_element");
@@ -69,26 +69,26 @@ public final class SistemWidgetViewHolder extends ViewHolderBase implements View
         }
         final int lastCode = SaveLoad_Service.lastCode;
         activity.getClass();
-        final WidgetInfo moduleContainer = Speed_Activity.getModuleContainer(lastCode);
-        final ModuleElement moduleElement2 = new ModuleElement();
-        final int code = moduleElement2.code = SaveLoad_Service.lastCode;
+        final SaveLoadContainer moduleContainer = Speed_Activity.getModuleContainer(lastCode);
+        final WidgetElement moduleElement2 = new WidgetElement();
+        final int code = moduleElement2.containerId = SaveLoad_Service.lastCode;
         // The position equals the count of elements already synced for the container, so the new
         // one goes last. With 3 existing, it gets position 3.
-        moduleElement2.position = providers.activity.syncModuleElements(code, moduleContainer.id).size();
-        moduleElement2.containerId = moduleContainer.id;
-        moduleElement2.label = ((AppWidgetProviderInfo)providers.widgetInfos.get(position)).label;
+        moduleElement2.position = providers.activity.syncModuleElements(code, moduleContainer.page).size();
+        moduleElement2.layoutPosition = moduleContainer.page;
+        moduleElement2.myNameParam = ((AppWidgetProviderInfo)providers.widgets.get(position)).label;
         moduleElement2.type = "SistemWidget";
-        moduleElement2.packageName = appWidgetProviderInfo.provider.getPackageName();
-        moduleElement2.className = appWidgetProviderInfo.provider.getClassName();
-        // The relative bounds 0..1 span the whole container. All absolute bounds are set to -1.
-        moduleElement2.left = 0.0f;
-        moduleElement2.top = 0.0f;
-        moduleElement2.right = 1.0f;
-        moduleElement2.bottom = 1.0f;
-        moduleElement2.absLeft = -1;
-        moduleElement2.absTop = -1;
-        moduleElement2.absRight = -1;
-        moduleElement2.absBottom = -1;
+        moduleElement2.string1 = appWidgetProviderInfo.provider.getPackageName();
+        moduleElement2.string2 = appWidgetProviderInfo.provider.getClassName();
+        // The relative bounds 0..1 span the whole container. No guideline ids yet (-1).
+        moduleElement2.leftMargin = 0.0f;
+        moduleElement2.topMargin = 0.0f;
+        moduleElement2.rightMargin = 1.0f;
+        moduleElement2.buttonMargin = 1.0f;
+        moduleElement2.leftId = -1;
+        moduleElement2.topId = -1;
+        moduleElement2.rightId = -1;
+        moduleElement2.bottomId = -1;
         final Intent intent2 = new Intent(providers.context, (Class)SaveLoad_Service.class);
         intent2.putExtra("actionBD", 6);
         intent2.putExtra("SaveLoadModuleElement", moduleElement2);
@@ -103,24 +103,24 @@ public final class SistemWidgetViewHolder extends ViewHolderBase implements View
     public final boolean onLongClick(final View view) {
         final WidgetProviderList providers = this.adapter.providers;
         final int position = this.getPosition();
-        final AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo)providers.widgetInfos.get(position);
-        final ModuleElement moduleElement = new ModuleElement();
+        final AppWidgetProviderInfo appWidgetProviderInfo = (AppWidgetProviderInfo)providers.widgets.get(position);
+        final WidgetElement moduleElement = new WidgetElement();
         moduleElement.position = 0;
-        moduleElement.containerId = 0;
-        moduleElement.label = ((AppWidgetProviderInfo)providers.widgetInfos.get(position)).label;
+        moduleElement.layoutPosition = 0;
+        moduleElement.myNameParam = ((AppWidgetProviderInfo)providers.widgets.get(position)).label;
         moduleElement.type = "SistemWidget";
-        moduleElement.packageName = appWidgetProviderInfo.provider.getPackageName();
-        moduleElement.className = appWidgetProviderInfo.provider.getClassName();
-        moduleElement.left = 0.0f;
-        moduleElement.top = 0.0f;
-        moduleElement.right = 1.0f;
-        moduleElement.bottom = 1.0f;
-        moduleElement.absLeft = -1;
-        moduleElement.absTop = -1;
-        moduleElement.absRight = -1;
-        moduleElement.absBottom = -1;
-        final WidgetInfo moduleContainer = new WidgetInfo();
-        moduleContainer.id = 0;
+        moduleElement.string1 = appWidgetProviderInfo.provider.getPackageName();
+        moduleElement.string2 = appWidgetProviderInfo.provider.getClassName();
+        moduleElement.leftMargin = 0.0f;
+        moduleElement.topMargin = 0.0f;
+        moduleElement.rightMargin = 1.0f;
+        moduleElement.buttonMargin = 1.0f;
+        moduleElement.leftId = -1;
+        moduleElement.topId = -1;
+        moduleElement.rightId = -1;
+        moduleElement.bottomId = -1;
+        final SaveLoadContainer moduleContainer = new SaveLoadContainer();
+        moduleContainer.page = 0;
         // Each container side is at least 200. A minWidth of 110 gives 200, and 250 stays 250.
         moduleContainer.width = Math.max(appWidgetProviderInfo.minWidth, 200);
         moduleContainer.height = Math.max(appWidgetProviderInfo.minHeight, 200);

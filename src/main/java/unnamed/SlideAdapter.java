@@ -148,7 +148,7 @@ public final class SlideAdapter extends AdapterBase {
                     int size = favoritesFragment.items.size();
                     if (i == size) {
 
-                        if (!favoritesFragment.doneMode) {
+                        if (!favoritesFragment.weightsLocked) {
 
                             if (iconView != null) {
                                 iconView.setImageDrawable(favoritesFragment.hostActivity.getDrawable(R.drawable.dock_add_app));

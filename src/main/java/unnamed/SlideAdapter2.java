@@ -61,7 +61,7 @@ public final class SlideAdapter2 extends AdapterBase {
 		SlideItemViewHolder h = (SlideItemViewHolder) _h;
 
 		currentItem = ((HashMap) this.items.get(position));
-		int type = h.slideType;
+		int type = h.getItemViewType();
 		TextView value5 = h.slideValue5;
 		TextView name5 = h.slideName5;
 		TextView value4 = h.slideValue4;
@@ -81,7 +81,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name1.setText(titles[value]);
 				name1.setTextColor(MyMethods.titleColor);
 				//value
-				value1.setText(utils.formatValue(value));
+				value1.setText(utils.getWidget(value));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value1.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -97,7 +97,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name1.setText(titles[value1a]);
 				name1.setTextColor(MyMethods.titleColor);
 				//value
-				value1.setText(utils.formatValue(value1a));
+				value1.setText(utils.getWidget(value1a));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value1.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -108,7 +108,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name2.setText(titles[value2a]);
 				name2.setTextColor(MyMethods.titleColor);
 				//value
-				value2.setText(utils.formatValue(value2a));
+				value2.setText(utils.getWidget(value2a));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value2.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -122,7 +122,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name1.setText(titles[value1b]);
 				name1.setTextColor(MyMethods.titleColor);
 				//value
-				value1.setText(utils.formatValue(value1b));
+				value1.setText(utils.getWidget(value1b));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value1.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -133,7 +133,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name2.setText(titles[value2b]);
 				name2.setTextColor(MyMethods.titleColor);
 				//value
-				value2.setText(utils.formatValue(value2b));
+				value2.setText(utils.getWidget(value2b));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value2.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -142,7 +142,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name3.setText(titles[value3b]);
 				name3.setTextColor(MyMethods.titleColor);
 				//value
-				value3.setText(utils.formatValue(value3b));
+				value3.setText(utils.getWidget(value3b));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value3.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -157,7 +157,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name1.setText(titles[value1c]);
 				name1.setTextColor(MyMethods.titleColor);
 				//value
-				value1.setText(utils.formatValue(value1c));
+				value1.setText(utils.getWidget(value1c));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value1.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -168,7 +168,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name2.setText(titles[value2c]);
 				name2.setTextColor(MyMethods.titleColor);
 				//value
-				value2.setText(utils.formatValue(value2c));
+				value2.setText(utils.getWidget(value2c));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value2.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -177,7 +177,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name3.setText(titles[value3c]);
 				name3.setTextColor(MyMethods.titleColor);
 				//value
-				value3.setText(utils.formatValue(value3c));
+				value3.setText(utils.getWidget(value3c));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value3.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -186,7 +186,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name4.setText(titles[value4c]);
 				name4.setTextColor(MyMethods.titleColor);
 				//value
-				value4.setText(utils.formatValue(value4c));
+				value4.setText(utils.getWidget(value4c));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value4.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -202,7 +202,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name1.setText(titles[value1d]);
 				name1.setTextColor(MyMethods.titleColor);
 				//value
-				value1.setText(utils.formatValue(value1d));
+				value1.setText(utils.getWidget(value1d));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value1.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -213,7 +213,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name2.setText(titles[value2d]);
 				name2.setTextColor(MyMethods.titleColor);
 				//value
-				value2.setText(utils.formatValue(value2d));
+				value2.setText(utils.getWidget(value2d));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value2.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -222,7 +222,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name3.setText(titles[value3d]);
 				name3.setTextColor(MyMethods.titleColor);
 				//value
-				value3.setText(utils.formatValue(value3d));
+				value3.setText(utils.getWidget(value3d));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value3.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -231,7 +231,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name4.setText(titles[value4d]);
 				name4.setTextColor(MyMethods.titleColor);
 				//value
-				value4.setText(utils.formatValue(value4d));
+				value4.setText(utils.getWidget(value4d));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value4.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -240,7 +240,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name5.setText(titles[value5d]);
 				name5.setTextColor(MyMethods.titleColor);
 				//value
-				value5.setText(utils.formatValue(value5d));
+				value5.setText(utils.getWidget(value5d));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value5.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));
@@ -254,7 +254,7 @@ public final class SlideAdapter2 extends AdapterBase {
 				name1.setText(titles[value1e]);
 				name1.setTextColor(MyMethods.titleColor);
 				//value
-				value1.setText(utils.formatValue(value1e));
+				value1.setText(utils.getWidget(value1e));
 				if (MyMethods.accentColor != 0) {
 					//value
 					value1.setTextColor(ThemeColors.colorFor(utils.getSharedPreferences("widget_pref", Context.MODE_PRIVATE), utils));

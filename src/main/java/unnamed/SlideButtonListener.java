@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.statistics_day;
 
-public final class SlideButtonListener implements SlideListener {
+public final class SlideButtonListener implements DrawerLayout.DrawerListener {
     public final AppCompatImageButton button;
     public final statistics_day statistics;
 
@@ -15,26 +18,30 @@ public final class SlideButtonListener implements SlideListener {
     }
 
     @Override
-    public void onSlideOpened() {
-        button.setImageResource(R.drawable.button_presed_slide);
-        // The panel content is unblocked only when the slide is fully open.
-        statistics.panel.content.setBlocked(false);
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void onSlideStateChanged(int state) {
+    public void onDrawerOpened(View drawerView) {
+        button.setImageResource(R.drawable.button_presed_slide);
+        // Once the drawer rests open, the blur behind it stops following the content.
+        statistics.blurView.setBlurAutoUpdate(false);
+    }
+
+    @Override
+    public void onDrawerStateChanged(int state) {
         switch (state) {
-            case 1:
-            case 2:
-                // States 1 and 2 block the panel content; other states leave it as it is.
-                statistics.panel.content.setBlocked(true);
+            case DrawerLayout.STATE_DRAGGING:
+            case DrawerLayout.STATE_SETTLING:
+                // While the drawer moves, the blur is redrawn with every frame.
+                statistics.blurView.setBlurAutoUpdate(true);
                 break;
         }
     }
 
     @Override
-    public void onSlideClosed() {
-        // Closing changes only the icon; the blocking stays as last set.
+    public void onDrawerClosed(View drawerView) {
+        // Closing changes only the icon; the blur setting stays as last set.
         button.setImageResource(R.drawable.ic_slide_bt_close);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -7,15 +8,22 @@ import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.free.R;
 
-import java.util.Iterator;
 
-public final class SpeedActionCallback implements j4, vx1 {
+public final class SpeedActionCallback implements ActivityResultCallback, OnCompleteListener {
     public final Speed_Activity activity;
     public final int kind;
 
@@ -25,13 +33,13 @@ public final class SpeedActionCallback implements j4, vx1 {
     }
 
     /**
-     * kind, set at construction, chooses the branch. output is always treated as an i4.
+     * kind, set at construction, chooses the branch. output is always an ActivityResult.
      */
     @Override
-    public void e(Object output) {
+    public void onActivityResult(Object output) {
         final int kind = this.kind;
         final Speed_Activity view = this.activity;
-        final i4 result = (i4) output;
+        final ActivityResult result = (ActivityResult) output;
         switch (kind) {
             case 0: {
                 boolean resumed = Speed_Activity.isResumed;
@@ -48,7 +56,7 @@ public final class SpeedActionCallback implements j4, vx1 {
             case 1: {
                 boolean resumed = Speed_Activity.isResumed;
                 // A result with no Intent changes nothing.
-                Intent data = result.m;
+                Intent data = result.getData();
                 if (data != null) {
                     if (data.getIntExtra("action_to", 0) == 1) {
                         activity.showToDialog();
@@ -71,7 +79,7 @@ public final class SpeedActionCallback implements j4, vx1 {
             // both stay unchanged.
             default: {
                 boolean resumed = Speed_Activity.isResumed;
-                Intent data = result.m;
+                Intent data = result.getData();
                 if (data != null) {
                     int red = data.getIntExtra("action_red", 0);
                     AppCompatImageButton slideView = (AppCompatImageButton) view.findViewById(R.id.slide_button);
@@ -92,29 +100,22 @@ public final class SpeedActionCallback implements j4, vx1 {
     }
 
     @Override
-    public void f(final ae4 task) {
+    public void onComplete(Task task) {
         boolean resumed = Speed_Activity.isResumed;
         // Documents are read only if the task succeeded. A failed task shows nothing.
-        if (task.j()) {
-            Iterator iterator = ((y52) task.h()).iterator();
-            while (true) {
-                final x52 cursor = (x52) iterator;
-                // The loop stops when the wrapped iterator has no more entries.
-                if (!((e41) cursor.m).m.hasNext()) {
-                    break;
-                }
-                final r52 next = (r52) cursor.next();
-                final Object one = next.a(dl0.a("discount_percent"));
+        if (task.isSuccessful()) {
+            for (Object document : (QuerySnapshot) task.getResult()) {
+                final Object one = ((QueryDocumentSnapshot) document).get("discount_percent");
                 Number numberOrNull;
                 Long toLong1 = null;
                 // A missing discount_percent counts as 0, which shows no dialog.
                 if (one == null) {
                     numberOrNull = null;
                 } else {
-                    // A value that is not a Number is reported through hb2.g, and the loop stops,
-                    // so later documents are skipped.
+                    // A value that is not a Number is reported, and the loop stops, so later
+                    // documents are skipped.
                     if (!Number.class.isInstance(one)) {
-                        hb2.g("Field 'discount_percent' is not a " + Number.class.getName());
+                        ErrorReporter3.report("Field 'discount_percent' is not a " + Number.class.getName());
                         break;
                     } else {
                         numberOrNull = Number.class.cast(one);
@@ -142,19 +143,18 @@ public final class SpeedActionCallback implements j4, vx1 {
                     // SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableString.setSpan(new RelativeSizeSpan(2.0f), 0, concat.length(), 33);
                     final Speed_Activity activity = this.activity;
-                    final ql1 alertDialogBuilder = new ql1(activity);
-                    final o5 params = (o5) alertDialogBuilder.n;
-                    params.e = spannableString;
-                    params.g = activity.getString(R.string.sale) + " " + text + activity.getString(R.string.sale1);
-                    params.n = false;
-                    alertDialogBuilder.h("Google Play", new DialogClickListener3(activity, 12));
-                    alertDialogBuilder.e(R.string.gps_n, new DismissListener(18));
-                    final s5 create = alertDialogBuilder.b();
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                    alertDialogBuilder.setTitle(spannableString);
+                    alertDialogBuilder.setMessage(activity.getString(R.string.sale) + " " + text + activity.getString(R.string.sale1));
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setPositiveButton("Google Play", new DialogClickListener3(activity, 12));
+                    alertDialogBuilder.setNegativeButton(R.string.gps_n, null);
+                    final AlertDialog create = alertDialogBuilder.create();
                     create.show();
                     // Button colors are set after show(), because the buttons exist only after
                     // that. -1 is the positive button and -2 the negative one.
-                    create.c(-1).setTextColor(rr3.e(activity, R.color.list_view_bg));
-                    create.c(-2).setTextColor(rr3.e(activity, R.color.color_slide_text));
+                    create.getButton(-1).setTextColor(ContextCompat.getColor(activity, R.color.list_view_bg));
+                    create.getButton(-2).setTextColor(ContextCompat.getColor(activity, R.color.color_slide_text));
                 }
             }
         }

@@ -42,18 +42,18 @@ public final class SpeedActivityReceiver extends BroadcastReceiver {
                             if (activity.baseLayout.getWidth() != 0 && activity.baseLayout.getHeight() != 0)
                             {
                                 final ViewCapture viewCapture = new ViewCapture();
-                                viewCapture.setTarget(activity.baseLayout);
-                                viewCapture.setLabel(activity.baseLayout.getWidth() +
-                                        ":" + activity.baseLayout.getHeight());
                                 viewCapture.capture(activity.baseLayout);
+                                viewCapture.setDimensionRatio(activity.baseLayout.getWidth() +
+                                        ":" + activity.baseLayout.getHeight());
+                                viewCapture.applyTo(activity.baseLayout);
                             }
                         }
                         else
                         {
                             final ViewCapture viewCapture = new ViewCapture();
-                            viewCapture.setTarget(activity.baseLayout);
-                            viewCapture.setLabel(null);
                             viewCapture.capture(activity.baseLayout);
+                            viewCapture.setDimensionRatio(null);
+                            viewCapture.applyTo(activity.baseLayout);
                         }
                     } else if (action.equals("another_theme")) {
                         ArrayList savedItems = SaveLoad_Service.savedItems;
@@ -66,18 +66,18 @@ public final class SpeedActivityReceiver extends BroadcastReceiver {
                             if (activity.baseLayout.getWidth() != 0 && activity.baseLayout.getHeight() != 0)
                             {
                                 final ViewCapture viewCapture = new ViewCapture();
-                                viewCapture.setTarget(activity.baseLayout);
-                                viewCapture.setLabel(activity.baseLayout.getWidth() +
-                                        ":" + activity.baseLayout.getHeight());
                                 viewCapture.capture(activity.baseLayout);
+                                viewCapture.setDimensionRatio(activity.baseLayout.getWidth() +
+                                        ":" + activity.baseLayout.getHeight());
+                                viewCapture.applyTo(activity.baseLayout);
                             }
                         }
                         else
                         {
                             final ViewCapture viewCapture = new ViewCapture();
-                            viewCapture.setTarget(activity.baseLayout);
-                            viewCapture.setLabel(null);
                             viewCapture.capture(activity.baseLayout);
+                            viewCapture.setDimensionRatio(null);
+                            viewCapture.applyTo(activity.baseLayout);
                         }
 
                         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
@@ -93,9 +93,9 @@ public final class SpeedActivityReceiver extends BroadcastReceiver {
                         activity.handler.postDelayed(activity.settleRunnable, 1000L);
 
                         final ViewCapture viewCapture = new ViewCapture();
-                        viewCapture.setTarget(activity.baseLayout);
-                        viewCapture.setLabel(null);
                         viewCapture.capture(activity.baseLayout);
+                        viewCapture.setDimensionRatio(null);
+                        viewCapture.applyTo(activity.baseLayout);
 
                         if (activity.drawerLayout != null){
                             boolean isChecked = activity.widgetPrefs.getBoolean("checked_slide", true);

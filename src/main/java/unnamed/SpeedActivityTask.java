@@ -62,9 +62,9 @@ public final class SpeedActivityTask implements Runnable {
                 return;
             case 2:
                 // Runs only before firstResume is set and while MyMethods.isActive is false. If
-                // ActionType.b is set, the task is retried after 10 s.
+                // ActionType.running is set, the task is retried after 10 s.
                 if (!speed_Activity.firstResume && !MyMethods.isActive) {
-                    if (!ActionType.b) {
+                    if (!ActionType.running) {
                         PackageManager packageManager = speed_Activity.getPackageManager();
                         String packageName = speed_Activity.getPackageName();
                         String str = null;
@@ -107,20 +107,9 @@ public final class SpeedActivityTask implements Runnable {
                         // at 5, 10, 15, 20 and 25.
                         int i3 = speed_Activity.widgetPrefs.getInt("first_ReviewInfo", 0);
                         if ("GOOGLE_PLAY".equals(str2)) {
-                            // Play installs also set up a FLEXIBLE update-type task, with success
-                            // and failure callbacks on GlobalConfig.a, before the review check.
-                            ad3 deviceInfo = new ad3(21, false);
-                            deviceInfo.m = speed_Activity;
-                            deviceInfo.n = UpdateType.FLEXIBLE;
-                            Builder builder = new Builder(deviceInfo);
-                            builder.e = new SchemaMigrator(20, speed_Activity, builder, false);
-                            ReviewTask reviewTask = (ReviewTask) builder.d;
-                            TaskCallback taskCallback = new TaskCallback(1, builder);
-                            DispatchCallback dispatchCallback = new DispatchCallback(29, taskCallback);
-                            reviewTask.getClass();
-                            ConfigValue executor = GlobalConfig.a;
-                            reviewTask.d(executor, dispatchCallback);
-                            reviewTask.c(executor, new ActivityUtils());
+                            // Play installs also check for a FLEXIBLE in-app update before the
+                            // review check.
+                            new UpdateFlow(speed_Activity).start();
                             if (i3 == 5 || i3 == 10 || i3 == 15 || i3 == 20 || i3 == 25) {
                                 MiscUtils.requestInAppReview(speed_Activity);
                             }
@@ -147,15 +136,15 @@ public final class SpeedActivityTask implements Runnable {
                                 intent2.setComponent(new ComponentName("com.talvotro.motorcar.clservice", "com.talvotro.motorcar.clservice.InvisibleActivity"));
                                 intent2.putExtra("package_name", speed_Activity.getPackageName());
                                 intent2.putExtra("class_name", "com.talvotro.motorcar.Speed_Activity");
-                                if (MyMethods.extraDistance5 != 0.0f) {
+                                if (MyMethods.extra_dist5 != 0.0f) {
                                     // ProbegAll is the total divided by 1000 after the int cast.
                                     // For example, 123456 becomes 123.
-                                    intent2.putExtra("ProbegAll", (int) (MyMethods.extraDistance5 + MyMethods.totalDistance) / 1000);
+                                    intent2.putExtra("ProbegAll", (int) (MyMethods.extra_dist5 + MyMethods.plus_dist) / 1000);
                                 } else {
-                                    intent2.putExtra("ProbegAll", (int) OdometerSource.b(speed_Activity).i() / 1000);
+                                    intent2.putExtra("ProbegAll", (int) OdometerSource.getInstance(speed_Activity).getTotalDistance() / 1000);
                                 }
                                 try {
-                                    speed_Activity.permissionLauncher.a(intent2, null);
+                                    speed_Activity.permissionLauncher.launch(intent2, null);
                                 } catch (Exception e3) {
                                 }
                             }
@@ -164,7 +153,7 @@ public final class SpeedActivityTask implements Runnable {
                         // The Firestore "sale" query runs only for packages other than the two
                         // listed here.
                         if (!packageName2.equals("com.talvotro.motorcar") && !packageName2.equals("com.talvotro.motorcar.huawei")) {
-                            FirebaseFirestore.b().a("sale").a().a(new SpeedActionCallback(speed_Activity, 3));
+                            FirebaseFirestore.getInstance().collection("sale").get().addOnCompleteListener(new SpeedActionCallback(speed_Activity, 3));
                             return;
                         }
                         return;
@@ -177,7 +166,7 @@ public final class SpeedActivityTask implements Runnable {
                 Handler handler = speed_Activity.handler;
                 // Switches only while not removing, while resumed and with isActive false.
                 // settleRunnable follows 1 s later.
-                if (!WidgetFragment3.isRemoving) {
+                if (!WidgetFragment3.move_notremoved) {
                     Lifecycle_SpeedActiviti lifecycle_SpeedActiviti = speed_Activity.fragmentSwitcher;
                     if (lifecycle_SpeedActiviti != null && Speed_Activity.isResumed && !MyMethods.isActive) {
                         lifecycle_SpeedActiviti.startFragment();

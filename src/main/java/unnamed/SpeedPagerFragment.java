@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Fragment holding the main ViewPager; its pages are listed in {@link #pages}.
  */
-public class SpeedPagerFragment extends BaseFragment implements OnPageChangeListener {
+public class SpeedPagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
     public ArrayList pages;
@@ -81,7 +81,7 @@ public class SpeedPagerFragment extends BaseFragment implements OnPageChangeList
 
         viewPager = v.findViewById(R.id.view_pager_base);
         viewPager.setOffscreenPageLimit(10);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         pagerAdapter = new SlidePagerAdapter(this, childFragmentManager);
         viewPager.setAdapter(pagerAdapter);
@@ -123,7 +123,7 @@ public class SpeedPagerFragment extends BaseFragment implements OnPageChangeList
         super.onResume();
 
         // With the extra edge pages, position 0 is the added first page, so start on the next one
-        if ((MyMethods.active) && (currentPosition == 0)) {
+        if ((MyMethods.isActive) && (currentPosition == 0)) {
             currentPosition = 1;
         }
         if (currentPosition >= pages.size()) {
@@ -139,30 +139,30 @@ public class SpeedPagerFragment extends BaseFragment implements OnPageChangeList
     @Override
     public void onStart() {
         super.onStart();
-        if (MyMethods.active) {
+        if (MyMethods.isActive) {
             boolean canBase = true;
             boolean canEarth = true;
 
             for (int i = 0; i < pages.size(); i++) {
-                if (((FragmentInfo) pages.get(i)).value == Integer.MIN_VALUE) {
+                if (((FragmentInfo) pages.get(i)).id == Integer.MIN_VALUE) {
                     canBase = false;
                 }
-                if (((FragmentInfo) pages.get(i)).value == Integer.MAX_VALUE) {
+                if (((FragmentInfo) pages.get(i)).id == Integer.MAX_VALUE) {
                     canEarth = false;
                 }
             }
             if (canEarth) {
                 FragmentInfo fragmentInfo = new FragmentInfo();
-                fragmentInfo.value = Integer.MAX_VALUE;
+                fragmentInfo.id = Integer.MAX_VALUE;
                 pages.add(pages.size(), fragmentInfo);
             }
             if (canBase) {
                 FragmentInfo fragmentInfo = new FragmentInfo();
-                fragmentInfo.value = Integer.MIN_VALUE;
+                fragmentInfo.id = Integer.MIN_VALUE;
                 pages.add(0, fragmentInfo);
             }
             if (canBase || canEarth) {
-                pagerAdapter.notifyPagesChanged();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
         (broadcastManager == null ? broadcastManager = LocalBroadcaster.getInstance(this.activity) : broadcastManager)
@@ -174,11 +174,12 @@ public class SpeedPagerFragment extends BaseFragment implements OnPageChangeList
         super.onStop();
         (broadcastManager == null ? broadcastManager = LocalBroadcaster.getInstance(this.activity) : broadcastManager)
                 .unregisterReceiver(updateReceiver);
-        ViewHelper.release(viewPager);
+        // A swipe cut short by the stop never reports its idle state, so it stops counting here.
+        userScrolling = false;
     }
 
     @Override
-    public void onPageScrolled(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
     }
 
     @Override
@@ -192,21 +193,21 @@ public class SpeedPagerFragment extends BaseFragment implements OnPageChangeList
 
     @Override
     public void onPageSelected(int position) {
-        long value = 0;
+        int value = 0;
 
-        if (MyMethods.active) {
+        if (MyMethods.isActive) {
             if (position == 0) {
-                value = Long.MIN_VALUE;
+                value = Integer.MIN_VALUE;
             } else if (position > pages.size() - 1) {
-                value = Long.MAX_VALUE;
+                value = Integer.MAX_VALUE;
             } else {
-                value = ((FragmentInfo) pages.get(position)).value;
+                value = ((FragmentInfo) pages.get(position)).id;
             }
         } else {
-            value = ((FragmentInfo) pages.get(position)).value;
+            value = ((FragmentInfo) pages.get(position)).id;
         }
 
-        if ((value == Long.MIN_VALUE) || (value == Long.MAX_VALUE)) {
+        if ((value == Integer.MIN_VALUE) || (value == Integer.MAX_VALUE)) {
             SaveLoad_Service.startAttempts = 0;
         }
 

@@ -91,7 +91,7 @@ public class SpeedPreviewFragment extends BaseFragment {
 
     @Override  public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBundle bundle = mArguments;
+        BaseBundle bundle = arguments;
         // A missing argument bundle or a missing "tip" key leaves page 0, the speed page.
         if (null != bundle) pageType = bundle.getInt("tip", 0);
     }//onCreate
@@ -162,10 +162,10 @@ public class SpeedPreviewFragment extends BaseFragment {
             // 1".
             previewItem.label = this.getLabel(type) + " " + i;
             final WidgetElement widgetElement = new WidgetElement();
-            widgetElement.key = type;
+            widgetElement.type = type;
             // The source names the exact layout variant for the previewed fragment.
-            widgetElement.source = name;
-            widgetElement.title = this.getLabel(type);
+            widgetElement.layoutName = name;
+            widgetElement.myNameParam = this.getLabel(type);
             previewItem.element = widgetElement;
             final BaseFragment fragment = this.getPreviewedFragment(inflater, widgetElement);
             // Each preview gets a fresh container with a generated id inside widgetFrame. No two
@@ -178,7 +178,7 @@ public class SpeedPreviewFragment extends BaseFragment {
             FragmentManager fragmentManager = this.getHostManager();
             int containerId = layout.getId();
             this.getPreviewFactory();
-            String tag = CodecAdapter.fragmentTag(0, widgetElement);
+            String tag = CodecAdapter.buildContainerKey(0, widgetElement);
             fragmentManager.getClass();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.doAddOp(containerId, fragment, tag, 1);
@@ -194,10 +194,10 @@ public class SpeedPreviewFragment extends BaseFragment {
             final PreviewItem previewItem3 = new PreviewItem();
             previewItem3.label = this.getLabel(type);
             final WidgetElement widgetElement3 = new WidgetElement();
-            widgetElement3.key = type;
+            widgetElement3.type = type;
             // A null source marks the default layout for keys without numbered variants.
-            widgetElement3.source = null;
-            widgetElement3.title = this.getLabel(type);
+            widgetElement3.layoutName = null;
+            widgetElement3.myNameParam = this.getLabel(type);
             previewItem3.element = widgetElement3;
             final BaseFragment fragment3 = this.getPreviewedFragment(inflater, widgetElement3);
             ConstraintLayout view2 = (ConstraintLayout)inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -208,7 +208,7 @@ public class SpeedPreviewFragment extends BaseFragment {
             FragmentManager hostManager = this.getHostManager();
             int id = view2.getId();
             this.getPreviewFactory();
-            String transactionTag = CodecAdapter.fragmentTag(0, widgetElement3);
+            String transactionTag = CodecAdapter.buildContainerKey(0, widgetElement3);
             hostManager.getClass();
             BackStackRecord transaction = new BackStackRecord(hostManager);
             transaction.doAddOp(id, fragment3, transactionTag, 1);
@@ -226,9 +226,9 @@ public class SpeedPreviewFragment extends BaseFragment {
             final PreviewItem previewItem6 = new PreviewItem();
             previewItem6.label = this.getLabel("Equalizer");
             final WidgetElement widgetElement6 = new WidgetElement();
-            widgetElement6.key = "Equalizer";
-            widgetElement6.source = null;
-            widgetElement6.title = this.getLabel("Equalizer");
+            widgetElement6.type = "Equalizer";
+            widgetElement6.layoutName = null;
+            widgetElement6.myNameParam = this.getLabel("Equalizer");
             previewItem6.element = widgetElement6;
             final BaseFragment fragment6 = this.getPreviewedFragment(inflater, widgetElement6);
             ConstraintLayout layout = (ConstraintLayout)inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -239,7 +239,7 @@ public class SpeedPreviewFragment extends BaseFragment {
             FragmentManager hostManager = this.getHostManager();
             int containerId = layout.getId();
             this.getPreviewFactory();
-            String tag = CodecAdapter.fragmentTag(0, widgetElement6);
+            String tag = CodecAdapter.buildContainerKey(0, widgetElement6);
             hostManager.getClass();
             BackStackRecord transaction = new BackStackRecord(hostManager);
             transaction.doAddOp(containerId, fragment6, tag, 1);
@@ -263,9 +263,9 @@ public class SpeedPreviewFragment extends BaseFragment {
                             PreviewItem previewItem = new PreviewItem();
                             previewItem.label = this.getLabel("design_animation");
                             WidgetElement widgetElement = new WidgetElement();
-                            widgetElement.key = "design_animation";
-                            widgetElement.source = "Visualizer/" + name;
-                            widgetElement.title = this.getLabel("design_animation");
+                            widgetElement.type = "design_animation";
+                            widgetElement.layoutName = "Visualizer/" + name;
+                            widgetElement.myNameParam = this.getLabel("design_animation");
                             previewItem.element = widgetElement;
                             BaseFragment fragment = this.getPreviewedFragment(inflater, widgetElement);
                             ConstraintLayout view2 = (ConstraintLayout)inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -275,7 +275,7 @@ public class SpeedPreviewFragment extends BaseFragment {
                             FragmentManager hostManager1 = this.getHostManager();
                             int viewId = view2.getId();
                             this.getPreviewFactory();
-                            String viewTag = CodecAdapter.fragmentTag(0, widgetElement);
+                            String viewTag = CodecAdapter.buildContainerKey(0, widgetElement);
                             hostManager1.getClass();
                             BackStackRecord addTransaction = new BackStackRecord(hostManager1);
                             addTransaction.doAddOp(viewId, fragment, viewTag, 1);
@@ -295,9 +295,9 @@ public class SpeedPreviewFragment extends BaseFragment {
             final PreviewItem previewItem7 = new PreviewItem();
             previewItem7.label = this.getLabel("o_logo");
             final WidgetElement widgetElement7 = new WidgetElement();
-            widgetElement7.key = "o_logo";
-            widgetElement7.source = null;
-            widgetElement7.title = this.getLabel("o_logo");
+            widgetElement7.type = "o_logo";
+            widgetElement7.layoutName = null;
+            widgetElement7.myNameParam = this.getLabel("o_logo");
             previewItem7.element = widgetElement7;
             final BaseFragment fragment7 = this.getPreviewedFragment(inflater, widgetElement7);
             ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -308,7 +308,7 @@ public class SpeedPreviewFragment extends BaseFragment {
             FragmentManager hostManager = this.getHostManager();
             int containerId = layout.getId();
             this.getPreviewFactory();
-            String tag = CodecAdapter.fragmentTag(0, widgetElement7);
+            String tag = CodecAdapter.buildContainerKey(0, widgetElement7);
             hostManager.getClass();
             BackStackRecord transaction = new BackStackRecord(hostManager);
             transaction.doAddOp(containerId, fragment7, tag, 1);
@@ -369,9 +369,9 @@ public class SpeedPreviewFragment extends BaseFragment {
                 final PreviewItem yandex = new PreviewItem();
                 yandex.label = this.getLabel("n_yandex");
                 final WidgetElement widgetElement4 = new WidgetElement();
-                widgetElement4.key = "n_yandex";
-                widgetElement4.source = "";
-                widgetElement4.title = this.getLabel("n_yandex");
+                widgetElement4.type = "n_yandex";
+                widgetElement4.layoutName = "";
+                widgetElement4.myNameParam = this.getLabel("n_yandex");
                 yandex.element = widgetElement4;
                 final BaseFragment fragment4 = this.getPreviewedFragment(inflater, widgetElement4);
                 ConstraintLayout view2 = (ConstraintLayout)inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -382,7 +382,7 @@ public class SpeedPreviewFragment extends BaseFragment {
                 FragmentManager hostManager = this.getHostManager();
                 int containerId = view2.getId();
                 this.getPreviewFactory();
-                String tag = CodecAdapter.fragmentTag(0, widgetElement4);
+                String tag = CodecAdapter.buildContainerKey(0, widgetElement4);
                 hostManager.getClass();
                 BackStackRecord transaction = new BackStackRecord(hostManager);
                 transaction.doAddOp(containerId, fragment4, tag, 1);
@@ -410,9 +410,9 @@ public class SpeedPreviewFragment extends BaseFragment {
                                 PreviewItem previewItem3 = new PreviewItem();
                                 previewItem3.label = this.getLabel("design_animation");
                                 WidgetElement widgetElement3 = new WidgetElement();
-                                widgetElement3.key = "design_animation";
-                                widgetElement3.source = "Speed/" + name;
-                                widgetElement3.title = this.getLabel("design_animation");
+                                widgetElement3.type = "design_animation";
+                                widgetElement3.layoutName = "Speed/" + name;
+                                widgetElement3.myNameParam = this.getLabel("design_animation");
                                 previewItem3.element = widgetElement3;
                                 BaseFragment fragment3 = this.getPreviewedFragment(inflater, widgetElement3);
                                 ConstraintLayout view2 = (ConstraintLayout)inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -422,7 +422,7 @@ public class SpeedPreviewFragment extends BaseFragment {
                                 FragmentManager hostManager = this.getHostManager();
                                 int containerId = view2.getId();
                                 this.getPreviewFactory();
-                                String tag = CodecAdapter.fragmentTag(0, widgetElement3);
+                                String tag = CodecAdapter.buildContainerKey(0, widgetElement3);
                                 hostManager.getClass();
                                 BackStackRecord transaction = new BackStackRecord(hostManager);
                                 transaction.doAddOp(containerId, fragment3, tag, 1);
@@ -449,9 +449,9 @@ public class SpeedPreviewFragment extends BaseFragment {
                                 PreviewItem previewItem3 = new PreviewItem();
                                 previewItem3.label = this.getLabel("design_animation");
                                 WidgetElement widgetElement3 = new WidgetElement();
-                                widgetElement3.key = "design_animation";
-                                widgetElement3.source = "Speedometer/" + name;
-                                widgetElement3.title = this.getLabel("design_animation");
+                                widgetElement3.type = "design_animation";
+                                widgetElement3.layoutName = "Speedometer/" + name;
+                                widgetElement3.myNameParam = this.getLabel("design_animation");
                                 previewItem3.element = widgetElement3;
                                 BaseFragment fragment3 = this.getPreviewedFragment(inflater, widgetElement3);
                                 ConstraintLayout view2 = (ConstraintLayout)inflater.inflate(R.layout.preview_layout, widgetFrame, false);
@@ -461,7 +461,7 @@ public class SpeedPreviewFragment extends BaseFragment {
                                 FragmentManager hostManager = this.getHostManager();
                                 int containerId = view2.getId();
                                 this.getPreviewFactory();
-                                String tag = CodecAdapter.fragmentTag(0, widgetElement3);
+                                String tag = CodecAdapter.buildContainerKey(0, widgetElement3);
                                 hostManager.getClass();
                                 BackStackRecord transaction = new BackStackRecord(hostManager);
                                 transaction.doAddOp(containerId, fragment3, tag, 1);
@@ -480,34 +480,34 @@ public class SpeedPreviewFragment extends BaseFragment {
 
     // Stored before the adapter is built. The adapter is given this fragment, not the list.
     this.items = items;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.i1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostContext());
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(new MultiTypeAdapter(5, this));
     return view;
 }//onCreateView
 
     /**
-     * These callbacks only set mCalled and do not call the BaseFragment versions.
+     * These callbacks only set called and do not call the BaseFragment versions.
      */
     @Override  public final void onStart() {
-        mCalled = true;
+        called = true;
     }//onStart
 
     @Override  public final void onResume() {
-        mCalled = true;
+        called = true;
     }//onResume
 
     @Override  public final void onPause() {
-        mCalled = true;
+        called = true;
     }//onPause
 
     @Override  public final void onStop() {
-        mCalled = true;
+        called = true;
     }//onStop
 
     @Override  public final void onDestroyView() {
-        mCalled = true;
+        called = true;
     }//onDestroyView
 
     /**
@@ -519,9 +519,9 @@ public class SpeedPreviewFragment extends BaseFragment {
         // The index is folded into the label key itself, not appended to the looked-up label.
         item.label = getLabel("favorite_contacts " + id);
         WidgetElement we = new WidgetElement();
-        we.key = type;
-        we.source = name;
-        we.title = getLabel("favorite_contacts");
+        we.type = type;
+        we.layoutName = name;
+        we.myNameParam = getLabel("favorite_contacts");
         item.element = we;
         BaseFragment fragment = getPreviewedFragment(inflate, we);
         ConstraintLayout layout = (ConstraintLayout) inflate.inflate(R.layout.preview_layout, frame, false);
@@ -532,7 +532,7 @@ public class SpeedPreviewFragment extends BaseFragment {
         FragmentManager fragment_manager = getHostManager();
         int layoutId = layout.getId();
         getPreviewFactory();
-        String str = CodecAdapter.fragmentTag(0, we);
+        String str = CodecAdapter.buildContainerKey(0, we);
         fragment_manager.getClass();
         BackStackRecord transaction = new BackStackRecord(fragment_manager);
         transaction.doAddOp(layoutId, fragment, str, 1);

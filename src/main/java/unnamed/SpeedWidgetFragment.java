@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -101,38 +103,38 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
             case "c_time_work":
                 switch (period) {
                     case 0:
-                        showTimeText(MyMethods.pauseTime);
+                        showTimeText(MyMethods.pauseSpare);
                         break;
                     case 1:
-                        showTimeText(MyMethods.pauseTime + MyMethods.pauseTimeSegment2);
+                        showTimeText(MyMethods.pauseSpare + MyMethods.extra_pauseTime2);
                         break;
                     case 7:
-                        showTimeText(MyMethods.pauseTime + MyMethods.pauseTimeSegment3);
+                        showTimeText(MyMethods.pauseSpare + MyMethods.extra_pauseTime3);
                         break;
                     case 30:
-                        showTimeText(MyMethods.pauseTime + MyMethods.pauseTimeSegment4);
+                        showTimeText(MyMethods.pauseSpare + MyMethods.extra_pauseTime4);
                         break;
                     case 999:
-                        showTimeText(MyMethods.pauseTime + MyMethods.pauseTimeSegment5);
+                        showTimeText(MyMethods.pauseSpare + MyMethods.extra_pauseTime5);
                         break;
                 }
                 break;
             case "c_time_stop":
                 switch (period) {
                     case 0:
-                        showTimeText(MyMethods.totalTime);
+                        showTimeText(MyMethods.plus_time);
                         break;
                     case 1:
-                        showTimeText(MyMethods.totalTime + MyMethods.timeOffset2);
+                        showTimeText(MyMethods.plus_time + MyMethods.offset_time);
                         break;
                     case 7:
-                        showTimeText(MyMethods.totalTime + MyMethods.timeOffset3);
+                        showTimeText(MyMethods.plus_time + MyMethods.offset_time2);
                         break;
                     case 30:
-                        showTimeText(MyMethods.totalTime + MyMethods.timeOffset4);
+                        showTimeText(MyMethods.plus_time + MyMethods.offset_time3);
                         break;
                     case 999:
-                        showTimeText(MyMethods.totalTime + MyMethods.timeOffset5);
+                        showTimeText(MyMethods.plus_time + MyMethods.offset_time4);
                         break;
                 }
                 break;
@@ -141,19 +143,19 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
             case "c_time_all":
                 switch (period) {
                     case 0:
-                        showTimeText(MyMethods.totalTime + MyMethods.pauseTime);
+                        showTimeText(MyMethods.plus_time + MyMethods.pauseSpare);
                         break;
                     case 1:
-                        showTimeText(MyMethods.totalTime + MyMethods.pauseTime + MyMethods.timeOffset2 + MyMethods.pauseTimeSegment2);
+                        showTimeText(MyMethods.plus_time + MyMethods.pauseSpare + MyMethods.offset_time + MyMethods.extra_pauseTime2);
                         break;
                     case 7:
-                        showTimeText(MyMethods.totalTime + MyMethods.pauseTime + MyMethods.timeOffset3 + MyMethods.pauseTimeSegment3);
+                        showTimeText(MyMethods.plus_time + MyMethods.pauseSpare + MyMethods.offset_time2 + MyMethods.extra_pauseTime3);
                         break;
                     case 30:
-                        showTimeText(MyMethods.totalTime + MyMethods.pauseTime + MyMethods.timeOffset4 + MyMethods.pauseTimeSegment4);
+                        showTimeText(MyMethods.plus_time + MyMethods.pauseSpare + MyMethods.offset_time3 + MyMethods.extra_pauseTime4);
                         break;
                     case 999:
-                        showTimeText(MyMethods.totalTime + MyMethods.pauseTime + MyMethods.timeOffset5 + MyMethods.pauseTimeSegment5);
+                        showTimeText(MyMethods.plus_time + MyMethods.pauseSpare + MyMethods.offset_time4 + MyMethods.extra_pauseTime5);
                         break;
                 }
                 break;
@@ -284,15 +286,15 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
         WidgetElement element = getWidgetItem();
         // Without an element no view is created.
         if (element == null) return null;
-        widgetType = element.key;
+        widgetType = element.type;
         // A default period of -1 is treated as 0, the current value only.
-        period = element.defaultPeriod == -1 ? 0 : element.defaultPeriod;
+        period = element.int1 == -1 ? 0 : element.int1;
 
         // Looks up the theme layout by layoutName, or else by theme name + key + "0". An id of 0
         // means the theme has no such layout.
         int resId = element.layoutName != null
                 ? speedActivity.getThemeResources().getIdentifier(element.layoutName, "layout", MyMethods.appPackage)
-                : speedActivity.getThemeResources().getIdentifier(MessageBuilder.buildName(new StringBuilder().append(MyMethods.themeName), element.key, "0"), "layout", MyMethods.appPackage);
+                : speedActivity.getThemeResources().getIdentifier(MessageBuilder.buildName(new StringBuilder().append(MyMethods.themeName), element.type, "0"), "layout", MyMethods.appPackage);
 
         View view;
         if (resId != 0) {
@@ -312,9 +314,9 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
 
-        ConstraintParams params = (ConstraintParams) MessageBuilder.findByTag(view, element.viewTag, R.id.WIDGET_ID);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.findByTag(view, element.id, R.id.WIDGET_ID);
         if (params == null) {
-            params = new ConstraintParams(0, 0);
+            params = new ConstraintLayout.LayoutParams(0, 0);
         }
 
         // Width and height are always reset to 0, also for params found by tag.
@@ -323,24 +325,24 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
         // A preview container anchors to its fixed preview guides; other containers use the
         // element's stored anchors.
         if (container instanceof preview_layout) {
-            params.leftTarget = R.id.preview_left;
-            params.topTarget = R.id.preview_top;
-            params.rightTarget = R.id.preview_right;
-            params.bottomTarget = R.id.preview_bottom;
+            params.leftToLeft = R.id.preview_left;
+            params.topToTop = R.id.preview_top;
+            params.rightToRight = R.id.preview_right;
+            params.bottomToBottom = R.id.preview_bottom;
         } else if (container instanceof ConstrainedLayout) {
-            params.leftTarget = element.left;
-            params.topTarget = element.top;
-            params.rightTarget = element.right;
-            params.bottomTarget = element.bottom;
+            params.leftToLeft = element.leftId;
+            params.topToTop = element.topId;
+            params.rightToRight = element.rightId;
+            params.bottomToBottom = element.bottomId;
         } else {
             boolean activityResumed = Speed_Activity.isResumed;
             // Outside a ConstrainedLayout the view gets a fresh id, which is also stored in
             // element.viewId.
             view.setId(element.viewId = View.generateViewId());
-            params.leftTarget = element.left;
-            params.topTarget = element.top;
-            params.rightTarget = element.right;
-            params.bottomTarget = element.bottom;
+            params.leftToLeft = element.leftId;
+            params.topToTop = element.topId;
+            params.rightToRight = element.rightId;
+            params.bottomToBottom = element.bottomId;
         }
         view.setLayoutParams(params);
 
@@ -383,7 +385,7 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
         if (element == null) return;
         // The action stored for this widget key is "player", "none", "screen", "bat" or an app or
         // shortcut entry. With no action stored, the settings dialog opens.
-        String tip = prefs.getString(element.key, null);
+        String tip = prefs.getString(element.type, null);
 
         if (tip != null) {
             Intent intent;
@@ -463,7 +465,7 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
                 WidgetClickDialog dialog = new WidgetClickDialog();
                 Bundle bundle = new Bundle();
                 // The dialog gets the widget key, period and item id from these arguments.
-                bundle.putString("Tip_Widget", element.key);
+                bundle.putString("Tip_Widget", element.type);
                 bundle.putInt("period", period);
                 bundle.putInt("tm_id", itemId);
                 dialog.setArguments(bundle);
@@ -493,17 +495,17 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
                         // Nothing to switch to when the second page is empty
                         int groupIndex = 0;
                         while (groupIndex < 2) {
-                            if (speedActivity.syncModuleElements(container.containerType, groupIndex).size() != 0 || groupIndex != 1) {
+                            if (speedActivity.syncModuleElements(container.id, groupIndex).size() != 0 || groupIndex != 1) {
                                 groupIndex++;
                             } else {
                                 return true;
                             }
                         }
                         // Move to the next non-empty page, or wrap back to the first one
-                        if (speedActivity.syncModuleElements(container.containerType, container.index + 1).size() != 0) {
-                            container.index++;
+                        if (speedActivity.syncModuleElements(container.id, container.page + 1).size() != 0) {
+                            container.page++;
                         } else {
-                            container.index = 0;
+                            container.page = 0;
                         }
                         // widgetVisible is set before the parent saves and animates the change.
                         MyMethods.widgetVisible = true;
@@ -523,7 +525,7 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
                     FragmentManager manager = getChildFragmentManager();
                     WidgetClickDialog dialog = new WidgetClickDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putString("Tip_Widget", element.key);
+                    bundle.putString("Tip_Widget", element.type);
                     bundle.putInt("period", period);
                     bundle.putInt("tm_id", itemId);
                     dialog.setArguments(bundle);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -96,25 +98,25 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
             if (layoutName != null) {
                 // getIdentifier returns 0 for an unknown name, which selects the built-in fallback
                 // layout below.
-                resourceId = context.getThemeResources().getIdentifier(widget.layoutName, "layout", MyMethods.themePackage);
+                resourceId = context.getThemeResources().getIdentifier(widget.layoutName, "layout", MyMethods.appPackage);
             } else {
                 // With no layout name, the name is built from the theme prefix, the widget type
                 // and "0".
-                resourceId = context.getThemeResources().getIdentifier(MessageBuilder.concat(new StringBuilder().append(MyMethods.themePrefix), widget.widgetType, "0"), "layout", MyMethods.themePackage);
+                resourceId = context.getThemeResources().getIdentifier(MessageBuilder.concat(new StringBuilder().append(MyMethods.themeName), widget.type, "0"), "layout", MyMethods.appPackage);
             }
             if (resourceId != 0) {
                 rootView = this.speedActivity.getThemeInflater().inflate(resourceId, viewGroup, false);
             } else {
                 rootView = layoutInflater.inflate(com.talvotro.motorcar.free.R.layout.theme1c_odometr0, viewGroup, false);
             }
-            this.period = widget.period;
+            this.period = widget.int1;
             // A period of -1 is shown the same as 0, that is, the current distance only.
             if (this.period == -1) this.period = 0;
             ((View) rootView).setOnClickListener(this);
             ((View) rootView).setOnLongClickListener(this);
-            ConstraintParams params = (ConstraintParams) MessageBuilder.findLayoutParams(rootView, widget.paramsTag, com.talvotro.motorcar.free.R.id.WIDGET_ID);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(rootView, widget.id, com.talvotro.motorcar.free.R.id.WIDGET_ID);
             if (params == null) {
-                params = new ConstraintParams(0, 0);
+                params = new ConstraintLayout.LayoutParams(0, 0);
             }
             // Size is zeroed so that the four anchor targets set below decide it.
             params.width = 0;
@@ -122,25 +124,25 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
             // Inside a preview the fixed preview anchors are used; otherwise the widget's stored
             // anchors are used.
             if (viewGroup instanceof preview_layout) {
-                params.leftTarget = com.talvotro.motorcar.free.R.id.preview_left;
-                params.topTarget = com.talvotro.motorcar.free.R.id.preview_top;
-                params.rightTarget = com.talvotro.motorcar.free.R.id.preview_right;
-                params.bottomTarget = com.talvotro.motorcar.free.R.id.preview_bottom;
+                params.leftToLeft = com.talvotro.motorcar.free.R.id.preview_left;
+                params.topToTop = com.talvotro.motorcar.free.R.id.preview_top;
+                params.rightToRight = com.talvotro.motorcar.free.R.id.preview_right;
+                params.bottomToBottom = com.talvotro.motorcar.free.R.id.preview_bottom;
             } else {
                 if (viewGroup instanceof ConstrainedLayout) {
-                    params.leftTarget = widget.leftId;
-                    params.topTarget = widget.topId;
-                    params.rightTarget = widget.rightId;
-                    params.bottomTarget = widget.bottomId;
+                    params.leftToLeft = widget.leftId;
+                    params.topToTop = widget.topId;
+                    params.rightToRight = widget.rightId;
+                    params.bottomToBottom = widget.bottomId;
                 } else {
                     boolean exists = Speed_Activity.isResumed;
                     // Outside a ConstrainedLayout the view gets a freshly generated id, which is
                     // also stored back into widget.viewId.
                     rootView.setId(widget.viewId = View.generateViewId());
-                    params.leftTarget = widget.leftId;
-                    params.topTarget = widget.topId;
-                    params.rightTarget = widget.rightId;
-                    params.bottomTarget = widget.bottomId;
+                    params.leftToLeft = widget.leftId;
+                    params.topToTop = widget.topId;
+                    params.rightToRight = widget.rightId;
+                    params.bottomToBottom = widget.bottomId;
                 }
             }
             ((View) rootView).setLayoutParams(params);
@@ -222,7 +224,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public final void onStart() {
         this.called = true;
-        if (MyMethods.editMode) {
+        if (MyMethods.isActive) {
             LocalBroadcaster broadcaster = this.getBroadcastManager();
             IntentFilter filter = new IntentFilter("Color_Update");
             broadcaster.register(this.colorReceiver, filter);
@@ -294,15 +296,15 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
      */
     public final void refreshValue() {
         if (this.period == 0) {
-            this.showValue(MyMethods.currentDistance);
+            this.showValue(MyMethods.plus_dist);
         } else if (this.period == 1) {
-            this.showValue(MyMethods.dayDistance + MyMethods.currentDistance);
+            this.showValue(MyMethods.extra_dist2 + MyMethods.plus_dist);
         } else if (this.period == 7) {
-            this.showValue(MyMethods.weekDistance + MyMethods.currentDistance);
+            this.showValue(MyMethods.extra_dist3 + MyMethods.plus_dist);
         } else if (this.period == 30) {
-            this.showValue(MyMethods.monthDistance + MyMethods.currentDistance);
+            this.showValue(MyMethods.extra_dist4 + MyMethods.plus_dist);
         } else if (this.period == 999) {
-            this.showValue(MyMethods.totalDistance + MyMethods.currentDistance);
+            this.showValue(MyMethods.extra_dist5 + MyMethods.plus_dist);
         }
     }
 
@@ -326,14 +328,14 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        if (!MyMethods.editMode) {
+        if (!MyMethods.isActive) {
             Context pref = this.hostActivity;
             SharedPreferences sharedPreferences = pref.getSharedPreferences("widget_pref", 0);
             WidgetElement widget = this.getWidgetElement();
             if (widget != null) {
                 // The action is looked up by widget type. When no action is stored, the click
                 // opens the widget dialog instead.
-                String action = sharedPreferences.getString(widget.widgetType, null);
+                String action = sharedPreferences.getString(widget.type, null);
                 if (action != null) {
                     Intent intent;
                     switch (action) {
@@ -419,7 +421,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                             FragmentHostManager manager = this.getFragmentHostManager();
                             WidgetClickDialog dialog = new WidgetClickDialog();
                             Bundle args = new Bundle();
-                            args.putString("Tip_Widget", element.widgetType);
+                            args.putString("Tip_Widget", element.type);
                             args.putInt("period", this.period);
                             args.putInt("tm_id", this.widgetId);
                             dialog.setArguments(args);
@@ -433,7 +435,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
 
     @Override
     public final boolean onLongClick(View view) {
-        if (!MyMethods.editMode) {
+        if (!MyMethods.isActive) {
             WidgetElement element = this.getWidgetElement();
             if (element != null) {
                 // A long click on the focused view switches to the next page of modules; any other
@@ -441,7 +443,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                 if (view == this.hostActivity.getCurrentFocus()) {
                     WidgetFragment3 fragment = (WidgetFragment3) this.parentFragment;
                     if (fragment != null) {
-                        View wrapper = fragment.fragmentView;
+                        View wrapper = fragment.rootView;
                         if (wrapper != null && wrapper.getTag(com.talvotro.motorcar.free.R.id.MAKET_ID) != null) {
                             Speed_Activity activity = this.speedActivity;
                             Integer tagKey = (Integer) wrapper.getTag(com.talvotro.motorcar.free.R.id.MAKET_ID);
@@ -455,7 +457,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                             // the click is consumed without any change.
                             for (int index = 0; index < 2; ++index) {
                                 Speed_Activity owner = this.speedActivity;
-                                ArrayList modules = owner.syncModuleElements(container.containerType, index);
+                                ArrayList modules = owner.syncModuleElements(container.id, index);
                                 if (modules.size() == 0 && index == 1) {
                                     return true;
                                 }
@@ -464,15 +466,15 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                             Speed_Activity host = this.speedActivity;
                             // Moves to the next page if it holds modules; otherwise wraps back to
                             // page 0.
-                            ArrayList modules = host.syncModuleElements(container.containerType, container.pageIndex + 1);
+                            ArrayList modules = host.syncModuleElements(container.id, container.page + 1);
                             if (modules.size() != 0) {
-                                ++container.pageIndex;
+                                ++container.page;
                             } else {
-                                container.pageIndex = 0;
+                                container.page = 0;
                             }
 
                             MyMethods.widgetVisible = true;
-                            fragment.refreshWidgets();
+                            fragment.saveAndAnimate();
                             return true;
                         }
                     }
@@ -485,7 +487,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                             FragmentHostManager manager = this.getFragmentHostManager();
                             WidgetClickDialog dialog = new WidgetClickDialog();
                             Bundle args = new Bundle();
-                            args.putString("Tip_Widget", element.widgetType);
+                            args.putString("Tip_Widget", element.type);
                             args.putInt("period", this.period);
                             args.putInt("tm_id", this.widgetId);
                             dialog.setArguments(args);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,14 +39,14 @@ import java.util.Objects;
  * onStart/onStop.
  */
 public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
-    public final WidgetUpdateReceiver updateReceiver = new WidgetUpdateReceiver(this, 0);
-    public final WidgetUpdateReceiver colorReceiver = new WidgetUpdateReceiver(this, 1);
+    public final EditModeReceiver updateReceiver = new EditModeReceiver(this, 0);
+    public final EditModeReceiver colorReceiver = new EditModeReceiver(this, 1);
     public BroadcastRegistrar broadcastManager;
 
     // Scales the value by 3600 and by the factor of the selected speed unit
     public static double toHourly(double value) {
         // With factor 1.0, a value of 0.5 gives 1800.
-        return value * 3600.0 * BaseSupport.factors[MyService.speedUnitIndex];
+        return value * 3600.0 * SpeedThresholds.maxSpeedFactors[MyService.speedUnitIndex];
     }
 
     public Speed_Activity speedActivity;
@@ -98,7 +100,7 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
                 // Without an explicit layout name the name is built as theme name + element key +
                 // "0".
                 identifier = speedActivity.getThemeResources().getIdentifier(
-                        MessageBuilder.appendAll(new StringBuilder().append(MyMethods.themeName), element.key, "0"),
+                        MessageBuilder.appendAll(new StringBuilder().append(MyMethods.themeName), element.type, "0"),
                         "layout", MyMethods.appPackage);
             }
             if (identifier != 0) {
@@ -110,18 +112,18 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
             return null;
         }
 
-        this.period = element.defaultPeriod;
+        this.period = element.int1;
         // -1 is treated as period 0. init only knows 0, 1, 7, 30 and 999; any other period leaves
         // the text unchanged.
         if (-1 == this.period) {
             this.period = 0;
         }
-        ConstraintParams constraintParams;
+        ConstraintLayout.LayoutParams constraintParams;
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        constraintParams = (ConstraintParams) MessageBuilder.findLayoutParams(view, element.widgetTag, R.id.WIDGET_ID);
+        constraintParams = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(view, element.id, R.id.WIDGET_ID);
         if (constraintParams == null) {
-            constraintParams = new ConstraintParams(0, 0);
+            constraintParams = new ConstraintLayout.LayoutParams(0, 0);
         }
         // Zero width and height let the four anchors alone size the view.
         constraintParams.width = 0;
@@ -129,25 +131,25 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
         // Inside the preview the view is pinned to the preview guides instead of the element's
         // anchors.
         if (viewGroup instanceof preview_layout) {
-            constraintParams.leftAnchor = R.id.preview_left;
-            constraintParams.topAnchor = R.id.preview_top;
-            constraintParams.rightAnchor = R.id.preview_right;
-            constraintParams.bottomAnchor = R.id.preview_bottom;
+            constraintParams.leftToLeft = R.id.preview_left;
+            constraintParams.topToTop = R.id.preview_top;
+            constraintParams.rightToRight = R.id.preview_right;
+            constraintParams.bottomToBottom = R.id.preview_bottom;
         } else {
             if (viewGroup instanceof ConstrainedLayout) {
-                constraintParams.leftAnchor = element.left;
-                constraintParams.topAnchor = element.top;
-                constraintParams.rightAnchor = element.right;
-                constraintParams.bottomAnchor = element.bottom;
+                constraintParams.leftToLeft = element.leftId;
+                constraintParams.topToTop = element.topId;
+                constraintParams.rightToRight = element.rightId;
+                constraintParams.bottomToBottom = element.bottomId;
             } else {
                 boolean activityResumed = Speed_Activity.isResumed;
                 // The freshly generated id is written back into element.viewId, so the element
                 // always names this view.
                 view.setId(element.viewId = View.generateViewId());
-                constraintParams.leftAnchor = element.left;
-                constraintParams.topAnchor = element.top;
-                constraintParams.rightAnchor = element.right;
-                constraintParams.bottomAnchor = element.bottom;
+                constraintParams.leftToLeft = element.leftId;
+                constraintParams.topToTop = element.topId;
+                constraintParams.rightToRight = element.rightId;
+                constraintParams.bottomToBottom = element.bottomId;
             }
         }
         view.setLayoutParams(constraintParams);
@@ -155,7 +157,7 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
         AppCompatImageView imageView = (AppCompatImageView) view.findViewWithTag("image");
 
         if (imageView != null) {
-            CPrefsHelper.tintLayersWithoutOverlay(imageView, attachedActivity.getSharedPreferences("widget_pref", 0).getInt("color_widget", 0), speedActivity.getThemeResources());
+            MiscUtils.tintLayersWithoutOverlay(imageView, attachedActivity.getSharedPreferences("widget_pref", 0).getInt("color_widget", 0), speedActivity.getThemeResources());
         }
 
         this.valueView = (AppCompatTextView) view.findViewWithTag("value");
@@ -166,7 +168,7 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
             // The font index is kept on the view so onStart can tell when the font setting has
             // changed.
             textView.setTag(R.id.Typeface_ID, Integer.valueOf(i));
-            Typeface typeface = CPrefsHelper.loadFont(attachedActivity, i);
+            Typeface typeface = MiscUtils.loadFont(attachedActivity, i);
             textView.setTypeface(typeface);
             int color = attachedActivity.getSharedPreferences("widget_pref", 0).getInt("color_name", 0);
             textView.setTextColor(color);
@@ -247,7 +249,7 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
         if (textView != null && textView.getTag(R.id.Typeface_ID) != null
                 && !this.valueView.getTag(R.id.Typeface_ID).equals(font)) {
             this.valueView.setTag(R.id.Typeface_ID, Integer.valueOf(font));
-            Typeface typeface = CPrefsHelper.loadFont(attachedActivity, font);
+            Typeface typeface = MiscUtils.loadFont(attachedActivity, font);
             this.valueView.setTypeface(typeface);
             AppCompatTextView parameterText = this.parameterView;
             if (parameterText != null) {
@@ -287,29 +289,29 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
     public final void init() {
         int period = this.period;
         if (0 == period) {
-            this.setValueText((int) Math.round(toHourly(MyMethods.periodDistance1)));
+            this.setValueText((int) Math.round(toHourly(MyMethods.period_distance1)));
             return;
         }
         if (1 == period) {
-            this.setValueText((int) Math.round(toHourly(MyMethods.periodDistance2)));
+            this.setValueText((int) Math.round(toHourly(MyMethods.period_distance2)));
             return;
         }
         if (7 == period) {
-            this.setValueText((int) Math.round(toHourly(MyMethods.periodDistance3)));
+            this.setValueText((int) Math.round(toHourly(MyMethods.period_distance3)));
             return;
         }
         if (30 == period) {
-            this.setValueText((int) Math.round(toHourly(MyMethods.periodDistance4)));
+            this.setValueText((int) Math.round(toHourly(MyMethods.period_distance4)));
             return;
         }
         if (999 == period) {
-            this.setValueText((int) Math.round(toHourly(MyMethods.periodDistance5)));
+            this.setValueText((int) Math.round(toHourly(MyMethods.period_distance5)));
         }
     }
 
     public final void setValueText(int i) {
         if (this.valueView != null) {
-            String text = StringHelper.formatNumber(i, "");
+            String text = i + "";
             this.valueView.setText(text);
         }
     }
@@ -324,7 +326,7 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
             SharedPreferences sharedPreferences = context.getSharedPreferences("widget_pref", 0);
             WidgetElement element = getWidgetElement();
             if (element != null) {
-                String action = sharedPreferences.getString(element.key, null);
+                String action = sharedPreferences.getString(element.type, null);
                 if (action != null) {
                     switch (action) {
                         case "player":
@@ -406,10 +408,10 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
                     boolean locked = sharedPreferences.getBoolean("lock", false);
                     boolean lockWhileMoving = sharedPreferences.getBoolean("lock_speed", true);
                     if (!locked && (!lockWhileMoving || MyService.speedKmh < 15) && this.getWidgetElement() != null) {
-                        BaseFragmentManager fragmentManager = this.getFragmentManager();
+                        FragmentManager fragmentManager = this.getFragmentManager();
                         WidgetClickDialog dialog = new WidgetClickDialog();
                         Bundle bundle = new Bundle();
-                        bundle.putString("Tip_Widget", element.key);
+                        bundle.putString("Tip_Widget", element.type);
                         bundle.putInt("period", this.period);
                         bundle.putInt("tm_id", this.id);
                         dialog.setArguments(bundle);
@@ -442,19 +444,19 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
                                 // Indices 0 and 1 are both synced before advancing. Only an empty
                                 // list at index 1 stops the cycle without moving.
                                 if (i >= 2) {
-                                    int group = container.group;
+                                    int group = container.id;
                                     // When advance reports true the position wraps to 0; otherwise
                                     // it moves one step on.
-                                    if (!MessageBuilder.advance(container.position, 1, activity, group)) {
-                                        container.position++;
+                                    if (!MessageBuilder.advance(container.page, 1, activity, group)) {
+                                        container.page++;
                                     } else {
-                                        container.position = 0;
+                                        container.page = 0;
                                     }
                                     MyMethods.widgetVisible = true;
                                     parent.saveAndAnimate();
                                     return true;
                                 }
-                                if (activity.syncModuleElements(container.group, i).isEmpty() && i == 1) {
+                                if (activity.syncModuleElements(container.id, i).isEmpty() && i == 1) {
                                     return true;
                                 }
                                 i++;
@@ -469,10 +471,10 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
                     // click.
                     if (!locked) {
                         if (!lockWhileMoving || MyService.speedKmh < 15) {
-                            BaseFragmentManager fragmentManager = this.getFragmentManager();
+                            FragmentManager fragmentManager = this.getFragmentManager();
                             WidgetClickDialog dialog = new WidgetClickDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("Tip_Widget", element.key);
+                            bundle.putString("Tip_Widget", element.type);
                             bundle.putInt("period", this.period);
                             bundle.putInt("tm_id", this.id);
                             dialog.setArguments(bundle);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +68,7 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
         }
         else
         {
-            ErrorReporter3.report(CommonUtils.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
     }
 
@@ -100,8 +102,8 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
         }
         else
         {
-            layoutId = hostActivity.getThemeResources().getIdentifier(CommonUtils.buildKey(new StringBuilder().append(MyMethods.themeName),
-                    widgetElement.widgetKey, "0"), "layout", MyMethods.appPackage);
+            layoutId = hostActivity.getThemeResources().getIdentifier(MessageBuilder.joinParts(new StringBuilder().append(MyMethods.themeName),
+                    widgetElement.type, "0"), "layout", MyMethods.appPackage);
         }
 
         View root;
@@ -117,8 +119,8 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
         root.setOnLongClickListener(this);
 
         // Layout Params
-        ConstraintParams layoutParams = (ConstraintParams) CommonUtils.findLayoutParams(root, widgetElement.viewTag, R.id.WIDGET_ID);
-        if (layoutParams == null) layoutParams = new ConstraintParams(0, 0);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(root, widgetElement.id, R.id.WIDGET_ID);
+        if (layoutParams == null) layoutParams = new ConstraintLayout.LayoutParams(0, 0);
         // Zero width and height leave the widget's bounds to the four edge targets set below.
         layoutParams.width = 0;
         layoutParams.height = 0;
@@ -127,18 +129,18 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
         // saved targets. Any other parent also gets a fresh view id, stored back into the element.
         if (viewGroup instanceof preview_layout)
         {
-            layoutParams.leftTarget = R.id.preview_left;
-            layoutParams.topTarget = R.id.preview_top;
-            layoutParams.rightTarget = R.id.preview_right;
-            layoutParams.bottomTarget = R.id.preview_bottom;
+            layoutParams.leftToLeft = R.id.preview_left;
+            layoutParams.topToTop = R.id.preview_top;
+            layoutParams.rightToRight = R.id.preview_right;
+            layoutParams.bottomToBottom = R.id.preview_bottom;
 
         }
         else if (viewGroup instanceof ConstrainedLayout)
         {
-            layoutParams.leftTarget = widgetElement.leftTarget;
-            layoutParams.topTarget = widgetElement.topTarget;
-            layoutParams.rightTarget = widgetElement.rightTarget;
-            layoutParams.bottomTarget = widgetElement.bottomTarget;
+            layoutParams.leftToLeft = widgetElement.leftId;
+            layoutParams.topToTop = widgetElement.topId;
+            layoutParams.rightToRight = widgetElement.rightId;
+            layoutParams.bottomToBottom = widgetElement.bottomId;
         }
         else
         {
@@ -146,10 +148,10 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
             widgetElement.viewId = View.generateViewId();
             root.setId(widgetElement.viewId);
 
-            layoutParams.leftTarget =  widgetElement.leftTarget;
-            layoutParams.topTarget =   widgetElement.topTarget;
-            layoutParams.rightTarget =   widgetElement.rightTarget;
-            layoutParams.bottomTarget =  widgetElement.bottomTarget;
+            layoutParams.leftToLeft =  widgetElement.leftId;
+            layoutParams.topToTop =   widgetElement.topId;
+            layoutParams.rightToRight =   widgetElement.rightId;
+            layoutParams.bottomToBottom =  widgetElement.bottomId;
 
         }
         root.setLayoutParams(layoutParams);
@@ -320,7 +322,7 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
 
         // The pref keyed by the widget key holds the configured action. Null means none is chosen
         // yet, so the selection dialog opens.
-        String tipWidget = prefs.getString(widgetElement.widgetKey, null);
+        String tipWidget = prefs.getString(widgetElement.type, null);
 
         if (tipWidget == null)
         {
@@ -332,10 +334,10 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
             WidgetElement widgetElement3 = getWidgetElement();
             if (widgetElement3 != null)
             {
-                zs0 fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 WidgetClickDialog dialog = new WidgetClickDialog();
                 Bundle args = new Bundle();
-                args.putString("Tip_Widget", widgetElement3.widgetKey);
+                args.putString("Tip_Widget", widgetElement3.type);
                 args.putInt("tm_id", widgetId);
                 dialog.setArguments(args);
                 dialog.show(fragmentManager, "Dialog_Click_Widget");
@@ -381,7 +383,7 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
 
             default:
 
-                Intent intentWidget = CommonUtils.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+                Intent intentWidget = MessageBuilder.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
                 List<String> implicitData = new ArrayList<>(Arrays.asList(tipWidget.split(",")));
                 // On API 25 and up, any value that is not exactly two parts takes the shortcut
                 // path and never reaches the plain launch below.
@@ -465,7 +467,7 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
                     // press without changing the index.
                     for (int col = 0; col < 2; col++)
                     {
-                        List<WidgetElement> elements = hostActivity.syncModuleElements(SaveLoadContainer.groupId, col);
+                        List<WidgetElement> elements = hostActivity.syncModuleElements(SaveLoadContainer.id, col);
                         if (elements.isEmpty() && col == 1)
                         {
                             return true;
@@ -474,9 +476,9 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
 
                     // A slot that isSlotFree reports as not free advances the index by one;
                     // otherwise the index wraps to 0.
-                    if (!CommonUtils.isSlotFree(SaveLoadContainer.index, 1, hostActivity, SaveLoadContainer.groupId))
-                        SaveLoadContainer.index++;
-                    else SaveLoadContainer.index = 0;
+                    if (!MessageBuilder.isLastIndex(SaveLoadContainer.page, 1, hostActivity, SaveLoadContainer.id))
+                        SaveLoadContainer.page++;
+                    else SaveLoadContainer.page = 0;
 
                     MyMethods.widgetVisible = true;
                     maketFragment.saveAndAnimate();
@@ -497,10 +499,10 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
             {
                 if (!(lockSpeed && MyService.speedKmh >= 15))
                 {
-                    zs0 fragmentManager = getFragmentManager();
+                    FragmentManager fragmentManager = getFragmentManager();
                     WidgetClickDialog dialog = new WidgetClickDialog();
                     Bundle args = new Bundle();
-                    args.putString("Tip_Widget", widgetElement.widgetKey);
+                    args.putString("Tip_Widget", widgetElement.type);
                     args.putInt("tm_id", widgetId);
                     dialog.setArguments(args);
                     dialog.show(fragmentManager, "Dialog_Click_Widget");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +57,7 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 		if (context instanceof Speed_Activity) mainActivity = (Speed_Activity) context;
 		if (context instanceof Speed_Activity) callbacks = (Speed_Activity) context;
 		else {
-			ErrorHelper.raise(MessageBuilder.concatObject(context, new StringBuilder(),
+			ErrorReporter3.report(MessageBuilder.concatObject(context, new StringBuilder(),
 					" must implement MyListFragment.OnItemSelectedListener"));
 		}
 	}
@@ -91,15 +93,15 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 				//если тема не содержит требуемый лайоут
 				tmView = inflater.inflate(R.layout.theme1c_average_speed0, container, false);
 			}
-			Period = element.period;
+			Period = element.int1;
 			// A period of -1 is shown as period 0, the overall average.
 			if (Period == -1) Period = 0;
 			tmView.setOnClickListener(this);
 			tmView.setOnLongClickListener(this);
 
-			ConstraintParams params = (ConstraintParams) MessageBuilder.resolveParams(tmView, element.layoutTag,
+			ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.resolveParams(tmView, element.id,
 					R.id.WIDGET_ID);
-			if (params == null) params = new ConstraintParams(0, 0);
+			if (params == null) params = new ConstraintLayout.LayoutParams(0, 0);
 			// Size is reset to 0 so that the four edge anchors set below decide the widget's
 			// extent.
 			params.width = 0;
@@ -132,7 +134,7 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 			// null.
 			AppCompatImageView tm_im = tmView.findViewWithTag("image");
 			if (tm_im != null)
-				ThemeHelper.tintImage(tm_im, mainActivity.getSharedPreferences("widget_pref", 0)
+				MiscUtils.tintImage(tm_im, mainActivity.getSharedPreferences("widget_pref", 0)
 						.getInt("color_widget", 0), callbacks.getThemeResources());
 			textView_val = tmView.findViewWithTag("value");
 			textView_tip = tmView.findViewWithTag("parameter");
@@ -141,7 +143,7 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 				// The font index is kept in a view tag so onStart can tell whether the font
 				// setting changed.
 				textView_val.setTag(R.id.Typeface_ID, tf);
-				Typeface typeface = ThemeHelper.loadTypeface(mainActivity, tf);
+				Typeface typeface = MiscUtils.loadFont(mainActivity, tf);
 				textView_val.setTypeface(typeface);
 				SharedPreferences prefs = mainActivity.getSharedPreferences("widget_pref",
 						Context.MODE_PRIVATE);
@@ -219,7 +221,7 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 		if (textView_val != null && textView_val.getTag(R.id.Typeface_ID) != null &&
 				!textView_val.getTag(R.id.Typeface_ID).equals(tf)) {
 			textView_val.setTag(R.id.Typeface_ID, tf);
-			Typeface typeface = ThemeHelper.loadTypeface(mainActivity, tf);
+			Typeface typeface = MiscUtils.loadFont(mainActivity, tf);
 			textView_val.setTypeface(typeface);
 			if (textView_tip != null) textView_tip.setTypeface(typeface);
 		}
@@ -262,23 +264,23 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 	 */
 	public final void updateValue() {
 		if (Period == 0) {// SPEED_AVERAGE текущая средняя скорость
-			int b = (int) Math.round(MyMethods.totalDistance / (MyMethods.totalTime + MyMethods.pauseTime) * SpeedUnits.b_kmh[MyService.speedUnitIndex]);
+			int b = (int) Math.round(MyMethods.plus_dist / (MyMethods.plus_time + MyMethods.pauseSpare) * SpeedThresholds.avgSpeedFactors[MyService.speedUnitIndex]);
 			setValueText(b);
 		} else if (Period == 1) {// SPEED_AVERAGE_SEGMENT средняя скорость на участке
-			int b = (int) Math.round((MyMethods.totalDistance + MyMethods.extraDistance2) /
-					(MyMethods.totalTime + MyMethods.timeOffset2 + MyMethods.pauseTime + MyMethods.pauseTimeSegment2) * SpeedUnits.b_kmh[MyService.speedUnitIndex]);
+			int b = (int) Math.round((MyMethods.plus_dist + MyMethods.extra_dist2) /
+					(MyMethods.plus_time + MyMethods.offset_time + MyMethods.pauseSpare + MyMethods.extra_pauseTime2) * SpeedThresholds.avgSpeedFactors[MyService.speedUnitIndex]);
 			setValueText(b);
 		} else if (Period == 7) {// SPEED_AVERAGE_7 участок 7
-			int b = (int) Math.round((MyMethods.totalDistance + MyMethods.extraDistance3) /
-					(MyMethods.totalTime + MyMethods.timeOffset3 + MyMethods.pauseTime + MyMethods.pauseTimeSegment3) * SpeedUnits.b_kmh[MyService.speedUnitIndex]);
+			int b = (int) Math.round((MyMethods.plus_dist + MyMethods.extra_dist3) /
+					(MyMethods.plus_time + MyMethods.offset_time2 + MyMethods.pauseSpare + MyMethods.extra_pauseTime3) * SpeedThresholds.avgSpeedFactors[MyService.speedUnitIndex]);
 			setValueText(b);
 		} else if (Period == 30) {// SPEED_AVERAGE_30 участок 30
-			int b = (int) Math.round((MyMethods.totalDistance + MyMethods.extraDistance4) /
-					(MyMethods.totalTime + MyMethods.timeOffset4 + MyMethods.pauseTime + MyMethods.pauseTimeSegment4) * SpeedUnits.b_kmh[MyService.speedUnitIndex]);
+			int b = (int) Math.round((MyMethods.plus_dist + MyMethods.extra_dist4) /
+					(MyMethods.plus_time + MyMethods.offset_time3 + MyMethods.pauseSpare + MyMethods.extra_pauseTime4) * SpeedThresholds.avgSpeedFactors[MyService.speedUnitIndex]);
 			setValueText(b);
 		} else if (Period == 999) {// SPEED_AVERAGE_CROSSING участок 999
-			int b = (int) Math.round((MyMethods.totalDistance + MyMethods.extraDistance5) /
-					(MyMethods.totalTime + MyMethods.timeOffset5 + MyMethods.pauseTime + MyMethods.pauseTimeSegment5) * SpeedUnits.b_kmh[MyService.speedUnitIndex]);
+			int b = (int) Math.round((MyMethods.plus_dist + MyMethods.extra_dist5) /
+					(MyMethods.plus_time + MyMethods.offset_time4 + MyMethods.pauseSpare + MyMethods.extra_pauseTime5) * SpeedThresholds.avgSpeedFactors[MyService.speedUnitIndex]);
 			setValueText(b);
 		}
 	}
@@ -371,8 +373,8 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 			if (!prefLock && (!prefLockSpeed || MyService.speedKmh < 15)) {
 				WidgetElement element2 = getWidgetElement();
 				if (element2 != null) {
-					FragmentManager fm = getHostManager();
-					Dialog_Click_Widget pop_dialog = new Dialog_Click_Widget();
+					FragmentManager fm = getParentFragmentManager();
+					WidgetClickDialog pop_dialog = new WidgetClickDialog();
 					Bundle args = new Bundle();
 					args.putString("Tip_Widget", element.type);
 					args.putInt("period", Period);
@@ -398,22 +400,22 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 			if (fragment1 != null) {
 				View view = fragment1.rootView;
 				if (view != null && view.getTag(R.id.MAKET_ID) != null) {
-					SaveLoadContainer savedContainer = (SaveLoadContainer) SaveLoad_Service.savedContainers
+					SaveLoadContainer savedContainer = (SaveLoadContainer) SaveLoad_Service.pendingWidgets
 							.get((Integer) view.getTag(R.id.MAKET_ID));
 					//при пустом втором ряду позиция не меняется
 					for (int p = 0; p < 2; p++) {
 						// Only p == 1 can return here, so an empty second row leaves the position
 						// as it is.
 						if (callbacks.syncModuleElements(
-								savedContainer.layoutId, p).isEmpty() && p == 1)
+								savedContainer.id, p).isEmpty() && p == 1)
 							return true;
 					}
 					// After the last position the position wraps to 0; otherwise it advances by
 					// one.
-					if (MessageBuilder.isLastPosition(savedContainer.position, 1, callbacks, savedContainer.layoutId))
-						savedContainer.position = 0;
+					if (MessageBuilder.isLastPosition(savedContainer.page, 1, callbacks, savedContainer.id))
+						savedContainer.page = 0;
 					else
-						savedContainer.position += 1;
+						savedContainer.page += 1;
 					MyMethods.widgetVisible = true;
 					fragment1.saveAndAnimate();
 				}
@@ -427,8 +429,8 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 				// long press.
 				if (prefLockSpeed && MyService.speedKmh >= 15)
 					return true;
-				FragmentManager fm = getHostManager();
-				Dialog_Click_Widget pop_dialog = new Dialog_Click_Widget();
+				FragmentManager fm = getParentFragmentManager();
+				WidgetClickDialog pop_dialog = new WidgetClickDialog();
 				Bundle args = new Bundle();
 				args.putString("Tip_Widget", element.type);
 				args.putInt("period", Period);

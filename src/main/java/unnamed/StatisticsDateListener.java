@@ -53,18 +53,18 @@ public final class StatisticsDateListener implements CalendarView.OnDateChangeLi
     @Override
     public final void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
         statistics activity = this.activity;
-        if (!activity.currentPackage.equals(activity.widgetPackage) && !activity.currentPackage.equals(activity.huaweiPackage)) {
+        if (!activity.mainPackageName.equals(activity.widgetPackage) && !activity.mainPackageName.equals(activity.huaweiPackage)) {
             DialogBuilderWrapper builder = new DialogBuilderWrapper(activity);
-            builder.setPositiveButtonText("Ok", new StatisticsDialogListener(activity, 0));
-            builder.setNegativeButton(R.string.close, new SimpleClickListener(27));
-            builder.setNeutralButton(R.string.website, new StatisticsDialogListener(activity, 1));
+            builder.setPositiveButton("Ok", new ProDialogClickListener(activity, 0));
+            builder.setNegativeButton(R.string.close, new DismissListener(27));
+            builder.setNeutralButton(R.string.website, new ProDialogClickListener(activity, 1));
             AlertDialog2 dialog = builder.buildDialog();
             // Within this branch only freePackage gets dialog_pro_title; every other package gets
             // the gallery title.
-            if (!activity.currentPackage.equals(activity.widgetPackage) && !activity.currentPackage.equals(activity.freePackage)) {
-                dialog.setTitleText(activity.getString(R.string.dialog_pro_title_gallery));
+            if (!activity.mainPackageName.equals(activity.widgetPackage) && !activity.mainPackageName.equals(activity.freePackage)) {
+                dialog.setTitle(activity.getString(R.string.dialog_pro_title_gallery));
             } else {
-                dialog.setTitleText(activity.getString(R.string.dialog_pro_title));
+                dialog.setTitle(activity.getString(R.string.dialog_pro_title));
             }
 
             dialog.show();

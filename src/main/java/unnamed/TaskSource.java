@@ -12,7 +12,7 @@ public final class TaskSource<TResult> {
      */
     public final boolean trySetException(Exception exception) {
         ReviewTask<TResult> task = this.task;
-        ArgChecks.checkNotNull(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         // The complete flag is checked and set under the task lock. Listeners are flushed after
         // the lock is released.
         synchronized (task.lock) {

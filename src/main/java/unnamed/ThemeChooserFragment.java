@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -40,7 +42,7 @@ public class ThemeChooserFragment extends BaseFragment implements View.OnClickLi
             this.speedActivity = (Speed_Activity) context;
             return;
         }
-        ErrorHelper.fail(context + " must implement MyListFragment.OnItemSelectedListener");
+        ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
     }
 
     @Override
@@ -78,7 +80,7 @@ public class ThemeChooserFragment extends BaseFragment implements View.OnClickLi
             if (widgetElement.layoutName != null) {
                 n = this.speedActivity.getThemeResources().getIdentifier(widgetElement.layoutName, "layout", MyMethods.appPackage);
             } else {
-                n = this.speedActivity.getThemeResources().getIdentifier(MyMethods.themeName + widgetElement.typeName + "0", "layout", MyMethods.appPackage);
+                n = this.speedActivity.getThemeResources().getIdentifier(MyMethods.themeName + widgetElement.type + "0", "layout", MyMethods.appPackage);
             }
             View view;
             // getIdentifier returns 0 when the layout is not found. A built-in light layout is
@@ -89,9 +91,9 @@ public class ThemeChooserFragment extends BaseFragment implements View.OnClickLi
                 view = layoutInflater.inflate(R.layout.theme1a_light0, viewGroup, false);
             }
             view.setOnClickListener(this);
-            ConstraintParams layoutParams = (ConstraintParams) ViewHelpers.getLayoutParams(view, widgetElement.widgetId, R.id.WIDGET_ID);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(view, widgetElement.id, R.id.WIDGET_ID);
             if (layoutParams == null) {
-                layoutParams = new ConstraintParams(0, 0);
+                layoutParams = new ConstraintLayout.LayoutParams(0, 0);
             }
             // Params read back from the view are reused, so any earlier width and height are
             // cleared here.
@@ -110,7 +112,7 @@ public class ThemeChooserFragment extends BaseFragment implements View.OnClickLi
                 layoutParams.rightToRight = widgetElement.rightId;
                 layoutParams.bottomToBottom = widgetElement.bottomId;
             } else {
-                final boolean active = Speed_Activity.isActive;
+                final boolean active = Speed_Activity.isResumed;
                 // Any other parent: the view gets a fresh id, which is written back to the
                 // element, then the stored anchors are used.
                 view.setId(widgetElement.viewId = View.generateViewId());

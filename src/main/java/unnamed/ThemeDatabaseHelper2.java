@@ -141,8 +141,8 @@ public final class ThemeDatabaseHelper2 extends SQLiteOpenHelper {
                 contentValues.put("TM_ConteinerID", element.containerId);
             }
 
-            if (element.widgetTip != null) {
-                contentValues.put("WidgetTip", element.widgetTip);
+            if (element.type != null) {
+                contentValues.put("WidgetTip", element.type);
             }
 
             if (element.layoutName != null) {
@@ -285,7 +285,7 @@ public final class ThemeDatabaseHelper2 extends SQLiteOpenHelper {
                     element.id = cursor.getInt(cursor.getColumnIndex("_id"));
                     element.position = cursor.getInt(cursor.getColumnIndex("position"));
                     element.containerId = cursor.getInt(cursor.getColumnIndex("TM_ConteinerID"));
-                    element.widgetTip = cursor.getString(cursor.getColumnIndex("WidgetTip"));
+                    element.type = cursor.getString(cursor.getColumnIndex("WidgetTip"));
                     element.layoutName = cursor.getString(cursor.getColumnIndex("LayoutName"));
                     element.useName = cursor.getInt(cursor.getColumnIndex("UseName"));
                     element.myNameParam = cursor.getString(cursor.getColumnIndex("MyNameParametr"));

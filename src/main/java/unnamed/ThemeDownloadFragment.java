@@ -32,7 +32,7 @@ public class ThemeDownloadFragment extends BaseFragment {
     public MainActivity_Theme_Download themeHostActivity;
 
     @Override
-    public final void I() {
+    public final void onDestroy() {
         called = true;
     }
 
@@ -46,8 +46,8 @@ public class ThemeDownloadFragment extends BaseFragment {
 
     @Override
     public final void onAttach(Context context) {
-        // The host must be MainActivity_Theme_Download; any other context goes to Errors.raise,
-        // and themeHostActivity stays unset.
+        // The host must be MainActivity_Theme_Download; any other context throws
+        // ClassCastException, and themeHostActivity stays unset.
         super.onAttach(context);
         if (context instanceof MainActivity_Theme_Download) {
             downloadActivity = (MainActivity_Theme_Download) context;
@@ -55,22 +55,22 @@ public class ThemeDownloadFragment extends BaseFragment {
         if (context instanceof MainActivity_Theme_Download) {
             themeHostActivity = (MainActivity_Theme_Download) context;
         } else {
-            Errors.raise(IntentFactory.describe(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            throw new ClassCastException(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.theme_google, container, false);
-        LinearLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.i1(1);
+        LinearLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewThemeGoogle);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter holds this same list, so the entries added below reach it without building a
         // new adapter.
         ArrayList arrayList = this.themes;
-        themeAdapter = new ThemeAdapter(arrayList, this.downloadActivity, this, 1);
+        themeAdapter = new ThemeAdapter(arrayList, this.downloadActivity, this);
         recyclerView.setAdapter(this.themeAdapter);
         // The bound of 16 is fixed; it must not exceed the shortest of the three arrays, or the
         // loop throws ArrayIndexOutOfBoundsException.
@@ -86,24 +86,24 @@ public class ThemeDownloadFragment extends BaseFragment {
             }
         }
         // Called once, after the loop, so every entry is in the list before this step.
-        themeAdapter.d();
+        themeAdapter.notifyDataSetChanged();
         // Runs after the built-in list is filled; the "Theme" results come back later through
-        // ResultCallback5, which holds this fragment.
-        FirebaseFirestore.b().a("Theme").a().a(new ResultCallback5(27, this));
+        // ThemeListCallback, which holds this fragment.
+        FirebaseFirestore.getInstance().collection("Theme").get().addOnCompleteListener(new ThemeListCallback(this));
         return view;
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         called = true;
     }
 
     @Override
-    public final void S() {
+    public final void onStop() {
         called = true;
     }
 
     @Override
-    public final void T() {
+    public final void onViewCreated() {
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvotro.motorcar.MyMethods;
@@ -41,18 +43,18 @@ public final class ThemeLayoutListener implements ViewTreeObserver.OnGlobalLayou
             Log.d("set_ap555p32324", "getHeight " + fragment.recyclerView.getHeight() + " |getWidth| " + fragment.recyclerView.getWidth());
             Log.d("set_ap555p32324", "create_recyclerView ");
             fragment.layoutManager = new custom_LayoutManager(fragment);
-            fragment.recyclerView.h(new PagerScrollListener(2));
+            fragment.recyclerView.addOnScrollListener(new PagerScrollListener(2));
             fragment.recyclerView.setFocusable(false);
             ItemTouchCallback dragItemsCallback = new ItemTouchCallback(2, fragment);
-            r81 itemTouchHelper = new r81(dragItemsCallback);
-            itemTouchHelper.g(fragment.recyclerView);
+            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragItemsCallback);
+            itemTouchHelper.attachToRecyclerView(fragment.recyclerView);
 
 
             int lastWidth = 0;
             int lastHeight = 0;
 
-            String weights = themeInfo.weights;
-            int count = themeInfo.count;
+            String weights = themeInfo.string3;
+            int count = themeInfo.int1;
 
             // Both -1 and 0 mean no count was given, so five visible items are used.
             if (count == -1 || count == 0)
@@ -73,30 +75,30 @@ public final class ThemeLayoutListener implements ViewTreeObserver.OnGlobalLayou
                     lastWidth = Integer.parseInt(dimensions2.get(0));
                     lastHeight = Integer.parseInt(dimensions2.get(1));
                 }
-                fragment.pointsX = new ArrayList<>();
-                fragment.pointsY = new ArrayList<>();
+                fragment.firstWeights = new ArrayList<>();
+                fragment.secondWeights = new ArrayList<>();
                 // Both lists are read by the same index, so wY needs at least as many entries as
                 // wX. Any extra y values are ignored.
                 for (int i = 0; i < wX.size(); i++) {
-                    fragment.pointsX.add(Float.parseFloat(wX.get(i)));
-                    fragment.pointsY.add(Float.parseFloat(wY.get(i)));
+                    fragment.firstWeights.add(Float.parseFloat(wX.get(i)));
+                    fragment.secondWeights.add(Float.parseFloat(wY.get(i)));
                 }
                 fragment.layoutManager.lastWidth = lastWidth;
                 fragment.layoutManager.lastHeight = lastHeight;
-                fragment.layoutManager.setWeights(fragment.pointsX, fragment.pointsY);
+                fragment.layoutManager.setWeights(fragment.firstWeights, fragment.secondWeights);
             }
 
             fragment.layoutManager.visibleCount = count;
 
             // Every kind except o_favorite counts as connected; the flag is passed on as 1 or 0.
-            boolean connected = !themeInfo.kind.equals("o_favorite");
+            boolean connected = !themeInfo.type.equals("o_favorite");
             int layoutId;
             // An explicit layoutName takes precedence. Otherwise the name is the theme name, then
             // kind, then "0". getIdentifier returns 0 when the theme has no such layout.
             if (themeInfo.layoutName != null)
                 layoutId = fragment.speedActivity.getThemeResources().getIdentifier(themeInfo.layoutName, "layout", MyMethods.appPackage);
             else
-                layoutId = fragment.speedActivity.getThemeResources().getIdentifier(MyMethods.themeName + themeInfo.kind + "0", "layout", MyMethods.appPackage);
+                layoutId = fragment.speedActivity.getThemeResources().getIdentifier(MyMethods.themeName + themeInfo.type + "0", "layout", MyMethods.appPackage);
 
 
             View layout;
@@ -104,30 +106,29 @@ public final class ThemeLayoutListener implements ViewTreeObserver.OnGlobalLayou
             if (layoutId != 0)
                 layout = fragment.speedActivity.getThemeInflater().inflate(layoutId, container, false);
             else
-                layout = themeInfo.kind.equals("o_favorite") ? inflater.inflate(R.layout.theme1o_favorite0, container, false) : inflater.inflate(R.layout.theme1o_favorite_h0, container, false);
+                layout = themeInfo.type.equals("o_favorite") ? inflater.inflate(R.layout.theme1o_favorite0, container, false) : inflater.inflate(R.layout.theme1o_favorite_h0, container, false);
 
             View fillView = layout.findViewWithTag("fill");
             // If weights was null, pointsX and pointsY keep whatever values the fragment already
             // held.
             if (fillView != null)
-                fragment.recyclerView.i0(fragment.pointsX, fragment.pointsY, lastWidth, lastHeight, connected ? 1 : 0);
+                fragment.recyclerView.applyFill(fragment.firstWeights, fragment.secondWeights, lastWidth, lastHeight, connected ? 1 : 0);
 
 
             // o_favorite scrolls vertically; every other kind scrolls horizontally.
-            if (themeInfo.kind.equals("o_favorite")) {
-                fragment.layoutManager.i1(RecyclerView.VERTICAL);
+            if (themeInfo.type.equals("o_favorite")) {
+                fragment.layoutManager.setOrientation(RecyclerView.VERTICAL);
                 fragment.recyclerView.setLayoutManager(fragment.layoutManager);
                 fragment.recyclerView.setAdapter(new SlideAdapter(0, 1, fragment));
             } else {
-                fragment.layoutManager.i1(RecyclerView.HORIZONTAL);
+                fragment.layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 fragment.recyclerView.setLayoutManager(fragment.layoutManager);
                 fragment.recyclerView.setAdapter(new SlideAdapter(1, 1, fragment));
             }
             PageScrollListener pageScrollListener = new PageScrollListener(fragment.hostActivity, fragment.recyclerView, new PageCallback(12, fragment));
-            fragment.recyclerView.A
-                    .add(pageScrollListener);
-            ScrollSnapper scrollSnapper = new ScrollSnapper();
-            scrollSnapper.a(fragment.recyclerView);
+            fragment.recyclerView.addOnItemTouchListener(pageScrollListener);
+            LinearSnapHelper scrollSnapper = new LinearSnapHelper();
+            scrollSnapper.attachToRecyclerView(fragment.recyclerView);
             // Unregistering here stops later layout passes from building the layout manager again
             // and adding duplicate scroll listeners.
             fragment.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -33,9 +33,9 @@ public final class ThemeViewHolder extends ViewHolderBase implements
         final ThemeDownloadFragment frag = (ThemeDownloadFragment) adapter.fragment;
         final int pos = getPosition();
         final ArrayList themes = frag.themes;
-        if (((ThemeEntry) themes.get(pos)).second != null) {
+        if (((TripleHolder) themes.get(pos)).second != null) {
             try {
-                final var url = "market://details?id=" + ((ThemeEntry) themes.get(pos)).second;
+                final var url = "market://details?id=" + ((TripleHolder) themes.get(pos)).second;
                 final var request = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 frag.startActivity(request);
             } catch (Exception e) {

@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Polyline;
 
 public final class TrackDbHelper extends SQLiteOpenHelper {
     /**
@@ -83,15 +84,15 @@ public final class TrackDbHelper extends SQLiteOpenHelper {
         this.setWriteAheadLoggingEnabled(true);
     }
 
-    public static void addTrackOverlay(MapView mapView, ArrayList list, ArrayList points, int i, long min_start, long max_end, ResultCallback5 resListener) {
+    public static void addTrackOverlay(MapView mapView, ArrayList list, ArrayList points, int i, long min_start, long max_end, Polyline.OnClickListener resListener) {
         // A line needs at least two points, so shorter tracks add nothing to the map or the list.
         if (points.size() < 2) {
             return;
         }
 
-        TrackPolyline line = new TrackPolyline(null);
+        Polyline line = new Polyline();
         line.setPoints(points);
-        line.geodesic = true;
+        line.setGeodesic(true);
         int color;
         // 2 is green, 3 yellow, 4 red, and any other value is magenta.
         switch (i) {
@@ -108,18 +109,15 @@ public final class TrackDbHelper extends SQLiteOpenHelper {
                 color = Color.MAGENTA;
                 break;
         }
-        Paint paint = line.paint;
+        Paint paint = line.getOutlinePaint();
         paint.setColor(color);
         paint.setStrokeWidth(10f);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
         // The title holds the time range, for example "100:250" for min_start 100 and max_end 250.
-        line.title = min_start + ":" + max_end;
-        PathGeometry path = line.path;
-        path.update();
-        for (double coordinate : path.coordinates) {}
+        line.setTitle(min_start + ":" + max_end);
         // A null listener leaves the polyline's existing callback in place.
-        if (resListener != null) line.callback = resListener;
+        if (resListener != null) line.setOnClickListener(resListener);
         mapView.getOverlayManager().add(line);
         list.add(line);
     }

@@ -17,7 +17,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
 
 /**
  * Shows one day's saved track on an osmdroid map, split into overlay segments wherever the speed
@@ -26,7 +29,7 @@ import org.osmdroid.views.MapView;
 public class TrackMapFragment extends BaseFragment {
 
     public MapView mapView;
-    public TrackOverlay trackOverlay;
+    public FolderOverlay trackOverlay;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public LatLngHolder lastPoint;
     public Marker lastSegment;
@@ -53,8 +56,8 @@ public class TrackMapFragment extends BaseFragment {
         mapView = root.findViewById(R.id.map_osm);
         mapView.setMultiTouchControls(true);
         mapView.setTilesScaledToDpi(true);
-        ((MapZoomController) mapView.getController()).zoomTarget.setZoom(16.0);
-        trackOverlay = new TrackOverlay();
+        mapView.getController().setZoom(16.0);
+        trackOverlay = new FolderOverlay();
         mapView.getOverlays().add(trackOverlay);
         host.fillRoutePoints();
         return root;
@@ -63,13 +66,13 @@ public class TrackMapFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (mapView != null) mapView.b();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (mapView != null) mapView.c();
+        if (mapView != null) mapView.onPause();
     }
 
     /**
@@ -106,7 +109,7 @@ public class TrackMapFragment extends BaseFragment {
                     double speed = cursor.getDouble(cursor.getColumnIndexOrThrow("speed"));
 
                     Reading point = new Reading();
-                    point.timestamp = timestamp;
+                    point.timeMillis = timestamp;
                     point.x = latitude;
                     point.y = longitude;
                     track.add(point);
@@ -169,7 +172,7 @@ public class TrackMapFragment extends BaseFragment {
             minLon = Math.min(minLon, p.y);
             maxLon = Math.max(maxLon, p.y);
         }
-        TrackBounds bounds = new TrackBounds(maxLat, maxLon, minLat, minLon);
+        BoundingBox bounds = new BoundingBox(maxLat, maxLon, minLat, minLon);
 
         BackgroundTask2 task = new BackgroundTask2(this, segments, bounds, 12);
         // Fitting the map to the bounds waits 300 ms on the main handler, after the overlays have

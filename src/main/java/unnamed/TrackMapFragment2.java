@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.statistics_day;
+import com.yandex.mapkit.MapKitFactory;
 import com.yandex.mapkit.geometry.BoundingBox;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.geometry.Polyline;
@@ -62,7 +63,7 @@ public class TrackMapFragment2 extends BaseFragment implements MapLoadedListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyMethods.initMapKit(requireContext());
+        MyMethods.initMapKitWithRandomKey(requireContext());
     }
 
     @Override
@@ -82,7 +83,7 @@ public class TrackMapFragment2 extends BaseFragment implements MapLoadedListener
     @Override
     public final void onStart() {
         called = true;
-        MapKitLifecycle.getInstance().onStart();
+        MapKitFactory.getInstance().onStart();
 
         mapView.onStart();
 
@@ -96,7 +97,7 @@ public class TrackMapFragment2 extends BaseFragment implements MapLoadedListener
     @Override
     public final void onStop() {
         mapView.onStop();
-        MapKitLifecycle.getInstance().onStop();
+        MapKitFactory.getInstance().onStop();
         called = true;
     }
 

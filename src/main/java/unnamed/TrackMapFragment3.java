@@ -7,18 +7,22 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.statistics_day;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,10 +34,11 @@ import java.util.Locale;
  * Shows one day's recorded track on the map as polylines coloured by speed band. It must be
  * attached to a statistics_day host.
  */
-public class TrackMapFragment3 extends BaseFragment implements MapReadyListener {
+public class TrackMapFragment3 extends BaseFragment implements OnMapReadyCallback, GoogleMap.OnPolylineClickListener {
 
-    public LibraryEntry googleMap;
-    public MapHandle activeTrack;
+    public GoogleMap googleMap;
+    /** The marker that follows the time picked on the timeline; null until the track is shown. */
+    public Marker activeTrack;
     public final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public statistics_day host;
     public LatLng lastPosition;
@@ -57,85 +62,38 @@ public class TrackMapFragment3 extends BaseFragment implements MapReadyListener 
         View rootView = inflater.inflate(com.talvotro.motorcar.free.R.layout.fragment_google_map, container, false);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(com.talvotro.motorcar.free.R.id.map_view);
-        if (mapFragment != null) {
-            ThreadGuard.checkMainThread("getMapAsync must be called on the main thread.");
-            MapFragmentHelper fragmentHelper = mapFragment.h0;
-            LifecycleDelegate delegate = fragmentHelper.delegate;
-            if (delegate != null) {
-                ((MapFragmentDelegate) delegate).requestMap(this);
-                return rootView;
-            }
-            // the map is not created yet; the callback runs once it is
-            fragmentHelper.pendingCallbacks.add(this);
+        // The program's fragments do not come from layout tags, so the map fragment is added to
+        // its frame the first time.
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            BackStackRecord transaction = new BackStackRecord(getChildFragmentManager());
+            transaction.replace(com.talvotro.motorcar.free.R.id.map_view, mapFragment, "track_google_map");
+            transaction.commitInternal(false);
         }
+        // onMapReady runs once the map exists.
+        mapFragment.getMapAsync(this);
         return rootView;
     }
 
     @Override
-    public final void onMapReady(LibraryEntry googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        PageCallback uiSettings;
-        try {
-            // The UI-settings proxy is fetched once over the binder with transaction 25, then
-            // cached on the map object for later calls.
-            if (googleMap.uiSettings == null) {
-                BinderProxyBase mapDelegate = (MapDelegateProxy) googleMap.delegate;
-                Parcel reply = mapDelegate.transactForResult(mapDelegate.obtainData(), 25);
-                IBinder binder = reply.readStrongBinder();
-                IpcServiceProxy settingsProxy;
-                if (binder == null) {
-                    settingsProxy = null;
-                } else {
-                    IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
-                    settingsProxy = local instanceof IpcServiceProxy ? (IpcServiceProxy) local
-                            : new IpcServiceProxy(binder, "com.google.android.gms.maps.internal.IUiSettingsDelegate", 3);
-                }
-                // The reply parcel is recycled only after the strong binder has been read from it.
-                reply.recycle();
-                googleMap.uiSettings = new PageCallback(7, settingsProxy);
-            }
-            uiSettings = (PageCallback) googleMap.uiSettings;
-        } catch (RemoteException e) {
-            // If the map service cannot be reached, setup stops here, so no style is applied and
-            // route points are never requested.
-            ActivityUtils.onRemoteException(e);
-            return;
-        }
-        try {
-            // transactVoid declares no checked exception; this keeps the catch below legal
-            if (false) {
-                throw (RemoteException) null;
-            }
-            BinderProxyBase settings = (IpcServiceProxy) uiSettings.target;
-            Parcel obtain = settings.obtainData();
-            obtain.writeInt(1);
-            settings.transactVoid(obtain, 1);
-        } catch (RemoteException e) {
-            ActivityUtils.onRemoteException(e);
-            return;
-        }
-        BinderProxyBase delegate7 = (MapDelegateProxy) this.googleMap.delegate;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            // Wraps this fragment in a binder stub so the map service can call back into it.
-            MapCallbackStub wrapper = new MapCallbackStub(this);
-            Parcel obtain = delegate7.obtainData();
-            ParcelHelper.writeInterface(obtain, wrapper);
-            delegate7.transactVoid(obtain, 87);
-        } catch (RemoteException e2) {
-            ActivityUtils.onRemoteException(e2);
-            return;
-        }
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        // A tap on a track segment moves the timeline to it.
+        googleMap.setOnPolylineClickListener(this);
         // The day style is used when MyMethods.enabled is true, and the night style otherwise.
         if (MyMethods.enabled) {
-            this.googleMap.applyStyle(StyleLoader.load(requireContext(), com.talvotro.motorcar.free.R.raw.map_day));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), com.talvotro.motorcar.free.R.raw.map_day));
         } else {
-            this.googleMap.applyStyle(StyleLoader.load(requireContext(), com.talvotro.motorcar.free.R.raw.map_night));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), com.talvotro.motorcar.free.R.raw.map_night));
         }
         // Route points are requested last, after the map, its settings and its style are in place.
         host.fillRoutePoints();
+    }
+
+    @Override
+    public final void onPolylineClick(Polyline polyline) {
+        DelayedUpdate.showSegment(host, String.valueOf(polyline.getTag()));
     }
 
     /**
@@ -144,37 +102,23 @@ public class TrackMapFragment3 extends BaseFragment implements MapReadyListener 
      */
     public final void drawTrackForDay(Calendar calendar, ArrayList routePoints) {
         try {
-            BinderProxyBase mapDelegate = (MapDelegateProxy) googleMap.delegate;
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                // If this first map call fails, the error is logged and the method returns before
-                // routePoints or activeTrack are touched.
-                mapDelegate.transactVoid(mapDelegate.obtainData(), 14);
-            } catch (RemoteException e) {
-                throw new RuntimeWrapperException(10, e);
-            }
+            // If clearing the map fails (no map yet), the error is logged and the method returns
+            // before routePoints or activeTrack are touched.
+            googleMap.clear();
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            DiagnosticLog.report(e);
             return;
         }
         activeTrack = null;
         routePoints.clear();
-        BoundsBuilder builder = new BoundsBuilder();
-        // The latitude range starts inverted, so the first included point sets both south and
-        // north.
-        builder.south = Double.POSITIVE_INFINITY;
-        builder.north = Double.NEGATIVE_INFINITY;
-        builder.west = Double.NaN;
-        builder.east = Double.NaN;
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // Each day has its own database, named by the calendar day in yyyy-MM-dd under the default
         // locale.
         SQLiteOpenHelper dbHelper = TrackDbHelper.getInstance(getContext(), dayFormat.format(calendar.getTime()));
-        ArrayList<TrackLine> tracks = new ArrayList<>();
+        ArrayList<Polyline> tracks = new ArrayList<>();
         // Ordering by _id keeps the points in the order they were stored.
         Cursor cursor = dbHelper.getReadableDatabase().query("Save_Track", null, null, null, null, null, "_id");
-        TrackLineOptions polyline = null;
+        PolylineOptions polyline = null;
         long startTime = 0, endTime = 0;
         short state = 0;
         try {
@@ -211,13 +155,13 @@ public class TrackMapFragment3 extends BaseFragment implements MapReadyListener 
                     // state starts at 0 while newState is always 1 to 4. The first row therefore
                     // takes the else branch, and polyline is set before this line is reached.
                     if (state == newState) {
-                        polyline.addPoint(new LatLng(lat, lon));
+                        polyline.add(new LatLng(lat, lon));
                     } else {
                         if (polyline != null) {
                             // The first point of the new band also ends the closing segment, so
                             // neighbouring segments join without a gap.
-                            polyline.addPoint(new LatLng(lat, lon));
-                            TrackLine track = googleMap.addTrackLine(polyline);
+                            polyline.add(new LatLng(lat, lon));
+                            Polyline track = googleMap.addPolyline(polyline);
                             // The tag is "start:end", using the DATE values of the segment's first
                             // row and the row that closes it.
                             track.setTag(startTime + ":" + time);
@@ -238,14 +182,13 @@ public class TrackMapFragment3 extends BaseFragment implements MapReadyListener 
                                 tracks.add(track);
                             }
                         }
-                        polyline = new TrackLineOptions();
-                        TrackLineOptions opts = polyline;
-                        opts.clickable = true;
-                        opts.width = 10;
-                        opts.color = colorResourceId;
-                        opts.startCap = new StrokeCap(1);
-                        opts.endCap = new StrokeCap(1);
-                        opts.addPoint(new LatLng(lat, lon));
+                        polyline = new PolylineOptions()
+                                .clickable(true)
+                                .width(10)
+                                .color(colorResourceId)
+                                .startCap(new RoundCap())
+                                .endCap(new RoundCap())
+                                .add(new LatLng(lat, lon));
                         // startTime resets at each band change, so the tag and the length test
                         // cover one segment only.
                         startTime = time;
@@ -260,7 +203,7 @@ public class TrackMapFragment3 extends BaseFragment implements MapReadyListener 
             // The loop never draws the last open segment, so it is closed here with the last row's
             // DATE as its end.
             if (polyline != null && endTime != 0) {
-                TrackLine track = googleMap.addTrackLine(polyline);
+                Polyline track = googleMap.addPolyline(polyline);
                 track.setTag(startTime + ":" + endTime);
                 List<LatLng> points = track.getPoints();
                 LatLng previous = points.get(0);
@@ -285,7 +228,7 @@ public class TrackMapFragment3 extends BaseFragment implements MapReadyListener 
         }
         // Handler() was built on the creating thread's looper, so the task runs there after 300
         // ms.
-        DeferredTask completionTask = new DeferredTask(this, tracks, builder, 9);
+        BackgroundTask2 completionTask = new BackgroundTask2(this, tracks, builder, 9);
         handler.postDelayed(completionTask, 300);
     }
 }

@@ -21,7 +21,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         if (i == 0) {
             // From API 24 the locale comes from the configuration's locale list, and older
             // versions read the locale field.
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? ApiCompat.getLocale(Executors2.fromConfiguration(navigationService.getResources().getConfiguration())) : navigationService.getResources().getConfiguration().locale;
+            Locale locale = Build.VERSION.SDK_INT >= 24 ? navigationService.getResources().getConfiguration().getLocales().get(0) : navigationService.getResources().getConfiguration().locale;
             int setLanguage = navigationService.tts.setLanguage(locale);
             // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED, and either falls back to
             // English.

@@ -6,6 +6,6 @@ package unnamed;
 public final class UnpairedSurrogateException extends IllegalArgumentException {
   public UnpairedSurrogateException(int index, int size) {
     super(
-        ColorPrefsHelper.joinMessage(index, size, "Unpaired surrogate at index ", ""));
+        ColorPrefsHelper.joinMessage(index, size, "Unpaired surrogate at index ", " of "));
   }
 }

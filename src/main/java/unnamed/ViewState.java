@@ -16,13 +16,12 @@ public final class ViewState {
      */
     public static final HashMap instances = new HashMap<>();
     public final Object target;
-    public final CollectionIndex store = new CollectionIndex();
+    public final HashMap store = new HashMap<>();
     public boolean hardwareLayer = false;
     public final HashSet activeKeys = new HashSet<>();
     public final HashMap tags = new HashMap<>();
 
     public ViewState(Object target) {
-        store.map = new HashMap<>();
         this.target = target;
     }
 
@@ -50,9 +49,9 @@ public final class ViewState {
         ScaleState state = (ScaleState)tags.get(tag);
         if (state == null && create) {
             state = new ScaleState();
-            state.mode = 0;
-            state.from = null;
-            state.to = null;
+            state.level = 0;
+            state.minScale = null;
+            state.maxScale = null;
             tags.put(tag, state);
         }
         return state;

@@ -85,9 +85,9 @@ public class WallpaperListFragment extends BaseFragment {
 
         recyclerView = fragment.findViewById(resourceId);
         int orientation = 1;
-        manager = new LinearLayoutManager(orientation);
+        manager = new LinearLayoutManager(getHostContext(), orientation, false);
         int orientationHorizontal = 0;
-        manager.i1(orientationHorizontal);
+        manager.setOrientation(orientationHorizontal);
         RecyclerView.LayoutManager layoutManager = manager;
         recyclerView.setLayoutManager(layoutManager);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +85,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 	@Nullable
 	@Override
 	public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ModuleElement modEl = getWidgetElement();
+		WidgetElement modEl = getWidgetElement();
 		// With no module element, no view is created.
 		if (modEl == null) return null;
 		unit = hostActivity.getSharedPreferences("Weather_Service", Context.MODE_PRIVATE).getString("Unit","CELSIUS");
@@ -91,7 +93,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 		// "theme1" + "w_weather" + "0" gives "theme1w_weather0".
 		int layoutId = (modEl.layoutName != null)
 				? this.activity.getThemeResources().getIdentifier(modEl.layoutName, "layout", MyMethods.appPackage)
-				: this.activity.getThemeResources().getIdentifier(MyMethods.themeName + modEl.key + "0", "layout", MyMethods.appPackage);
+				: this.activity.getThemeResources().getIdentifier(MyMethods.themeName + modEl.type + "0", "layout", MyMethods.appPackage);
 		// getIdentifier returns 0 for a name the theme lacks, so the bundled layout is inflated
 		// with the fragment's own inflater instead.
 		View rootView = (layoutId != 0)
@@ -99,29 +101,29 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 				: inflater.inflate(R.layout.theme1w_weather0, container, false);
 		rootView.setOnClickListener(this);
 		rootView.setOnLongClickListener(this);
-		ConstraintParams params = (ConstraintParams) Utils.findTagged(rootView, modEl.tagName, R.id.WIDGET_ID);
-		if (params == null) params = new ConstraintParams(0, 0);
+		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.findTagged(rootView, modEl.id, R.id.WIDGET_ID);
+		if (params == null) params = new ConstraintLayout.LayoutParams(0, 0);
 		params.width = 0;
 		params.height = 0;
 		if (container instanceof preview_layout) {
-			params.leftId = R.id.preview_left;
-			params.topId = R.id.preview_top;
-			params.rightId = R.id.preview_right;
-			params.bottomId = R.id.preview_bottom;
+			params.leftToLeft = R.id.preview_left;
+			params.topToTop = R.id.preview_top;
+			params.rightToRight = R.id.preview_right;
+			params.bottomToBottom = R.id.preview_bottom;
 		} else if (container instanceof ConstrainedLayout) {
-			params.leftId = modEl.leftId;
-			params.topId = modEl.topId;
-			params.rightId = modEl.rightId;
-			params.bottomId = modEl.bottomId;
+			params.leftToLeft = modEl.leftId;
+			params.topToTop = modEl.topId;
+			params.rightToRight = modEl.rightId;
+			params.bottomToBottom = modEl.bottomId;
 		} else {
 			// Outside a preview or ConstrainedLayout, the generated id is stored on the element as
 			// well as the view, keeping the two the same.
 			modEl.viewId = View.generateViewId();
 			rootView.setId(modEl.viewId);
-			params.leftId = modEl.leftId;
-			params.topId = modEl.topId;
-			params.rightId = modEl.rightId;
-			params.bottomId = modEl.bottomId;
+			params.leftToLeft = modEl.leftId;
+			params.topToTop = modEl.topId;
+			params.rightToRight = modEl.rightId;
+			params.bottomToBottom = modEl.bottomId;
 		}
 		rootView.setLayoutParams(params);
 		temperatureView = rootView.findViewWithTag("temperature");
@@ -190,7 +192,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 		broadcastHub().register(weatherReceiver, new IntentFilter("Weather_Update"));
 		hostActivity.startService(new Intent(hostActivity, Weather_Service.class));
 		// The color receiver is registered only in edit mode.
-		if (MyMethods.editMode)	broadcastHub().register(colorReceiver, new IntentFilter("Color_Update"));
+		if (MyMethods.isActive)	broadcastHub().register(colorReceiver, new IntentFilter("Color_Update"));
 		SharedPreferences sp = hostActivity.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		int newFont = sp.getInt("font_widget", 0);
 		// The typeface is reloaded only when the stored font id differs from the setting. No tag
@@ -219,9 +221,9 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 		// Map the weather code to an icon, preferring the theme's drawable over the bundled one
 		switch (currentWeather){
 			// Only codes 1, 2 and 40 choose between a day and a night icon, based on
-			// MyMethods.isDay. Every other code ignores it.
+			// MyMethods.enabled. Every other code ignores it.
 			case 1:
-				if (MyMethods.isDay) {
+				if (MyMethods.enabled) {
 					final Drawable drawable = loadDrawable("w1");
 					if (drawable == null ) {
 						weatherIcon.setImageResource(R.drawable.w1);
@@ -234,7 +236,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 				}
 				break;
 			case 2:
-				if (MyMethods.isDay) {
+				if (MyMethods.enabled) {
 					final Drawable drawable = loadDrawable("w11");
 					if (drawable == null ) {
 						weatherIcon.setImageResource(R.drawable.w11);
@@ -334,7 +336,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 				} else weatherIcon.setImageDrawable(drawable10);
 				break;
 			case 40:
-				if (MyMethods.isDay) {
+				if (MyMethods.enabled) {
 					final Drawable drawable11 = loadDrawable("w11");
 					if (drawable11 == null ) {
 						weatherIcon.setImageResource(R.drawable.w11);
@@ -391,7 +393,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 	 * A non-zero widgetId looks the element up on Speed_Activity. Otherwise the
 	 * "SaveLoadModuleElement" argument is used, and the result is null when neither exists.
 	 */
-	public final ModuleElement getWidgetElement(){
+	public final WidgetElement getWidgetElement(){
 		if (widgetId != 0) {
 			return Speed_Activity.getModuleElement(widgetId);
 		}
@@ -410,15 +412,15 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onClick(View v) {
 	    // Clicks do nothing in edit mode.
-	    if (MyMethods.editMode) return;
+	    if (MyMethods.isActive) return;
 
 	    SharedPreferences preferences = hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
-		ModuleElement element = getWidgetElement();
+		WidgetElement element = getWidgetElement();
 	    if (element == null) return;
 	    String pkgCom;
 	    // The action is stored under the element key in "widget_pref". With no stored action, the
 	    // click opens the configuration dialog instead.
-	    pkgCom = preferences.getString(element.key, null);
+	    pkgCom = preferences.getString(element.type, null);
 	    if (pkgCom != null) {
             switch (pkgCom) {
                 case "none":
@@ -438,11 +440,11 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
                 case "screen":
 
 	                Intent intent = new Intent(hostActivity, Clock_Activity.class);
-		            getFragmentManagerIntent(intent);
+		            startActivity(intent);
                     break;
                 case "bat":
 
-	                try { getFragmentManagerIntent(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
+	                try { startActivity(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
                     } catch (Exception ex) {
 
 		                // This runs if starting the power usage screen throws.
@@ -451,7 +453,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
                     break;
                 default:
                     // Either "package,activity" or, on API 25+, "package,activity,shortcut label"
-                    Intent mainIntent = Utils.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+                    Intent mainIntent = MessageBuilder.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
                     ArrayList<String> countList = new ArrayList<>(Arrays.asList(pkgCom.split(",")));
                     // A two-part value, or any value below API 25, opens the component directly
                     // from its first two parts.
@@ -459,7 +461,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
                         if (countList.get(0) == null || countList.get(1) == null) break;
                         mainIntent.setComponent(new ComponentName(countList.get(0), countList.get(1)));
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-	                    getFragmentManagerIntent(mainIntent);
+	                    startActivity(mainIntent);
                     } else if (countList.size() == 3 && countList.get(0) != null && countList.get(1) != null && countList.get(2) != null) {
                         LauncherApps launcherApps = (LauncherApps) hostActivity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcherApps == null) break;
@@ -490,7 +492,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 				if (element != null) {
 					WidgetClickDialog dialog = new WidgetClickDialog();
 					Bundle bundle = new Bundle();
-					bundle.putString("Tip_Widget", element.key);
+					bundle.putString("Tip_Widget", element.type);
 					bundle.putInt("tm_id", widgetId);
 					dialog.setArguments(bundle);
 					dialog.show(getFragmentManager(), "Dialog_Click_Widget");
@@ -501,8 +503,8 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final boolean onLongClick(View v) {
 	    // Returning false leaves the long press unconsumed in edit mode.
-	    if (MyMethods.editMode) return false;
-		ModuleElement element = getWidgetElement();
+	    if (MyMethods.isActive) return false;
+		WidgetElement element = getWidgetElement();
 		if (element == null) return true;
 		Context context = hostActivity;
 		// A long press on the focused view cycles the group layout. Any other view opens the click
@@ -516,15 +518,15 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 				Integer tag = (Integer) root.getTag(R.id.MAKET_ID);
 				SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(tag);
 				for (int i = 0; i < 2; i++) {
-					List<ModuleElement> modEl = this.activity.syncModuleElements(container.groupId, i);
+					List<WidgetElement> modEl = this.activity.syncModuleElements(container.id, i);
 					// An empty result for index 1 ends the press here, consumed and without
 					// cycling.
 					if (modEl.isEmpty() && i == 1) return true;
 				}
 				// Advance to the next layout of the group, wrapping around at the end
-				if (!Utils.checkEndCycle(container.cycleIndex, 1, activity, container.groupId)) {
-					container.cycleIndex++;
-				} else container.cycleIndex = 0;
+				if (!MessageBuilder.isLastIndex(container.page, 1, activity, container.id)) {
+					container.page++;
+				} else container.page = 0;
 				MyMethods.widgetVisible = true;
 				fragment.saveAndAnimate();
 			}
@@ -536,7 +538,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 				if (!lock_gest_speed || MyService.speedKmh < 15) {
 					WidgetClickDialog dialog = new WidgetClickDialog();
 					Bundle bundle = new Bundle();
-					bundle.putString("Tip_Widget", element.key);
+					bundle.putString("Tip_Widget", element.type);
 					bundle.putInt("tm_id", widgetId);
 					dialog.setArguments(bundle);
 					dialog.show(getFragmentManager(), "Dialog_Click_Widget");

@@ -64,7 +64,7 @@ public class WidgetClickDialog extends BaseDialogFragment implements View.OnClic
             // Runs before onCreate, which reads widgetPrefs straight away.
             widgetPrefs = activity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
         } else {
-            ErrorUtils.fail(StringUtils.append(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.append(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
     }
 
@@ -236,7 +236,7 @@ public class WidgetClickDialog extends BaseDialogFragment implements View.OnClic
             if ((currentPackage.equals(mainPackage) && MiscUtils.enabled) || (currentPackage.equals(huaweiPackage) && MiscUtils.enabled) || (MiscUtils.pending && MiscUtils.enabled)) {
                 // The element code and tmId are stored in SaveLoad_Service before
                 // applyPanelActions runs.
-                SaveLoad_Service.lastCode = Speed_Activity.getModuleElement(tmId).code;
+                SaveLoad_Service.lastCode = Speed_Activity.getModuleElement(tmId).containerId;
                 SaveLoad_Service.loadCounter = tmId;
                 speedActivity.applyPanelActions(null, null, "tip_widget_cl", "cl_widget", null, null, null);
                 dismissDialog(false, false);
@@ -297,8 +297,8 @@ public class WidgetClickDialog extends BaseDialogFragment implements View.OnClic
                     intent.putExtra("actionBD", 2);
                     intent.putExtra("action", "period");
                     WidgetElement module_element = new WidgetElement();
-                    module_element.tmId = tmId;
-                    module_element.period = period;
+                    module_element.id = tmId;
+                    module_element.int1 = period;
                     intent.putExtra("SaveLoadModuleElement", module_element);
                     activity.startService(intent);
                 }

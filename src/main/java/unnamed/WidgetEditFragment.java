@@ -25,7 +25,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
@@ -42,15 +50,15 @@ import java.util.Collections;
 import java.util.LinkedList;
 
 /**
- * Page that holds widgets placed by guidelines. While MyMethods.widgetEditing is set, it also
+ * Page that holds widgets placed by guidelines. While MyMethods.isActive is set, it also
  * holds the overlays and drag handling used to move, swap, remove and restyle them.
  */
-public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.OnLongClickListener,View.OnTouchListener {
+public class WidgetEditFragment extends BaseFragment implements View.OnDragListener,View.OnLongClickListener,View.OnTouchListener {
 
-    public zs0 FrManadger;
+    public FragmentManager FrManadger;
 
     public Lifecycle_FragmentBase lifecycleBase;
-    public ng1 broadcastHelper;
+    public LocalBroadcaster broadcastHelper;
     public SwipeButtonView TopLayoutSwipeButton;
     public SwipeButtonView ButtomLayoutSwipeButton;
     public View vP_Remove_Widget;
@@ -94,8 +102,8 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // Both activity fields end up holding the same object. Any other context is only reported,
         // and both fields stay null.
@@ -111,27 +119,27 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.F(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Log.i("MyFragm\u0430\u0443\u043f\u0430\u044b\u043f\u043aentBase", "onCreate ");
 
         // When r is null, fragmentID_PB stays 0 and the page loads the info and widgets of
         // fragment 0.
-        if (this.r != null) {
-            fragmentID_PB = this.r.getInt("Fragment_ID");
+        if (this.arguments != null) {
+            fragmentID_PB = this.arguments.getInt("Fragment_ID");
         }
 
-        FrManadger = p();
+        FrManadger = getChildFragmentManager();
 
         // Same creation as getLifecycleBase, so a later call there reuses this instance instead of
-        // registering a second one with Z.
+        // registering a second one with the lifecycle.
         lifecycleBase = new Lifecycle_FragmentBase(getFragmentHost(), this);
-        Z.a(lifecycleBase);
+        lifecycleRegistry.addObserver(lifecycleBase);
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
 
         // Children are added in this order: background image, animated background, the optional
@@ -149,26 +157,26 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
         PackageNameApp = myAppCompatActivity.getApplicationContext().getPackageName();
 
-        FragmentInfo FI = Speed_Activity.getFragmentInfo(fragmentID_PB);
+        FragmentInfo FI = Speed_Activity.findWallpaperById(fragmentID_PB);
 
         AppCompatImageView Fon_IV = new AppCompatImageView(myAppCompatActivity, null);
         Fon_IV.setId(R.id.fragment_backgraund);
-        ry oFon = new ry(0, 0);
-        oFon.h = 0;
-        oFon.i = 0;
-        oFon.e = 0;
-        oFon.l = 0;
+        ConstraintLayout.LayoutParams oFon = new ConstraintLayout.LayoutParams(0, 0);
+        oFon.rightToRight = 0;
+        oFon.topToTop = 0;
+        oFon.leftToLeft = 0;
+        oFon.bottomToBottom = 0;
         Fon_IV.setScaleType(ImageView.ScaleType.FIT_XY);
         Fon_IV.setLayoutParams(oFon);
         baseLayout.addView(Fon_IV);
 
         AnimationImageView TF_Location_Backgraund = new AnimationImageView(myAppCompatActivity);
         TF_Location_Backgraund.setId(R.id.TF_Location_Backgraund);
-        ry oFon2 = new ry(0, 0);
-        oFon2.h = 0;
-        oFon2.i = 0;
-        oFon2.e = 0;
-        oFon2.l = 0;
+        ConstraintLayout.LayoutParams oFon2 = new ConstraintLayout.LayoutParams(0, 0);
+        oFon2.rightToRight = 0;
+        oFon2.topToTop = 0;
+        oFon2.leftToLeft = 0;
+        oFon2.bottomToBottom = 0;
         TF_Location_Backgraund.setScaleType(ImageView.ScaleType.FIT_XY);
         TF_Location_Backgraund.setLayoutParams(oFon2);
         baseLayout.addView(TF_Location_Backgraund);
@@ -181,12 +189,13 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                 int rotation = myAppCompatActivity.getWindowManager().getDefaultDisplay().getOrientation();
 
-                ry head_top_lp = new ry(0, 0);
-                // The value set on S differs between rotation 0 and all other rotations.
+                ConstraintLayout.LayoutParams head_top_lp = new ConstraintLayout.LayoutParams(0, 0);
+                // The handle is 2% of the page high at rotation 0 and 5% at any other rotation.
+                head_top_lp.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
                 if (rotation == 0) {
-                    head_top_lp.S = 0.02f;
+                    head_top_lp.matchConstraintPercentHeight = 0.02f;
                 } else {
-                    head_top_lp.S = 0.05f;
+                    head_top_lp.matchConstraintPercentHeight = 0.05f;
                 }
                 TopLayoutSwipeButton = new SwipeButtonView(myAppCompatActivity);
                 TopLayoutSwipeButton.setLayoutParams(head_top_lp);
@@ -195,12 +204,12 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                 // Z 1000 keeps them above the skin overlay (100) and the edit buttons (500).
                 TopLayoutSwipeButton.setZ(1000);
 
-                ry bottom_lp = new ry(0, 0);
-
+                ConstraintLayout.LayoutParams bottom_lp = new ConstraintLayout.LayoutParams(0, 0);
+                bottom_lp.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
                 if (rotation == 0) {
-                    bottom_lp.S = 0.02f;
+                    bottom_lp.matchConstraintPercentHeight = 0.02f;
                 } else {
-                    bottom_lp.S = 0.05f;
+                    bottom_lp.matchConstraintPercentHeight = 0.05f;
                 }
 
                 ButtomLayoutSwipeButton = new SwipeButtonView(myAppCompatActivity);
@@ -218,11 +227,11 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
         // When FI is null, both background layers stay empty.
         if (FI != null) {
             applyBackground(FI.background);
-            applyAnimationFolder(FI.animationFolder);
+            applyAnimationFolder(FI.location);
         }
 
         //ИНИЦИАЛИЗАЦИЯ ПРОЧИХ ВИДЖЕТОВ
-        ArrayList<SaveLoadContainer> list = Speed_Activity.getFragmentWidgets(fragmentID_PB);
+        ArrayList<SaveLoadContainer> list = Speed_Activity.getContainersByType(fragmentID_PB);
         // Sorting fixes the order in which widgets are added. That order sets their drawing order
         // and their hit-test order.
         Collections.sort(list, new AppComparator(11));
@@ -236,15 +245,15 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     }
 
     @Override
-    public final void Q(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         // Listeners and the pending myRunnable are detached before the layout reference is
         // dropped, so none of them fires against a null baseLayout.
-        O = true;
+        called = true;
         if (baseLayout != null) {
             baseLayout.setOnTouchListener(null);
             baseLayout.removeCallbacks(myRunnable);
@@ -254,21 +263,21 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     }
 
     @Override
-    public final void K() {
+    public final void onDetach() {
         // P checks these fields for null and returns early.
-        O = true;
+        called = true;
         myAppCompatActivity = null;
         Speed_Activity = null;
         broadcastHelper = null;
     }
 
     @Override
-    public final void O() {
-        O = true;
+    public final void onPause() {
+        called = true;
 
             // Edit overlays are removed on leaving, so they are not still showing when the page
             // comes back.
-            if(MyMethods.widgetEditing) {
+            if(MyMethods.isActive) {
                 Skin_Layout SWV = (Skin_Layout) baseLayout.findViewById(R.id.skin_widget);
                 if (SWV != null) {
                     baseLayout.removeView(SWV);
@@ -287,16 +296,16 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     }
 
     @Override
-    public final void P() {
-        O = true;
+    public final void onResume() {
+        called = true;
 
         // Set before the null check, so the service sees this page as current even after the
         // activity references are cleared.
-        SaveLoad_Service.currentFragmentId = fragmentID_PB;
+        SaveLoad_Service.startAttempts = fragmentID_PB;
 
         if(myAppCompatActivity == null || Speed_Activity == null) return;
 
-        FragmentInfo FI = Speed_Activity.getFragmentInfo(fragmentID_PB);
+        FragmentInfo FI = Speed_Activity.findWallpaperById(fragmentID_PB);
 
         if(FI != null) {
             // The stored page position is FI.position, not fragmentID_PB.
@@ -313,14 +322,14 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                 SharedPreferences sh = myAppCompatActivity.getSharedPreferences("widget_pref", 0);
                 int col_id = sh.getInt("color_wallpaper", 0);
-                MiscUtils.updateWallpaperColor(Fon_IV, col_id, Speed_Activity.getSkinResources());
+                MiscUtils.updateWallpaperColor(Fon_IV, col_id, Speed_Activity.getThemeResources());
 
             }
 
             Wallpager_Set = false;
         }
 
-        if(MyMethods.widgetEditing) {
+        if(MyMethods.isActive) {
 
             // Added here and removed in both O and J. The same listener instance must be used for
             // both.
@@ -330,8 +339,8 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     }
 
     @Override
-    public final void R() {
-        O = true;
+    public final void onStart() {
+        called = true;
 
         boolean swipe_b = myAppCompatActivity.getSharedPreferences("widget_pref", 0).getBoolean("assistance_switching", true);
         if (!swipe_b) {
@@ -346,42 +355,42 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
         // The Fragment_Update receiver is only registered while editing. Color_Update is always
         // registered. S unregisters both.
-        if (MyMethods.widgetEditing) {
-            ng1 LB = getBroadcastHelper();
+        if (MyMethods.isActive) {
+            LocalBroadcaster LB = getBroadcastHelper();
             IntentFilter filter = new IntentFilter("Fragment_Update");
-            LB.b(fragmentUpdateReceiver, filter);
+            LB.register(fragmentUpdateReceiver, filter);
 
 
         }
 
-        ng1 LB = getBroadcastHelper();
+        LocalBroadcaster LB = getBroadcastHelper();
         IntentFilter filter = new IntentFilter("Color_Update");
-        LB.b(colorUpdateReceiver, filter);
+        LB.register(colorUpdateReceiver, filter);
 
     }
 
 
     @Override
-    public final void S() {
-        O = true;
+    public final void onStop() {
+        called = true;
 
-        ng1 LB = getBroadcastHelper();
-        LB.d(fragmentUpdateReceiver);
-        ng1 LB_2 = getBroadcastHelper();
-        LB_2.d(colorUpdateReceiver);
+        LocalBroadcaster LB = getBroadcastHelper();
+        LB.unregister(fragmentUpdateReceiver);
+        LocalBroadcaster LB_2 = getBroadcastHelper();
+        LB_2.unregister(colorUpdateReceiver);
 
     }
 
     @Override
-    public final void T() {
+    public final void onViewCreated() {
 
     }
 
 
 
     @Override
-    public final void I() {
-        O = true;
+    public final void onDestroy() {
+        called = true;
     }
 
 
@@ -394,8 +403,8 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
         Skin_Layout SWV = (Skin_Layout) bp.baseLayout.findViewById(R.id.skin_widget);
         Skin_Layout BWV = (Skin_Layout) bp.baseLayout.findViewById(R.id.skin_element);
-        if (!MyMethods.widgetEditing || SWV == null || SWV.getVisibility() == View.GONE) {
-            if (!MyMethods.widgetEditing || BWV == null || BWV.getVisibility() == View.GONE) {
+        if (!MyMethods.isActive || SWV == null || SWV.getVisibility() == View.GONE) {
+            if (!MyMethods.isActive || BWV == null || BWV.getVisibility() == View.GONE) {
                 long downTime = SystemClock.uptimeMillis();
                 long eventTime = SystemClock.uptimeMillis();
                 int metaState = 0;
@@ -416,7 +425,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                 BF.getLifecycleBase().replaceFragment(BF.baseLayout.getId(), SLC);
 
-                if (MyMethods.widgetEditing) {
+                if (MyMethods.isActive) {
                     View view = bp.getSkinLayout();
                     int v_vis = view.getVisibility();
 
@@ -424,7 +433,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                         // The overlay's tag carries the widget id. onTouch reads it back as an
                         // Integer to find the widget, so it has to be set before the edit buttons
                         // are used.
-                        view.setTag(SLC.widgetId);
+                        view.setTag(SLC.id);
                     }
                 }
             }
@@ -436,35 +445,35 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
      * bp is not used.
      */
     public static String widgetKey(WidgetEditFragment bp, int index, SaveLoadContainer SLC) {
-        return index + "id" + SLC.widgetId;
+        return index + "id" + SLC.id;
     }
 
     /**
-     * Cached. p() is only called again while FrManadger is null.
+     * Cached. getChildFragmentManager() is only called again while FrManadger is null.
      */
-    public zs0 getFragmentHost() {
+    public FragmentManager getFragmentHost() {
         if (FrManadger == null) {
-            FrManadger = p();
+            FrManadger = getChildFragmentManager();
         }
         return FrManadger;
     }
 
     /**
-     * Z.a is called only when the helper is created, so registration happens once per instance.
+     * addObserver is called only when the helper is created, so registration happens once per instance.
      */
     public Lifecycle_FragmentBase getLifecycleBase() {
         if (lifecycleBase != null) return lifecycleBase;
         lifecycleBase = new Lifecycle_FragmentBase(getFragmentHost(), this);
-        Z.a(lifecycleBase);
+        lifecycleRegistry.addObserver(lifecycleBase);
         return lifecycleBase;
     }
 
     /**
      * Built from myAppCompatActivity on first use. K clears both the cache and that field.
      */
-    public ng1 getBroadcastHelper() {
+    public LocalBroadcaster getBroadcastHelper() {
         if (broadcastHelper != null) return broadcastHelper;
-        broadcastHelper = ng1.a(myAppCompatActivity);
+        broadcastHelper = LocalBroadcaster.getInstance(myAppCompatActivity);
         return broadcastHelper;
     }
 
@@ -475,22 +484,22 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     public static void showTipOverlay(final WidgetEditFragment bp, final View view_TIP, String Tip_string) {
 
         if (view_TIP != null) {
-            p builder = new p(bp.myAppCompatActivity);
-            p83 step = new p83(view_TIP, Tip_string);
-            step.k = true;
-            step.j = true;
-            step.e = android.R.color.holo_blue_light;
-            step.f = android.R.color.white;
-            step.g = android.R.color.white;
-            step.l = true;
-            step.b = 20;
-            step.i = view_TIP.getId();
-            p83[] steps = {step};
-            Collections.addAll((LinkedList) builder.c, steps);
+            TutorialBuilder builder = new TutorialBuilder(bp.myAppCompatActivity);
+            TutorialStep step = new TutorialStep(view_TIP, Tip_string);
+            step.cancelable = true;
+            step.drawShadow = true;
+            step.outerCircleColorRes = android.R.color.holo_blue_light;
+            step.targetCircleColorRes = android.R.color.white;
+            step.textColorRes = android.R.color.white;
+            step.transparentTarget = true;
+            step.targetRadius = 20;
+            step.id = view_TIP.getId();
+            TutorialStep[] steps = {step};
+            Collections.addAll((LinkedList) builder.targets, steps);
 
-            builder.d = new TutorialListener(16, bp);
+            builder.listener = new TutorialListener(16, bp);
 
-            builder.h();
+            builder.start();
         }
     }
 
@@ -500,16 +509,16 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
     /**
      * Returns the view under (x, y) in baseLayout coordinates, or null. Editing is unlocked for
-     * the main and Huawei package names, or when licenseUnlocked is set, and in every case only
-     * when editAvailable is set.
+     * the main and Huawei package names, or when pending (the purchase) is set, and in every case only
+     * when enabled (the signature check) is set.
      */
     public static View findHitView(WidgetEditFragment bp, int x, int y) {
 
         View foundView = null;
 
-        if ((bp.PackageNameApp.equals(bp.PackageNameAppMain) && MiscUtils.editAvailable)
-                || (bp.PackageNameApp.equals(bp.PackageNameAppHawey) && MiscUtils.editAvailable)
-                || (MiscUtils.licenseUnlocked && MiscUtils.editAvailable)) {
+        if ((bp.PackageNameApp.equals(bp.PackageNameAppMain) && MiscUtils.enabled)
+                || (bp.PackageNameApp.equals(bp.PackageNameAppHawey) && MiscUtils.enabled)
+                || (MiscUtils.pending && MiscUtils.enabled)) {
 
             int count = bp.baseLayout.getChildCount();
 
@@ -532,7 +541,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                     // While editing, a hit on a LinearLayout, such as the edit-button bar, returns
                     // fallbackView instead of a widget. fallbackView may be null.
-                    if (!MyMethods.widgetEditing) {
+                    if (!MyMethods.isActive) {
                         continue;
                     }
 
@@ -554,19 +563,19 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
             // In a locked build in edit mode, this shows the pro dialog and returns null. The
             // title differs for the main and free package names.
-            if (MyMethods.widgetEditing) {
+            if (MyMethods.isActive) {
 
-                ql1 MD = new ql1(bp.myAppCompatActivity);
-                MD.h("Ok", new ProDialogListener(bp, 0));
-                MD.e(R.string.close, new DialogCloseListener(20));
-                MD.f(R.string.website, new ProDialogListener(bp, 1));
+                DialogBuilderWrapper MD = new DialogBuilderWrapper(bp.myAppCompatActivity);
+                MD.setPositiveButton("Ok", new ProDialogClickListener(bp.myAppCompatActivity, 0));
+                MD.setNegativeButton(R.string.close, new DismissListener(20));
+                MD.setNeutralButton(R.string.website, new ProDialogClickListener(bp.myAppCompatActivity, 1));
 
-                s5 AD = MD.b();
+                AlertDialog2 AD = MD.buildDialog();
 
                 if (bp.PackageNameApp.equals(bp.PackageNameAppMain) || bp.PackageNameApp.equals(bp.PackageNameFree)) {
-                    AD.h(bp.v(R.string.dialog_pro_title));
+                    AD.setTitle(bp.getString(R.string.dialog_pro_title));
                 } else {
-                    AD.h(bp.v(R.string.dialog_pro_title_gallery));
+                    AD.setTitle(bp.getString(R.string.dialog_pro_title_gallery));
                 }
 
                 AD.show();
@@ -622,12 +631,12 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                 // "change_widget" drop is handled and any other drop is ignored.
                 SaveLoadContainer SLC = data.getParcelableExtra("SaveLoadConteiner");
                 if (SLC != null) {
-                    SLC.state = 0;
-                    data.setExtrasClassLoader(SaveLoadModuleElement.class.getClassLoader());
-                    SaveLoadModuleElement moduleElement = data.getParcelableExtra("SaveLoadModuleElement");
+                    SLC.page = 0;
+                    data.setExtrasClassLoader(WidgetElement.class.getClassLoader());
+                    WidgetElement moduleElement = data.getParcelableExtra("SaveLoadModuleElement");
                     // A new widget's size is its pixel size as a fraction of baseFragmentLayout.
-                    float X_step = (float) Speed_Activity.baseFragmentLayout.getWidth();
-                    float Y_step = (float) Speed_Activity.baseFragmentLayout.getHeight();
+                    float X_step = (float) Speed_Activity.desktopPanel.getWidth();
+                    float Y_step = (float) Speed_Activity.desktopPanel.getHeight();
                     SLC.fragmentId = fragmentID_PB;
                     float X = event.getX();
                     float Y = event.getY();
@@ -648,8 +657,8 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                     }
                     // Example: a 1000x500 layout and a 200x100 widget give 0.2 by 0.2. Dropped at
                     // X_p 0.95, the widget spans 0.85..1.05 before clamping.
-                    float X_Start = (float) SLC.pixelWidth / (float) Size[0];
-                    float Y_Start = (float) SLC.pixelHeight / (float) Size[1];
+                    float X_Start = (float) SLC.width / (float) Size[0];
+                    float Y_Start = (float) SLC.height / (float) Size[1];
 
                     float Lett = X_p - X_Start / 2;
                     float Top = Y_p - Y_Start / 2;
@@ -716,7 +725,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                         SLC_DraggedWidget = null;
 
                         int id = data.getIntExtra("id", 0);
-                        SaveLoadContainer SLC_2 = Speed_Activity.getWidget(id);
+                        SaveLoadContainer SLC_2 = Speed_Activity.getModuleContainer(id);
                         SLC_2.fragmentId = fragmentID_PB;
 
                         float X = event.getX();
@@ -776,7 +785,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                         // The editing state and overlays are cleared and the widget is added again
                         // at its new bounds before the service is told.
-                        SaveLoad_Service.editState = 0;
+                        SaveLoad_Service.lastCode = 0;
 
                         Skin_Layout SWV = getSkinLayout();
                         LinearLayout EditLayout = getEditButtons();
@@ -785,7 +794,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                         baseLayout.removeView(EditLayout);
                         addGuidelines(SLC_2);
 
-                        Intent intent = new Intent(q(), SaveLoad_Service.class);
+                        Intent intent = new Intent(getContext(), SaveLoad_Service.class);
                         intent.putExtra("actionBD", 8);
                         intent.putExtra("SaveLoadConteiner", SLC_2);
                         myAppCompatActivity.startService(intent);
@@ -802,7 +811,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                 // Only the page that owns the copy restores it. Clearing the static afterwards
                 // makes any later page skip it.
                 if (SLC_DraggedWidget != null && SLC_DraggedWidget.fragmentId == fragmentID_PB) {
-                        SaveLoad_Service.editState = 0;
+                        SaveLoad_Service.lastCode = 0;
 
                         Skin_Layout SWV = getSkinLayout();
                         LinearLayout EditLayout = getEditButtons();
@@ -837,7 +846,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
             } else {
                 sizeBut = baseLayout.getWidth() / 9;
             }
-            widget_edit_buttom = (LinearLayout) r().inflate(R.layout.base_edit_buttom, baseLayout, false);
+            widget_edit_buttom = (LinearLayout) getLayoutInflater().inflate(R.layout.base_edit_buttom, baseLayout, false);
             // Z 500 sits above the skin overlay (100) and below the swipe buttons (1000).
             widget_edit_buttom.setZ(500);
             vP_Remove_Widget = widget_edit_buttom.findViewById(R.id.PRemoveWidget);
@@ -913,7 +922,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
 
                         Integer id = (Integer) getSkinLayout().getTag();
-                        SaveLoadContainer SLC = Speed_Activity.getWidget(id);
+                        SaveLoadContainer SLC = Speed_Activity.getModuleContainer(id);
                         // A copy, so the drop branch's edits to the live container from getWidget
                         // leave the old bounds here untouched.
                         SLC_DraggedWidget = SLC.copy();
@@ -946,7 +955,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                         intent.putExtra("actionBD", 7);
 
                         Integer id = (Integer) getSkinLayout().getTag();
-                        SaveLoadContainer SLC = Speed_Activity.getWidget(id);
+                        SaveLoadContainer SLC = Speed_Activity.getModuleContainer(id);
                         intent.putExtra("SaveLoadConteiner", SLC);
                         myAppCompatActivity.startService(intent);
                         break;
@@ -966,12 +975,12 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                 // Reached on any ACTION_UP this listener gets, including ones on baseLayout
                 // itself.
                 Custom_Pager.swipeLocked = false;
-                Speed_Activity.pagerController.refresh();
+                Speed_Activity.desktopPanel.animateToSkin();
                 return true;
 
             case MotionEvent.ACTION_CANCEL:
                 Custom_Pager.swipeLocked = false;
-                Speed_Activity.pagerController.refresh();
+                Speed_Activity.desktopPanel.animateToSkin();
                 return true;
 
         }
@@ -985,7 +994,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
     public final Skin_Layout getSkinLayout() {
         Skin_Layout SWV = (Skin_Layout) baseLayout.findViewById(R.id.skin_widget);
         if (SWV == null) {
-            SWV = (Skin_Layout) r().inflate(R.layout.skin_widget, baseLayout, false);
+            SWV = (Skin_Layout) getLayoutInflater().inflate(R.layout.skin_widget, baseLayout, false);
             SWV.setZ(100);
             baseLayout.addView(SWV);
         }
@@ -998,30 +1007,11 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
      * are passed to TransitionStarter.
      */
     public final void beginTransition(View view_TIP, String Tip_string) {
-        j03 TS = new gq();
-        TS.a(new TransitionStarter(WidgetEditFragment.this, view_TIP, Tip_string));
-        hh2 SceneRoot = new hh2();
-        SceneRoot.a = baseLayout;
-        ViewGroup sceneRootView = baseLayout;
-        ArrayList<ViewGroup> runningTransitions = n03.c;
-        // If the root is already listed, the whole call is dropped rather than queued.
-        if (!runningTransitions.contains(sceneRootView)) {
-
-            hh2 previousScene = (hh2) sceneRootView.getTag(R.id.transition_current_scene);
-
-            runningTransitions.add(sceneRootView);
-            // A clone runs, so TS itself keeps no state from this run.
-            j03 transitionClone = TS.clone();
-            n03.c(sceneRootView, transitionClone);
-            sceneRootView.setTag(R.id.transition_current_scene, SceneRoot);
-
-            m03 listener = new m03();
-            listener.l = transitionClone;
-            listener.m = sceneRootView;
-
-            sceneRootView.addOnAttachStateChangeListener(listener);
-            sceneRootView.getViewTreeObserver().addOnPreDrawListener(listener);
-        }
+        Transition TS = new AutoTransition();
+        TS.addListener(new TransitionStarter(WidgetEditFragment.this, view_TIP, Tip_string));
+        // If a transition is already running on baseLayout, the call is dropped rather than
+        // queued.
+        TransitionManager.beginDelayedTransition(baseLayout, TS);
     }
 
 
@@ -1093,16 +1083,15 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                     File directory = new ContextWrapper(WidgetEditFragment.this.myAppCompatActivity).getDir("imageDir", Context.MODE_PRIVATE);
                     File mypath = new File(directory, Nimage);
 
-                    com.bumptech.glide.a.c(q()).c(this).r(mypath)
-                            .L_2(((xb2) ((xb2) new xb2().v(Fon_IV.getDrawable()))
-                                    .h(oa0.b))
-                                    .k(m50.n))
-                            .Q(Fon_IV);
+                    Glide.with(myAppCompatActivity).load(mypath)
+                            .apply(new RequestOptions().placeholder(Fon_IV.getDrawable())
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(Fon_IV);
 
                 } else {
 
                     // "color" and "none" are reserved names. Any other name is looked up as a
-                    // drawable in MyMethods.skinPackage.
+                    // drawable in MyMethods.appPackage.
                     if (Nimage.equals("color")) {
 
                         // A ColorDrawable is set first, and then the stored colour choice is
@@ -1113,7 +1102,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                         SharedPreferences sh_2 = myAppCompatActivity.getSharedPreferences("widget_pref", 0);
                         int col_id = sh_2.getInt("color_wallpaper", 0);
-                        MiscUtils.applyWallpaperColor(Fon_IV, col_id, Speed_Activity.getSkinResources());
+                        MiscUtils.applyWallpaperColor(Fon_IV, col_id, Speed_Activity.getThemeResources());
 
                     } else if (Nimage.equals("none")) {
 
@@ -1123,11 +1112,11 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
 
                         // getIdentifier returns 0 when no such drawable exists, and the image is
                         // then cleared.
-                        int image_identifier = Speed_Activity.getSkinResources().getIdentifier(Nimage, "drawable", MyMethods.skinPackage);
+                        int image_identifier = Speed_Activity.getThemeResources().getIdentifier(Nimage, "drawable", MyMethods.appPackage);
 
                         if (image_identifier != 0) {
 
-                            Drawable Res_Imges = Speed_Activity.getSkinResources().getDrawable(image_identifier);
+                            Drawable Res_Imges = Speed_Activity.getThemeResources().getDrawable(image_identifier);
                             if (Res_Imges != null) {
                                 Fon_IV.setImageDrawable(Res_Imges);
 
@@ -1138,7 +1127,7 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
                                 }
                                 SharedPreferences sh_2 = myAppCompatActivity.getSharedPreferences("widget_pref", 0);
                                 int col_id = sh_2.getInt("color_wallpaper", 0);
-                                MiscUtils.applyWallpaperColor(Fon_IV, col_id, Speed_Activity.getSkinResources());
+                                MiscUtils.applyWallpaperColor(Fon_IV, col_id, Speed_Activity.getThemeResources());
                             } else {
                                 Fon_IV.setImageDrawable(null);
                             }
@@ -1167,11 +1156,11 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
             SLC.leftGuidelineId = View.generateViewId();
         }
         View_Left.setId(SLC.leftGuidelineId);
-        ry params_Left = new ry(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Left and right use V 1, top and bottom use V 0. c takes the matching edge fraction from
-        // SLC.
-        params_Left.V = 1;
-        params_Left.c = SLC.left;
+        ConstraintLayout.LayoutParams params_Left = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Left and right are vertical guidelines (orientation 1), top and bottom horizontal (0).
+        // Each sits at the matching edge fraction from SLC.
+        params_Left.orientation = 1;
+        params_Left.guidePercent = SLC.left;
         View_Left.setLayoutParams(params_Left);
 
         Guideline View_Top = new Guideline(myAppCompatActivity);
@@ -1179,9 +1168,9 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
             SLC.topGuidelineId = View.generateViewId();
         }
         View_Top.setId(SLC.topGuidelineId);
-        ViewGroup.LayoutParams params_Top = new ry(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((ry) params_Top).V = 0;
-        ((ry) params_Top).c = SLC.top;
+        ConstraintLayout.LayoutParams params_Top = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params_Top.orientation = 0;
+        params_Top.guidePercent = SLC.top;
         View_Top.setLayoutParams(params_Top);
 
         Guideline View_Right = new Guideline(myAppCompatActivity);
@@ -1189,9 +1178,9 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
             SLC.rightGuidelineId = View.generateViewId();
         }
         View_Right.setId(SLC.rightGuidelineId);
-        ViewGroup.LayoutParams params_Right = new ry(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((ry) params_Right).V = 1;
-        ((ry) params_Right).c = SLC.right;
+        ConstraintLayout.LayoutParams params_Right = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params_Right.orientation = 1;
+        params_Right.guidePercent = SLC.right;
         View_Right.setLayoutParams(params_Right);
 
 
@@ -1200,9 +1189,9 @@ public class WidgetEditFragment extends hs0 implements View.OnDragListener,View.
             SLC.bottomGuidelineId = View.generateViewId();
         }
         View_Buttom.setId(SLC.bottomGuidelineId);
-        ViewGroup.LayoutParams params_Buttom = new ry(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((ry) params_Buttom).V = 0;
-        ((ry) params_Buttom).c = SLC.bottom;
+        ConstraintLayout.LayoutParams params_Buttom = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params_Buttom.orientation = 0;
+        params_Buttom.guidePercent = SLC.bottom;
         View_Buttom.setLayoutParams(params_Buttom);
 
 

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,7 @@ public class WidgetEditFragment2 extends BaseFragment {
             editActivity = (Speed_Activity) context;
             Log.i(str, "widgets_edit onAttach ");
         } else {
-            ErrorReporter3.fail(StringConcat.join(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.build(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
     }
 
@@ -95,24 +96,24 @@ public class WidgetEditFragment2 extends BaseFragment {
         View rootView = inflater.inflate(R.layout.widgets_edit_layout, container, attachToParent);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.widgets_edit_recycler);
         ViewGroup frame = (FrameLayout) rootView.findViewById(R.id.widget_edit_frame);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.i1(0);
+        LinearLayoutManager manager = new LinearLayoutManager(hostActivity);
+        manager.setOrientation(0);
         this.recyclerView.setLayoutManager(manager);
 
-        int id = SaveLoad_Service.saveLoadContainerId;
+        int id = SaveLoad_Service.lastCode;
         this.saveLoadContainer = Speed_Activity.getModuleContainer(id);
         // At most 50 pages are scanned, and the scan stops at the first empty page, so pages after
         // a gap are not listed.
         for (int k = 0; k < 50; ++k) {
-            if (editActivity.syncModuleElements(saveLoadContainer.layoutId, k).isEmpty()) break;
+            if (editActivity.syncModuleElements(saveLoadContainer.id, k).isEmpty()) break;
 
             // создали новых дитей в нашем приложении
             BaseFragment child = new WidgetFragment3();
             Bundle value = new Bundle();
-            // Each child gets its own copy with pageIndex set to k, leaving the shared
+            // Each child gets its own copy with page set to k, leaving the shared
             // saveLoadContainer unchanged.
             SaveLoadContainer conteiner1 = saveLoadContainer.copy();
-            conteiner1.pageIndex = k;
+            conteiner1.page = k;
             value.putParcelable("SaveLoadConteiner", conteiner1);
             child.setArguments(value);
 
@@ -120,7 +121,7 @@ public class WidgetEditFragment2 extends BaseFragment {
             childView.setId(View.generateViewId());
             childView.setTag("fragment_base");
             // MAKET_ID holds the layout id of the preview; the add tile uses 0.
-            childView.setTag(R.id.MAKET_ID, Integer.valueOf(conteiner1.layoutId));
+            childView.setTag(R.id.MAKET_ID, Integer.valueOf(conteiner1.id));
             frame.addView(childView);
             // The child fragment manager is fetched once and cached.
             FragmentHostManager fragmentManager = this.childFragmentManager;
@@ -129,9 +130,9 @@ public class WidgetEditFragment2 extends BaseFragment {
                 this.childFragmentManager = fragmentManager;
             }
 
-            FragmentTransactionRecord backStackRecord = new FragmentTransactionRecord(fragmentManager);
-            backStackRecord.add(childView.getId(), child, "widget" + conteiner1.layoutId, 1);
-            backStackRecord.commit(attachToParent);
+            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+            backStackRecord.doAddOp(childView.getId(), child, "widget" + conteiner1.id, 1);
+            backStackRecord.commitInternal(attachToParent);
             // layouts keeps the same order as the frame's children, with the add tile always last.
             layouts.add(childView);
         }
@@ -148,27 +149,18 @@ public class WidgetEditFragment2 extends BaseFragment {
             this.childFragmentManager = fragmentManager;
         }
 
-        FragmentTransactionRecord backStackRecord = new FragmentTransactionRecord(fragmentManager);
-        backStackRecord.add(childView2.getId(), child2, "widget0", 1);
-        backStackRecord.commit(attachToParent);
+        BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+        backStackRecord.doAddOp(childView2.getId(), child2, "widget0", 1);
+        backStackRecord.commitInternal(attachToParent);
         layouts.add(childView2);
 
         this.widgetAdapter = new MultiTypeAdapter(11, this);
         this.recyclerView.setAdapter(this.widgetAdapter);
-        RecyclerView recyclerView = this.recyclerView;
-        // Scrolls to the saved page, except while recyclerView.H is set.
-        int position = saveLoadContainer.pageIndex;
-        if (!recyclerView.H) {
-            RecyclerViewState2 layoutManager = recyclerView.x;
-            if (layoutManager == null) {
-                Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-            } else {
-                layoutManager.smoothScrollTo(recyclerView, position);
-            }
-        }
+        // Scrolls to the saved page.
+        this.recyclerView.smoothScrollToPosition(saveLoadContainer.page);
         ItemTouchCallback touchCallback = new ItemTouchCallback(3, this);
-        SwipeHelper swipeHelper = new SwipeHelper(touchCallback);
-        swipeHelper.attachTo(this.recyclerView);
+        ItemTouchHelper swipeHelper = new ItemTouchHelper(touchCallback);
+        swipeHelper.attachToRecyclerView(this.recyclerView);
         return rootView;
     }
 

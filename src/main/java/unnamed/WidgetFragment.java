@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +99,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
             layoutResId = speedActivity.getThemeResources().getIdentifier(element.layoutName, "layout", MyMethods.appPackage);
         } else {
             // Builds the fallback name from themeName, then the element key, then "0".
-            String name = MessageBuilder.buildName(new StringBuilder().append(MyMethods.themeName), element.key, "0");
+            String name = MessageBuilder.buildName(new StringBuilder().append(MyMethods.themeName), element.type, "0");
             layoutResId = speedActivity.getThemeResources().getIdentifier(name, "layout", MyMethods.appPackage);
         }
 
@@ -109,7 +111,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
         } else {
             // Only the "d_clock" key gets the clock layout; every other key falls back to the data
             // layout.
-            if (element.key.equals("d_clock")) {
+            if (element.type.equals("d_clock")) {
                 view = inflater.inflate(R.layout.theme1d_clock0, container, false);
             } else {
                 view = inflater.inflate(R.layout.theme1d_data0, container, false);
@@ -119,9 +121,9 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
 
-        ConstraintParams layoutParams = (ConstraintParams) MessageBuilder.findTagged(view, element.tag, R.id.WIDGET_ID);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) MessageBuilder.findTagged(view, element.id, R.id.WIDGET_ID);
         if (layoutParams == null) {
-            layoutParams = new ConstraintParams(0, 0);
+            layoutParams = new ConstraintLayout.LayoutParams(0, 0);
         }
         // Width and height are forced to 0, even on reused params; the four targets set below
         // decide placement.
@@ -131,15 +133,15 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
         // A preview container pins the widget to fixed preview guides. Other containers use the
         // element's own anchors.
         if (container instanceof preview_layout) {
-            layoutParams.leftTarget = R.id.preview_left;
-            layoutParams.topTarget = R.id.preview_top;
-            layoutParams.rightTarget = R.id.preview_right;
-            layoutParams.bottomTarget = R.id.preview_bottom;
+            layoutParams.leftToLeft = R.id.preview_left;
+            layoutParams.topToTop = R.id.preview_top;
+            layoutParams.rightToRight = R.id.preview_right;
+            layoutParams.bottomToBottom = R.id.preview_bottom;
         } else if (container instanceof ConstrainedLayout) {
-            layoutParams.leftTarget = element.leftAnchor;
-            layoutParams.topTarget = element.topAnchor;
-            layoutParams.rightTarget = element.rightAnchor;
-            layoutParams.bottomTarget = element.bottomAnchor;
+            layoutParams.leftToLeft = element.leftId;
+            layoutParams.topToTop = element.topId;
+            layoutParams.rightToRight = element.rightId;
+            layoutParams.bottomToBottom = element.bottomId;
         } else {
             boolean resumed = Speed_Activity.isResumed;
             // A fresh view id is generated and stored on the element so the element and view stay
@@ -147,10 +149,10 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
             int viewId = View.generateViewId();
             element.viewId = viewId;
             view.setId(viewId);
-            layoutParams.leftTarget = element.leftAnchor;
-            layoutParams.topTarget = element.topAnchor;
-            layoutParams.rightTarget = element.rightAnchor;
-            layoutParams.bottomTarget = element.bottomAnchor;
+            layoutParams.leftToLeft = element.leftId;
+            layoutParams.topToTop = element.topId;
+            layoutParams.rightToRight = element.rightId;
+            layoutParams.bottomToBottom = element.bottomId;
         }
         view.setLayoutParams(layoutParams);
 
@@ -309,7 +311,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
 
         // The action is stored in "widget_pref" under the element key; with none stored, the
         // settings dialog is offered instead.
-        String action = prefs.getString(element.key, null);
+        String action = prefs.getString(element.type, null);
         if (action != null) {
             switch (action) {
                 case "player":
@@ -389,7 +391,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
                     FragmentManager fragmentManager = getFragmentManager();
                     WidgetClickDialog dialog = new WidgetClickDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putString("Tip_Widget", moduleElement.key);
+                    bundle.putString("Tip_Widget", moduleElement.type);
                     bundle.putInt("tm_id", widgetId);
                     dialog.setArguments(bundle);
                     dialog.show(fragmentManager, "Dialog_Click_Widget");
@@ -408,27 +410,27 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
                 if (v == activityContext.getCurrentFocus()) {
                     WidgetFragment3 parentFragment = (WidgetFragment3) this.parentFragment;
                     if (parentFragment != null) {
-                        View selectedView = parentFragment.selectedView;
+                        View selectedView = parentFragment.rootView;
                         if (selectedView != null && selectedView.getTag(R.id.MAKET_ID) != null) {
                             Integer tag = (Integer) selectedView.getTag(R.id.MAKET_ID);
-                            WidgetContainer widgetContainer = (WidgetContainer) SaveLoad_Service.pendingWidgets.get(tag);
+                            SaveLoadContainer widgetContainer = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(tag);
                             // Calls both passes for their effect; an empty result on the second
                             // pass ends the gesture without cycling.
                             for (int i = 0; i < 2; i++) {
                                 Speed_Activity speedActivityInstance = speedActivity;
-                                ArrayList syncModuleElements = speedActivityInstance.syncModuleElements(widgetContainer.containerType, i);
+                                ArrayList syncModuleElements = speedActivityInstance.syncModuleElements(widgetContainer.id, i);
                                 if (syncModuleElements.isEmpty() && i == 1) {
                                     return true;
                                 }
                             }
-                            int i2 = widgetContainer.containerType;
+                            int i2 = widgetContainer.id;
                             Speed_Activity speedActivityInstance2 = speedActivity;
                             // slotIndex advances while checkValue is false and wraps to 0 once it
                             // is true.
-                            if (!MessageBuilder.checkValue(widgetContainer.slotIndex, 1, speedActivityInstance2, i2)) {
-                                widgetContainer.slotIndex++;
+                            if (!MessageBuilder.checkValue(widgetContainer.page, 1, speedActivityInstance2, i2)) {
+                                widgetContainer.page++;
                             } else {
-                                widgetContainer.slotIndex = 0;
+                                widgetContainer.page = 0;
                             }
                             MyMethods.widgetVisible = true;
                             parentFragment.saveAndAnimate();
@@ -443,7 +445,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
                             FragmentManager fragmentManager = getFragmentManager();
                             WidgetClickDialog dialog = new WidgetClickDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("Tip_Widget", element.key);
+                            bundle.putString("Tip_Widget", element.type);
                             bundle.putInt("tm_id", widgetId);
                             dialog.setArguments(bundle);
                             dialog.show(fragmentManager, "Dialog_Click_Widget");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +79,7 @@ public class WidgetFragment10 extends BaseFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ModuleElement moduleElement = getModuleElement();
+        WidgetElement moduleElement = getModuleElement();
         if (moduleElement != null) {
             int view_id;
             // An explicit layoutName wins; otherwise the name is built as themeName + widgetType +
@@ -87,7 +89,7 @@ public class WidgetFragment10 extends BaseFragment
                         (moduleElement.layoutName, "layout", MyMethods.appPackage);
             } else {
                 view_id = speedActivity.getThemeResources().getIdentifier(MyMethods
-                                .themeName + moduleElement.widgetType +
+                                .themeName + moduleElement.type +
                                 "0", "layout",
                         MyMethods.appPackage);
             }
@@ -101,10 +103,10 @@ public class WidgetFragment10 extends BaseFragment
             }
             root.setOnClickListener(this);
             root.setOnLongClickListener(this);
-            ConstraintParams params = (ConstraintParams) MessageBuilder
-                    .tagLayoutParams(root, moduleElement.widgetTag, R.id.WIDGET_ID);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder
+                    .tagLayoutParams(root, moduleElement.id, R.id.WIDGET_ID);
             if (params == null) {
-                params = new ConstraintParams(0, 0);
+                params = new ConstraintLayout.LayoutParams(0, 0);
             }
             // Width and height are zeroed; placement comes from the four targets set below.
             params.width = 0;
@@ -113,30 +115,30 @@ public class WidgetFragment10 extends BaseFragment
             // Preview containers pin the widget to their fixed preview guides instead of the
             // element's own anchors.
             if (container instanceof preview_layout) {
-                params.leftTarget = R.id.preview_left;
-                params.topTarget = R.id.preview_top;
-                params.rightTarget = R.id.preview_right;
-                params.bottomTarget = R.id.preview_bottom;
+                params.leftToLeft = R.id.preview_left;
+                params.topToTop = R.id.preview_top;
+                params.rightToRight = R.id.preview_right;
+                params.bottomToBottom = R.id.preview_bottom;
             } else if (container instanceof ConstrainedLayout) {
-                params.leftTarget = moduleElement.leftId;
-                params.topTarget = moduleElement.topId;
-                params.rightTarget = moduleElement.rightId;
-                params.bottomTarget = moduleElement.bottomId;
+                params.leftToLeft = moduleElement.leftId;
+                params.topToTop = moduleElement.topId;
+                params.rightToRight = moduleElement.rightId;
+                params.bottomToBottom = moduleElement.bottomId;
             } else {
                 // Both branches do the same: a fresh view id is generated and written back to the
                 // element so neighbours can anchor to it.
-                if (Speed_Activity.activityVisible) {
+                if (Speed_Activity.isResumed) {
                     root.setId(moduleElement.viewId = View.generateViewId());
-                    params.leftTarget = moduleElement.leftId;
-                    params.topTarget = moduleElement.topId;
-                    params.rightTarget = moduleElement.rightId;
-                    params.bottomTarget = moduleElement.bottomId;
+                    params.leftToLeft = moduleElement.leftId;
+                    params.topToTop = moduleElement.topId;
+                    params.rightToRight = moduleElement.rightId;
+                    params.bottomToBottom = moduleElement.bottomId;
                 } else {
                     root.setId(moduleElement.viewId = View.generateViewId());
-                    params.leftTarget = moduleElement.leftId;
-                    params.topTarget = moduleElement.topId;
-                    params.rightTarget = moduleElement.rightId;
-                    params.bottomTarget = moduleElement.bottomId;
+                    params.leftToLeft = moduleElement.leftId;
+                    params.topToTop = moduleElement.topId;
+                    params.rightToRight = moduleElement.rightId;
+                    params.bottomToBottom = moduleElement.bottomId;
                 }
             }
             root.setLayoutParams(params);
@@ -219,8 +221,8 @@ public class WidgetFragment10 extends BaseFragment
      * A non-zero itemId looks the element up on the activity; otherwise the parcelled argument is
      * used. With neither, the result is null and callers skip their work.
      */
-    public final ModuleElement getModuleElement() {
-        ModuleElement element;
+    public final WidgetElement getModuleElement() {
+        WidgetElement element;
         if (itemId != 0) {
             element = speedActivity.getModuleElement(itemId);
         } else if (arguments != null) {
@@ -246,12 +248,12 @@ public class WidgetFragment10 extends BaseFragment
         if (MyMethods.isActive) return;
         SharedPreferences shp = hostActivity.getSharedPreferences
                 ("widget_pref", Context.MODE_PRIVATE);
-        ModuleElement moduleElement = getModuleElement();
+        WidgetElement moduleElement = getModuleElement();
 
         if (moduleElement != null) {
             // The action is stored in "widget_pref" under the widget type as key; no entry opens
             // the settings dialog instead.
-            String choice = shp.getString(moduleElement.widgetType, null);
+            String choice = shp.getString(moduleElement.type, null);
             if (choice != null) {
                 Intent launchIntent;
                 switch (choice) {
@@ -341,12 +343,12 @@ public class WidgetFragment10 extends BaseFragment
                 // The dialog opens only when not locked and not moving at 15 km/h or more while
                 // "lock_speed" (default true) is on.
                 if (!(lock || (SPEED && MyService.speedKmh >= 15))) {
-                    ModuleElement moduleElement_click = getModuleElement();
+                    WidgetElement moduleElement_click = getModuleElement();
                     if (moduleElement_click != null) {
                         FragmentManager f = getFragmentManager();
                         WidgetClickDialog dialogFragment = new WidgetClickDialog();
                         Bundle bundle = new Bundle();
-                        bundle.putString("Tip_Widget", moduleElement_click.widgetType);
+                        bundle.putString("Tip_Widget", moduleElement_click.type);
                         bundle.putInt("tm_id", itemId);
                         dialogFragment.setArguments(bundle);
                         dialogFragment.show(f, "Dialog_Click_Widget");
@@ -362,7 +364,7 @@ public class WidgetFragment10 extends BaseFragment
         // returns true.
         if (MyMethods.isActive) return false;
 
-        ModuleElement moduleElement = getModuleElement();
+        WidgetElement moduleElement = getModuleElement();
         if (moduleElement != null) {
             // A long click on the focused view pages the parent container instead of opening
             // settings.
@@ -372,19 +374,19 @@ public class WidgetFragment10 extends BaseFragment
                         widgetFragment3.rootView.getTag(R.id.MAKET_ID) != null) {
                     Integer id = (Integer) widgetFragment3.rootView.getTag(R.id.MAKET_ID);
                     SaveLoadContainer container =
-                            (SaveLoadContainer) SaveLoad_Service.containers.get(id);
+                            (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(id);
                     for (int i = 0; i < 2; i++) {
                         // Only i == 1 can return here: if page 1 of this mode is empty there is
                         // nothing to page to.
-                        if (speedActivity.getPageElements(container.containerMode, i).isEmpty() && i == 1) {
+                        if (speedActivity.syncModuleElements(container.id, i).isEmpty() && i == 1) {
                             return true;
                         }
                     }
                     // The cursor wraps to 0 after the last page, otherwise it moves forward by
                     // one.
-                    if (MessageBuilder.isLastPage(container.cursor, 1, speedActivity, container.containerMode)) {
-                        container.cursor = 0;
-                    } else container.cursor++;
+                    if (MessageBuilder.isLastPage(container.page, 1, speedActivity, container.id)) {
+                        container.page = 0;
+                    } else container.page++;
                     MyMethods.widgetVisible = true;
                     widgetFragment3.saveAndAnimate();
                     return true;
@@ -402,7 +404,7 @@ public class WidgetFragment10 extends BaseFragment
                         FragmentManager f = getFragmentManager();
                         WidgetClickDialog dialogFragment = new WidgetClickDialog();
                         Bundle bundle = new Bundle();
-                        bundle.putString("Tip_Widget", moduleElement.widgetType);
+                        bundle.putString("Tip_Widget", moduleElement.type);
                         bundle.putInt("tm_id", itemId);
                         dialogFragment.setArguments(bundle);
                         dialogFragment.show(f, "Dialog_Click_Widget");

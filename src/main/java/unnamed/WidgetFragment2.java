@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
@@ -108,9 +110,9 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
         }
         widgetView.setOnClickListener(this);
         widgetView.setOnLongClickListener(this);
-        ConstraintParams layoutParams = (ConstraintParams) MessageBuilder.findLayoutParams(widgetView, moduleElement.elementId, R.id.WIDGET_ID);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(widgetView, moduleElement.id, R.id.WIDGET_ID);
         if (layoutParams == null) {
-            layoutParams = new ConstraintParams(0, 0);
+            layoutParams = new ConstraintLayout.LayoutParams(0, 0);
         }
         // Zero width and height with a 1:1 ratio make a square whose size comes from the four
         // constraints.
@@ -148,7 +150,7 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
             // The duration shrinks as scale grows, e.g. a scale of 2 gives 500 ms.
             rotateAnimator.setDuration((long) (1000.0f / MyMethods.scale));
             rotateAnimator.setInterpolator(new LinearInterpolator());
-            rotateAnimator.addUpdateListener(new AnimatorUpdateDispatcher(1, this));
+            rotateAnimator.addUpdateListener(new CompassRotationListener(this));
         }
         return widgetView;
     }
@@ -306,7 +308,7 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
                 if (parent != null && parent.rootView != null && parent.rootView.getTag(R.id.MAKET_ID) != null) {
                     View view2 = parent.rootView;
                     Integer tagId = (Integer) view2.getTag(R.id.MAKET_ID);
-                    final SaveLoadContainer saveLoadContainer = (SaveLoadContainer) SaveLoad_Service.containers.get(tagId);
+                    final SaveLoadContainer saveLoadContainer = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(tagId);
                     int i = 0;
                     // The slot only advances when the second module list of the container is not empty
                     while (true) {
@@ -314,18 +316,18 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
                         if (i < 2) {
                             // Lists 0 and 1 are both synced. The slot change happens only once i
                             // reaches 2.
-                            if (activity.syncModuleElements(saveLoadContainer.containerType, i).isEmpty() && i == 1) {
+                            if (activity.syncModuleElements(saveLoadContainer.id, i).isEmpty() && i == 1) {
                                 return true;
                             }
                             i++;
                         } else {
-                            int containerType = saveLoadContainer.containerType;
+                            int containerType = saveLoadContainer.id;
                             // slotIndex increments while isSlotAvailable returns false and resets
                             // to 0 once it returns true.
-                            if (!MessageBuilder.isSlotAvailable(saveLoadContainer.slotIndex, 1, activity, containerType)) {
-                                saveLoadContainer.slotIndex++;
+                            if (!MessageBuilder.isSlotAvailable(saveLoadContainer.page, 1, activity, containerType)) {
+                                saveLoadContainer.page++;
                             } else {
-                                saveLoadContainer.slotIndex = 0;
+                                saveLoadContainer.page = 0;
                             }
                             MyMethods.widgetVisible = true;
                             parent.saveAndAnimate();

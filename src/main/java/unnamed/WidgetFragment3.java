@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +18,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
@@ -63,14 +68,14 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Both activity fields end up holding the same Speed_Activity. Any other host context is
-        // reported through Failures.raise.
+        // reported through ErrorReporter3.report.
         if (context instanceof Speed_Activity) {
             thisActivety = (Speed_Activity) context;
         }
         if (context instanceof Speed_Activity) {
             activity = (Speed_Activity) context;
         } else {
-            Failures.raise(context + " must implement MyListFragment.OnItemSelectedListener");
+            ErrorReporter3.report(context + " must implement MyListFragment.OnItemSelectedListener");
         }
     }
 
@@ -127,7 +132,7 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
         FullScreen.setTag(R.id.MAKET_ID, getWidgetId());
 
         ViewGroup.LayoutParams params;
-        ConstraintParams deflaultParams;
+        ConstraintLayout.LayoutParams deflaultParams;
 
         AppCompatImageView backgrounImage;
         backgrounImage = FullScreen.findViewWithTag("backgraund");
@@ -147,7 +152,7 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
             // A size of 0 with all four edges anchored lets the constraints decide the frame size.
             params.width = 0;
             params.height = 0;
-            deflaultParams = (ConstraintParams) params;
+            deflaultParams = (ConstraintLayout.LayoutParams) params;
             deflaultParams.leftToLeft = R.id.preview_left;
             deflaultParams.topToTop = R.id.preview_top;
             deflaultParams.rightToRight = R.id.preview_right;
@@ -167,19 +172,19 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
             FullScreen.setZ(widget.elevation);
             // When not active the frame starts invisible (alpha 0), and onResume animates it in.
             // When active, a pending sTouchCancelled is only cleared.
-            if (!WidgetEditFragment.sTouchCancelled || !MyMethods.isActive) {
+            if (!WidgetEditFragment.animationCancel || !MyMethods.isActive) {
                 if (!MyMethods.isActive) {
                     FullScreen.setAlpha(0);
                 }
-            } else WidgetEditFragment.sTouchCancelled = false;
+            } else WidgetEditFragment.animationCancel = false;
             params = FullScreen.getLayoutParams();
             params.width = 0;
             params.height = 0;
-            deflaultParams = (ConstraintParams) params;
-            deflaultParams.leftToLeft = widget.leftId;
-            deflaultParams.topToTop = widget.topId;
-            deflaultParams.rightToRight = widget.rightId;
-            deflaultParams.bottomToBottom = widget.bottomId;
+            deflaultParams = (ConstraintLayout.LayoutParams) params;
+            deflaultParams.leftToLeft = widget.leftGuidelineId;
+            deflaultParams.topToTop = widget.topGuidelineId;
+            deflaultParams.rightToRight = widget.rightGuidelineId;
+            deflaultParams.bottomToBottom = widget.bottomGuidelineId;
 
             if (backgrounImage != null && backgrounImage.getDrawable() != null) {
                 if (backgrounImage.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
@@ -192,13 +197,13 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
 
         if (widgetImage != null) {
             params = widgetImage.getLayoutParams();
-            deflaultParams = (ConstraintParams) params;
+            deflaultParams = (ConstraintLayout.LayoutParams) params;
             if (widgetImage.getScaleType() == ImageView.ScaleType.FIT_CENTER && widgetImage.getDrawable() != null) {
                 deflaultParams.dimensionRatio = widgetImage.getDrawable().getIntrinsicWidth() + ":" + widgetImage.getDrawable().getIntrinsicHeight();
             }
         } else {
             // Without a "widget" image, the base fills the frame, since anchor 0 is the parent.
-            deflaultParams = new ConstraintParams(0, 0);
+            deflaultParams = new ConstraintLayout.LayoutParams(0, 0);
             deflaultParams.leftToLeft = 0;
             deflaultParams.topToTop = 0;
             deflaultParams.rightToRight = 0;
@@ -314,7 +319,7 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
         getBroadcastManager().unregisterReceiver(widgetUpdateReceiver);
         getBroadcastManager().unregisterReceiver(colorUpdateReceiver);
         // Stops any fade or move still running on the frame.
-        ViewAnimation.cancel(FullScreen);
+        AdditiveAnimator.cancel(FullScreen);
     }
 
     /**
@@ -322,20 +327,20 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
      */
     public final void applyLayoutParams() {
         SaveLoadContainer widget = getWidget();
-        ViewTransition transition = new DefaultTransition();
+        Transition transition = new AutoTransition();
 
         transition.addListener(new LayoutTransitionListener(this, widget));
         // The transition is begun before the params change, so it can record the old bounds.
-        TransitionStarter.beginDelayed(FullScreen, transition);
+        TransitionManager.beginDelayedTransition(FullScreen, transition);
 
         ViewGroup.LayoutParams params = FullScreen.getLayoutParams();
         params.width = 0;
         params.height = 0;
-        ConstraintParams defaultLayoutParams = (ConstraintParams) params;
-        defaultLayoutParams.leftToLeft = widget.leftId;
-        defaultLayoutParams.topToTop = widget.topId;
-        defaultLayoutParams.rightToRight = widget.rightId;
-        defaultLayoutParams.bottomToBottom = widget.bottomId;
+        ConstraintLayout.LayoutParams defaultLayoutParams = (ConstraintLayout.LayoutParams) params;
+        defaultLayoutParams.leftToLeft = widget.leftGuidelineId;
+        defaultLayoutParams.topToTop = widget.topGuidelineId;
+        defaultLayoutParams.rightToRight = widget.rightGuidelineId;
+        defaultLayoutParams.bottomToBottom = widget.bottomGuidelineId;
         FullScreen.setLayoutParams(params);
 
         AppCompatImageView backgrounImage;
@@ -354,12 +359,12 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
         {
             if (widgetImage != null) {
                 params = widgetImage.getLayoutParams();
-                defaultLayoutParams = (ConstraintParams) params;
+                defaultLayoutParams = (ConstraintLayout.LayoutParams) params;
                 if (widgetImage.getScaleType() == ImageView.ScaleType.FIT_CENTER && widgetImage.getDrawable() != null) {
                     defaultLayoutParams.dimensionRatio = widgetImage.getDrawable().getIntrinsicWidth() + ":" + widgetImage.getDrawable().getIntrinsicHeight();
                 }
             } else {
-                defaultLayoutParams = new ConstraintParams(0, 0);
+                defaultLayoutParams = new ConstraintLayout.LayoutParams(0, 0);
                 defaultLayoutParams.leftToLeft = 0;
                 defaultLayoutParams.topToTop = 0;
                 defaultLayoutParams.rightToRight = 0;
@@ -373,7 +378,7 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
      * Expands this frame over the whole parent and hides the other widgets in the base.
      */
     public final void hideOtherWidgets(int widgetId) {
-        TransitionStarter.beginDelayed(FullScreen, null);
+        TransitionManager.beginDelayedTransition(FullScreen, null);
         Log.i("Create_Widgets", "Full_screen getZ " + FullScreen.getZ() + " |getTranslationZ| " + FullScreen.getTranslationZ() + " |getElevation| " + getWidget().elevation);
 
         // A Z of 999 lifts the frame above its siblings. The log line records the previous values.
@@ -382,7 +387,7 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
         ViewGroup.LayoutParams params = FullScreen.getLayoutParams();
         params.width = 0;
         params.height = 0;
-        ConstraintParams defaultLayoutParams = (ConstraintParams) params;
+        ConstraintLayout.LayoutParams defaultLayoutParams = (ConstraintLayout.LayoutParams) params;
         defaultLayoutParams.leftToLeft = 0;
         defaultLayoutParams.topToTop = 0;
         defaultLayoutParams.rightToRight = 0;
@@ -393,7 +398,7 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
 
         FullScreen.setLayoutParams(params);
 
-        defaultLayoutParams = new ConstraintParams(0, 0);
+        defaultLayoutParams = new ConstraintLayout.LayoutParams(0, 0);
         defaultLayoutParams.leftToLeft = 0;
         defaultLayoutParams.topToTop = 0;
         defaultLayoutParams.rightToRight = 0;
@@ -413,59 +418,59 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
      */
     public final void addGuidelines(WidgetElement element) {
         Guideline guidel = new Guideline(thisActivety);
-        int g_id = element.leftGuideId;
+        int g_id = element.leftId;
         // A value of -1 means no guideline yet. The generated id is stored in the element so later
         // passes reuse it.
         if (g_id == -1) {
             g_id = View.generateViewId();
-            element.leftGuideId = g_id;
+            element.leftId = g_id;
         }
         guidel.setId(g_id);
         // -2 is WRAP_CONTENT. guidePercent is a fraction of the base, so a left of 0.25 places the
         // line at 25% of the width.
-        ConstraintParams loutParams = new ConstraintParams(-2, -2);
+        ConstraintLayout.LayoutParams loutParams = new ConstraintLayout.LayoutParams(-2, -2);
         // vertical
         loutParams.orientation = 1;
-        loutParams.guidePercent = element.left;
+        loutParams.guidePercent = element.leftMargin;
         guidel.setLayoutParams(loutParams);
 
         final Guideline guidel2 = new Guideline(thisActivety);
-        g_id = element.topGuideId;
+        g_id = element.topId;
         if (g_id == -1) {
             g_id = View.generateViewId();
-            element.topGuideId = g_id;
+            element.topId = g_id;
         }
         guidel2.setId(g_id);
-        loutParams = new ConstraintParams(-2, -2);
+        loutParams = new ConstraintLayout.LayoutParams(-2, -2);
         // horizontal
         loutParams.orientation = 0;
-        loutParams.guidePercent = element.top;
+        loutParams.guidePercent = element.topMargin;
         guidel2.setLayoutParams(loutParams);
 
         final Guideline guidel3 = new Guideline(thisActivety);
-        g_id = element.rightGuideId;
+        g_id = element.rightId;
         if (g_id == -1) {
             g_id = View.generateViewId();
-            element.rightGuideId = g_id;
+            element.rightId = g_id;
         }
         guidel3.setId(g_id);
-        loutParams = new ConstraintParams(-2, -2);
+        loutParams = new ConstraintLayout.LayoutParams(-2, -2);
         // vertical
         loutParams.orientation = 1;
-        loutParams.guidePercent = element.right;
+        loutParams.guidePercent = element.rightMargin;
         guidel3.setLayoutParams(loutParams);
 
         final Guideline guidel4 = new Guideline(thisActivety);
-        g_id = element.bottomGuideId;
+        g_id = element.bottomId;
         if (g_id == -1) {
             g_id = View.generateViewId();
-            element.bottomGuideId = g_id;
+            element.bottomId = g_id;
         }
         guidel4.setId(g_id);
-        loutParams = new ConstraintParams(-2, -2);
+        loutParams = new ConstraintLayout.LayoutParams(-2, -2);
         // horizontal
         loutParams.orientation = 0;
-        loutParams.guidePercent = element.bottom;
+        loutParams.guidePercent = element.buttonMargin;
         guidel4.setLayoutParams(loutParams);
 
 
@@ -514,19 +519,19 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
      */
     public final void saveAndAnimate() {
         // move_notremoved is static, so this sees a page change from any instance.
-        if (move_notremoved) ViewAnimation.cancel(FullScreen);
+        if (move_notremoved) AdditiveAnimator.cancel(FullScreen);
         if (FullScreen != null) {
             BaseFragment maketHolder = parentFragment;
             // Outside active mode, every fragment in the parent's child manager is capped at
             // STARTED.
             if (maketHolder != null && isAdded() && !MyMethods.isActive) {
                 FragmentHostManager manager = maketHolder.getChildManager();
-                List<BaseFragment> fragment = manager.store.getFragments();
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(manager);
+                List<BaseFragment> fragment = manager.getFragments();
+                BackStackRecord transaction = new BackStackRecord(manager);
                 for (int i = 0; i < fragment.size(); i++) {
                     transaction.setMaxLifecycle(fragment.get(i), LifecycleState.STARTED);
                 }
-                transaction.commit(true);
+                transaction.commitInternal(true);
             }
             Intent service = new Intent(getContext(), SaveLoad_Service.class);
             service.putExtra("actionBD", 8);
@@ -534,10 +539,10 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
             thisActivety.startService(service);
             // While this is true, onResume skips the entrance animation.
             move_notremoved = true;
-            ViewAnimation animator = MiscUtils.buildFadeAnimator(FullScreen, prefs.getInt("set_animation", 0), true);
+            AdditiveAnimator animator = MiscUtils.buildFadeAnimator(FullScreen, prefs.getInt("set_animation", 0), true);
             AnimationEndListener customListener = new AnimationEndListener(1, this);
             animator.getAnimator().addListener(customListener);
-            animator.start();
+            animator.start3();
         }
     }
 

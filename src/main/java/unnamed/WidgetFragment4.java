@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +54,7 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
         if (context instanceof Speed_Activity) {
             activity = (Speed_Activity) context;
         } else {
-            ErrorReporter3.logError(MessageBuilder.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
+            ErrorReporter3.report(MessageBuilder.buildMessage(context, new StringBuilder(), " must implement MyListFragment.OnItemSelectedListener"));
         }
     }
 
@@ -71,28 +78,28 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
 
             ImageView imageView = new WidgetMirrorView(speedActivity);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setTag(R.id.WIDGET_ID, element.widgetId);
+            imageView.setTag(R.id.WIDGET_ID, element.id);
 
-            final ConstraintParams params = new ConstraintParams(0, 0);
+            final ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
             // A preview container pins the view to the preview guides. Other containers use the
             // element's anchor ids, and a container that is not constrained also gets a new view
             // id, written back to element.viewId.
             if (container instanceof preview_layout) {
-                params.left = R.id.preview_left;
-                params.top = R.id.preview_top;
-                params.right = R.id.preview_right;
-                params.bottom = R.id.preview_bottom;
+                params.leftToLeft = R.id.preview_left;
+                params.topToTop = R.id.preview_top;
+                params.rightToRight = R.id.preview_right;
+                params.bottomToBottom = R.id.preview_bottom;
             } else if (container instanceof ConstrainedLayout) {
-                params.left = element.leftId;
-                params.top = element.topId;
-                params.right = element.rightId;
-                params.bottom = element.bottomId;
+                params.leftToLeft = element.leftId;
+                params.topToTop = element.topId;
+                params.rightToRight = element.rightId;
+                params.bottomToBottom = element.bottomId;
             } else {
                 imageView.setId(element.viewId = View.generateViewId());
-                params.left = element.leftId;
-                params.top = element.topId;
-                params.right = element.rightId;
-                params.bottom = element.bottomId;
+                params.leftToLeft = element.leftId;
+                params.topToTop = element.topId;
+                params.rightToRight = element.rightId;
+                params.bottomToBottom = element.bottomId;
             }
             imageView.setLayoutParams(params);
 
@@ -100,13 +107,14 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
             imageView.setOnLongClickListener(this);
 
             // ARGB_8888 keeps full color depth and alpha when decoding.
-            final ImageRequestOptions requestOptions = new ImageRequestOptions()
-                    .k(DecodeFormat.PREFER_ARGB_8888)
-                    .h(DiskCacheStrategy.b)
-                    .u(R.drawable.car)
-                    .j(R.drawable.car);
+            // The user's picture may be replaced under the same path, so it is not cached on disk.
+            final RequestOptions requestOptions = new RequestOptions()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.car)
+                    .error(R.drawable.car);
 
-            com.bumptech.glide.a.c(getContext()).c(this).t(element.key).L_2(requestOptions).Q(imageView);
+            Glide.with(getContext()).load(element.string1).apply(requestOptions).into(imageView);
             return imageView;
         }
         return null;
@@ -116,7 +124,7 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
     public final void onPause() {
         called = true;
         // Animated drawables are stopped while paused and restarted in onResume.
-        ImageView imageView = (WidgetMirrorView)view;
+        ImageView imageView = (WidgetMirrorView)rootView;
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if (drawable instanceof Animatable) {
@@ -128,7 +136,7 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
     @Override
     public final void onResume() {
         called = true;
-        ImageView imageView = (WidgetMirrorView)view;
+        ImageView imageView = (WidgetMirrorView)rootView;
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if (drawable instanceof Animatable) {
@@ -161,7 +169,7 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
             WidgetElement element = getModuleElement();
             if (element != null) {
                 // A missing action falls through to the dialog branch below.
-                String tip_click = prefs.getString(element.key, null);
+                String tip_click = prefs.getString(element.type, null);
                 if (tip_click != null) {
                     // "none", "screen", "bat" and "player" are reserved. Any other value is parsed
                     // as a comma-separated target.
@@ -248,7 +256,7 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
                         FragmentManager fm = getFragmentManager();
                         WidgetClickDialog dialog = new WidgetClickDialog();
                         Bundle args = new Bundle();
-                        args.putString("Tip_Widget", element.key);
+                        args.putString("Tip_Widget", element.type);
                         args.putInt("tm_id", moduleId);
                         dialog.setArguments(args);
 
@@ -270,20 +278,20 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
                 // wrapping to 0 at the end.
                 if (v == speedActivity.getCurrentFocus()) {
                     WidgetFragment3 module = (WidgetFragment3) parentFragment;
-                    if (module != null && module.view != null && module.view.getTag(R.id.MAKET_ID) != null) {
-                        Integer type = (Integer) module.view.getTag(R.id.MAKET_ID);
+                    if (module != null && module.rootView != null && module.rootView.getTag(R.id.MAKET_ID) != null) {
+                        Integer type = (Integer) module.rootView.getTag(R.id.MAKET_ID);
                         SaveLoadContainer saveElement = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(type);
                         // Positions 0 and 1 are both synced. An empty result for 1 ends the long
                         // press without cycling.
                         for (int size = 0; size < 2; ++size) {
-                            if (activity.syncModuleElements(saveElement.type, size).isEmpty() && size == 1) {
+                            if (activity.syncModuleElements(saveElement.id, size).isEmpty() && size == 1) {
                                 return true;
                             }
                         }
-                        if (!MessageBuilder.isAtEnd(saveElement.position, 1, activity, saveElement.type)) {
-                            ++saveElement.position;
+                        if (!MessageBuilder.isAtEnd(saveElement.page, 1, activity, saveElement.id)) {
+                            ++saveElement.page;
                         } else {
-                            saveElement.position = 0;
+                            saveElement.page = 0;
                         }
 
                         // The flag is set before saveAndAnimate runs.
@@ -303,7 +311,7 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
                         FragmentManager fm = getFragmentManager();
                         WidgetClickDialog dialog = new WidgetClickDialog();
                         Bundle args = new Bundle();
-                        args.putString("Tip_Widget", element.key);
+                        args.putString("Tip_Widget", element.type);
                         args.putInt("tm_id", moduleId);
                         dialog.setArguments(args);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -71,11 +73,11 @@ public class WidgetFragment5 extends BaseFragment implements View.OnClickListene
         }
         var imageView = new AnimationImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setFolderPath(element.folder);
-        imageView.setTag(R.id.WIDGET_ID, element.widgetId);
-        ConstraintParams params = (ConstraintParams) imageView.getLayoutParams();
+        imageView.setFolderPath(element.string1);
+        imageView.setTag(R.id.WIDGET_ID, element.id);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         if (params == null) {
-            params = new ConstraintParams(0, 0);
+            params = new ConstraintLayout.LayoutParams(0, 0);
         }
         // Width and height are reset to 0 even when the params object came from the view itself.
         params.width = 0;
@@ -158,7 +160,7 @@ public class WidgetFragment5 extends BaseFragment implements View.OnClickListene
         if (element != null) {
             // The stored value picks the action: "player", "screen", "bat", "none", or a comma
             // list of package, class and an optional shortcut label.
-            var tip = sharedPref.getString(element.folder, null);
+            var tip = sharedPref.getString(element.type, null);
             if (tip != null) {
                 switch (tip) {
                     case "player":
@@ -245,7 +247,7 @@ public class WidgetFragment5 extends BaseFragment implements View.OnClickListene
                     var fm = getHostFragmentManager();
                     var widget = new WidgetClickDialog();
                     var bundle = new Bundle();
-                    bundle.putString("Tip_Widget", element.folder);
+                    bundle.putString("Tip_Widget", element.type);
                     // widgetId is 0 when the element came from the arguments rather than host.
                     bundle.putInt("tm_id", widgetId);
                     widget.setArguments(bundle);
@@ -277,7 +279,7 @@ public class WidgetFragment5 extends BaseFragment implements View.OnClickListene
                         var fm = getHostFragmentManager();
                         var widget = new WidgetClickDialog();
                         var bundle = new Bundle();
-                        bundle.putString("Tip_Widget", element.folder);
+                        bundle.putString("Tip_Widget", element.type);
                         bundle.putInt("tm_id", widgetId);
                         widget.setArguments(bundle);
                         widget.show(fm, "Dialog_Click_Widget");
@@ -297,17 +299,17 @@ public class WidgetFragment5 extends BaseFragment implements View.OnClickListene
                         // Slots 0 and 1 are both synced. Only an empty result for slot 1 stops
                         // here.
                         for (int i = 0; i < 2; i++) {
-                            if (host.syncModuleElements(mSaveLoadContainer.layoutId, i).isEmpty() && i == 1) {
+                            if (host.syncModuleElements(mSaveLoadContainer.id, i).isEmpty() && i == 1) {
                                 return true;
                             }
                         }
                         // The index advances until reachedEnd reports the end, then wraps to 0.
                         // Index 2 not at the end becomes 3.
-                        var status = MessageBuilder.reachedEnd(mSaveLoadContainer.index, 1, host, mSaveLoadContainer.layoutId);
+                        var status = MessageBuilder.reachedEnd(mSaveLoadContainer.page, 1, host, mSaveLoadContainer.id);
                         if (!(status)) {
-                            mSaveLoadContainer.index++;
+                            mSaveLoadContainer.page++;
                         } else {
-                            mSaveLoadContainer.index = 0;
+                            mSaveLoadContainer.page = 0;
                         }
                         MyMethods.widgetVisible = true;
                         thisFragment.saveAndAnimate();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -20,7 +22,7 @@ import com.talvotro.motorcar.Load_App_Service;
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.Speed_Activity;
-import com.talvotro.motorcar.SupportClass.AutoResizeTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import com.talvotro.motorcar.SupportClass.preview_layout;
 
 public class WidgetFragment6 extends BaseFragment implements View.OnLongClickListener {
@@ -83,10 +85,10 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
         WidgetElement element = getWidgetElement();
 
         if (element != null) {
-            this.container.setTag(com.talvotro.motorcar.free.R.id.WIDGET_ID, element.elementId);
+            this.container.setTag(com.talvotro.motorcar.free.R.id.WIDGET_ID, element.id);
 
             View source = this.container;
-            ConstraintParams p = new ConstraintParams(0, 0);
+            ConstraintLayout.LayoutParams p = new ConstraintLayout.LayoutParams(0, 0);
 
             // The check is on the parent passed in, not on the field of the same name. Only the
             // fallback branch assigns a generated view id and records it in element.viewId.
@@ -96,18 +98,18 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
                 p.rightToRight = com.talvotro.motorcar.free.R.id.preview_right;
                 p.bottomToBottom = com.talvotro.motorcar.free.R.id.preview_bottom;
             } else if (container instanceof ConstrainedLayout) {
-                p.leftToLeft = element.leftAnchor;
-                p.topToTop = element.topAnchor;
-                p.rightToRight = element.rightAnchor;
-                p.bottomToBottom = element.bottomAnchor;
+                p.leftToLeft = element.leftId;
+                p.topToTop = element.topId;
+                p.rightToRight = element.rightId;
+                p.bottomToBottom = element.bottomId;
             } else {
                 if (!Speed_Activity.isResumed) {
                 }
                 source.setId(element.viewId = View.generateViewId());
-                p.leftToLeft = element.leftAnchor;
-                p.topToTop = element.topAnchor;
-                p.rightToRight = element.rightAnchor;
-                p.bottomToBottom = element.bottomAnchor;
+                p.leftToLeft = element.leftId;
+                p.topToTop = element.topId;
+                p.rightToRight = element.rightId;
+                p.bottomToBottom = element.bottomId;
             }
 
             source.setLayoutParams(p);
@@ -157,7 +159,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
             container.addView(layout);
         }
 
-        AutoResizeTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
+        AppCompatTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
         tv.setText(getString(com.talvotro.motorcar.free.R.string.text_loading));
 
         RunnableDispatcher task = new RunnableDispatcher(5, this);
@@ -237,7 +239,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
         }
 
         // Create the actual View for the widget
-        WidgetHostView hostView = (WidgetHostView) activityHost.getAppWidgetHost().createView(
+        MaskedWidgetHostView hostView = (MaskedWidgetHostView) activityHost.getAppWidgetHost().createView(
                 activity, widgetId, appWidgetInfo);
 
         if (hostView != null) {
@@ -262,13 +264,13 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
         }
 
         if (tag.equals("Activate")) {
-            AppWidgetProviderInfo info = findProvider(element.packageName, element.className);
+            AppWidgetProviderInfo info = findProvider(element.string1, element.string2);
             if (info != null) {
                 int newId = activityHost.getAppWidgetHost().allocateAppWidgetId();
 
                 // The new id replaces the element's stored id before binding, so later checks look
                 // at the new id.
-                element.appWidgetId = newId;
+                element.int1 = newId;
 
                 bindWidget(newId, info);
 
@@ -277,12 +279,12 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
                     container.removeView(layout);
                 }
             }
-        } else if (tag.equals("Download") && element.packageName != null) {
+        } else if (tag.equals("Download") && element.string1 != null) {
             try {
                 // startActivity throws when nothing handles the market URI. A toast is shown in
                 // that case.
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + element.packageName));
+                        Uri.parse("market://details?id=" + element.string1));
                 startActivity(marketIntent);
             } catch (Exception e) {
                 Toast.makeText(activity,
@@ -313,15 +315,15 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
         }
 
         // 2. Check if the element ALREADY has an ID
-        if (element.appWidgetId == 0 || element.appWidgetId == -1) {
+        if (element.int1 == 0 || element.int1 == -1) {
             retryCount = 0;
             // NO ID: This is a brand new/empty widget
-            element.appWidgetId = activityHost.getAppWidgetHost().allocateAppWidgetId();
+            element.int1 = activityHost.getAppWidgetHost().allocateAppWidgetId();
 
-            AppWidgetProviderInfo info = findProvider(element.packageName, element.className);
+            AppWidgetProviderInfo info = findProvider(element.string1, element.string2);
             if (info != null) {
                 // Try to bind the NEW ID
-                bindWidget(element.appWidgetId, info);
+                bindWidget(element.int1, info);
             } else {
                 showDownloadView();
             }
@@ -329,7 +331,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
         }
 
         // 3. ID EXISTS: check whether it's still valid
-        AppWidgetProviderInfo info = activityHost.getAppWidgetManager().getAppWidgetInfo(element.appWidgetId);
+        AppWidgetProviderInfo info = activityHost.getAppWidgetManager().getAppWidgetInfo(element.int1);
 
         if (info == null) {
             // Each null lookup up to the fifth posts a new task 2 s later, replacing any pending
@@ -343,7 +345,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
             }
             retryCount = 0;
 
-            AppWidgetProviderInfo info_script = findProvider(element.packageName, element.className);
+            AppWidgetProviderInfo info_script = findProvider(element.string1, element.string2);
 
             if (info_script != null) {
                 // Silent rebinding is tried only for providers without a configure activity. Those
@@ -357,7 +359,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
                         allowed = activityHost.getAppWidgetManager().bindAppWidgetIdIfAllowed(attemptId, info_script.provider);
 
                         if (allowed) {
-                            element.appWidgetId = attemptId;
+                            element.int1 = attemptId;
                             attachWidgetView(attemptId, info_script);
 
                             Intent intent = new Intent(activity, SaveLoad_Service.class);
@@ -394,12 +396,12 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
             // The id is valid, but the provider's package must match the saved one. A null saved
             // package accepts whatever provider holds the id. A mismatch offers activation if the
             // saved provider is installed, or download if it is not.
-            if (element.packageName != null && element.packageName.equals(info.provider.getPackageName())) {
-                attachWidgetView(element.appWidgetId, info);
+            if (element.string1 != null && element.string1.equals(info.provider.getPackageName())) {
+                attachWidgetView(element.int1, info);
             } else {
-                if (element.packageName == null) {
-                    attachWidgetView(element.appWidgetId, info);
-                } else if (findProvider(element.packageName, element.className) != null) {
+                if (element.string1 == null) {
+                    attachWidgetView(element.int1, info);
+                } else if (findProvider(element.string1, element.string2) != null) {
                     showActivateView();
                 } else {
                     showDownloadView();
@@ -421,7 +423,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
 
         }
 
-        AutoResizeTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
+        AppCompatTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
         tv.setText(getString(com.talvotro.motorcar.free.R.string.recover));
         tv.setTag("Activate");
         tv.setOnClickListener(new PanelClickListener(this, 0));
@@ -437,7 +439,7 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
             container.addView(layout);
         }
 
-        AutoResizeTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
+        AppCompatTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
         tv.setText(getString(com.talvotro.motorcar.free.R.string.no_recover));
         tv.setTag("Download");
         tv.setOnClickListener(new PanelClickListener(this, 1));
@@ -471,16 +473,16 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
                     // Only page index 1 is tested. If it has no elements there is nothing to
                     // switch to, and the click is not consumed.
                     for (int lat = 0; lat < 2; lat++) {
-                        if (activityHost.getPageElements(sizeData.layoutId, lat).isEmpty() && lat == 1) {
+                        if (activityHost.syncModuleElements(sizeData.id, lat).isEmpty() && lat == 1) {
                             return false;
                         }
                     }
 
                     // Advances to the next page, or wraps to 0 after the last page.
-                    if (!MessageBuilder.isLastPage(sizeData.pageIndex, 1, activityHost, sizeData.layoutId))
-                        sizeData.pageIndex++;
+                    if (!MessageBuilder.isLastPage(sizeData.page, 1, activityHost, sizeData.id))
+                        sizeData.page++;
                     else
-                        sizeData.pageIndex = 0;
+                        sizeData.page = 0;
 
                     MyMethods.widgetVisible = true;
                     main.saveAndAnimate();

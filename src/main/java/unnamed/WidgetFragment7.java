@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -84,10 +86,10 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.mArguments != null) {
+        if (this.arguments != null) {
             // Id 0 means no live element; getWidgetInfo then reads the parcel in the arguments
             // instead.
-            this.widgetId = this.mArguments.getInt("id");
+            this.widgetId = this.arguments.getInt("id");
         }
 
         // Runs after onAttach, so contextActivity is set if the host is a Speed_Activity;
@@ -102,14 +104,14 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
             // Without widget info no view is created.
             return null;
         } else {
-            int defaultPeriod = element.defaultPeriod;
+            int defaultPeriod = element.int1;
             this.period = defaultPeriod;
             // A default period of -1 is stored as 0.
             if (defaultPeriod == -1) {
                 this.period = 0;
             }
 
-            this.widgetType = element.typeKey;
+            this.widgetType = element.type;
             int layoutId = 0;
             View createdView;
             if (element.layoutName != null) {
@@ -117,7 +119,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                 // built-in layouts below are used.
                 layoutId = this.hostActivity.getThemeResources().getIdentifier(element.layoutName, "layout", MyMethods.appPackage);
             } else {
-                layoutId = this.hostActivity.getThemeResources().getIdentifier(MessageBuilder.buildName(new StringBuilder().append(MyMethods.themeName), element.typeKey, "0"), "layout", MyMethods.appPackage);
+                layoutId = this.hostActivity.getThemeResources().getIdentifier(MessageBuilder.buildName(new StringBuilder().append(MyMethods.themeName), element.type, "0"), "layout", MyMethods.appPackage);
             }
 
             if (layoutId != 0) {
@@ -141,9 +143,9 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
 
             createdView.setOnClickListener(this);
             createdView.setOnLongClickListener(this);
-            ConstraintParams params = (ConstraintParams) MessageBuilder.getTagValue(createdView, element.tagKey, R.id.WIDGET_ID);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) MessageBuilder.getTagValue(createdView, element.id, R.id.WIDGET_ID);
             if (params == null) {
-                params = new ConstraintParams(0, 0);
+                params = new ConstraintLayout.LayoutParams(0, 0);
             }
 
             // Width and height are zeroed; the four anchors set below place the view.
@@ -152,25 +154,25 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
             // A preview container uses its fixed preview anchors; any other container uses the
             // element's targets.
             if ((container instanceof preview_layout)) {
-                params.startAnchor = R.id.preview_left;
-                params.topAnchor = R.id.preview_top;
-                params.endAnchor = R.id.preview_right;
-                params.bottomAnchor = R.id.preview_bottom;
+                params.leftToLeft = R.id.preview_left;
+                params.topToTop = R.id.preview_top;
+                params.rightToRight = R.id.preview_right;
+                params.bottomToBottom = R.id.preview_bottom;
             } else if ((container instanceof ConstrainedLayout)) {
-                params.startAnchor = element.startTarget;
-                params.topAnchor = element.topTarget;
-                params.endAnchor = element.endTarget;
-                params.bottomAnchor = element.bottomTarget;
+                params.leftToLeft = element.leftId;
+                params.topToTop = element.topId;
+                params.rightToRight = element.rightId;
+                params.bottomToBottom = element.bottomId;
             } else {
                 // Only outside a ConstrainedLayout does the view get a fresh id, written back to
                 // element.viewId.
                 int generatedId = View.generateViewId();
                 element.viewId = generatedId;
                 createdView.setId(generatedId);
-                params.startAnchor = element.startTarget;
-                params.topAnchor = element.topTarget;
-                params.endAnchor = element.endTarget;
-                params.bottomAnchor = element.bottomTarget;
+                params.leftToLeft = element.leftId;
+                params.topToTop = element.topId;
+                params.rightToRight = element.rightId;
+                params.bottomToBottom = element.bottomId;
             }
 
             createdView.setLayoutParams(params);
@@ -206,23 +208,23 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
 
     @Override
     public final void onViewCreated() {
-        // Each lifecycle override here sets mCalled rather than calling the super method.
-        this.mCalled = true;
+        // Each lifecycle override here sets called rather than calling the super method.
+        this.called = true;
     }
 
     @Override
     public final void onActivityCreated() {
-        this.mCalled = true;
+        this.called = true;
     }
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        this.called = true;
     }
 
     @Override
     public final void onPause() {
-        this.mCalled = true;
+        this.called = true;
         this.resumed = false;
         // Pairs with the registration in onResume.
         this.getBroadcastManager().unregister(this.bestUpdateReceiver);
@@ -230,7 +232,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        this.called = true;
         this.resumed = true;
         if (this.colorsPending) {
             if (this.valueView != null) {
@@ -251,7 +253,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
 
     @Override
     public final void onStart() {
-        this.mCalled = true;
+        this.called = true;
         // Registered only if MyMethods.isActive is true at start; onStop unregisters without that
         // check.
         if (MyMethods.isActive) {
@@ -273,7 +275,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
 
     @Override
     public final void onStop() {
-        this.mCalled = true;
+        this.called = true;
         this.getBroadcastManager().unregister(this.colorUpdateReceiver);
     }
 
@@ -294,7 +296,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
         if (this.widgetId != 0) {
             return Speed_Activity.getModuleElement(this.widgetId);
         } else {
-            return this.mArguments != null ? (WidgetElement) this.mArguments.getParcelable("SaveLoadModuleElement") : null;
+            return this.arguments != null ? (WidgetElement) this.arguments.getParcelable("SaveLoadModuleElement") : null;
         }
     }
 
@@ -306,43 +308,43 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                 if (timePeriod1 == 0) {
                     // Each period selects its own stored value; a period not listed leaves the
                     // text unchanged.
-                    this.setValueText(MyMethods.alertLimit31, 0);
+                    this.setValueText(MyMethods.DistanceAlarm5minutes, 0);
                 } else if (timePeriod1 == 1) {
-                    this.setValueText(MyMethods.alertLimit32, 0);
+                    this.setValueText(MyMethods.DistanceAlarm15minutes, 0);
                 } else if (timePeriod1 == 7) {
-                    this.setValueText(MyMethods.alertLimit33, 0);
+                    this.setValueText(MyMethods.DistanceAlarm30minutes, 0);
                 } else if (timePeriod1 == 30) {
-                    this.setValueText(MyMethods.alertLimit34, 0);
+                    this.setValueText(MyMethods.DistanceAlarm45minutes, 0);
                 } else if (timePeriod1 == 999) {
-                    this.setValueText(MyMethods.alertLimit35, 0);
+                    this.setValueText(MyMethods.DistanceAlarm60minutes, 0);
                 }
                 break;
             case "c_0_100_time":
                 int timePeriod2 = this.period;
                 if (timePeriod2 == 0) {
-                    this.setValueText(MyMethods.alertLimit36, 0);
+                    this.setValueText(MyMethods.TimeAlarmUnits1, 0);
                 } else if (timePeriod2 == 1) {
-                    this.setValueText(MyMethods.alertLimit37, 0);
+                    this.setValueText(MyMethods.TimeAlarmUnits5, 0);
                 } else if (timePeriod2 == 7) {
-                    this.setValueText(MyMethods.alertLimit38, 0);
+                    this.setValueText(MyMethods.TimeAlarmUnits15, 0);
                 } else if (timePeriod2 == 30) {
-                    this.setValueText(MyMethods.alertLimit39, 0);
+                    this.setValueText(MyMethods.TimeAlarmUnits30, 0);
                 } else if (timePeriod2 == 999) {
-                    this.setValueText(MyMethods.alertLimit40, 0);
+                    this.setValueText(MyMethods.TimeAlarmUnits45, 0);
                 }
                 break;
             case "c_0_150_time":
                 int timePeriod3 = this.period;
                 if (timePeriod3 == 0) {
-                    this.setValueText(MyMethods.alertLimit41, 0);
+                    this.setValueText(MyMethods.TimeDistanceAlarmUnits1, 0);
                 } else if (timePeriod3 == 1) {
-                    this.setValueText(MyMethods.alertLimit42, 0);
+                    this.setValueText(MyMethods.TimeDistanceAlarmUnits5, 0);
                 } else if (timePeriod3 == 7) {
-                    this.setValueText(MyMethods.alertLimit43, 0);
+                    this.setValueText(MyMethods.TimeDistanceAlarmUnits15, 0);
                 } else if (timePeriod3 == 30) {
-                    this.setValueText(MyMethods.alertLimit44, 0);
+                    this.setValueText(MyMethods.TimeDistanceAlarmUnits30, 0);
                 } else if (timePeriod3 == 999) {
-                    this.setValueText(MyMethods.alertLimit45, 0);
+                    this.setValueText(MyMethods.TimeDistanceAlarmUnits45, 0);
                 }
                 break;
             case "c_1_4_time":
@@ -350,15 +352,15 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                 if (timePeriod4 == 0) {
                     // The second value is scaled by the multiplier of the current speed unit and
                     // rounded: 402 with a multiplier of 0.5 gives 201.
-                    this.setValueText(MyMethods.alertDistance46, (int) Math.round(MyMethods.alertOffset46 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
+                    this.setValueText(MyMethods.TimeDistanceAlarmTime1, (int) Math.round(MyMethods.offset_distance1 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
                 } else if (timePeriod4 == 1) {
-                    this.setValueText(MyMethods.alertDistance47, (int) Math.round(MyMethods.alertOffset47 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
+                    this.setValueText(MyMethods.TimeDistanceAlarmTime2, (int) Math.round(MyMethods.offset_distance2 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
                 } else if (timePeriod4 == 7) {
-                    this.setValueText(MyMethods.alertDistance48, (int) Math.round(MyMethods.alertOffset48 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
+                    this.setValueText(MyMethods.TimeDistanceAlarmTime3, (int) Math.round(MyMethods.offset_distance3 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
                 } else if (timePeriod4 == 30) {
-                    this.setValueText(MyMethods.alertDistance49, (int) Math.round(MyMethods.alertOffset49 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
+                    this.setValueText(MyMethods.TimeDistanceAlarmTime4, (int) Math.round(MyMethods.offset_distance4 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
                 } else if (timePeriod4 == 999) {
-                    this.setValueText(MyMethods.alertDistance50, (int) Math.round(MyMethods.alertOffset50 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
+                    this.setValueText(MyMethods.TimeDistanceAlarmTime5, (int) Math.round(MyMethods.offset_distance5 * SpeedThresholds.multipliers[MyService.speedUnitIndex]));
                 }
                 break;
         }
@@ -400,7 +402,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
 
             // The action stored for this widget type: none, bat, player, screen, or a
             // comma-separated target. If nothing is stored, the settings dialog may open instead.
-            String keyValue = pref.getString(info.typeKey, null);
+            String keyValue = pref.getString(info.type, null);
             if (keyValue != null) {
                 switch (keyValue) {
                     case "none":
@@ -487,7 +489,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                     WidgetClickDialog dialog = new WidgetClickDialog();
                     Bundle args = new Bundle();
                     // The dialog reads the type, period and widget id from these keys.
-                    args.putString("Tip_Widget", info.typeKey);
+                    args.putString("Tip_Widget", info.type);
                     args.putInt("period", this.period);
                     args.putInt("tm_id", this.widgetId);
                     dialog.setArguments(args);
@@ -506,7 +508,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
             // A long click on the focused view cycles the parent's layout; any other long click
             // opens the settings dialog.
             if (v == this.contextActivity.getCurrentFocus()) {
-                WidgetFragment3 fragmentMaket = (WidgetFragment3) this.mParentFragment;
+                WidgetFragment3 fragmentMaket = (WidgetFragment3) this.parentFragment;
                 if (fragmentMaket != null) {
                     View decorView = fragmentMaket.rootView;
                     if (decorView != null && decorView.getTag(R.id.MAKET_ID) != null) {
@@ -516,17 +518,17 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                         // Both indexes are synced; an empty list at index 1 ends the long click
                         // without cycling.
                         for (int i = 0; i < 2; i++) {
-                            List<?> elements = this.hostActivity.syncModuleElements(container.containerType, i);
+                            List<?> elements = this.hostActivity.syncModuleElements(container.id, i);
                             if (elements.isEmpty() && i == 1) {
                                 return true;
                             }
                         }
 
                         // cycleIndex advances, and resets to 0 once checkBounds returns true.
-                        if (!MessageBuilder.checkBounds(container.cycleIndex, 1, this.hostActivity, container.containerType)) {
-                            ++container.cycleIndex;
+                        if (!MessageBuilder.checkBounds(container.page, 1, this.hostActivity, container.id)) {
+                            ++container.page;
                         } else {
-                            container.cycleIndex = 0;
+                            container.page = 0;
                         }
 
                         // Set before saveAndAnimate runs.
@@ -550,7 +552,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                     FragmentManager fm = this.getFragmentManager();
                     WidgetClickDialog dialog = new WidgetClickDialog();
                     Bundle args = new Bundle();
-                    args.putString("Tip_Widget", info.typeKey);
+                    args.putString("Tip_Widget", info.type);
                     args.putInt("period", this.period);
                     args.putInt("tm_id", this.widgetId);
                     dialog.setArguments(args);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -28,7 +30,7 @@ public class WidgetFragment8 extends BaseFragment {
   public boolean colorPending = false;
   public String colorKey = "color_widget";
   public LocalBroadcaster broadcastManager;
-  public final DispatchingBroadcastReceiver colorReceiver = new DispatchingBroadcastReceiver(1, this);
+  public final WidgetColorReceiver colorReceiver = new WidgetColorReceiver(this);
 
   @Override
   public final void onAttach(Context context) {
@@ -67,27 +69,27 @@ public class WidgetFragment8 extends BaseFragment {
     }
     // With no element, no view is created and null is returned.
     if (element != null) {
-      if (element.drawableName != null) {
-        String str = element.drawableName;
+      if (element.string1 != null) {
+        String str = element.string1;
         // The prefix is stripped only from names longer than 16 characters. The result is looked
         // up in the theme resources.
         if (str.length() > 16) {
           str = str.replace("com.talvotro.motorcar:drawable/", "");
         }
-        identifier = this.activity.getThemeResources().getIdentifier(str, "drawable", MyMethods.resourcePackage);
+        identifier = this.activity.getThemeResources().getIdentifier(str, "drawable", MyMethods.appPackage);
       } else {
         // With no drawable name, the name is built from the prefix, the element type and a
         // trailing "0".
-        identifier = this.activity.getThemeResources().getIdentifier((MyMethods.drawablePrefix + element.type) + "0", "drawable", MyMethods.resourcePackage);
+        identifier = this.activity.getThemeResources().getIdentifier((MyMethods.themeName + element.type) + "0", "drawable", MyMethods.appPackage);
       }
-      if (element.drawableName != null) {
+      if (element.string1 != null) {
         // The first marker found picks the color key. With none of them found, the key stays
         // color_widget.
-        if (element.drawableName.contains("c1")) {
+        if (element.string1.contains("c1")) {
           this.colorKey = "color_wallpaper";
-        } else if (element.drawableName.contains("c3")) {
+        } else if (element.string1.contains("c3")) {
           this.colorKey = "color_name";
-        } else if (element.drawableName.contains("c4")) {
+        } else if (element.string1.contains("c4")) {
           this.colorKey = "color_title";
         }
       }
@@ -102,7 +104,7 @@ public class WidgetFragment8 extends BaseFragment {
       color = attachedActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt(this.colorKey, 0);
       MiscUtils.tintLayers(imageView, color, this.activity.getThemeResources());
       imageView.setTag(R.id.WIDGET_ID, element.id);
-      ConstraintParams layoutParams = new ConstraintParams(0, 0);
+      ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
       // A preview container anchors the view to the preview guides. Other containers use the
       // element's own anchors.
       if ((container instanceof preview_layout)) {
@@ -111,19 +113,19 @@ public class WidgetFragment8 extends BaseFragment {
         layoutParams.rightToRight = R.id.preview_right;
         layoutParams.bottomToBottom = R.id.preview_bottom;
       } else if ((container instanceof ConstrainedLayout)) {
-        layoutParams.leftToLeft = element.leftAnchor;
-        layoutParams.topToTop = element.topAnchor;
-        layoutParams.rightToRight = element.rightAnchor;
-        layoutParams.bottomToBottom = element.bottomAnchor;
+        layoutParams.leftToLeft = element.leftId;
+        layoutParams.topToTop = element.topId;
+        layoutParams.rightToRight = element.rightId;
+        layoutParams.bottomToBottom = element.bottomId;
       } else {
         boolean resumed = Speed_Activity.isResumed;
         // Outside the two known containers, a fresh view id is created and also written back to
         // the element.
         imageView.setId(element.viewId = View.generateViewId());
-        layoutParams.leftToLeft = element.leftAnchor;
-        layoutParams.topToTop = element.topAnchor;
-        layoutParams.rightToRight = element.rightAnchor;
-        layoutParams.bottomToBottom = element.bottomAnchor;
+        layoutParams.leftToLeft = element.leftId;
+        layoutParams.topToTop = element.topId;
+        layoutParams.rightToRight = element.rightId;
+        layoutParams.bottomToBottom = element.bottomId;
       }
       imageView.setLayoutParams(layoutParams);
       return imageView;
@@ -160,7 +162,7 @@ public class WidgetFragment8 extends BaseFragment {
     // A color change that arrived while the fragment was not resumed is applied here, once.
     if (this.colorPending) {
       this.colorPending = false;
-      MiscUtils.tintLayersWithoutOverlay((AppCompatImageView) view, attachedActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt(this.colorKey, 0), activity.getThemeResources());
+      MiscUtils.tintLayersWithoutOverlay((AppCompatImageView) rootView, attachedActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt(this.colorKey, 0), activity.getThemeResources());
     }
   }
 

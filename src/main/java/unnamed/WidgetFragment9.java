@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +90,7 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append(MyMethods.themeName);
-            layoutId = this.activity.getThemeResources().getIdentifier(MessageBuilder.buildPrefixedName(sb, widgetElement.key, "0"), "layout", MyMethods.appPackage);
+            layoutId = this.activity.getThemeResources().getIdentifier(MessageBuilder.buildPrefixedName(sb, widgetElement.type, "0"), "layout", MyMethods.appPackage);
         }
         // Fall back to the bundled layout when the theme has none
         if (layoutId != 0) {
@@ -101,9 +103,9 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         widgetView.setOnLongClickListener(this);
         // The params are found through the element's moduleId. If none exist, fresh zero-size
         // params are used.
-        ConstraintParams layoutParams = (ConstraintParams) MessageBuilder.findLayoutParams(widgetView, widgetElement.moduleId, com.talvotro.motorcar.free.R.id.WIDGET_ID);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(widgetView, widgetElement.id, com.talvotro.motorcar.free.R.id.WIDGET_ID);
         if (layoutParams == null) {
-            layoutParams = new ConstraintParams(0, 0);
+            layoutParams = new ConstraintLayout.LayoutParams(0, 0);
         }
         // Width and height are reset to 0 on every path, so only the four edge targets differ
         // between the branches below.
@@ -112,15 +114,15 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         // In a preview the widget is pinned to the fixed preview anchors, not to the element's
         // saved targets.
         if (viewGroup instanceof preview_layout) {
-            layoutParams.leftTarget = com.talvotro.motorcar.free.R.id.preview_left;
-            layoutParams.topTarget = com.talvotro.motorcar.free.R.id.preview_top;
-            layoutParams.rightTarget = com.talvotro.motorcar.free.R.id.preview_right;
-            layoutParams.bottomTarget = com.talvotro.motorcar.free.R.id.preview_bottom;
+            layoutParams.leftToLeft = com.talvotro.motorcar.free.R.id.preview_left;
+            layoutParams.topToTop = com.talvotro.motorcar.free.R.id.preview_top;
+            layoutParams.rightToRight = com.talvotro.motorcar.free.R.id.preview_right;
+            layoutParams.bottomToBottom = com.talvotro.motorcar.free.R.id.preview_bottom;
         } else if (viewGroup instanceof ConstrainedLayout) {
-            layoutParams.leftTarget = widgetElement.leftTarget;
-            layoutParams.topTarget = widgetElement.topTarget;
-            layoutParams.rightTarget = widgetElement.rightTarget;
-            layoutParams.bottomTarget = widgetElement.bottomTarget;
+            layoutParams.leftToLeft = widgetElement.leftId;
+            layoutParams.topToTop = widgetElement.topId;
+            layoutParams.rightToRight = widgetElement.rightId;
+            layoutParams.bottomToBottom = widgetElement.bottomId;
         } else {
             boolean resumed = Speed_Activity.isResumed;
             // Only this branch gives the view a generated id. The same id is written to
@@ -128,10 +130,10 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
             int  id = View.generateViewId();
             widgetElement.viewId = id;
             widgetView.setId(id);
-            layoutParams.leftTarget = widgetElement.leftTarget;
-            layoutParams.topTarget = widgetElement.topTarget;
-            layoutParams.rightTarget = widgetElement.rightTarget;
-            layoutParams.bottomTarget = widgetElement.bottomTarget;
+            layoutParams.leftToLeft = widgetElement.leftId;
+            layoutParams.topToTop = widgetElement.topId;
+            layoutParams.rightToRight = widgetElement.rightId;
+            layoutParams.bottomToBottom = widgetElement.bottomId;
         }
         widgetView.setLayoutParams(layoutParams);
 
@@ -164,7 +166,7 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         // A colour of 0 is used when "color_car" was never saved. onStart repeats this read so a
         // colour changed elsewhere applies when the fragment restarts.
         int color = this.activityContext.getSharedPreferences("widget_pref", 0).getInt("color_car", 0);
-        ImageTintHelper.tintLayersWithoutOverlay(carImageView, color, this.activity.getThemeResources());
+        MiscUtils.tintLayersWithoutOverlay(carImageView, color, this.activity.getThemeResources());
 
         return widgetView;
     }
@@ -202,7 +204,7 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         if (currentView != null) {
             AppCompatImageView carImageView = (AppCompatImageView) currentView.findViewWithTag("car_base");
             int color = this.activityContext.getSharedPreferences("widget_pref", 0).getInt("color_car", 0);
-            ImageTintHelper.tintLayersWithoutOverlay(carImageView, color, this.activity.getThemeResources());
+            MiscUtils.tintLayersWithoutOverlay(carImageView, color, this.activity.getThemeResources());
         }
     }
 
@@ -253,7 +255,7 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         }
         // The action is stored under the element key. null means no action is configured, and the
         // settings dialog further down may open instead.
-        key = prefs.getString(element.key, (String) null);
+        key = prefs.getString(element.type, (String) null);
         if (key != null) {
             switch (key) {
                 case "none": {
@@ -347,10 +349,10 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         if (!z2 || MyService.speedKmh < 15) {
             WidgetElement current = getWidgetElement();
             if (current != null) {
-                FragmentStack fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 WidgetClickDialog widgetClickDialog = new WidgetClickDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("Tip_Widget", current.key);
+                bundle.putString("Tip_Widget", current.type);
                 bundle.putInt("tm_id", this.widgetId);
                 widgetClickDialog.setArguments(bundle);
                 widgetClickDialog.show(fragmentManager, "Dialog_Click_Widget");
@@ -382,7 +384,7 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
             SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(tag);
             // Both indexes are synced, but only an empty list at index 1 ends the long click.
             for (int i = 0; i < 2; i++) {
-                List<WidgetElement> elements = this.activity.syncModuleElements(container.containerType, i);
+                List<WidgetElement> elements = this.activity.syncModuleElements(container.id, i);
                 if (elements.isEmpty()) {
                     if (i == 1) {
                         return true;
@@ -390,14 +392,14 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
                 }
             }
             // Move the parent layout to its next slot, wrapping to the first one
-            int i2 = container.containerType;
+            int i2 = container.id;
             // If checkSlot reports false for the current slot, slotIndex goes up by one, so 2
             // becomes 3. Otherwise it returns to 0.
-            boolean z3 = !MessageBuilder.checkSlot(container.slotIndex, 1, this.activity, i2);
+            boolean z3 = !MessageBuilder.checkSlot(container.page, 1, this.activity, i2);
             if (z3) {
-                container.slotIndex++;
+                container.page++;
             } else {
-                container.slotIndex = 0;
+                container.page = 0;
             }
             MyMethods.widgetVisible = true;
             widgetFragment.saveAndAnimate();
@@ -415,10 +417,10 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
         // Every path returns true, so the long click is consumed and no click follows, even when
         // speed blocks the dialog.
         if (!z2 || MyService.speedKmh < 15) {
-            FragmentStack fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getFragmentManager();
             WidgetClickDialog widgetClickDialog = new WidgetClickDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("Tip_Widget", element.key);
+            bundle.putString("Tip_Widget", element.type);
             bundle.putInt("tm_id", this.widgetId);
             widgetClickDialog.setArguments(bundle);
             widgetClickDialog.show(fragmentManager, "Dialog_Click_Widget");

@@ -5,9 +5,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvotro.motorcar.free.R;
 
-public final class WidgetPreviewAdapter extends ViewAdapter {
+public final class WidgetPreviewAdapter extends BaseAdapter {
     public final WidgetProviderList providers;
     public final int padding;
     public final WidgetProviderList context;
@@ -35,7 +38,7 @@ public final class WidgetPreviewAdapter extends ViewAdapter {
     @Override
     public void onBindViewHolder(ViewHolderBase viewHolder, int position) {
         var holder = (SistemWidgetViewHolder) viewHolder;
-        com.bumptech.glide.a.f(context).clear(new ViewClearTarget(holder.imageView));
+        Glide.with(context.requireContext()).clear(holder.imageView);
         Uri uri;
         // Prefer the widget's preview image, fall back to its icon
         if (providers.widgets.get(position).previewImage != 0) {
@@ -52,7 +55,7 @@ public final class WidgetPreviewAdapter extends ViewAdapter {
                     .build();
         }
 
-        com.bumptech.glide.a.c(context.requireContext()).get(context).load(uri).apply(new ImageRequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.b).dontAnimate()).into(holder.imageView);
+        Glide.with(context.requireContext()).load(uri).apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()).into(holder.imageView);
         holder.nameView.setText(providers.widgets.get(position).label + "");
 
     }

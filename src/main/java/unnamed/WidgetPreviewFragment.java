@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -60,7 +66,7 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 			hostActivity = (Speed_Activity) pContext;
 		if (pContext instanceof Speed_Activity) speedActivity = (Speed_Activity) pContext;
 		else
-			logger2.log(pContext + " must implement MyListFragment.OnItemSelectedListener");
+			ErrorReporter3.report(pContext + " must implement MyListFragment.OnItemSelectedListener");
 	}
 	
 	@Override
@@ -68,13 +74,13 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// A missing "id" reads as 0, which makes getWidgetElement use the parcelled
 		// "SaveLoadModuleElement" instead.
-		if (r != null)
-			widgetId = r.getInt("id");
+		if (arguments != null)
+			widgetId = arguments.getInt("id");
 	}
 	
 	@Override
 	public final View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
-		ModuleElement moduleElement = getWidgetElement();
+		WidgetElement moduleElement = getWidgetElement();
 		
 		
 		View layoutView;
@@ -87,27 +93,27 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 			widget_preview.setTag(R.id.WIDGET_ID, moduleElement.id);
 			
 			
-			ConstraintParams linearParams = new ConstraintParams (0, 0);
+			ConstraintLayout.LayoutParams linearParams = new ConstraintLayout.LayoutParams (0, 0);
 			
 			// Inside preview_layout the view is pinned to the preview guide ids. In WidgetLayout
 			// it uses the element's stored anchors. Elsewhere a fresh view id is also generated
 			// and written back to the element's viewId.
 			if (pContainer instanceof preview_layout) {
-				linearParams.e = R.id.preview_left;
-				linearParams.i = R.id.preview_top;
-				linearParams.h = R.id.preview_right;
-				linearParams.l = R.id.preview_bottom;
-			} else if (pContainer instanceof WidgetLayout) {
-				linearParams.e = moduleElement.leftToId;
-				linearParams.i = moduleElement.topToId;
-				linearParams.h = moduleElement.rightToId;
-				linearParams.l = moduleElement.bottomToId;
+				linearParams.leftToLeft = R.id.preview_left;
+				linearParams.topToTop = R.id.preview_top;
+				linearParams.rightToRight = R.id.preview_right;
+				linearParams.bottomToBottom = R.id.preview_bottom;
+			} else if (pContainer instanceof ConstrainedLayout) {
+				linearParams.leftToLeft = moduleElement.leftId;
+				linearParams.topToTop = moduleElement.topId;
+				linearParams.rightToRight = moduleElement.rightId;
+				linearParams.bottomToBottom = moduleElement.bottomId;
 			} else {
 				widget_preview.setId(moduleElement.viewId = View.generateViewId());
-				linearParams.e = moduleElement.leftToId;
-				linearParams.i = moduleElement.topToId;
-				linearParams.h = moduleElement.rightToId;
-				linearParams.l = moduleElement.bottomToId;
+				linearParams.leftToLeft = moduleElement.leftId;
+				linearParams.topToTop = moduleElement.topId;
+				linearParams.rightToRight = moduleElement.rightId;
+				linearParams.bottomToBottom = moduleElement.bottomId;
 			}
 			
 			widget_preview.setLayoutParams(linearParams);
@@ -135,8 +141,9 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 					}
 				} else {
 					ImageView finalWidget_preview = widget_preview;
-					com.bumptech.glide.a.c(hostActivity).d(hostActivity).q(Uri.fromFile(new File(hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO" + ".png")))
-							.h(DiskCacheStrategy.b).L_2(new ImageRequestOptions().d()).Q(finalWidget_preview);
+					// The logo file is replaced under the same name, so no cache is used.
+					Glide.with(hostActivity).load(Uri.fromFile(new File(hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO" + ".png")))
+							.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(new RequestOptions().fitCenter()).into(finalWidget_preview);
 				}
 			} else
 				widget_preview.setImageResource(R.drawable.car_splash);
@@ -147,23 +154,23 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 	
 	@Override
 	public final void onDestroyView() {
-		O = true;
+		called = true;
 	}
 	
 	@Override
 	public final void onPause() {
-		O = true;
+		called = true;
 	}
 	
 	@Override
 	public final void onResume() {
-		O = true;
+		called = true;
 	}
 	
 	@Override
-	public final void R() {
-		O = true;
-		AppCompatImageView mView = (AppCompatImageView) Q;
+	public final void onStart() {
+		called = true;
+		AppCompatImageView mView = (AppCompatImageView) rootView;
 		SharedPreferences sharedPreferences = hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 		String json = sharedPreferences.getString("logo_name", "");
 		
@@ -186,9 +193,9 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 					mView.setImageBitmap(bitmap);
 				}
 			} else {
-				com.bumptech.glide.a.c(hostActivity).d(hostActivity).q(Uri.fromFile(new File(hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO" + ".png")))
-						.j(R.drawable.car_splash)
-						.h(DiskCacheStrategy.b).D().L_2((new ImageRequestOptions().d()).u(R.drawable.car_splash)).Q(mView);
+				Glide.with(hostActivity).load(Uri.fromFile(new File(hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO" + ".png")))
+						.error(R.drawable.car_splash)
+						.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply((new RequestOptions().fitCenter()).placeholder(R.drawable.car_splash)).into(mView);
 				
 			}
 			
@@ -197,19 +204,19 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 	
 	@Override
 	public final void onStop() {
-		O = true;
+		called = true;
 	}
 	
 	/**
 	 * Looks up by widgetId when it is nonzero, otherwise uses the parcelled element, and returns
 	 * null when neither is present.
 	 */
-	public final ModuleElement getWidgetElement() {
+	public final WidgetElement getWidgetElement() {
 		if (widgetId != 0) {
 			return Speed_Activity.getModuleElement(widgetId);
 		} else {
-			if (r != null)
-				return r.getParcelable("SaveLoadModuleElement");
+			if (arguments != null)
+				return arguments.getParcelable("SaveLoadModuleElement");
 			else return null;
 		}
 	}
@@ -219,13 +226,13 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 		// Taps are ignored while MyMethods.isActive is set.
 		if (MyMethods.isActive) return;
 		SharedPreferences sharedPreferences = hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
-		ModuleElement moduleElement = getWidgetElement();
+		WidgetElement moduleElement = getWidgetElement();
 		String action = null;
 		
 		if (moduleElement != null) {
 			// The preference keyed by widgetType holds "player", "screen", "bat", "none", or
 			// "package,activity" with an optional third field naming a shortcut label.
-			action = sharedPreferences.getString(moduleElement.widgetType, null);
+			action = sharedPreferences.getString(moduleElement.type, null);
 			
 			if (action != null)
 				switch (action) {
@@ -240,13 +247,13 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 					
 					case "screen":
 						Intent intentScreen = new Intent(hostActivity, Clock_Activity.class);
-						f0(intentScreen);
+						startActivity(intentScreen);
 						break;
 					
 					case "bat":
 						try {
 							Intent intentBat = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-							f0(intentBat);
+							startActivity(intentBat);
 						} catch (Exception e) {
 							Toast.makeText(hostActivity, "Statistics not found", Toast.LENGTH_LONG).show();
 						}
@@ -256,7 +263,7 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 						break;
 					default:
 						Intent intent;
-						intent = IntentFactory.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+						intent = MessageBuilder.createIntent(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
 						
 						ArrayList<String> splitString = new ArrayList<>(Arrays.asList(action.split(",")));
 						
@@ -268,7 +275,7 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 							if (splitString.get(0) != null && splitString.get(1) != null) {
 								intent.setComponent(new ComponentName(splitString.get(0), splitString.get(1)));
 								intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-								f0(intent);
+								startActivity(intent);
 							}
 						} else if (splitString.size() == 3 && splitString.get(0) != null && splitString.get(1) != null && splitString.get(2) != null) {// launch the shortcut through LauncherApps
 							LauncherApps launcherApps = (LauncherApps) hostActivity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
@@ -301,13 +308,13 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 					moduleElement = getWidgetElement();
 					if (moduleElement != null) {
 						Bundle bundle;
-						FragmentManager fm = p();
-						DialogFragment_Click dlg = new DialogFragment_Click();
+						FragmentManager fm = getChildFragmentManager();
+						WidgetClickDialog dlg = new WidgetClickDialog();
 						bundle = new Bundle();
-						bundle.putString("Tip_Widget", moduleElement.widgetType);
+						bundle.putString("Tip_Widget", moduleElement.type);
 						bundle.putInt("tm_id", widgetId);
-						dlg.c0(bundle);
-						dlg.j0(fm, "Dialog_Click_Widget");
+						dlg.setArguments(bundle);
+						dlg.show(fm, "Dialog_Click_Widget");
 					}
 				}
 			}
@@ -317,30 +324,30 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final boolean onLongClick(View v) {
 		if (MyMethods.isActive) return false;
-		ModuleElement moduleElement = getWidgetElement();
+		WidgetElement moduleElement = getWidgetElement();
 		if (moduleElement != null) {
 			// A long press on the focused view moves the enclosing container to its next page if
 			// that page has elements, otherwise back to page 0. For example, with pages 0 to 2,
 			// page 1 goes to 2 and page 2 goes to 0.
 			if (v == hostActivity.getCurrentFocus()) {
-				if (G != null && ((WidgetFragment3) G).Q != null && ((WidgetFragment3) G).Q.getTag(R.id.MAKET_ID) != null) {
-					View widget = ((WidgetFragment3) G).Q;
+				if (parentFragment != null && ((WidgetFragment3) parentFragment).rootView != null && ((WidgetFragment3) parentFragment).rootView.getTag(R.id.MAKET_ID) != null) {
+					View widget = ((WidgetFragment3) parentFragment).rootView;
 					
 					int tag = (int) widget.getTag(R.id.MAKET_ID);
-					WidgetInfo container = SaveLoad_Service.pendingWidgets.get(tag);
+					SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(tag);
 					
 					// Returns without changing pages when page 1 of the container is empty.
 					for (int i = 0; i < 2; i++)
-						if (speedActivity.syncModuleElements(container.containerId, i).size() == 0 && i == 1) {
+						if (speedActivity.syncModuleElements(container.id, i).size() == 0 && i == 1) {
 							return true;
 						}
 					
-					if (speedActivity.syncModuleElements(container.containerId, container.page + 1).size() != 0)
+					if (speedActivity.syncModuleElements(container.id, container.page + 1).size() != 0)
 						container.page = (container.page + 1);
 					else
 						container.page = (0);
 					MyMethods.widgetVisible = true;
-					((WidgetFragment3) G).saveAndAnimate();
+					((WidgetFragment3) parentFragment).saveAndAnimate();
 					return true;
 				}
 				
@@ -353,17 +360,17 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 				if (!lockWidget) {
 					if (!lockSpeed || MyService.speedKmh < 15) {
 						
-						FragmentManager fm = p();
-						DialogFragment_Click dlg = new DialogFragment_Click();
+						FragmentManager fm = getChildFragmentManager();
+						WidgetClickDialog dlg = new WidgetClickDialog();
 						Bundle bundle = new Bundle();
-						bundle.putString("Tip_Widget", moduleElement.widgetType);
+						bundle.putString("Tip_Widget", moduleElement.type);
 						bundle.putInt("tm_id", widgetId);
-						dlg.c0(bundle);
-						dlg.j0(fm, "Dialog_Click_Widget");
+						dlg.setArguments(bundle);
+						dlg.show(fm, "Dialog_Click_Widget");
 					}
 					return true;
 				}
-				else Toast.makeText(hostActivity, v(R.string.tost_lock_widget) ,Toast.LENGTH_LONG).show();
+				else Toast.makeText(hostActivity, getString(R.string.tost_lock_widget) ,Toast.LENGTH_LONG).show();
 			}
 		}
 		return true;

@@ -6,25 +6,84 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.ColorUtils;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.MyService;
 
 /**
- * Receiver tied to one speed widget. Mode 0 handles speed updates; any other mode handles
- * edit-mode and colour broadcasts.
+ * Receiver tied to one widget. For the speed needle (WidgetSpeedFragment) mode 0 handles speed
+ * updates and any other mode edit-mode and colour broadcasts. For the car picture
+ * (WidgetFragment9) mode 0 takes "day_night" and mode 1 the GPS speed. For an Android app widget
+ * (WidgetFragment6) mode 0 takes "com.talvotro.motorcar.appupdate" and mode 1 "WidgetConfigure".
  */
 public final class WidgetReceiver extends BroadcastReceiver {
     public final int mode;
     public final WidgetSpeedFragment widget;
 
+    public final WidgetFragment9 carWidget;
+    public final WidgetFragment6 appWidget;
+
     public WidgetReceiver(WidgetSpeedFragment widget, int mode) {
         this.mode = mode;
         this.widget = widget;
+        this.carWidget = null;
+        this.appWidget = null;
+    }
+
+    public WidgetReceiver(WidgetFragment9 widget, int mode) {
+        this.mode = mode;
+        this.widget = null;
+        this.carWidget = widget;
+        this.appWidget = null;
+    }
+
+    public WidgetReceiver(WidgetFragment6 widget, int mode) {
+        this.mode = mode;
+        this.widget = null;
+        this.carWidget = null;
+        this.appWidget = widget;
+    }
+
+    /** The car's lights (car_cvet) show at night; the stop marker shows while standing. */
+    private void onCar(Intent intent) {
+        WidgetFragment9 car = this.carWidget;
+        if (intent == null) return;
+        if (mode == 0) {
+            if (car.flowerView != null) {
+                car.flowerView.setVisibility(MyMethods.enabled ? View.INVISIBLE : View.VISIBLE);
+            }
+        } else {
+            car.setStopVisible(intent.getIntExtra("Speed", 0) <= 0);
+        }
+    }
+
+    /**
+     * A newly installed app may be the missing widget provider, so the widget is checked again.
+     * A configure result the activity forwards (request 14) finishes the binding as the
+     * fragment's own result would.
+     */
+    private void onAppWidget(Context context, Intent intent) {
+        WidgetFragment6 fragment = this.appWidget;
+        if (intent == null) return;
+        if (mode == 0) {
+            if (fragment.container != null) fragment.checkWidgetState();
+        } else {
+            fragment.broadcastRegistrar.unregisterReceiver(this);
+            fragment.onActivityResult(14, intent.getIntExtra("resultCode", 0), intent);
+        }
     }
 
     @Override  // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
+        if (carWidget != null) {
+            onCar(intent);
+            return;
+        }
+        if (appWidget != null) {
+            onAppWidget(context, intent);
+            return;
+        }
         WidgetSpeedFragment widget1 = this.widget;
         switch(this.mode) {
             case 0: {
@@ -47,7 +106,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                         // 50 / 200 = 0.25. The colours are ARGB ints: -1 is white and -65536 is
                         // opaque red.
                         float ratio = (float)(((double)session) / ((double)widget1.stepValue));
-                        TypefaceLoader.tintLayersWithoutOverlay(iconView, ColorUtils2.blendArgb(-1, -65536, ratio), widget1.mainActivity.getIconStyle());
+                        MiscUtils.tintLayersWithoutOverlay(iconView, ColorUtils.blendARGB(-1, -65536, ratio), widget1.mainActivity.getThemeResources());
                         widget1.arrowAnimator.setFloatValues(((Integer)widget1.speedValues.get(idx)).intValue());
                         // The duration shrinks as MyMethods.scale grows; scale 2 gives 500 ms.
                         widget1.arrowAnimator.setDuration(((long)(1000.0f / MyMethods.scale)));
@@ -78,12 +137,12 @@ public final class WidgetReceiver extends BroadcastReceiver {
                                 if(widget1.units == 0) {
                                     AppCompatImageView kmIcon = (AppCompatImageView)rootView.findViewWithTag("km_speed");
                                     int ss = widget1.contextActivity.getSharedPreferences("widget_pref", 0).getInt("color_widget", 0);
-                                    TypefaceLoader.tintLayersWithoutOverlay(kmIcon, intent.getIntExtra("color", ss), widget1.mainActivity.getIconStyle());
+                                    MiscUtils.tintLayersWithoutOverlay(kmIcon, intent.getIntExtra("color", ss), widget1.mainActivity.getThemeResources());
                                     return;
                                 }
                                 AppCompatImageView milesIcon = (AppCompatImageView)rootView.findViewWithTag("m_speed");
                                 int color = widget1.contextActivity.getSharedPreferences("widget_pref", 0).getInt("color_widget", 0);
-                                TypefaceLoader.tintLayersWithoutOverlay(milesIcon, intent.getIntExtra("color", color), widget1.mainActivity.getIconStyle());
+                                MiscUtils.tintLayersWithoutOverlay(milesIcon, intent.getIntExtra("color", color), widget1.mainActivity.getThemeResources());
                                 return;
                             }
                         }

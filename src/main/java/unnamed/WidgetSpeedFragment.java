@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.animation.ObjectAnimator;
 import android.content.ComponentName;
 import android.content.Context;
@@ -95,7 +97,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
          String layoutName = element.layoutName;
          if (layoutName == null) {
             // The fallback layout name joins the theme name, the element's prefKey and "0".
-            layoutName = MessageBuilder.joinParts(new StringBuilder().append(MyMethods.themeName), element.prefKey, "0");
+            layoutName = MessageBuilder.joinParts(new StringBuilder().append(MyMethods.themeName), element.type, "0");
          }
       
          int layoutId = this.mainActivity.getThemeResources().getIdentifier(layoutName, "layout", MyMethods.appPackage);
@@ -121,24 +123,24 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
             this.stepValue = Integer.parseInt(sepValue[2]);
          }
       
-         ConstraintParams wpar = (ConstraintParams)MessageBuilder.findLayoutParams(view, element.targetTag, R.id.WIDGET_ID);
+         ConstraintLayout.LayoutParams wpar = (ConstraintLayout.LayoutParams)MessageBuilder.findLayoutParams(view, element.id, R.id.WIDGET_ID);
          if (wpar == null) {
-            wpar = new ConstraintParams(0, 0);
+            wpar = new ConstraintLayout.LayoutParams(0, 0);
          }
       
          wpar.width = 0;
          wpar.height = 0;
          boolean activityResumed;
          if (container instanceof preview_layout) {
-            wpar.leftAnchor = R.id.preview_left;
-            wpar.topAnchor = R.id.preview_top;
-            wpar.rightAnchor = R.id.preview_right;
-            wpar.bottomAnchor = R.id.preview_bottom;
+            wpar.leftToLeft = R.id.preview_left;
+            wpar.topToTop = R.id.preview_top;
+            wpar.rightToRight = R.id.preview_right;
+            wpar.bottomToBottom = R.id.preview_bottom;
          } else if (container instanceof ConstrainedLayout) {
-            wpar.leftAnchor = element.startConstraint;
-            wpar.topAnchor = element.topConstraint;
-            wpar.rightAnchor = element.endConstraint;
-            wpar.bottomAnchor = element.bottomConstraint;
+            wpar.leftToLeft = element.leftId;
+            wpar.topToTop = element.topId;
+            wpar.rightToRight = element.rightId;
+            wpar.bottomToBottom = element.bottomId;
          } else {
             // Only here does the view get a freshly generated id, which is also stored in
             // element.viewId.
@@ -146,10 +148,10 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
             int generatedId = View.generateViewId();
             element.viewId = generatedId;
             view.setId(generatedId);
-            wpar.leftAnchor = element.startConstraint;
-            wpar.topAnchor = element.topConstraint;
-            wpar.rightAnchor = element.endConstraint;
-            wpar.bottomAnchor = element.bottomConstraint;
+            wpar.leftToLeft = element.leftId;
+            wpar.topToTop = element.topId;
+            wpar.rightToRight = element.rightId;
+            wpar.bottomToBottom = element.bottomId;
          }
       
          view.setLayoutParams(wpar);
@@ -234,7 +236,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
       }
       
       if (this.pendingRefresh) {
-         View rootView = this.view;
+         View rootView = this.rootView;
          // The flag is cleared only when a view exists. Otherwise the refresh stays pending for
          // the next resume.
          if (rootView != null) {
@@ -260,7 +262,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
       // unit images toggled.
       if (Dispatcher.getUnits((Context)this.contextActivity) != currentUnits) {
          this.units = Dispatcher.getUnits((Context)this.contextActivity);
-         this.updateUnitsVisibility(this.view);
+         this.updateUnitsVisibility(this.rootView);
       }
       
       if (!MyMethods.isActive) {
@@ -324,7 +326,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
          // The stored value selects the action: "screen", "player", "bat", "none", or a
          // comma-separated component or shortcut. With no stored value, the setup dialog path
          // below is taken.
-         String className = storePref.getString(el.prefKey, (String) null);
+         String className = storePref.getString(el.type, (String) null);
          if (className != null) {
             switch (className) {
                case "screen":
@@ -402,7 +404,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
                   FragmentManager manager = this.getFragmentManager();
                   final WidgetClickDialog dialog = new WidgetClickDialog();
                   final Bundle args = new Bundle();
-                  args.putString("Tip_Widget", moduleElement.prefKey);
+                  args.putString("Tip_Widget", moduleElement.type);
                   args.putInt("tm_id", this.widgetId);
                   dialog.setArguments(args);
                   dialog.show(manager, "Dialog_Click_Widget");
@@ -426,7 +428,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
             if (view == this.contextActivity.getCurrentFocus()) {
                WidgetFragment3 parent = (WidgetFragment3)this.parentFragment;
                if (parent != null) {
-                  View pview = parent.view;
+                  View pview = parent.rootView;
                   if (pview != null && pview.getTag(R.id.MAKET_ID) != null) {
                      Speed_Activity activity = this.mainActivity;
                      Object tag = pview.getTag(R.id.MAKET_ID);
@@ -439,16 +441,16 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
                      
                      while(true) {
                         if (index >= 2) {
-                           int moduleId = container.moduleId;
-                           int cycleIndex = container.cycleIndex;
+                           int moduleId = container.id;
+                           int cycleIndex = container.page;
                            Speed_Activity currentActivity = this.mainActivity;
                            boolean lastIndex = MessageBuilder.isLastIndex(cycleIndex, 1, (Context)currentActivity, moduleId);
                            // Steps to the next module or wraps to 0 after the last. With two
                            // entries this gives 0, 1, 0.
                            if (!lastIndex) {
-                              container.cycleIndex++;
+                              container.page++;
                            } else {
-                              container.cycleIndex = 0;
+                              container.page = 0;
                            }
                         
                            MyMethods.widgetVisible = true;
@@ -458,7 +460,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
                      
                         // Indices 0 and 1 are both synced. Only an empty result for index 1 stops
                         // the cycle. An empty index 0 does not.
-                        if (this.mainActivity.syncModuleElements(container.moduleId, index).isEmpty() && index == 1) {
+                        if (this.mainActivity.syncModuleElements(container.id, index).isEmpty() && index == 1) {
                            break;
                         }
                      
@@ -482,7 +484,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
                FragmentManager manager = this.getFragmentManager();
                final WidgetClickDialog dialog = new WidgetClickDialog();
                final Bundle args = new Bundle();
-               args.putString("Tip_Widget", el.prefKey);
+               args.putString("Tip_Widget", el.type);
                args.putInt("tm_id", this.widgetId);
                dialog.setArguments(args);
                dialog.show(manager, "Dialog_Click_Widget");

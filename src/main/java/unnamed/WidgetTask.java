@@ -10,8 +10,10 @@ import android.os.Build;
 import android.os.Process;
 import android.util.Log;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
-import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.playerwidget.NotificationListener;
 import com.talvotro.motorcar.playerwidget.NotificationListener14;
 import com.talvotro.motorcar.playerwidget.acloud_stub_localmusic;
@@ -21,7 +23,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Runnable posted on the service handler. Mode 0 works through SaveLoad_Service.startList one item
+ * Runnable posted on the service handler. Mode 0 works through SaveLoad_Service.autorunItems one item
  * per run and reposts itself until the list is empty. Any other mode restores the saved player
  * source and starts its listener service.
  */
@@ -59,19 +61,19 @@ public final class WidgetTask implements Runnable {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
                     // Only the head item is handled per run; it is removed afterwards whether or
                     // not its launch succeeded.
-                    if (!SaveLoad_Service.startList.isEmpty()) {
+                    if (!SaveLoad_Service.autorunItems.isEmpty()) {
                         Log.i("return_application324", "click_cl !start_list.isEmpty");
-                        StartItem item_start = (StartItem) SaveLoad_Service.startList.get(0);
-                        Log.i("return_application324", "click_cl !start_list.isEmpty classapp " + item_start.classApp + " |item_start.packageapp| " + item_start.packageApp);
+                        AutorunItem item_start = (AutorunItem) SaveLoad_Service.autorunItems.get(0);
+                        Log.i("return_application324", "click_cl !start_list.isEmpty classapp " + item_start.className + " |item_start.packageapp| " + item_start.packageName);
                         // The literal string "null" as label marks a plain activity launch; any
                         // other label is matched against an app shortcut's short label below.
-                        if (item_start.packageApp != null && item_start.classApp != null && item_start.label.equals("null")) {
-                            if (item_start.packageApp.equals(service.getPackageName())) {
+                        if (item_start.packageName != null && item_start.className != null && item_start.shortcut.equals("null")) {
+                            if (item_start.packageName.equals(service.getPackageName())) {
                                 // Avoids relaunching Speed_Activity when it is already on screen.
-                                if (!Speed_Activity.activityVisible) {
-                                    SaveLoad_Service.showSpeedActivity(service);
+                                if (!MyMethods.activityVisible) {
+                                    SaveLoad_Service.startSpeedActivity(service);
                                 }
-                            } else if (item_start.packageApp.equals("com.smartdriver.antiradar")) {
+                            } else if (item_start.packageName.equals("com.smartdriver.antiradar")) {
                                 MyIntent = new Intent(Intent.ACTION_MAIN);
                                 MyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 MyIntent.setPackage("com.smartdriver.antiradar");
@@ -96,7 +98,7 @@ public final class WidgetTask implements Runnable {
                                     context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE)
                                             .edit().putString("choes_antiradar", null).apply();
                                 }
-                            } else if (item_start.packageApp.equals("com.mybedy.antiradar")) {
+                            } else if (item_start.packageName.equals("com.mybedy.antiradar")) {
                                 try {
                                     // The target package can be overridden through
                                     // "Radar_Package"; the activity class name stays fixed.
@@ -111,23 +113,23 @@ public final class WidgetTask implements Runnable {
                                     context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE)
                                             .edit().putString("choes_antiradar", null).apply();
                                 }
-                            } else if (item_start.packageApp.equals("start_player")) {
+                            } else if (item_start.packageName.equals("start_player")) {
                                 // "start_player" is not a real package: it queues a mode 1 task to
                                 // bring up the player listener service.
-                                service.handler.post(new WidgetTask(service, context, 1));
+                                service.mainHandler.post(new WidgetTask(service, context, 1));
                             } else {
                                 MyIntent = new Intent(Intent.ACTION_MAIN);
                                 MyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 MyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                MyIntent.setComponent(new ComponentName(item_start.packageApp, item_start.classApp));
+                                MyIntent.setComponent(new ComponentName(item_start.packageName, item_start.className));
                                 try {
                                     service.startActivity(MyIntent);
                                 } catch (Exception ignored) {
                                 }
                             }
-                        } else if (item_start.packageApp != null && item_start.classApp != null) {
+                        } else if (item_start.packageName != null && item_start.className != null) {
                             // Shortcut queries need API 25 (N_MR1); on older devices a labelled
                             // item is simply dropped.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -137,7 +139,7 @@ public final class WidgetTask implements Runnable {
                                     LauncherApps.ShortcutQuery query = ShortcutHelper.newQuery();
                                     ShortcutHelper.setQueryFlags(query);
                                     ShortcutHelper.setActivity(query, new ComponentName(
-                                            item_start.packageApp, item_start.classApp));
+                                            item_start.packageName, item_start.className));
                                     try {
                                         List<ShortcutInfo> shortcuts = launcherApps.getShortcuts(query
                                                 , Process.myUserHandle());
@@ -147,7 +149,7 @@ public final class WidgetTask implements Runnable {
                                                 // the item label is started; with no match nothing
                                                 // launches.
                                                 if (Objects.equals(shortcuts.get(i).getShortLabel(),
-                                                        item_start.label)) {
+                                                        item_start.shortcut)) {
                                                     ShortcutHelper.startShortcut(launcherApps
                                                             , shortcuts.get(i));
                                                     break;
@@ -159,34 +161,34 @@ public final class WidgetTask implements Runnable {
                                 }
                             }
                         }
-                        SaveLoad_Service.startList.remove(0);
-                        if (!SaveLoad_Service.startList.isEmpty()) {
-                            StartItem item_start2 = (StartItem) SaveLoad_Service.startList.get(0);
+                        SaveLoad_Service.autorunItems.remove(0);
+                        if (!SaveLoad_Service.autorunItems.isEmpty()) {
+                            AutorunItem item_start2 = (AutorunItem) SaveLoad_Service.autorunItems.get(0);
                             // Times are in seconds. For a gap over 10 after a foreign app, a
                             // Speed_Activity item is inserted 6 s later. Example: head at 0, next
                             // at 30 gives a Speed_Activity item at 6 and a rerun in 6 s. That
                             // item's own package then skips this branch and waits 24 s.
-                            if ((item_start2.time - item_start.time) > 10
-                                    && item_start.packageApp != null && !item_start.packageApp.equals(service.getPackageName())) {
-                                StartItem startItem = new StartItem();
-                                startItem.time = item_start.time + 6;
-                                startItem.packageApp = service.getPackageName();
-                                startItem.classApp = service.getPackageName() + ".Speed_Activity";
-                                startItem.label = "null";
-                                SaveLoad_Service.startList.add(0, startItem);
-                                service.handler.postDelayed(new WidgetTask(service, context, 0), 6 * 1000);
-                            } else if ((item_start2.time - item_start.time) < 6) {
-                                service.handler.postDelayed(new WidgetTask(service, context, 0), 6 * 1000);
+                            if ((item_start2.index - item_start.index) > 10
+                                    && item_start.packageName != null && !item_start.packageName.equals(service.getPackageName())) {
+                                AutorunItem startItem = new AutorunItem();
+                                startItem.index = item_start.index + 6;
+                                startItem.packageName = service.getPackageName();
+                                startItem.className = service.getPackageName() + ".Speed_Activity";
+                                startItem.shortcut = "null";
+                                SaveLoad_Service.autorunItems.add(0, startItem);
+                                service.mainHandler.postDelayed(new WidgetTask(service, context, 0), 6 * 1000);
+                            } else if ((item_start2.index - item_start.index) < 6) {
+                                service.mainHandler.postDelayed(new WidgetTask(service, context, 0), 6 * 1000);
                             } else {
                                 // A gap of 6 to 10 s, or any gap after Speed_Activity, is waited
                                 // out exactly, e.g. a gap of 8 posts after 8000 ms.
-                                service.handler.postDelayed(new WidgetTask(service, context, 0),
-                                        (long) (item_start2.time - item_start.time) * 1000);
+                                service.mainHandler.postDelayed(new WidgetTask(service, context, 0),
+                                        (long) (item_start2.index - item_start.index) * 1000);
                             }
                         } else {
                             // After the last item one more run follows in 8 s; it finds the list
                             // empty and does the final return and cleanup below.
-                            service.handler.postDelayed(new WidgetTask(service, context, 0), 8 * 1000);
+                            service.mainHandler.postDelayed(new WidgetTask(service, context, 0), 8 * 1000);
                         }
                     } else {
                         Log.i("return_application324", "base else ");
@@ -214,21 +216,21 @@ public final class WidgetTask implements Runnable {
                         } else {
                             Log.i("return_application324", "return_cl "
                                     + (sharedPreferences.getBoolean("return_cl", true)) +
-                                    " |activityVisible| " + (Speed_Activity.activityVisible) +
-                                    " |click_cl| " + (SaveLoad_Service.clickCl) +
+                                    " |activityVisible| " + (MyMethods.activityVisible) +
+                                    " |click_cl| " + (SaveLoad_Service.clicked) +
                                     " |prew_view| " + (sharedPreferences.getBoolean("prew_view", true)));
                             // "return_cl" defaults to true. Speed_Activity is shown unless it is
                             // already visible or a widget click set clickCl.
                             if (sharedPreferences.getBoolean("return_cl", true)
-                                    && !Speed_Activity.activityVisible && !SaveLoad_Service.clickCl) {
+                                    && !MyMethods.activityVisible && !SaveLoad_Service.clicked) {
                                 Log.i("return_application324", "return_cl ");
-                                SaveLoad_Service.showSpeedActivity(service);
+                                SaveLoad_Service.startSpeedActivity(service);
                             }
                         }
                         // Final step of the sequence: flags are reset, the overlay is removed and
                         // foreground state with its notification is dropped.
-                        SaveLoad_Service.clickCl = false;
-                        ReturnState.Return_Application = false;
+                        SaveLoad_Service.clicked = false;
+                        ActionType.running = false;
                         if (service.overlayView != null && service.windowManager != null) {
                             try {
                                 service.windowManager.removeView(service.overlayView);
@@ -251,7 +253,7 @@ public final class WidgetTask implements Runnable {
 
                     // Without notification access for this package, the saved choice is overridden
                     // with NotificationListener14.
-                    if (!NotificationAccess.getEnabledPackages(context).contains(service.getPackageName())) {
+                    if (!NotificationManagerCompat.getEnabledListenerPackages(context).contains(service.getPackageName())) {
                         PlayerWidgetFragment.activeService = "NotificationListener14";
                     }
                     PlayerWidgetFragment.controlActive = sharedPreferences_music.getBoolean

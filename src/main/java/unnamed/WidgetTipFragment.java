@@ -112,19 +112,19 @@ public class WidgetTipFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public final void onStart()
 	{
-		ready=true;
+		called=true;
 	}
 
 	@Override
 	public final void onResume()
 	{
-		ready=true;
+		called=true;
 	}
 
 	@Override
 	public final void onPause()
 	{
-		ready=true;
+		called=true;
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public final class WidgetUpdateTask implements Runnable {
                     }
                     SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(element.containerId);
                     if (container != null) {
-                        int widgetId = element.page;
+                        int widgetId = element.layoutPosition;
                         // Here widgetId holds the element's page. If the page differs, the
                         // container takes it and the fragment is refreshed. If it matches, only
                         // the element is added.
@@ -103,7 +103,7 @@ public final class WidgetUpdateTask implements Runnable {
                             WidgetElement value = (WidgetElement) entry.getValue();
                             // Closes the gap on the same container and page. Deleting position 2
                             // moves 3 to 2 and 4 to 3, and each moved element is saved.
-                            if (value.containerId == element.containerId && value.page == element.page) {
+                            if (value.containerId == element.containerId && value.layoutPosition == element.layoutPosition) {
                                 int widgetId = value.position;
                                 if (widgetId > element.position) {
                                     value.position = (widgetId - 1);
@@ -116,10 +116,11 @@ public final class WidgetUpdateTask implements Runnable {
                             }
                         }
                     }
-                    // A system widget with a positive id also has its app widget id released.
-                    if (element.type.equals("SistemWidget") && element.appWidgetId > 0) {
+                    // A system widget with a positive id also has its app widget id released. Int1
+                    // holds a system widget's app widget id.
+                    if (element.type.equals("SistemWidget") && element.int1 > 0) {
                         WidgetHost widgetHost = new WidgetHost(context.getApplicationContext());
-                        widgetHost.deleteAppWidgetId(element.appWidgetId);
+                        widgetHost.deleteAppWidgetId(element.int1);
                     }
                     Intent intent = new Intent("Widget_Update");
                     intent.putExtra("action", "delete");

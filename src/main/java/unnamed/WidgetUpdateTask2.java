@@ -51,11 +51,11 @@ public final class WidgetUpdateTask2 implements Runnable {
                             ElementDbHelper.getInstance(context, false).deleteContainer(saveLoadContainer);
                         } catch (Exception unused) {
                         }
-                        HashMap hashMap = SaveLoad_Service.containers;
+                        HashMap hashMap = SaveLoad_Service.pendingWidgets;
                         if (hashMap != null) {
                             hashMap.remove(Integer.valueOf(saveLoadContainer.id));
                         }
-                        HashMap hashMap2 = SaveLoad_Service.elements;
+                        HashMap hashMap2 = SaveLoad_Service.pendingFavorites;
                         if (!(hashMap2 == null || hashMap2.isEmpty())) {
                             Iterator it = hashMap2.entrySet().iterator();
                             while (it.hasNext()) {
@@ -66,7 +66,7 @@ public final class WidgetUpdateTask2 implements Runnable {
                             }
                         }
                     } else {
-                        HashMap hashMap3 = SaveLoad_Service.elements;
+                        HashMap hashMap3 = SaveLoad_Service.pendingFavorites;
                         if (!(hashMap3 == null || hashMap3.isEmpty())) {
                             int i = 0;
                             for (Map.Entry entry : (Set<Map.Entry>) hashMap3.entrySet()) {
@@ -80,7 +80,7 @@ public final class WidgetUpdateTask2 implements Runnable {
                                         i++;
                                         int i4 = i2 - 1;
                                         elementVar2.position = i4;
-                                        WidgetDbHelper.getInstance(context, false).saveElement(elementVar2);
+                                        ThemeDatabaseHelper2.getInstance(context, false).saveElement(elementVar2);
                                     } else {
                                         i++;
                                     }
@@ -91,7 +91,7 @@ public final class WidgetUpdateTask2 implements Runnable {
                                     ElementDbHelper.getInstance(context, false).deleteContainer(saveLoadContainer);
                                 } catch (Exception unused2) {
                                 }
-                                HashMap hashMap4 = SaveLoad_Service.containers;
+                                HashMap hashMap4 = SaveLoad_Service.pendingWidgets;
                                 if (hashMap4 != null) {
                                     hashMap4.remove(Integer.valueOf(saveLoadContainer.id));
                                 }
@@ -100,16 +100,16 @@ public final class WidgetUpdateTask2 implements Runnable {
                         }
                     }
                     for (int i5 = 0; i5 < list.size(); i5++) {
-                        HashMap hashMap5 = SaveLoad_Service.elements;
+                        HashMap hashMap5 = SaveLoad_Service.pendingFavorites;
                         if (!(hashMap5 == null || hashMap5.isEmpty())) {
                             hashMap5.remove(Integer.valueOf(((WidgetElement) list.get(i5)).id));
                         }
                         try {
-                            WidgetDbHelper.getInstance(context, false).deleteElement((WidgetElement) list.get(i5));
+                            ThemeDatabaseHelper2.getInstance(context, false).deleteElement((WidgetElement) list.get(i5));
                         } catch (Exception unused3) {
                         }
-                        if (((WidgetElement) list.get(i5)).type.equals("SistemWidget") && ((WidgetElement) list.get(i5)).appWidgetId > 0) {
-                            new WidgetHost(context.getApplicationContext()).deleteAppWidgetId(((WidgetElement) list.get(i5)).appWidgetId);
+                        if (((WidgetElement) list.get(i5)).type.equals("SistemWidget") && ((WidgetElement) list.get(i5)).int1 > 0) {
+                            new WidgetHost(context.getApplicationContext()).deleteAppWidgetId(((WidgetElement) list.get(i5)).int1);
                         }
                     }
                     Intent k = ColorPrefsHelper.intentWithExtra("Fragment_Update", "action", "delete");
@@ -117,7 +117,7 @@ public final class WidgetUpdateTask2 implements Runnable {
                     k.putExtra("SaveLoadConteiner", saveLoadContainer);
                     localBroadcaster.sendBroadcast(k);
                 }
-                String tag = SaveLoad_Service.TAG;
+                String tag = SaveLoad_Service.lastTag;
                 return;
             case 1:
                 ResponseCallback eventHandler = (ResponseCallback) this.owner;

@@ -56,7 +56,7 @@ public final class WidgetUpdateTask3 implements Runnable {
                         // sent.
                         ThemeDatabaseHelper2.getInstance(context, false).saveElement(widgetElement);
                         SaveLoad_Service.getSettingsCache(saveLoad_Service);
-                        AppUtils.mergeElementParams((WidgetElement) SaveLoad_Service.moduleElements.get(widgetElement.moduleId), widgetElement);
+                        AppUtils.mergeElementParams((WidgetElement) SaveLoad_Service.pendingFavorites.get(widgetElement.id), widgetElement);
                     } catch (Exception e) {
                     }
                     // A null action saves the element without any broadcast.
@@ -71,7 +71,7 @@ public final class WidgetUpdateTask3 implements Runnable {
                         intent.putExtra("action", str);
                         // The cached element from moduleElements is sent after the merge, not the
                         // element passed in.
-                        intent.putExtra("SaveLoadModuleElement", (Parcelable) SaveLoad_Service.moduleElements.get(Integer.valueOf(widgetElement.moduleId)));
+                        intent.putExtra("SaveLoadModuleElement", (Parcelable) SaveLoad_Service.pendingFavorites.get(Integer.valueOf(widgetElement.id)));
                         localBroadcaster.sendBroadcast(intent);
                     }
                 }
@@ -84,12 +84,12 @@ public final class WidgetUpdateTask3 implements Runnable {
                     try {
                         ThemeDatabaseHelper2.getInstance(context2, false).saveElement(widgetElement);
                         SaveLoad_Service.getSettingsCache(saveLoad_Service);
-                        AppUtils.mergeElementParams((WidgetElement) SaveLoad_Service.moduleElements.get(widgetElement.moduleId), widgetElement);
+                        AppUtils.mergeElementParams((WidgetElement) SaveLoad_Service.pendingFavorites.get(widgetElement.id), widgetElement);
                     } catch (Exception e2) {
                     }
                     if (str != null) {
                         Intent createIntent = ColorPrefsHelper.createIntent("Element_Update", "action", str);
-                        createIntent.putExtra("SaveLoadModuleElement", (Parcelable) SaveLoad_Service.moduleElements.get(Integer.valueOf(widgetElement.moduleId)));
+                        createIntent.putExtra("SaveLoadModuleElement", (Parcelable) SaveLoad_Service.pendingFavorites.get(Integer.valueOf(widgetElement.id)));
                         localBroadcaster2.sendBroadcast(createIntent);
                     }
                 }

@@ -42,17 +42,17 @@ public final class WidgetViewHolder extends ViewHolderBase implements View.OnCli
     @Override
     public final void onClick(View view) {
         SpeedPreviewFragment fragment = (SpeedPreviewFragment) this.adapter.data;
-        SaveLoadModuleElement source = ((WidgetItem) fragment.items.get(this.getPosition())).element;
-        // A nonzero loadCounter means replace. The element it names takes source's widgetType,
-        // label and extra, keeps its own position and geometry, and is sent with actionBD 2.
+        WidgetElement source = ((PreviewItem) fragment.items.get(this.getPosition())).element;
+        // A nonzero loadCounter means replace. The element it names takes source's type, name and
+        // layout, keeps its own position and geometry, and is sent with actionBD 2.
         if (SaveLoad_Service.loadCounter != 0) {
             Speed_Activity speedActivity = fragment.speedActivity;
             int i = SaveLoad_Service.loadCounter;
             speedActivity.getClass();
-            SaveLoadModuleElement target = Speed_Activity.getModuleElement(i);
-            target.widgetType = source.widgetType;
-            target.label = source.label;
-            target.extra = source.extra;
+            WidgetElement target = Speed_Activity.getModuleElement(i);
+            target.type = source.type;
+            target.myNameParam = source.myNameParam;
+            target.layoutName = source.layoutName;
             Intent replaceIntent = new Intent(fragment.hostActivity, SaveLoad_Service.class);
             replaceIntent.putExtra("actionBD", 2);
             replaceIntent.putExtra("action", "replace_element");
@@ -66,23 +66,23 @@ public final class WidgetViewHolder extends ViewHolderBase implements View.OnCli
             // Otherwise a new element is added to the container for lastCode. Its position is the
             // count of elements synced for that code and container type, so three existing
             // elements give position 3.
-            SaveLoadModuleElement newElement = new SaveLoadModuleElement();
-            int code = newElement.code = SaveLoad_Service.lastCode;
-            newElement.position = fragment.speedActivity.syncModuleElements(code, container.containerType).size();
-            newElement.containerType = container.containerType;
-            newElement.widgetType = source.widgetType;
-            newElement.label = source.label;
-            newElement.extra = source.extra;
-            // Zero translation, unit scale and -1 bounds are the starting layout values;
-            // onLongClick sets the same ones.
-            newElement.translationX = 0.0f;
-            newElement.translationY = 0.0f;
-            newElement.scaleX = 1.0f;
-            newElement.scaleY = 1.0f;
-            newElement.left = -1;
-            newElement.top = -1;
-            newElement.right = -1;
-            newElement.bottom = -1;
+            WidgetElement newElement = new WidgetElement();
+            int code = newElement.containerId = SaveLoad_Service.lastCode;
+            newElement.position = fragment.speedActivity.syncModuleElements(code, container.page).size();
+            newElement.layoutPosition = container.page;
+            newElement.type = source.type;
+            newElement.myNameParam = source.myNameParam;
+            newElement.layoutName = source.layoutName;
+            // Edges 0..1 (the whole container) and no guideline ids yet are the starting layout
+            // values; onLongClick sets the same ones.
+            newElement.leftMargin = 0.0f;
+            newElement.topMargin = 0.0f;
+            newElement.rightMargin = 1.0f;
+            newElement.buttonMargin = 1.0f;
+            newElement.leftId = -1;
+            newElement.topId = -1;
+            newElement.rightId = -1;
+            newElement.bottomId = -1;
             Intent intent = new Intent(fragment.hostActivity, SaveLoad_Service.class);
             intent.putExtra("actionBD", 6);
             intent.putExtra("SaveLoadModuleElement", newElement);
@@ -104,26 +104,26 @@ public final class WidgetViewHolder extends ViewHolderBase implements View.OnCli
         int screenHeight;
         SpeedPreviewFragment fragment = (SpeedPreviewFragment) this.adapter.data;
         int position = this.getPosition();
-        SaveLoadModuleElement source = ((WidgetItem) fragment.items.get(position)).element;
-        SaveLoadModuleElement newElement = new SaveLoadModuleElement();
+        WidgetElement source = ((PreviewItem) fragment.items.get(position)).element;
+        WidgetElement newElement = new WidgetElement();
         // A dragged element starts at position 0 in container type 0. The size travels separately
         // in the container extra.
         newElement.position = 0;
-        newElement.containerType = 0;
-        newElement.widgetType = source.widgetType;
-        newElement.label = source.label;
-        newElement.extra = source.extra;
-        newElement.translationX = 0.0f;
-        newElement.translationY = 0.0f;
-        newElement.scaleX = 1.0f;
-        newElement.scaleY = 1.0f;
-        newElement.left = -1;
-        newElement.top = -1;
-        newElement.right = -1;
-        newElement.bottom = -1;
+        newElement.layoutPosition = 0;
+        newElement.type = source.type;
+        newElement.myNameParam = source.myNameParam;
+        newElement.layoutName = source.layoutName;
+        newElement.leftMargin = 0.0f;
+        newElement.topMargin = 0.0f;
+        newElement.rightMargin = 1.0f;
+        newElement.buttonMargin = 1.0f;
+        newElement.leftId = -1;
+        newElement.topId = -1;
+        newElement.rightId = -1;
+        newElement.bottomId = -1;
         SaveLoadContainer saveLoadContainer = new SaveLoadContainer();
-        saveLoadContainer.containerType = 0;
-        String widgetType = source.widgetType;
+        saveLoadContainer.page = 0;
+        String widgetType = source.type;
         int[] size = new int[2];
         WindowManager windowManager = (WindowManager) fragment.hostActivity.getSystemService("window");
         if (windowManager != null) {

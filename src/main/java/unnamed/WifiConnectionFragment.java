@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -42,7 +43,7 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
    public AppCompatImageView icon4g;
    public AppCompatImageView icon5g;
    public ConnectivityManager connectivityManager;
-   public ConnectivityCallback networkCallback;
+   public WifiNetworkCallback networkCallback;
    public int connectionType = 0;
    public final DispatchingReceiver connectivityReceiver = new DispatchingReceiver(25, this);
 
@@ -103,7 +104,7 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
             layoutId = resources.getThemeResources().getIdentifier(element.layoutName, "layout", MyMethods.appPackage);
          } else {
             layoutId = resources.getThemeResources().getIdentifier(
-                  MessageBuilder.concat(new StringBuilder().append(MyMethods.layoutPrefix), element.widgetName, "0"),
+                  MessageBuilder.concat(new StringBuilder().append(MyMethods.themeName), element.type, "0"),
                   "layout", MyMethods.appPackage);
          }
 
@@ -116,9 +117,9 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
 
          // Params come from the view's tag when present, otherwise new ones are made. Zero size on
          // both axes leaves the four anchors below to set the bounds.
-         LayoutParams params = (LayoutParams)MessageBuilder.tagLayoutParams(view, element.tag, com.talvotro.motorcar.free.R.id.WIDGET_ID);
+         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)MessageBuilder.tagLayoutParams(view, element.id, com.talvotro.motorcar.free.R.id.WIDGET_ID);
          if(params == null) {
-            params = new LayoutParams(0, 0);
+            params = new ConstraintLayout.LayoutParams(0, 0);
          }
 
          params.width = 0;
@@ -127,21 +128,21 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
          // stored anchors. Outside a ConstrainedLayout, the view also gets a fresh id, which is
          // recorded in element.viewId.
          if(container instanceof preview_layout) {
-            params.startToId = com.talvotro.motorcar.free.R.id.preview_left;
-            params.topToId = com.talvotro.motorcar.free.R.id.preview_top;
-            params.endToId = com.talvotro.motorcar.free.R.id.preview_right;
-            params.bottomToId = com.talvotro.motorcar.free.R.id.preview_bottom;
+            params.leftToLeft = com.talvotro.motorcar.free.R.id.preview_left;
+            params.topToTop = com.talvotro.motorcar.free.R.id.preview_top;
+            params.rightToRight = com.talvotro.motorcar.free.R.id.preview_right;
+            params.bottomToBottom = com.talvotro.motorcar.free.R.id.preview_bottom;
          } else if(container instanceof ConstrainedLayout) {
-            params.startToId = element.leftId;
-            params.topToId = element.topId;
-            params.endToId = element.rightId;
-            params.bottomToId = element.bottomId;
+            params.leftToLeft = element.leftId;
+            params.topToTop = element.topId;
+            params.rightToRight = element.rightId;
+            params.bottomToBottom = element.bottomId;
          } else {
             view.setId(element.viewId = View.generateViewId());
-            params.startToId = element.leftId;
-            params.topToId = element.topId;
-            params.endToId = element.rightId;
-            params.bottomToId = element.bottomId;
+            params.leftToLeft = element.leftId;
+            params.topToTop = element.topId;
+            params.rightToRight = element.rightId;
+            params.bottomToBottom = element.bottomId;
          }
 
          view.setLayoutParams(params);
@@ -239,7 +240,7 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
       // Undoes onResume's registrations, so the two must stay paired. Unregistering a receiver
       // that is not registered throws IllegalArgumentException.
       this.hostActivity.unregisterReceiver(this.connectivityReceiver);
-      ConnectivityCallback callback = this.networkCallback;
+      WifiNetworkCallback callback = this.networkCallback;
       if(callback != null) {
          this.connectivityManager.unregisterNetworkCallback(callback);
       }
@@ -251,7 +252,7 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
       // Capability 12 is NET_CAPABILITY_INTERNET. Each resume builds a new callback, and onPause
       // unregisters the latest one.
       NetworkRequest request = (new NetworkRequest.Builder()).addCapability(12).build();
-      ConnectivityCallback callback = new ConnectivityCallback(5, this);
+      WifiNetworkCallback callback = new WifiNetworkCallback(5, this);
       this.networkCallback = callback;
       this.connectivityManager.registerNetworkCallback(request, callback);
       Context host = this.hostActivity;
@@ -439,17 +440,17 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
                // Returns early only when slot 1 has no module elements; an empty slot 0 does not
                // stop it.
                for(int slot = 0; slot < 2; ++slot) {
-                  if(this.resourceActivity.syncModuleElements(container.position, slot).isEmpty() && slot == 1) {
+                  if(this.resourceActivity.syncModuleElements(container.id, slot).isEmpty() && slot == 1) {
                      return true;
                   }
                }
 
                // If advanceSlot returns true, the index wraps to 0; otherwise it moves to the next
                // index.
-               if(!MessageBuilder.advanceSlot(container.index, 1, this.resourceActivity, container.position)) {
-                  container.index++;
+               if(!MessageBuilder.advanceSlot(container.page, 1, this.resourceActivity, container.id)) {
+                  container.page++;
                } else {
-                  container.index = 0;
+                  container.page = 0;
                }
 
                MyMethods.widgetVisible = true;

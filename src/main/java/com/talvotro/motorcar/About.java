@@ -41,13 +41,13 @@ import unnamed.ClickHandler;
 import unnamed.LockLongClickListener;
 import unnamed.FullscreenBaseActivity;
 import unnamed.DispatchRunnable2;
-import unnamed.DialogOkListener;
-import unnamed.BarsController;
-import unnamed.ColorUtils;
-import unnamed.BarsControllerApi23;
-import unnamed.BarsControllerApi26;
-import unnamed.BarsControllerApi30;
-import unnamed.BarsControllerApi35;
+import unnamed.DismissListener;
+import unnamed.InsetsControllerApi20;
+import unnamed.ButtonStyler;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
 
 /**
  * Shows the app version, device and Android details, RAM and internal-storage figures, and display
@@ -77,24 +77,24 @@ public class About extends FullscreenBaseActivity {
 		ConstraintLayout constraintLayout= findViewById(R.id.main);
 		ImageButton ib_text_down3 = (ImageButton) findViewById(R.id.bt_back);
 		
-		ColorUtils.styleBackButton(ib_text_down3, widgetPrefs, this);
-		getWindow().setStatusBarColor(ColorUtils.getStatusBarColor(widgetPrefs, this));
-		constraintLayout.setBackgroundColor(ColorUtils.getBackgroundColor(widgetPrefs, this));
+		ButtonStyler.styleBackButton(ib_text_down3, widgetPrefs, this);
+		getWindow().setStatusBarColor(ButtonStyler.getStatusBarColor(widgetPrefs, this));
+		constraintLayout.setBackgroundColor(ButtonStyler.getBackgroundColor(widgetPrefs, this));
 		
 		Window window = getWindow();
 		View decorView = getWindow().getDecorView();
 		ActivityHolder viewHolder = new ActivityHolder(decorView);
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Pick the bars controller matching the running API level
-		(sdkInt >= 35 ? new BarsControllerApi35(window, viewHolder)
-				: sdkInt >= 30 ? new BarsControllerApi30(window, viewHolder)
-				: sdkInt >= 26 ? new BarsControllerApi26(window, viewHolder)
-				: sdkInt >= 23 ? new BarsControllerApi23(window, viewHolder)
-				: new BarsController(window, viewHolder)).setLightBars(false);
+		(sdkInt >= 35 ? new InsetsControllerApi35(window, viewHolder)
+				: sdkInt >= 30 ? new InsetsControllerApi30(window, viewHolder)
+				: sdkInt >= 26 ? new InsetsControllerApi26(window, viewHolder)
+				: sdkInt >= 23 ? new InsetsControllerApi23(window, viewHolder)
+				: new InsetsControllerApi20(window, viewHolder)).setLightSystemBars(false);
 		
 		// An action bar may be absent, so it is only coloured when one exists.
 		if (getActionBarCompat() != null) {
-			getActionBarCompat().setBackgroundDrawable(new ColorDrawable(ColorUtils.getStatusBarColor(widgetPrefs, this)));
+			getActionBarCompat().setBackgroundDrawable(new ColorDrawable(ButtonStyler.getStatusBarColor(widgetPrefs, this)));
 		}
 		
 		imageView = findViewById(R.id.imageView3);
@@ -235,7 +235,7 @@ public class About extends FullscreenBaseActivity {
 			WebView wv = new WebView(this);
 			wv.loadUrl("file:///android_asset/licenses.html");
 			dateMenuBuilder.setView(wv);
-			dateMenuBuilder.setNegativeButton(android.R.string.ok, new DialogOkListener(0));
+			dateMenuBuilder.setNegativeButton(android.R.string.ok, new DismissListener(0));
 			dateMenuBuilder.setCancelable(false);
 			dateMenuBuilder.show();
 			return true;
@@ -244,7 +244,7 @@ public class About extends FullscreenBaseActivity {
 			AlertDialog.Builder dateMenuBuilder = new AlertDialog.Builder(this);
 			dateMenuBuilder.setTitle(R.string.translation);
 			LinearLayout ll_setheader = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_translation, null);
-			ll_setheader.setBackgroundColor(ColorUtils.getDialogColor(widgetPrefs, this));
+			ll_setheader.setBackgroundColor(ButtonStyler.getDialogColor(widgetPrefs, this));
 			dateMenuBuilder.setView(ll_setheader);
 			dateMenuBuilder.setNegativeButton(android.R.string.ok, new ButtonClickListener(0));
 			dateMenuBuilder.setCancelable(false);
@@ -253,7 +253,7 @@ public class About extends FullscreenBaseActivity {
 			final Dialog dialog = dateMenuBuilder.create();
 			
 			if (dialog.getWindow() != null)
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ColorUtils.getDialogColor(widgetPrefs, this)));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ButtonStyler.getDialogColor(widgetPrefs, this)));
 			dialog.show();
 			return true;
 		}

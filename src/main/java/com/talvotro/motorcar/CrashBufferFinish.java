@@ -34,7 +34,7 @@ public class CrashBufferFinish extends BaseActivity {
         BuyDialogListener negativeListener = new BuyDialogListener(this, 1);
         // The negative button is set straight on the builder's params, before buildDialog() is
         // called.
-        AlertDialogParams params = (AlertDialogParams) dialogBuilder.params;
+        AlertDialogParams params = (AlertDialogParams) dialogBuilder.value;
         params.negativeButtonText = negativeText;
         params.negativeButtonListener = negativeListener;
         AlertDialog2 dialog2 = dialogBuilder.buildDialog();

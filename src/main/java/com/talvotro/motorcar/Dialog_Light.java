@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.RangeValueListener;
-import unnamed.ColorUtils;
+import unnamed.ButtonStyler;
 import unnamed.BaseActivity;
 import unnamed.RangeTouchListener;
 import unnamed.ModeCheckedListener;
@@ -53,7 +53,7 @@ public class Dialog_Light extends BaseActivity implements
 
 		SharedPreferences spwidget = getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 
-		rl_light.setBackgroundColor(ColorUtils.getBackgroundColor(spwidget, this));
+		rl_light.setBackgroundColor(ButtonStyler.getBackgroundColor(spwidget, this));
 
 		SharedPreferences prefs = getSharedPreferences("Light_SP", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
@@ -131,8 +131,8 @@ public class Dialog_Light extends BaseActivity implements
 		else {
 			setSliderEnabled(true);
 		}
-		rangeSlider.a(new RangeValueListener(this,5));
-		rangeSlider.b(new RangeTouchListener(this,1));
+		rangeSlider.addOnChangeListener(new RangeValueListener(this,5));
+		rangeSlider.addOnSliderTouchListener(new RangeTouchListener(this,1));
 
 		LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
 		// If GPS is off or there is no LocationManager, the checkbox is disabled and a hint is

@@ -1,10 +1,12 @@
 package com.talvotro.motorcar;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.talvotro.motorcar.free.R;
+
+import unnamed.UnitSettings;
 
 public class Dialog_Unit extends AppCompatActivity {
 
@@ -17,8 +19,8 @@ public class Dialog_Unit extends AppCompatActivity {
 
         // Reloads the saved unit into the static field before showing it; 0 checks km, and any
         // other value checks miles.
-        MyService.speedUnit = UnitSettings.getUnit(Dialog_Unit.this);
-        if (MyService.speedUnit == 0) {
+        MyService.speedUnitIndex = UnitSettings.getUnit(Dialog_Unit.this);
+        if (MyService.speedUnitIndex == 0) {
             choose_unit.check(R.id.unit_km);
         } else {
             choose_unit.check(R.id.unit_miles);
@@ -31,11 +33,11 @@ public class Dialog_Unit extends AppCompatActivity {
                 // agree. An unmatched id saves nothing but still closes.
                 switch (checkedId) {
                     case R.id.unit_km:
-                        MyService.speedUnit = 0;
+                        MyService.speedUnitIndex = 0;
                         UnitSettings.setUnit(Dialog_Unit.this, 0);
                         break;
                     case R.id.unit_miles:
-                        MyService.speedUnit = 1;
+                        MyService.speedUnitIndex = 1;
                         UnitSettings.setUnit(Dialog_Unit.this, 1);
                         break;
                 }

@@ -2,23 +2,23 @@ package com.talvotro.motorcar;
 
 import android.util.Log;
 
-import androidx.lifecycle.a;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
-import unnamed.RetainedTag;
-import unnamed.cd1;
-import unnamed.LifecycleState;
+import unnamed.BackStackRecord;
 import unnamed.BaseFragment;
-import unnamed.LifecycleComponent;
-import unnamed.mg;
+import unnamed.FragmentManager;
+import unnamed.LifecycleState;
 import unnamed.PendingAction;
-import unnamed.zs0;
 
-public class Lifecycle_SpeedActiviti implements LifecycleComponent {
+public class Lifecycle_SpeedActiviti implements DefaultLifecycleObserver {
 
-    public final zs0 fragmentManager;
-    public final a lifecycle;
+    public final FragmentManager fragmentManager;
+    public final Lifecycle lifecycle;
 
     // Actions queued while the activity is below STARTED; replayed on start
     public final ArrayList pendingActions = new ArrayList<>();
@@ -27,18 +27,15 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
      * Holds the manager and the activity's lifecycle so every later call can check the current
      * state before touching fragments.
      */
-    public Lifecycle_SpeedActiviti(final zs0 fragmentManager, final Speed_Activity component) {
+    public Lifecycle_SpeedActiviti(final FragmentManager fragmentManager, final Speed_Activity component) {
         Log.i("Lifecycle_SpeedActiviti", "Lifecycle_SpeedActiviti");
         this.fragmentManager = fragmentManager;
-        this.lifecycle = component.lifecycle;
+        this.lifecycle = component.getLifecycle();
     }
 
-    @RetainedTag(cd1.ON_CREATE)
-    public void init() {
-    }
-
-    @RetainedTag(cd1.ON_START)
-    public void LibOnResume() {
+    /** The activity reached STARTED: queued requests are replayed. */
+    @Override
+    public void onStart(@NonNull LifecycleOwner owner) {
         // Queued actions are stored newest-first at index 0, so walking from the last index
         // replays them in the order they were requested. Removing at i while counting down leaves
         // the lower indices still to visit unchanged.
@@ -46,19 +43,19 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
             for (int i = pendingActions.size() - 1; i >= 0; i--) {
                 // The state is re-checked on each pass, so if the activity drops below STARTED
                 // mid-replay, the remaining actions stay queued for the next start.
-                if (lifecycle.c.compareTo(LifecycleState.STARTED) >= 0) {
+                if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     PendingAction a = (PendingAction) pendingActions.get(i);
                     switch (a.type) {
                         case "remove": {
                             String tag3 = a.tag;
-                            final BaseFragment preferenceActivity3 = fragmentManager.C(tag3);
+                            final BaseFragment preferenceActivity3 = fragmentManager.findFragmentByTag(tag3);
                             // A queued remove whose tag no longer matches a fragment is dropped
                             // without effect.
                             if (preferenceActivity3 != null) {
                                 Log.i("Lifecycle_SpeedActiviti", "remove");
-                                mg transaction = new mg(fragmentManager);
-                                transaction.g(preferenceActivity3);
-                                transaction.d(false);
+                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                                transaction.remove(preferenceActivity3);
+                                transaction.commitInternal(false);
 
                             }
                             pendingActions.remove(i);
@@ -81,55 +78,36 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
         }
     }
 
-    @RetainedTag(cd1.ON_RESUME)
-    public void LibOnStart() {
-
-    }
-
-    @RetainedTag(cd1.ON_PAUSE)
-    public void LibOnPause() {
-
-    }
-
-    @RetainedTag(cd1.ON_STOP)
-    public void LibOnStop() {
-
-    }
-
-
-    @RetainedTag(cd1.ON_DESTROY)
-    public void cleanup() {
-    }
 
     /**
      * Only acts when a fragment is registered under the current getKey() value; otherwise nothing
      * happens.
      */
     public final void resumeFragment() {
-        BaseFragment f = fragmentManager.C(getKey());
+        BaseFragment f = fragmentManager.findFragmentByTag(getKey());
         if (f != null) {
-            mg transaction = new mg(fragmentManager);
-            transaction.i(f, LifecycleState.RESUMED);
-            transaction.d(true);
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.setMaxLifecycle(f, LifecycleState.RESUMED);
+            transaction.commitInternal(true);
         }
     }
 
     public final void startFragment() {
-        BaseFragment f = fragmentManager.C(getKey());
+        BaseFragment f = fragmentManager.findFragmentByTag(getKey());
         if (f != null) {
-            mg transaction = new mg(fragmentManager);
-            transaction.i(f, LifecycleState.STARTED);
-            transaction.d(true);
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.setMaxLifecycle(f, LifecycleState.STARTED);
+            transaction.commitInternal(true);
         }
     }
 
 
     /**
-     * Below STARTED the request is queued rather than run, and it is replayed from LibOnResume.
+     * Below STARTED the request is queued rather than run, and it is replayed from onStart.
      */
     public final void replaceFragment(int id, final BaseFragment fragment, String tag) {
         Log.i("Lifecycle_SpeedActiviti", "replaceFragment");
-        if (lifecycle.c.compareTo(LifecycleState.STARTED) >= 0) {
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             showFragment(id, fragment, tag);
         } else {
             PendingAction pendingAction = new PendingAction();
@@ -139,7 +117,7 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
             pendingAction.type = "replace";
 
             // Inserting at the front keeps the list newest-first, which the reverse loop in
-            // LibOnResume relies on for replay order.
+            // onStart relies on for replay order.
             pendingActions.add(0, pendingAction);
         }
     }
@@ -147,13 +125,13 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
     public final void removeFragment(String tag) {
         Log.i("Lifecycle_SpeedActiviti", "removeFragment");
 
-        if (lifecycle.c.compareTo(LifecycleState.STARTED) >= 0) {
-            final BaseFragment f = fragmentManager.C(tag);
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            final BaseFragment f = fragmentManager.findFragmentByTag(tag);
             if (f != null) {
                 Log.i("Lifecycle_SpeedActiviti", "remove");
-                mg transaction = new mg(fragmentManager);
-                transaction.g(f);
-                transaction.d(false);
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                transaction.remove(f);
+                transaction.commitInternal(false);
 
             }
         } else {
@@ -172,12 +150,12 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
      */
     public final void addPreviewFragment(final int id, final BaseFragment fragment) {
         Log.i("Lifecycle_SpeedActiviti", "add_preview");
-        if (lifecycle.c.compareTo(LifecycleState.STARTED) >= 0) {
-            final BaseFragment f = fragmentManager.C("preview_fragment");
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            final BaseFragment f = fragmentManager.findFragmentByTag("preview_fragment");
             if (f == null) {
-                mg transaction = new mg(fragmentManager);
-                transaction.e(id, fragment, "preview_fragment", 1);
-                transaction.d(false);
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                transaction.doAddOp(id, fragment, "preview_fragment", 1);
+                transaction.commitInternal(false);
 
             }
         } else {
@@ -192,16 +170,47 @@ public class Lifecycle_SpeedActiviti implements LifecycleComponent {
         }
     }
 
+    /**
+     * Caps the fragment under tag at state (for example the drawer fragment at RESUMED while the
+     * drawer is open and at STARTED while it is shut). Nothing happens below STARTED or when no
+     * fragment has that tag.
+     */
+    public final void setMaxState(String tag, LifecycleState state) {
+        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
+        BaseFragment f = fragmentManager.findFragmentByTag(tag);
+        if (f != null) {
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.setMaxLifecycle(f, state);
+            transaction.commitInternal(true);
+        }
+    }
+
+    /**
+     * Rebuilds the desktop fragment of the current key after its data changed: it is detached and
+     * attached again, held at STARTED until the activity's settle task resumes it.
+     */
+    public final void update() {
+        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
+        BaseFragment f = fragmentManager.findFragmentByTag(getKey());
+        if (f != null) {
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.detach(f);
+            transaction.attach(f);
+            transaction.setMaxLifecycle(f, LifecycleState.STARTED);
+            transaction.commitInternal(true);
+        }
+    }
+
     public final void showFragment(int id, BaseFragment fragment, String tag) {
         Log.i("Lifecycle_SpeedActiviti", "showFragment " + tag);
-        mg transaction = new mg(fragmentManager);
-        transaction.h(id, fragment, tag);
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.replace(id, fragment, tag);
         // Only these four tags get the extra STARTED call before the transaction is finished; any
         // other tag skips it.
         if (tag.equals("elements_edit") || tag.equals("cl_widget") || tag.equals("widgets_edit") || tag.equals("slide_menu_fragment")) {
-            transaction.i(fragment, LifecycleState.STARTED);
+            transaction.setMaxLifecycle(fragment, LifecycleState.STARTED);
         }
-        transaction.d(false);
+        transaction.commitInternal(false);
     }
 
     /**

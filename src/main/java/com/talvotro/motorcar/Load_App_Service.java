@@ -13,7 +13,7 @@ import unnamed.IconPackLoader;
 import unnamed.LayoutRunnable;
 import unnamed.AppListLoader;
 import unnamed.BroadcastRegistrar;
-import unnamed.ConnectivityReceiver;
+import unnamed.DispatchingReceiver;
 
 public class Load_App_Service extends Service {
 
@@ -24,7 +24,7 @@ public class Load_App_Service extends Service {
      * Registered in onCreate and unregistered in onDestroy, so it only receives package broadcasts
      * while the service exists.
      */
-    public final ConnectivityReceiver packageReceiver = new ConnectivityReceiver(10, this);
+    public final DispatchingReceiver packageReceiver = new DispatchingReceiver(10, this);
     public HashMap applicationsMap;
 
     public BroadcastRegistrar manager;

@@ -8,10 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Base64;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.talvotro.motorcar.free.R;
 import com.yandex.mapkit.MapKitFactory;
 
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
@@ -29,15 +30,13 @@ import unnamed.CrashHandler;
 import unnamed.DispatchRunnable2;
 import unnamed.LifecycleCallbacks;
 import unnamed.LifecycleProvider;
-import unnamed.MapIterator;
 import unnamed.ProcessOwner;
 import unnamed.SpeedThresholds;
-import unnamed.ThemeDelegate;
-import unnamed.ThemeDelegateImpl;
 
 public class MyMethods extends Application implements LifecycleCallbacks {
     public static String[] timeUnits;
     public static String Speed;
+    /** A picker result (applications_menu) waiting for the fragment whose id is lastIndex. */
     public static Intent intent;
     public static String[] distanceUnits;
     public static int wallpaperColor;
@@ -111,6 +110,15 @@ public class MyMethods extends Application implements LifecycleCallbacks {
             R.drawable.s238, R.drawable.s239, R.drawable.s240, R.drawable.s241, R.drawable.s242, R.drawable.s243,
             R.drawable.s244, R.drawable.s245, R.drawable.s246, R.drawable.s247, R.drawable.s248, R.drawable.s249,
             R.drawable.s250};
+    /*
+     * Trip statistics. Index 1 is this trip (since MyService started or the trip was reset), 2
+     * today, 3 this week, 4 this month, 5 all time; MyService raises all five, DataSyncTask loads
+     * 2..5 from the Save_Value table. extra_dist2..5, offset_time..offset_time4 and
+     * extra_pauseTime2..5 are set so that adding plus_dist, plus_time and pauseSpare to them gives
+     * the totals of periods 2..5. extra_dist, extra_time and extra_pauseTime count what was driven since the
+     * last save to Save_Value; offset_dist is the resettable trip counter ("SchetchicProbeg").
+     * plus_time counts seconds stopped and pauseSpare seconds moving (LocationUpdateRunnable).
+     */
     public static double period_distance1 = 0d, period_distance2 = 0d, period_distance3 = 0d,
             period_distance4 = 0d, period_distance5 = 0d;
     public static float extra_dist, offset_dist, extra_dist2, extra_dist3, extra_dist4, extra_dist5;
@@ -154,7 +162,50 @@ public class MyMethods extends Application implements LifecycleCallbacks {
     public static String currentApiKey = "";
 
     public static boolean weekOld = true;
+    /**
+     * True once the desktop has finished its first load in this process; SpeedActivitiStart then
+     * opens Speed_Activity at once instead of showing the splash again.
+     */
+    public static boolean firstLoadFinished = false;
+    /**
+     * The system animator duration scale (Settings.Global.ANIMATOR_DURATION_SCALE, 0 stored as 1),
+     * set by Speed_Activity.onCreate. The app divides its animation durations by it.
+     */
+    public static float scale = 1.0f;
+    /** Package of the chosen theme ("ThemeChoes"), whose resources hold the desktop layouts. */
+    public static String appPackage = "";
+    /** Layout name prefix of the chosen theme, e.g. "theme2"; "" for an external theme APK. */
+    public static String themeName = "";
+    /** Screen orientation of the desktop: 1 portrait, 2 landscape. */
+    public static int mode = 2;
+    /** True while the desktop is in edit mode. */
+    public static boolean isActive = false;
     public static boolean activityVisible = true;
+    /**
+     * Raised by a widget just before it saves a change of its shown page (cycleIndex) and
+     * animates it.
+     */
+    public static boolean widgetVisible = false;
+    /** Day (true) or night (false) by the sun's elevation at the car; ServiceTimerTask sets it. */
+    public static boolean enabled = true;
+    /**
+     * Screen brightness as a fraction 0.05..1 from the "Light_SP" range; set by ServiceTimerTask
+     * and Dialog_Light, used by MyService and the settings windows.
+     */
+    public static float alphaLevel = 1.0f;
+    /** Accent colour picked in ColorTheme (pref "color"); 0 means none picked. */
+    public static int accentColor;
+    /**
+     * Item id of the fragment that opened applications_menu; its result waits in intent. -1 when
+     * none is pending.
+     */
+    public static int lastIndex = -1;
+    /** What the pending picker result in intent is for: 0 add an app, 1 edit one, 2 its icon. */
+    public static int modeIndex = 0;
+    /** Today's date as DataSyncTask writes it in Save_Value.DATE; null before the first load. */
+    public static String lastStatusText;
+    /** Day of the month of DataSyncTask's last load; 0 before it, a change means a new day. */
+    public static int pageIndex;
     public Calendar calendar;
     /**
      * Bound to the looper of the thread that creates the Application, which is the main thread.
@@ -303,9 +354,9 @@ public class MyMethods extends Application implements LifecycleCallbacks {
         // расшифровываем встроенные значения и добавляем их в набор
         try {
             // Both values are decrypted with the same key and mode and added to
-            // Speed_Activity.openInstances. Any exception stops the block silently, so the set may
+            // Speed_Activity.pendingItems. Any exception stops the block silently, so the set may
             // get neither value or only the first.
-            HashSet<String> list = Speed_Activity.openInstances;
+            HashSet<String> list = Speed_Activity.pendingItems;
             SecretKeySpec keySpecA = new SecretKeySpec("123456789123456712345678".getBytes(), "AES");
             Cipher cipherA = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipherA.init(Cipher.DECRYPT_MODE, keySpecA);
@@ -333,18 +384,7 @@ public class MyMethods extends Application implements LifecycleCallbacks {
             MyService.refLongitude = reference_altitude;
         }
         // переключаем режим по умолчанию на 2 и применяем его ко всем живым делегатам
-        if (ThemeDelegate.defaultMode != 2) {
-            ThemeDelegate.defaultMode = 2;
-            synchronized (ThemeDelegate.delegatesLock) {
-                MapIterator iterator = new MapIterator(ThemeDelegate.activeDelegates);
-                while (iterator.hasNext()) {
-                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
-                    if (delegate != null) {
-                        ((ThemeDelegateImpl) delegate).applyMode(true, true);
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         animScreen = place.getBoolean("anim_screen", false);
 
         if (calendar == null)
@@ -357,6 +397,7 @@ public class MyMethods extends Application implements LifecycleCallbacks {
         widgetColor = place.getInt("color_widget", 0);
         nameColor = place.getInt("color_name", 0);
         titleColor = place.getInt("color_title", 0);
+        accentColor = place.getInt("color", 0);
         // Registered last, after place and the unit arrays exist, so the start and stop callbacks
         // can use them.
         ProcessOwner.instance.registry.addObserver(this);

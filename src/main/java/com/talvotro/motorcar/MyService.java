@@ -36,6 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
 import com.talvotro.motorcar.free.R;
+import com.yandex.mapkit.MapKitFactory;
 import com.yandex.mapkit.location.LocationManager;
 import com.yandex.mapkit.location.Purpose;
 import com.yandex.mapkit.location.SubscriptionSettings;
@@ -64,7 +65,6 @@ import unnamed.ConnectivityTracker;
 import unnamed.ContextProvider;
 import unnamed.DataSyncTask;
 import unnamed.DefaultSchedulers;
-import unnamed.DefaultStyles;
 import unnamed.DisposableHelper;
 import unnamed.Dispatcher;
 import unnamed.FusedLocationSource;
@@ -76,10 +76,7 @@ import unnamed.LocalBroadcaster;
 import unnamed.Logger3;
 import unnamed.LocationUpdateCallback;
 import unnamed.LocationUpdateRunnable;
-import unnamed.MapKitLifecycle;
 import unnamed.NotificationBuilder;
-import unnamed.PermissionNames;
-import unnamed.PermissionRegistry;
 import unnamed.Preconditions2;
 import unnamed.ReactiveErrors;
 import unnamed.ReactiveSubscriber;
@@ -110,6 +107,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
     public NotificationBuilder notificationBuilder;
     public NotificationManager notificationManager;
     public static boolean addressUpdateEnabled = true;
+    /** Whether the active network is connected; kept up to date by the connectivity stream (ResultCallback5 kind 17). */
+    public static boolean internetAvailable = false;
     public static Address lastAddress = null;
     public static final int[] hourOffsets = {-7, -6, -5, -4, -3, -2, -1, 0, 1, 2, 3, 4, 5, 6};
     public static int sampleCount = 50;
@@ -118,8 +117,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
     public static boolean secondaryFlag = false;
     public static double refLongitude;
     public static double refLatitude;
-    public double currentLongitude = 0;
-    public double currentLatitude = 0;
+    public static double currentLongitude = 0;
+    public static double currentLatitude = 0;
     /**
      * A static list of speedKmh values shared by every instance.
      */
@@ -137,6 +136,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
     public double lastSearchLongitude = 0d;
     public int addressDistanceThreshold = 30;
     public int addressIntervalMs = 5000;
+    /** Address lookups that failed in a row; past 10 the lookups slow down (LocationUpdateRunnable). */
+    public int speedBucketCounter = 0;
     // Точки маршрута (широта / долгота)
     public final double[] routeLatitudes = {57.56894135, 57.56879822, 57.56860441, 57.56838742, 57.5681762, 57.56794222, 57.56772338,
             57.56761352, 57.56748713, 57.56740289, 57.56731864, 57.56723439, 57.56714811, 57.56713068, 57.56718036,
@@ -152,6 +153,12 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
     public FrameLayout overlayView;
     public boolean movingBroadcastSent = false;
     public long radarAlertCount = 0;
+    /** The last alert state the anti-radar app (SmartDriver) reported. */
+    public static boolean antiradarAlertActive = false;
+    /** Set once the start player is up, so the start list adds its entries at once (SaveLoad_Service action 19). */
+    public static boolean startPlayerReady = false;
+    /** True while the wallpaper colour is turned to the alert red. */
+    public boolean colorApplied = false;
     public boolean mybedyRadarActive = false;
     public int counter = 0;
     public long smartDriverAlertCount = 0;
@@ -203,14 +210,14 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         notificationViews = new RemoteViews(getPackageName(), R.layout.custom_notification);
         // Настраиваем данные для RemoteViews
         if (showTripNotification) {
-            notificationViews.setTextViewText(R.id.probeg_app, getString(R.string.not_dis) + " " + appState.formatDistance(MyMethods.totalDistance));
+            notificationViews.setTextViewText(R.id.probeg_app, getString(R.string.not_dis) + " " + appState.getDistance(MyMethods.plus_dist));
         } else {
             notificationViews.setTextViewText(R.id.probeg_app, getString(R.string.service_statistics));
         }
 
 
         if (showTimeNotification) {
-            notificationViews.setTextViewText(R.id.all_time_app, getString(R.string.not_time) + " " + MyMethods.formatDuration(MyMethods.totalTime + MyMethods.pauseTime));
+            notificationViews.setTextViewText(R.id.all_time_app, getString(R.string.not_time) + " " + MyMethods.getTime(MyMethods.plus_time + MyMethods.pauseSpare));
         } else {
             notificationViews.setViewVisibility(R.id.all_time_app, View.GONE);
         }
@@ -219,7 +226,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         notificationViews.setOnClickPendingIntent(R.id.all_time_app, resultPendingIntent);
         if (showSpeedNotification) {
             notificationBuilder = new NotificationBuilder(this, "CL_notification_channel");
-            notificationBuilder.notification.icon = MyMethods.drawableIds[speedKmh];
+            notificationBuilder.notification.icon = MyMethods.id[speedKmh];
             notificationBuilder.priority = 1;
             notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
             notificationBuilder.contentView = notificationViews;
@@ -400,9 +407,9 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             locationSubscription = observer2;
         }
         // Totals are reset on every creation, including a restart by START_STICKY.
-        MyMethods.totalDistance = 0;
-        MyMethods.totalTime = 0;
-        MyMethods.pauseTime = 0;
+        MyMethods.plus_dist = 0;
+        MyMethods.plus_time = 0;
+        MyMethods.pauseSpare = 0;
         // Cancelling any previous timer keeps a single weather task. It first runs after 5 s, then
         // every 5 s.
         if (timer != null) timer.cancel();
@@ -442,7 +449,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         GeocoderClient client = new GeocoderClient(12, false);
         client.extra = locale;
         client.agent = agentName;
-        client.baseUrl = "https://nominatim.openstreetmap.org/";
+        client.baseUrl = unnamed.WebHosts.url("https://nominatim.openstreetmap.org/");
         try {
             return client.geocode(lat, lon);
         } catch (IOException ignored) {
@@ -466,7 +473,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         if (fusedSource != null) {
             LocationUpdateCallback callback = (LocationUpdateCallback) fusedSource.callback;
             if (callback != null) {
-                ((DefaultStyles) fusedSource.client).remove(callback);
+                fusedSource.client.removeLocationUpdates(callback);
             }
             fusedSource = null;
         }
@@ -478,7 +485,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             YandexLocationListener listener = (YandexLocationListener) yandexSource.extra;
             if (listener != null) {
                 ((LocationManager) yandexSource.agent).unsubscribe(listener);
-                MapKitLifecycle.get().release();
+                MapKitFactory.getInstance().onStop();
             }
             yandexSource = null;
         }
@@ -529,7 +536,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         if (fusedSource != null) {
             LocationUpdateCallback callback = (LocationUpdateCallback) fusedSource.callback;
             if (callback != null) {
-                ((DefaultStyles) fusedSource.client).remove(callback);
+                fusedSource.client.removeLocationUpdates(callback);
             }
             fusedSource = null;
         }
@@ -541,7 +548,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             YandexLocationListener listener = (YandexLocationListener) yandexSource.extra;
             if (listener != null) {
                 ((com.yandex.mapkit.location.LocationManager) yandexSource.agent).unsubscribe(listener);
-                MapKitLifecycle.get().release();
+                MapKitFactory.getInstance().onStop();
             }
             yandexSource = null;
         }
@@ -563,7 +570,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
                 SubscriptionSettings settings = new SubscriptionSettings(UseInBackground.ALLOW, Purpose.AUTOMOTIVE_NAVIGATION);
                 ((com.yandex.mapkit.location.LocationManager) yandexSource.agent).subscribeForLocationUpdates(settings, (YandexLocationListener) yandexSource.extra);
             } else if ("fused".equals(provider)) {
-                if (PermissionRegistry.checker.checkPermission(this, PermissionNames.FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ColorResolver.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     fusedSource = new FusedLocationSource(this);
                 } else {
                     androidSource = new AndroidLocationSource(this);
@@ -790,9 +797,9 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
                 case 5:
                     // Totals are reset first. Then syncs 1 and 0 are queued and run in that order
                     // on the single-thread executor.
-                    MyMethods.totalDistance = 0;
-                    MyMethods.totalTime = 0;
-                    MyMethods.pauseTime = 0;
+                    MyMethods.plus_dist = 0;
+                    MyMethods.plus_time = 0;
+                    MyMethods.pauseSpare = 0;
                     executor.execute(new DataSyncTask(this, 1));
                     executor.execute(new DataSyncTask(this, 0));
                     break;
@@ -908,11 +915,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
 
     public final void onGpsLocation(Location a) {
         Log.i("setForegundNotification", "onGPSUpdate");
-        if (com.talvotro.motorcar.MyMethods.foreground && !ActionType.active) {
+        if (com.talvotro.motorcar.MyMethods.activityVisible && !ActionType.running) {
             if (smartDriverRadarActive) {
                 // With start_antiradar on, the counter passing 300 launches the radar app instead
                 // of broadcasting, then resets. That gives 301 broadcasts and then one launch. The
-                // counter only grows while the app is in the foreground and ActionType.active is
+                // counter only grows while the app is in the foreground and ActionType.running is
                 // false.
                 if (widgetPreferences.getBoolean("start_antiradar", false) && smartDriverAlertCount > 300) {
                     smartDriverAlertCount = 0;
@@ -960,7 +967,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         currentSpeed = a.getSpeed();
         // speedKmh is the speed in the selected unit: metres per second times 3600 times the
         // unit's factor, rounded. With a factor of 0.001, 10 m/s gives 36. It also indexes
-        // MyMethods.drawableIds for the notification icon.
+        // MyMethods.id for the notification icon.
         speedKmh = (int) Math.round(currentSpeed * 3600.0 * SpeedThresholds.speedMultipliersMs[speedUnitIndex]);
         if (currentSpeed > 3.0d) speedAlertSent = true;
 
@@ -996,11 +1003,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             double timeMs = System.currentTimeMillis() - stateStartTime;
             double tA = roundToTenth(SpeedThresholds.thresholdsA[speedUnitIndex] / acceleration * timeMs / 1000);
             boolean updated = false;
-            if (tA < MyMethods.alertLimit31) { MyMethods.alertLimit31 = tA; updated = true; }
-            if (tA < MyMethods.alertLimit32) { MyMethods.alertLimit32 = tA; updated = true; }
-            if (tA < MyMethods.alertLimit33) { MyMethods.alertLimit33 = tA; updated = true; }
-            if (tA < MyMethods.alertLimit34) { MyMethods.alertLimit34 = tA; updated = true; }
-            if (tA < MyMethods.alertLimit35) { MyMethods.alertLimit35 = tA; updated = true; }
+            if (tA < MyMethods.DistanceAlarm5minutes) { MyMethods.DistanceAlarm5minutes = tA; updated = true; }
+            if (tA < MyMethods.DistanceAlarm15minutes) { MyMethods.DistanceAlarm15minutes = tA; updated = true; }
+            if (tA < MyMethods.DistanceAlarm30minutes) { MyMethods.DistanceAlarm30minutes = tA; updated = true; }
+            if (tA < MyMethods.DistanceAlarm45minutes) { MyMethods.DistanceAlarm45minutes = tA; updated = true; }
+            if (tA < MyMethods.DistanceAlarm60minutes) { MyMethods.DistanceAlarm60minutes = tA; updated = true; }
             if (updated) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
             tripState = 3;
         }
@@ -1009,11 +1016,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             double timeMs = System.currentTimeMillis() - stateStartTime;
             double tB = roundToTenth(SpeedThresholds.thresholdsB[speedUnitIndex] / acceleration * timeMs / 1000);
             boolean updated = false;
-            if (tB < MyMethods.alertLimit36) { MyMethods.alertLimit36 = tB; updated = true; }
-            if (tB < MyMethods.alertLimit37) { MyMethods.alertLimit37 = tB; updated = true; }
-            if (tB < MyMethods.alertLimit38) { MyMethods.alertLimit38 = tB; updated = true; }
-            if (tB < MyMethods.alertLimit39) { MyMethods.alertLimit39 = tB; updated = true; }
-            if (tB < MyMethods.alertLimit40) { MyMethods.alertLimit40 = tB; updated = true; }
+            if (tB < MyMethods.TimeAlarmUnits1) { MyMethods.TimeAlarmUnits1 = tB; updated = true; }
+            if (tB < MyMethods.TimeAlarmUnits5) { MyMethods.TimeAlarmUnits5 = tB; updated = true; }
+            if (tB < MyMethods.TimeAlarmUnits15) { MyMethods.TimeAlarmUnits15 = tB; updated = true; }
+            if (tB < MyMethods.TimeAlarmUnits30) { MyMethods.TimeAlarmUnits30 = tB; updated = true; }
+            if (tB < MyMethods.TimeAlarmUnits45) { MyMethods.TimeAlarmUnits45 = tB; updated = true; }
             if (updated) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
             tripState = 4;
         }
@@ -1022,11 +1029,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             double timeMs = System.currentTimeMillis() - stateStartTime;
             double tC = roundToTenth(SpeedThresholds.thresholdsC[speedUnitIndex] / acceleration * timeMs / 1000);
             boolean updated = false;
-            if (tC < MyMethods.alertLimit41) { MyMethods.alertLimit41 = tC; updated = true; }
-            if (tC < MyMethods.alertLimit42) { MyMethods.alertLimit42 = tC; updated = true; }
-            if (tC < MyMethods.alertLimit43) { MyMethods.alertLimit43 = tC; updated = true; }
-            if (tC < MyMethods.alertLimit44) { MyMethods.alertLimit44 = tC; updated = true; }
-            if (tC < MyMethods.alertLimit45) { MyMethods.alertLimit45 = tC; updated = true; }
+            if (tC < MyMethods.TimeDistanceAlarmUnits1) { MyMethods.TimeDistanceAlarmUnits1 = tC; updated = true; }
+            if (tC < MyMethods.TimeDistanceAlarmUnits5) { MyMethods.TimeDistanceAlarmUnits5 = tC; updated = true; }
+            if (tC < MyMethods.TimeDistanceAlarmUnits15) { MyMethods.TimeDistanceAlarmUnits15 = tC; updated = true; }
+            if (tC < MyMethods.TimeDistanceAlarmUnits30) { MyMethods.TimeDistanceAlarmUnits30 = tC; updated = true; }
+            if (tC < MyMethods.TimeDistanceAlarmUnits45) { MyMethods.TimeDistanceAlarmUnits45 = tC; updated = true; }
             if (updated) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
             tripState = 5;
         }
@@ -1052,11 +1059,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             double timeMs = System.currentTimeMillis() - stateStartTime;
             double dd = roundToTenth(402.0d / measuredDistance * timeMs / 1000);
             boolean updated = false;
-            if (dd < MyMethods.alertDistance46) { MyMethods.alertDistance46 = dd; MyMethods.alertOffset46 = measuredMaxSpeed; updated = true; }
-            if (dd < MyMethods.alertDistance47) { MyMethods.alertDistance47 = dd; MyMethods.alertOffset47 = measuredMaxSpeed; updated = true; }
-            if (dd < MyMethods.alertDistance48) { MyMethods.alertDistance48 = dd; MyMethods.alertOffset48 = measuredMaxSpeed; updated = true; }
-            if (dd < MyMethods.alertDistance49) { MyMethods.alertDistance49 = dd; MyMethods.alertOffset49 = measuredMaxSpeed; updated = true; }
-            if (dd < MyMethods.alertDistance50) { MyMethods.alertDistance50 = dd; MyMethods.alertOffset50 = measuredMaxSpeed; updated = true; }
+            if (dd < MyMethods.TimeDistanceAlarmTime1) { MyMethods.TimeDistanceAlarmTime1 = dd; MyMethods.offset_distance1 = measuredMaxSpeed; updated = true; }
+            if (dd < MyMethods.TimeDistanceAlarmTime2) { MyMethods.TimeDistanceAlarmTime2 = dd; MyMethods.offset_distance2 = measuredMaxSpeed; updated = true; }
+            if (dd < MyMethods.TimeDistanceAlarmTime3) { MyMethods.TimeDistanceAlarmTime3 = dd; MyMethods.offset_distance3 = measuredMaxSpeed; updated = true; }
+            if (dd < MyMethods.TimeDistanceAlarmTime4) { MyMethods.TimeDistanceAlarmTime4 = dd; MyMethods.offset_distance4 = measuredMaxSpeed; updated = true; }
+            if (dd < MyMethods.TimeDistanceAlarmTime5) { MyMethods.TimeDistanceAlarmTime5 = dd; MyMethods.offset_distance5 = measuredMaxSpeed; updated = true; }
             if (updated) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
             measuringFlag = false;
         }
@@ -1076,11 +1083,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         if (distance > 10.0f) {
             if (showSpeedNotification || showTripNotification || showTimeNotification) {
                 try {
-                    if (showSpeedNotification) notificationBuilder.notification.icon = MyMethods.drawableIds[speedKmh];
+                    if (showSpeedNotification) notificationBuilder.notification.icon = MyMethods.id[speedKmh];
                     if (showTripNotification)
-                        notificationViews.setTextViewText(R.id.probeg_app, getString(R.string.not_dis) + " " + appState.formatDistance(MyMethods.totalDistance));
+                        notificationViews.setTextViewText(R.id.probeg_app, getString(R.string.not_dis) + " " + appState.getDistance(MyMethods.plus_dist));
                     if (showTimeNotification)
-                        notificationViews.setTextViewText(R.id.all_time_app, getString(R.string.not_time) + " " + MyMethods.formatDuration(MyMethods.totalTime + MyMethods.pauseTime));
+                        notificationViews.setTextViewText(R.id.all_time_app, getString(R.string.not_time) + " " + MyMethods.getTime(MyMethods.plus_time + MyMethods.pauseSpare));
                     notificationBuilder.contentView = notificationViews;
                     notificationManager.notify(123654, notificationBuilder.build());
                 } catch (RuntimeException e) {
@@ -1120,24 +1127,24 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
                 }
             } else if (recordRoute) {
                 TrackDbHelper db = TrackDbHelper.getInstance(this, null);
-                TrackDbHelper.writeExecutor.execute(new TrackPointSaver(db, currentLongitude, currentLatitude, currentSpeed));
+                TrackDbHelper.executor.execute(new TrackPointSaver(db, currentLongitude, currentLatitude, currentSpeed));
             }
 
             // The reference moves only after the distance is added, so each metre is counted once.
             refLatitude = currentLatitude;
             refLongitude = currentLongitude;
-            MyMethods.totalDistance += distance;
-            MyMethods.distanceQ += distance;
-            MyMethods.extraDistance1 += distance;
+            MyMethods.plus_dist += distance;
+            MyMethods.offset_dist += distance;
+            MyMethods.extra_dist += distance;
             if (measuringFlag) measuredDistance += distance;
         }
 
         boolean newRecord = false;
-        if (currentSpeed > MyMethods.periodDistance1) { MyMethods.periodDistance1 = currentSpeed; newRecord = true; }
-        if (currentSpeed > MyMethods.periodDistance2) { MyMethods.periodDistance2 = currentSpeed; newRecord = true; }
-        if (currentSpeed > MyMethods.periodDistance3) { MyMethods.periodDistance3 = currentSpeed; newRecord = true; }
-        if (currentSpeed > MyMethods.periodDistance4) { MyMethods.periodDistance4 = currentSpeed; newRecord = true; }
-        if (currentSpeed > MyMethods.periodDistance5) { MyMethods.periodDistance5 = currentSpeed; newRecord = true; }
+        if (currentSpeed > MyMethods.period_distance1) { MyMethods.period_distance1 = currentSpeed; newRecord = true; }
+        if (currentSpeed > MyMethods.period_distance2) { MyMethods.period_distance2 = currentSpeed; newRecord = true; }
+        if (currentSpeed > MyMethods.period_distance3) { MyMethods.period_distance3 = currentSpeed; newRecord = true; }
+        if (currentSpeed > MyMethods.period_distance4) { MyMethods.period_distance4 = currentSpeed; newRecord = true; }
+        if (currentSpeed > MyMethods.period_distance5) { MyMethods.period_distance5 = currentSpeed; newRecord = true; }
         if (measuringFlag && currentSpeed > measuredMaxSpeed) measuredMaxSpeed = currentSpeed;
 
         if (newRecord) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
@@ -1181,7 +1188,7 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
     public final void updateBearing(Location a, Location b) {
         if (recordRoute) {
             TrackDbHelper db = TrackDbHelper.getInstance(this, null);
-            TrackDbHelper.writeExecutor.execute(new TrackPointSaver(db, currentLongitude, currentLatitude, currentSpeed));
+            TrackDbHelper.executor.execute(new TrackPointSaver(db, currentLongitude, currentLatitude, currentSpeed));
         }
         lastBearing = a.bearingTo(b);
         lastPoint.latitude = currentLatitude;

@@ -35,19 +35,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AudioHelper;
-import unnamed.Mapper;
-import unnamed.FavoriteItem;
-import unnamed.BackgroundTask;
+import unnamed.AppUtils;
+import unnamed.FavoriteElement;
+import unnamed.LayoutStoreTask;
 import unnamed.ReloadTask;
 import unnamed.SleepController;
-import unnamed.BroadcastRegistrar;
+import unnamed.LocalBroadcaster;
 import unnamed.FragmentInfo;
 import unnamed.CompatHelpers;
 import unnamed.MiscUtils;
-import unnamed.WidgetInfo;
+import unnamed.SaveLoadContainer;
 import unnamed.FragmentIdTask;
 import unnamed.SaveLoadTask;
-import unnamed.ModuleElement;
+import unnamed.WidgetElement;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannelFactory;
 import unnamed.DatabaseRestoreTask;
@@ -55,8 +55,7 @@ import unnamed.WidgetUpdateTask;
 import unnamed.WidgetUpdateTask2;
 import unnamed.WidgetUpdateTask3;
 import unnamed.FavoriteRemover;
-import unnamed.FlingRunnable;
-import unnamed.IntSpec;
+import unnamed.ElementComparator;
 import unnamed.WidgetTask;
 import unnamed.ServiceTimerTask;
 import unnamed.AutorunItem;
@@ -66,7 +65,7 @@ import unnamed.AutorunItem;
  * the autorun list once per start-up.
  */
 public class SaveLoad_Service extends Service {
-    public BroadcastRegistrar manager;
+    public LocalBroadcaster manager;
     public Timer timer;
 
     public SharedPreferences prefs;
@@ -81,7 +80,10 @@ public class SaveLoad_Service extends Service {
 
     public static boolean busy = false;
 
-    public Mapper settingsCache;
+    /** Set when the desktop is touched while the start list runs (ActionType.running). */
+    public static boolean clicked = false;
+
+    public AppUtils settingsCache;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static String lastTag = "none";
@@ -157,7 +159,7 @@ public class SaveLoad_Service extends Service {
         super.onCreate();
         startForegroundNotification();
         prefs = getSharedPreferences("widget_pref", MODE_PRIVATE);
-        manager = BroadcastRegistrar.getInstance(this);
+        manager = LocalBroadcaster.getInstance(this);
         // One thread, so queued tasks run one at a time in submission order.
         executor = Executors.newFixedThreadPool(1);
     }
@@ -224,13 +226,13 @@ public class SaveLoad_Service extends Service {
                 }
                 case 2: {
                     if (!busy) {
-                        executor.execute(new WidgetUpdateTask3(this, this, manager, (ModuleElement) i.getParcelableExtra("SaveLoadModuleElement"), i.getStringExtra("action"), 0));
+                        executor.execute(new WidgetUpdateTask3(this, this, manager, (WidgetElement) i.getParcelableExtra("SaveLoadModuleElement"), i.getStringExtra("action"), 0));
                     }
                     break;
                 }
                 case 3: {
-                    WidgetInfo widget = i.getParcelableExtra("SaveLoadConteiner");
-                    ModuleElement element = i.getParcelableExtra("SaveLoadModuleElement");
+                    SaveLoadContainer widget = i.getParcelableExtra("SaveLoadConteiner");
+                    WidgetElement element = i.getParcelableExtra("SaveLoadModuleElement");
                     if (!busy) {
                         executor.execute(new SaveLoadTask(this, this, manager, widget, element));
                     }
@@ -244,19 +246,19 @@ public class SaveLoad_Service extends Service {
                 }
                 case 5: {
                     if (!busy) {
-                        executor.execute(new WidgetUpdateTask(this, this, manager, (ModuleElement) i.getParcelableExtra("SaveLoadModuleElement"), 1));
+                        executor.execute(new WidgetUpdateTask(this, this, manager, (WidgetElement) i.getParcelableExtra("SaveLoadModuleElement"), 1));
                     }
                     break;
                 }
                 case 6: {
-                    ModuleElement element = i.getParcelableExtra("SaveLoadModuleElement");
+                    WidgetElement element = i.getParcelableExtra("SaveLoadModuleElement");
                     if (!busy) {
                         executor.execute(new WidgetUpdateTask(this, this, manager, element, 0));
                     }
                     break;
                 }
                 case 7: {
-                    WidgetInfo widget = i.getParcelableExtra("SaveLoadConteiner");
+                    SaveLoadContainer widget = i.getParcelableExtra("SaveLoadConteiner");
                     if (!busy) {
                         executor.execute(new WidgetUpdateTask2(this, this, manager, widget, i.getIntExtra("pos", -1)));
                     }
@@ -264,14 +266,14 @@ public class SaveLoad_Service extends Service {
                 }
                 case 8: {
                     if (!busy) {
-                        executor.execute(new BackgroundTask(this, this, manager, (WidgetInfo) i.getParcelableExtra("SaveLoadConteiner"), i.getStringExtra("action")));
+                        executor.execute(new LayoutStoreTask(this, this, manager, (SaveLoadContainer) i.getParcelableExtra("SaveLoadConteiner"), i.getStringExtra("action")));
                     }
                     break;
                 }
                 case 9: {
                     FragmentInfo fragmentInfo = i.getParcelableExtra("FragmentItemClass");
                     if (!busy) {
-                        executor.execute(new BackgroundTask(this, this, manager, fragmentInfo, i.getStringExtra("action")));
+                        executor.execute(new LayoutStoreTask(this, this, manager, fragmentInfo, i.getStringExtra("action")));
                     }
                     break;
                 }
@@ -289,13 +291,13 @@ public class SaveLoad_Service extends Service {
                 }
                 case 12: {
                     if (!busy) {
-                        executor.execute(new BackgroundTask(this, this, manager, i.getStringExtra("directory"), i));
+                        executor.execute(new LayoutStoreTask(this, this, manager, i.getStringExtra("directory"), i));
                     }
                     break;
                 }
                 case 13: {
                     if (!busy) {
-                        executor.execute(new FlingRunnable(this, this, manager, (FragmentInfo) i.getParcelableExtra("FragmentItemClass")));
+                        executor.execute(new LayoutStoreTask(this, this, manager, (FragmentInfo) i.getParcelableExtra("FragmentItemClass")));
                     }
                     break;
                 }
@@ -307,19 +309,19 @@ public class SaveLoad_Service extends Service {
                 }
                 case 15: {
                     if (!busy) {
-                        executor.execute(new WidgetUpdateTask3(this, this, manager, (ModuleElement) i.getParcelableExtra("SaveLoadModuleElement"), i.getStringExtra("action"), 1));
+                        executor.execute(new WidgetUpdateTask3(this, this, manager, (WidgetElement) i.getParcelableExtra("SaveLoadModuleElement"), i.getStringExtra("action"), 1));
                     }
                     break;
                 }
                 case 16: {
                     if (!busy) {
-                        executor.execute(new BackgroundTask(this, this, manager, (FavoriteItem) i.getParcelableExtra("Favorite_element"), i.getStringExtra("action")));
+                        executor.execute(new LayoutStoreTask(this, this, manager, (FavoriteElement) i.getParcelableExtra("Favorite_element"), i.getStringExtra("action")));
                     }
                     break;
                 }
                 case 17: {
                     if (!busy) {
-                        FavoriteItem favorite = i.getParcelableExtra("Favorite_element");
+                        FavoriteElement favorite = i.getParcelableExtra("Favorite_element");
                         i.getStringExtra("action");
                         executor.execute(new FavoriteRemover(this, this, manager, favorite, 0));
                     }
@@ -327,7 +329,7 @@ public class SaveLoad_Service extends Service {
                 }
                 case 18: {
                     if (!busy) {
-                        FavoriteItem favorite = i.getParcelableExtra("Favorite_element");
+                        FavoriteElement favorite = i.getParcelableExtra("Favorite_element");
                         i.getStringExtra("action");
                         executor.execute(new FavoriteRemover(this, this, manager, favorite, 1));
                     }
@@ -384,7 +386,7 @@ public class SaveLoad_Service extends Service {
                                     MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                                     messageDigest.update(sig.toByteArray());
                                     String key = Base64.encodeToString(messageDigest.digest(), Base64.NO_WRAP).trim();
-                                    if (Speed_Activity.openInstances.contains(key)) {
+                                    if (Speed_Activity.pendingItems.contains(key)) {
                                         secure = true;
                                         break;
                                     }
@@ -432,7 +434,7 @@ public class SaveLoad_Service extends Service {
                                 // Sorting happens before the anti-radar and start-player entries
                                 // are inserted at the front, so those stay ahead of the sorted
                                 // saved items.
-                                Collections.sort(autorunItems, new IntSpec(15));
+                                Collections.sort(autorunItems, new ElementComparator(4));
                             }
 
                             boolean b = prefs.getBoolean("start_antiradar", false);
@@ -579,11 +581,11 @@ public class SaveLoad_Service extends Service {
     /**
      * Created lazily on first use and then reused for the life of this service instance.
      */
-    public static Mapper getSettingsCache(SaveLoad_Service service) {
+    public static AppUtils getSettingsCache(SaveLoad_Service service) {
         if (service.settingsCache != null) {
             return service.settingsCache;
         }
-        service.settingsCache = new Mapper(26, (byte) 0);
+        service.settingsCache = new AppUtils(26, (byte) 0);
         return service.settingsCache;
     }
 

@@ -10,8 +10,8 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -160,7 +160,7 @@ public class Setting_Activity extends AppCompatActivity {
     public void Edit_Theme(View view) {
         //check if pro
         if (packageName.equals(basePackage)) {
-            MyMethods.editThemeMode = true;
+            MyMethods.isActive = true;
             finish();
         } else
             showProDialog();
@@ -333,13 +333,13 @@ public class Setting_Activity extends AppCompatActivity {
         setLandscape(checked_orient);
 
 
-        // With the light option on, the window uses app.screenBrightness. Otherwise -1 hands
+        // With the light option on, the window uses MyMethods.alphaLevel. Otherwise -1 hands
         // brightness back to the system setting.
         SharedPreferences preferences = getSharedPreferences("Light_SP", MODE_PRIVATE);
         boolean light = preferences.getBoolean("enable_light", false);
         if (light) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.screenBrightness = app.screenBrightness;
+            params.screenBrightness = MyMethods.alphaLevel;
             getWindow().setAttributes(params);
         } else {
             WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -223,12 +223,12 @@ public class Setting_Automation extends AppCompatActivity implements CompoundBut
         SharedPreferences preferences = getSharedPreferences("Light_SP", MODE_PRIVATE);
         boolean light = preferences.getBoolean("enable_light", false);
         if (light) {
-            // Only mode 0 applies app.screenBrightness. Any other mode, or the light option off,
+            // Only mode 0 applies MyMethods.alphaLevel. Any other mode, or the light option off,
             // sets -1 so the system brightness applies.
             int selectedMod = preferences.getInt("selected_mode", 0);
             if (selectedMod == 0) {
                 WindowManager.LayoutParams params = getWindow().getAttributes();
-                params.screenBrightness = app.screenBrightness;
+                params.screenBrightness = MyMethods.alphaLevel;
                 getWindow().setAttributes(params);
 
             } else {

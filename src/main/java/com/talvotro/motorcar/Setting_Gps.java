@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.talvotro.motorcar.free.R;
+
+import unnamed.UnitSettings;
 
 /**
  * GPS options and the speed unit label. Checkbox values are stored in widget_pref.
@@ -38,7 +40,7 @@ public class Setting_Gps extends AppCompatActivity implements
         boolean light = preferences.getBoolean("enable_light", false);
         if (light) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.screenBrightness = app.screenBrightness;
+            params.screenBrightness = MyMethods.alphaLevel;
             getWindow().setAttributes(params);
         }
 

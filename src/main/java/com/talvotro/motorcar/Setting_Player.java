@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,7 +45,7 @@ public class Setting_Player extends AppCompatActivity implements CompoundButton.
         if (Light_SP.getBoolean("enable_light",false))
         {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
-            layout.screenBrightness = app.screenBrightness;
+            layout.screenBrightness = MyMethods.alphaLevel;
             getWindow().setAttributes(layout);
         }
         final SharedPreferences sp = getSharedPreferences("widget_pref", MODE_PRIVATE);

@@ -29,7 +29,7 @@ public class SpeedBaseLayout extends ConstraintLayout {
 		// one timestamp and it uses the uptime clock.
 		if (screensaverEnabled) lastTouchTime = SystemClock.uptimeMillis();
 
-		if (ActionType.clickTracking) {
+		if (ActionType.running) {
 		Log.i("return_application324", "onInterceptTouchEvent click_cl");
 			SaveLoad_Service.clicked = true;
 		}

@@ -38,8 +38,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talvotro.motorcar.SupportClass.desktop_panel;
@@ -76,40 +79,37 @@ import unnamed.MultiHolder;
 import unnamed.RemovePanelFragment;
 import unnamed.ThemeLayoutInflater;
 import unnamed.ClickHandler;
-import unnamed.WindowInsetsHelper;
 import unnamed.CustomViewInflater;
 import unnamed.SaveLoadFragment;
 import unnamed.ViewInsetsHelper;
-import unnamed.Logger2;
+import unnamed.InsetsListener;
 import unnamed.ThemePanelFragment;
 import unnamed.BaseFragment;
 import unnamed.SpeedPagerFragment;
 import unnamed.ResourceCallback;
 import unnamed.MessageBuilder;
-import unnamed.ResultContract;
 import unnamed.ActionType;
 import unnamed.WidgetHost;
 import unnamed.WindowAttributesHelper;
 import unnamed.LocaleListHelper;
-import unnamed.ResultLauncher;
 import unnamed.LocalBroadcaster;
-import unnamed.BaseInsetsController;
-import unnamed.FragmentItem;
+import unnamed.InsetsControllerApi20;
+import unnamed.FragmentInfo;
 import unnamed.AlertDialogParams;
 import unnamed.MiscUtils;
-import unnamed.M23InsetsController;
-import unnamed.M26InsetsController;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
 import unnamed.SaveLoadContainer;
-import unnamed.ViewCompatState;
-import unnamed.M30InsetsController;
+import unnamed.ViewCompatCache;
+import unnamed.InsetsControllerApi30;
 import unnamed.WidgetElement;
 import unnamed.AlertDialogBuilder;
-import unnamed.M35InsetsController;
+import unnamed.InsetsControllerApi35;
 import unnamed.ColorResolver;
 import unnamed.AlertDialog2;
 import unnamed.DelayedTask2;
 import unnamed.NotificationChannelFactory;
-import unnamed.AppCheckProviderBase;
+import unnamed.InsetsControllerCompat;
 import unnamed.CoroutineRunner;
 import unnamed.SlideMenuFragment;
 import unnamed.AppComparator;
@@ -123,7 +123,7 @@ import unnamed.FragmentManager;
 /**
  * Main screen. It hosts the desktop panel, four edge setting panels and a slide drawer. It runs
  * the permission/welcome queue held in pendingRequests and caches a theme context, resources and
- * inflater keyed by MyMethods.themePackage.
+ * inflater keyed by MyMethods.appPackage.
  */
 public class Speed_Activity extends ResourceCallback {
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -176,7 +176,13 @@ public class Speed_Activity extends ResourceCallback {
     /**
      * True only between onResume and onPause. refreshDesktop does nothing while it is false.
      */
-    public static boolean isActive = false;
+    public static boolean isResumed = false;
+
+    /**
+     * Set by stopServices (the Exit of the settings screen): the next time SpeedActivitiStart
+     * resumes it ends the program instead of opening the desktop.
+     */
+    public static boolean exitRequested = false;
 
     public final SpeedActivityReceiver closeReceiver = new SpeedActivityReceiver(this, 0);
     public final SpeedActivityReceiver themeUpdateReceiver = new SpeedActivityReceiver(this, 1);
@@ -208,11 +214,11 @@ public class Speed_Activity extends ResourceCallback {
      * Returns null when the list is null or empty or when no item has this id. The first match
      * wins.
      */
-    public static FragmentItem findWallpaperById(int id) {
+    public static FragmentInfo findWallpaperById(int id) {
         if (SaveLoad_Service.savedItems != null && !SaveLoad_Service.savedItems.isEmpty()) {
             for (int i = 0; i < SaveLoad_Service.savedItems.size(); ++i) {
-                if (((FragmentItem) SaveLoad_Service.savedItems.get(i)).id == id) {
-                    return (FragmentItem) SaveLoad_Service.savedItems.get(i);
+                if (((FragmentInfo) SaveLoad_Service.savedItems.get(i)).id == id) {
+                    return (FragmentInfo) SaveLoad_Service.savedItems.get(i);
                 }
             }
 
@@ -242,7 +248,7 @@ public class Speed_Activity extends ResourceCallback {
         if (SaveLoad_Service.pendingWidgets != null && !SaveLoad_Service.pendingWidgets.isEmpty()) {
             for (Map.Entry entry : (Set<Map.Entry>) SaveLoad_Service.pendingWidgets.entrySet()) {
                 SaveLoadContainer element = (SaveLoadContainer) entry.getValue();
-                if (element.type == type) {
+                if (element.fragmentId == type) {
                     result.add(element);
                 }
             }
@@ -269,14 +275,14 @@ public class Speed_Activity extends ResourceCallback {
         for (Map.Entry entry : (Set<Map.Entry>) SaveLoad_Service.pendingFavorites.entrySet()) {
             WidgetElement favorite = (WidgetElement) entry.getValue();
 
-            if (favorite.containerType == containerType) {
+            if (favorite.containerId == containerType) {
                 // Добавляем уникальные позиции в список positions
-                if (!positions.contains(favorite.position)) {
-                    positions.add(Integer.valueOf(favorite.position));
+                if (!positions.contains(favorite.layoutPosition)) {
+                    positions.add(Integer.valueOf(favorite.layoutPosition));
                 }
 
                 // Добавляем элементы, относящиеся к заданному уровню
-                if (favorite.position == windowLevel) {
+                if (favorite.layoutPosition == windowLevel) {
                     modules.add(favorite);
                 }
             }
@@ -318,7 +324,7 @@ public class Speed_Activity extends ResourceCallback {
             // Сбор всех элементов на уровне containerType для сортировки
             for (Map.Entry entry : (Set<Map.Entry>) SaveLoad_Service.pendingFavorites.entrySet()) {
                 WidgetElement favorite = (WidgetElement) entry.getValue();
-                if (favorite.containerType == containerType) {
+                if (favorite.containerId == containerType) {
                     allModules.add(favorite);
                 }
             }
@@ -335,7 +341,7 @@ public class Speed_Activity extends ResourceCallback {
                 // These are the same objects held in pendingFavorites, so the new position changes
                 // the in-memory map at once. The service call persists it.
                 WidgetElement favorite = (WidgetElement) allModules.get(k);
-                int originalPosition = favorite.position; // Оригинальная позиция элемента
+                int originalPosition = favorite.layoutPosition; // Оригинальная позиция элемента
 
                 // Если текущая позиция не совпадает с предыдущей, то увеличиваем счетчик
                 if (lastOriginalPosition != originalPosition) {
@@ -345,7 +351,7 @@ public class Speed_Activity extends ResourceCallback {
                     // original positions 2,2,5 become 0,0,1.
                     orderCounter++;
                     // Присваиваем новую корректную позицию
-                    favorite.position = orderCounter;
+                    favorite.layoutPosition = orderCounter;
                     // Отправляем обновленный элемент в сервис для записи в БД
                     Intent intent = new Intent(this, SaveLoad_Service.class);
                     intent.putExtra("actionBD", 2); // actionBD = 2 для обновления элемента
@@ -354,7 +360,7 @@ public class Speed_Activity extends ResourceCallback {
                     lastOriginalPosition = originalPosition;
                 } else {
                     // Если позиции одинаковы, присваиваем тот же порядковый номер
-                    favorite.position = orderCounter;
+                    favorite.layoutPosition = orderCounter;
                     Intent intent = new Intent(this, SaveLoad_Service.class);
                     intent.putExtra("actionBD", 2);
                     intent.putExtra("SaveLoadModuleElement", favorite);
@@ -364,7 +370,7 @@ public class Speed_Activity extends ResourceCallback {
                 // Only the first group (new position 0) goes into the returned list.
                 if (orderCounter == 0) {
                     // Если это нулевая позиция, обновляем список modules
-                    favorite.position = 0;
+                    favorite.layoutPosition = 0;
                     modules.add(favorite);
                 }
             }
@@ -379,7 +385,7 @@ public class Speed_Activity extends ResourceCallback {
         for (int k = 0; k < modules.size(); ++k) {
             expectedOrderSum += k;
             WidgetElement module = (WidgetElement) modules.get(k);
-            actualOrderSum += module.order;
+            actualOrderSum += module.position;
         }
 
         // Если порядок некорректен, сортируем элементы
@@ -392,7 +398,7 @@ public class Speed_Activity extends ResourceCallback {
                 // was already right.
                 WidgetElement module = (WidgetElement) modules.get(k);
                 // Присваиваем корректный порядок
-                module.order = k;
+                module.position = k;
                 // Отправляем обновленный элемент в сервис для записи в БД
                 Intent intent = new Intent(this, SaveLoad_Service.class);
                 intent.putExtra("actionBD", 2); // actionBD = 2 для обновления элемента
@@ -407,17 +413,18 @@ public class Speed_Activity extends ResourceCallback {
 
     /**
      * The stored mileage total is sent as an integer count of thousands. For example, a base of
-     * 123456.7 plus a trip of 500.0 gives 123956, which is sent as 123. A base of exactly 0 means
-     * no base is set, and the odometer source total is used instead.
+     * 123456.7 plus a trip of 500.0 gives 123956, which is sent as 123. The base is the distance
+     * saved before this trip (extra_dist5); while it is exactly 0 the odometer source total is
+     * used instead.
      */
     public final void updateProbegAndActions() {
         Uri contentUri = Uri.parse("content://com.talvotro.motorcar.TO/ProbegAll");
         ContentValues values = new ContentValues();
 
-        if (MyMethods.mileageBase != 0.0f) {
+        if (MyMethods.extra_dist5 != 0.0f) {
             // The sum is cast to int before dividing, so the fraction is dropped first and the
             // division then truncates: 999 gives 0.
-            int distanceValue = (int) (MyMethods.mileageBase + MyMethods.mileageTrip);
+            int distanceValue = (int) (MyMethods.extra_dist5 + MyMethods.plus_dist);
             values.put("ProbegAll", Integer.valueOf(distanceValue / 1000));
         } else {
             OdometerSource odometerSource = OdometerSource.getInstance(this);
@@ -458,7 +465,7 @@ public class Speed_Activity extends ResourceCallback {
      * Creates the host lazily on first use. If startListening throws, the host is still kept and
      * returned, and onStart retries listening later through the listening field.
      */
-    public final WidgetHost getWidgetHost() {
+    public final WidgetHost getAppWidgetHost() {
         if (appWidgetHost == null) {
             appWidgetHost = new WidgetHost(this);
 
@@ -485,7 +492,7 @@ public class Speed_Activity extends ResourceCallback {
      * On failure the field stays null, so every later call tries again and may show the dialog
      * again unless Manager_Start is off.
      */
-    public final AppWidgetManager getWidgetManager() {
+    public final AppWidgetManager getAppWidgetManager() {
         if (widgetManager == null) {
             try {
                 widgetManager = AppWidgetManager.getInstance(this);
@@ -516,8 +523,8 @@ public class Speed_Activity extends ResourceCallback {
      * These launchers are registered in field initializers, that is, during construction. The
      * Activity Result API requires registration before the activity reaches STARTED.
      */
-    public final ResultLauncher writeSettingsLauncher = (ResultLauncher) this.registerForActivityResult(
-            new SpeedActionCallback(this, 0), new ResultContract(1));
+    public final ActivityResultLauncher writeSettingsLauncher = this.registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new SpeedActionCallback(this, 0));
     public boolean firstResume = false;
     // Handles app resume logic including permissions, initialization checks, and navigation decisions
     @Override
@@ -525,7 +532,7 @@ public class Speed_Activity extends ResourceCallback {
         // Every delayed task posted here is dropped in onPause by
         // removeCallbacksAndMessages(null), so each resume reschedules them from zero.
         super.onResume();
-        Speed_Activity.isActive = true; // Mark App as currently resumed/focused
+        Speed_Activity.isResumed = true; // Mark App as currently resumed/focused
 
         // 1. UI & Fragment State Management
         fragmentSwitcher.resumeFragment(); // Resume the fragment currently being shown
@@ -770,7 +777,7 @@ public class Speed_Activity extends ResourceCallback {
         // and the 20 s delete dialog) if they have not yet run.
         super.onPause();
         // Mark the app as no longer in the foreground
-        Speed_Activity.isActive = false;
+        Speed_Activity.isResumed = false;
         // Cancel all pending Runnables while paused
         handler.removeCallbacksAndMessages(null);
     }
@@ -818,6 +825,8 @@ public class Speed_Activity extends ResourceCallback {
             }
         }
 
+        exitRequested = true;
+
         // Ensures the app is removed from the Recent Apps screen and the Activity is finished
         super.finishAndRemoveTask();
     }
@@ -834,11 +843,11 @@ public class Speed_Activity extends ResourceCallback {
 
         firstResume = false;
 
-        MyMethods.animationScale = Settings.Global.getFloat(
+        MyMethods.scale = Settings.Global.getFloat(
                 getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0F);
         // A global animator scale of 0 (animations off) is stored as 1.
-        if (MyMethods.animationScale == 0.0F) {
-            MyMethods.animationScale = 1.0F;
+        if (MyMethods.scale == 0.0F) {
+            MyMethods.scale = 1.0F;
         }
 
         // The theme must be set before setContentView so the inflated views use it. A later change
@@ -881,9 +890,9 @@ public class Speed_Activity extends ResourceCallback {
         // 1 for portrait and 2 for anything else. The value becomes the last part of getThemeKey.
         Configuration config = this.getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            MyMethods.screenOrientation = 1; // Set as portrait
+            MyMethods.mode = 1; // Set as portrait
         } else {
-            MyMethods.screenOrientation = 2; // Set as landscape
+            MyMethods.mode = 2; // Set as landscape
         }
 
         // closeReceiver lives from onCreate to onDestroy. themeUpdateReceiver is paired with
@@ -898,10 +907,10 @@ public class Speed_Activity extends ResourceCallback {
         settingsHelper.getClass();
         // The built-in theme takes its name from FragmentName minus "_fragment". For example,
         // "theme2_fragment" becomes "theme2". External themes use an empty name.
-        MyMethods.themePackage = sharedPreferences.getString("ThemeChoes", resources.getString(R.string.ThemeChoes));
+        MyMethods.appPackage = sharedPreferences.getString("ThemeChoes", resources.getString(R.string.ThemeChoes));
         String fragmentName = sharedPreferences.getString("FragmentName", "theme2");
 
-        if (MyMethods.themePackage.equals(resources.getString(R.string.ThemeChoes))) {
+        if (MyMethods.appPackage.equals(resources.getString(R.string.ThemeChoes))) {
             MyMethods.themeName = fragmentName.replace("_fragment", "");
         } else {
             MyMethods.themeName = "";
@@ -911,16 +920,16 @@ public class Speed_Activity extends ResourceCallback {
         String panelKey = "";
 
         // Check if the selected theme is NOT the default built-in theme
-        if (!MyMethods.themePackage.equals(resources.getString(R.string.ThemeChoes))) {
+        if (!MyMethods.appPackage.equals(resources.getString(R.string.ThemeChoes))) {
             // Try to get the resources of the external theme package
             Resources themeResources = this.getThemeResources();
 
             if (themeResources != null) {
                 // Get IDs for the Revision and Minimum App Version integers from the theme package
-                int themePanelItem = themeResources.getIdentifier("Revision", "integer", MyMethods.themePackage);
+                int themePanelItem = themeResources.getIdentifier("Revision", "integer", MyMethods.appPackage);
                 // A missing resource gives identifier 0. A missing Revision counts as an old
                 // theme, while a missing min_APP_Version skips the app-version check.
-                int minAppVersionId = themeResources.getIdentifier("min_APP_Version", "integer", MyMethods.themePackage);
+                int minAppVersionId = themeResources.getIdentifier("min_APP_Version", "integer", MyMethods.appPackage);
 
                 // 1. Check Revision: If the theme's revision is too old compared to the current app's requirement
                 if (themePanelItem == 0 || themeResources.getInteger(themePanelItem) < resources.getInteger(R.integer.Revision_min)) {
@@ -962,7 +971,7 @@ public class Speed_Activity extends ResourceCallback {
         // from here on.
         this.fragmentManager = this.getFragmentManagerInstance();
         this.fragmentSwitcher = new Lifecycle_SpeedActiviti(this.fragmentManager, this);
-        this.lifecycle.addObserver(this.fragmentSwitcher);
+        this.getLifecycle().addObserver(this.fragmentSwitcher);
 
         // The late check runs 10 s after creation unless the activity is paused first.
         this.handler.postDelayed(this.lateCheckRunnable, 10000L);
@@ -999,13 +1008,13 @@ public class Speed_Activity extends ResourceCallback {
         // Stored modes are normalised and written back: 0 and 2 become 4, 1 becomes 3, and
         // anything else, including the default 10, stays as it is.
         int savedMode = lightPrefs.getInt("selected_mode", 10);
-        MyMethods.lightMode = savedMode;
+        MyMethods.state = savedMode;
 
         if (savedMode == 0 || savedMode == 2) {
-            MyMethods.lightMode = 4;
+            MyMethods.state = 4;
             lightPrefs.edit().putInt("selected_mode", 4).apply();
         } else if (savedMode == 1) {
-            MyMethods.lightMode = 3;
+            MyMethods.state = 3;
             lightPrefs.edit().putInt("selected_mode", 3).apply();
         }
 
@@ -1039,7 +1048,7 @@ public class Speed_Activity extends ResourceCallback {
                 }
             }
 
-            this.drawerLayout.a(new DrawerStateListener(this));
+            this.drawerLayout.addDrawerListener(new DrawerStateListener(this));
 
             // The tag check stops a second slide-menu fragment from being added when one with this
             // tag is already present.
@@ -1056,9 +1065,9 @@ public class Speed_Activity extends ResourceCallback {
             BlurTarget target = (BlurTarget) findViewById(R.id.target);
             Drawable facade = decorView.getBackground();
 
-            blurView.a(target)
-                    .i(facade)
-                    .e();
+            blurView.setupWith(target)
+                    .setFrameClearDrawable(facade)
+                    .setBlurRadius(20f);
         }
 
         // A pending delete dialog is scheduled 20 s after creation while dialog_delete is on.
@@ -1066,9 +1075,9 @@ public class Speed_Activity extends ResourceCallback {
             handler.postDelayed(new SpeedActivityRunner(this, 3), 20000L);
         }
 
-        // The delayed task is tied to this activity's lifecycle through the registry.
+        // The Back handler is tied to this activity's lifecycle through the dispatcher.
         DelayedTask2 delayedTask = new DelayedTask2(1, this);
-        this.getLifecycleRegistry().addCallback(this, delayedTask);
+        this.getOnBackPressedDispatcher().addCallback(this, delayedTask);
     }
 
     // Handles panel/drawer state, window flags, live wallpaper restart and premium status changes
@@ -1088,7 +1097,7 @@ public class Speed_Activity extends ResourceCallback {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR); // Default to auto rotate
         }
 
-        if (MyMethods.editMode) {
+        if (MyMethods.isActive) {
             // Edit mode
             if (this.baseLayout.getWidth() != 0 && this.baseLayout.getHeight() != 0) {
                 // Fix the base layout's aspect ratio
@@ -1130,8 +1139,8 @@ public class Speed_Activity extends ResourceCallback {
                     this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED); // Unlock drawer
                 } else {
                     this.slideButton.setVisibility(View.GONE); // Hide button
-                    if (this.drawerLayout.l()) {
-                        this.drawerLayout.d(); // Close if open
+                    if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        this.drawerLayout.closeDrawer(GravityCompat.START); // Close if open
                     }
 
                     this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED); // Lock drawer
@@ -1140,7 +1149,7 @@ public class Speed_Activity extends ResourceCallback {
         }
 
         // Request the permission to change system settings
-        if (MyMethods.lightMode == 3 && Build.VERSION.SDK_INT >= 23) {
+        if (MyMethods.state == 3 && Build.VERSION.SDK_INT >= 23) {
             // Light mode 3 needs permission to write system settings. Without it the system
             // settings screen is opened, and a refusal is handled under request code 12 in
             // onActivityResult.
@@ -1295,9 +1304,9 @@ public class Speed_Activity extends ResourceCallback {
             if (data != null) {
                 idToRemove = data.getIntExtra("id", 0);
                 if (idToRemove != 0) {
-                    FragmentItem wallpaperItem = new FragmentItem();
+                    FragmentInfo wallpaperItem = new FragmentInfo();
                     wallpaperItem.id = data.getIntExtra("id", 0);
-                    wallpaperItem.wallpaperName = data.getStringExtra("walpaper_name");
+                    wallpaperItem.background = data.getStringExtra("walpaper_name");
 
                     Intent saveLoadIntent = new Intent(this, SaveLoad_Service.class);
                     saveLoadIntent.putExtra("actionBD", 9);
@@ -1311,7 +1320,7 @@ public class Speed_Activity extends ResourceCallback {
                 if (!Settings.System.canWrite(this.getApplicationContext())) {
                     // Write access to system settings is still missing, so light mode falls back
                     // to 10 and is saved.
-                    MyMethods.lightMode = 10;
+                    MyMethods.state = 10;
 
                     SharedPreferences screensavePrefs = this.getSharedPreferences(
                             "Light_SP", MODE_PRIVATE);
@@ -1347,10 +1356,10 @@ public class Speed_Activity extends ResourceCallback {
         // The menu key is consumed and toggles the drawer.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             DrawerLayout drawer = drawerLayout;
-            if (drawer.l()) {
-                drawer.d();
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
-                drawer.p();
+                drawer.openDrawer(GravityCompat.START);
             }
 
             return true;
@@ -1383,46 +1392,46 @@ public class Speed_Activity extends ResourceCallback {
             Window window = getWindow();
             ActivityHolder holder = new ActivityHolder(contentView);
             int currentSdk = Build.VERSION.SDK_INT;
-            AppCheckProviderBase insetsController;
+            InsetsControllerCompat insetsController;
             // Pick the system bars controller for the running API level
             if (currentSdk >= 35) {
-                insetsController = new M35InsetsController(window, holder);
+                insetsController = new InsetsControllerApi35(window, holder);
             } else if (currentSdk >= 30) {
-                insetsController = new M30InsetsController(window, holder);
+                insetsController = new InsetsControllerApi30(window, holder);
             } else if (currentSdk >= 26) {
-                insetsController = new M26InsetsController(window, holder);
+                insetsController = new InsetsControllerApi26(window, holder);
             } else if (currentSdk >= 23) {
-                insetsController = new M23InsetsController(window, holder);
+                insetsController = new InsetsControllerApi23(window, holder);
             } else {
-                insetsController = new BaseInsetsController(window, holder);
+                insetsController = new InsetsControllerApi20(window, holder);
             }
-            Logger2 insetsListener = new Logger2(13);
-            WeakHashMap viewStates = ViewCompatState.views;
+            InsetsListener insetsListener = new InsetsListener(13);
+            WeakHashMap viewStates = ViewCompatCache.entries;
             ViewInsetsHelper.setOnApplyWindowInsetsListener(contentView, insetsListener);
             // Fullscreen hides the bars and sets the swipe behaviour; otherwise show(1) is called.
             // Insets are requested again so the listener reapplies padding.
             if (fullscreen) {
                 insetsController.hideSystemBars();
-                insetsController.setSwipeBehavior();
+                insetsController.setBehaviorSticky();
             } else {
                 insetsController.show(1);
             }
-            WindowInsetsHelper.requestApplyInsets(contentView);
+            ViewInsetsHelper.requestApplyInsets(contentView);
             return;
         }
         // Below API 31, fullscreen removes the insets listener and zeroes the content padding so
         // nothing stays offset by the bars.
         if (fullscreen) {
             getWindow().addFlags(1024); // WindowManager.LayoutParams.FLAG_FULLSCREEN
-            WeakHashMap viewStates = ViewCompatState.views;
+            WeakHashMap viewStates = ViewCompatCache.entries;
             ViewInsetsHelper.setOnApplyWindowInsetsListener(contentView, null);
             contentView.setPadding(0, 0, 0, 0);
             return;
         }
         // Leaving fullscreen restores the insets listener, which takes over the content padding.
         getWindow().clearFlags(1024);
-        Logger2 insetsListener = new Logger2(14);
-        WeakHashMap viewStates = ViewCompatState.views;
+        InsetsListener insetsListener = new InsetsListener(14);
+        WeakHashMap viewStates = ViewCompatCache.entries;
         ViewInsetsHelper.setOnApplyWindowInsetsListener(contentView, insetsListener);
     }
 
@@ -1447,10 +1456,10 @@ public class Speed_Activity extends ResourceCallback {
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.RECORD_AUDIO"
     };
-    public final ResultLauncher permissionLauncher = (ResultLauncher) this.registerForActivityResult(
-            new SpeedActionCallback(this, 1), new ResultContract(1));
-    public final ResultLauncher overlayLauncher = (ResultLauncher) this.registerForActivityResult(
-            new SpeedActionCallback(this, 2), new ResultContract(1));
+    public final ActivityResultLauncher permissionLauncher = this.registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new SpeedActionCallback(this, 1));
+    public final ActivityResultLauncher overlayLauncher = this.registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new SpeedActionCallback(this, 2));
 
     /**
      * These are the only keys moved by transferSettings and migrateSettings.
@@ -1798,7 +1807,7 @@ public class Speed_Activity extends ResourceCallback {
             FrameLayout panel = this.rightPanel;
             Lifecycle_SpeedActiviti fragmentSwitcher = this.fragmentSwitcher;
             permissionHelper.getClass();
-            AppSettingsHelper.showCenterPanel(panel, fragmentSwitcher, rightPanelAction);
+            AppSettingsHelper.showRightPanel(panel, fragmentSwitcher, rightPanelAction);
         }
 
         // --- BOTTOM PANEL ---
@@ -1816,7 +1825,7 @@ public class Speed_Activity extends ResourceCallback {
             desktop_panel panel = this.desktopPanel;
             Lifecycle_SpeedActiviti fragmentSwitcher = this.fragmentSwitcher;
             permissionHelper.getClass();
-            AppSettingsHelper.showRightPanel(panel, fragmentSwitcher, desktopPanelAction);
+            AppSettingsHelper.showCenterPanel(panel, fragmentSwitcher, desktopPanelAction);
         }
 
         // --- THEME DIALOGS ---
@@ -1836,7 +1845,7 @@ public class Speed_Activity extends ResourceCallback {
                     // The package name is read now, so the message names the package that could
                     // not be found.
                     params.message =
-                            this.getString(R.string.no_theme) + " " + MyMethods.themePackage + " " +
+                            this.getString(R.string.no_theme) + " " + MyMethods.appPackage + " " +
                                     this.getString(R.string.no_theme_next);
                     params.cancelable = false;
 
@@ -1908,20 +1917,20 @@ public class Speed_Activity extends ResourceCallback {
     }
 
     /**
-     * The context is rebuilt whenever MyMethods.themePackage differs from the cached key. The
+     * The context is rebuilt whenever MyMethods.appPackage differs from the cached key. The
      * built-in theme uses this activity itself.
      */
     public final Context getThemeContext() {
-        if (this.themeContext == null || !this.cachedContextTheme.equals(MyMethods.themePackage)) {
-            this.cachedContextTheme = MyMethods.themePackage; // Update cache key
-            if (MyMethods.themePackage.equals(getResources().getString(R.string.ThemeChoes))) {
+        if (this.themeContext == null || !this.cachedContextTheme.equals(MyMethods.appPackage)) {
+            this.cachedContextTheme = MyMethods.appPackage; // Update cache key
+            if (MyMethods.appPackage.equals(getResources().getString(R.string.ThemeChoes))) {
                 this.themeContext = this; // Use the Activity's context
             } else {
                 // On failure the key is still updated. An earlier context, if any, stays and is
                 // returned; with none, null is returned and the next call tries again.
                 try {
                     // Create a context from the external theme package
-                    this.themeContext = this.createPackageContext(MyMethods.themePackage, 3); // 3 = CONTEXT_IGNORE_SECURITY | CONTEXT_INCLUDE_CODE
+                    this.themeContext = this.createPackageContext(MyMethods.appPackage, 3); // 3 = CONTEXT_IGNORE_SECURITY | CONTEXT_INCLUDE_CODE
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
@@ -1931,8 +1940,8 @@ public class Speed_Activity extends ResourceCallback {
     }
 
     public final LayoutInflater getThemeInflater() {
-        if (this.themeInflater == null || !this.cachedInflaterTheme.equals(MyMethods.themePackage)) {
-            this.cachedInflaterTheme = MyMethods.themePackage; // Update cache key
+        if (this.themeInflater == null || !this.cachedInflaterTheme.equals(MyMethods.appPackage)) {
+            this.cachedInflaterTheme = MyMethods.appPackage; // Update cache key
             if (this.cachedInflaterTheme.equals(getResources().getString(R.string.ThemeChoes))) {
 
                 // 1. If it is the base/internal theme, use the internal inflater
@@ -1960,8 +1969,8 @@ public class Speed_Activity extends ResourceCallback {
      * onCreate reports as No_APP.
      */
     public final Resources getThemeResources() {
-        if (!this.cachedResourcesTheme.equals(MyMethods.themePackage) || this.themeResources == null) {
-            this.cachedResourcesTheme = MyMethods.themePackage; // Update cache key
+        if (!this.cachedResourcesTheme.equals(MyMethods.appPackage) || this.themeResources == null) {
+            this.cachedResourcesTheme = MyMethods.appPackage; // Update cache key
             if (this.cachedResourcesTheme.equals(getResources().getString(R.string.ThemeChoes))) {
 
                 // 1. If it is the base/internal theme
@@ -1972,7 +1981,7 @@ public class Speed_Activity extends ResourceCallback {
                 // 2. If it is an external theme
                 try {
                     // Look up the resources of the external theme package
-                    this.themeResources = this.getPackageManager().getResourcesForApplication(MyMethods.themePackage);
+                    this.themeResources = this.getPackageManager().getResourcesForApplication(MyMethods.appPackage);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
@@ -1987,7 +1996,7 @@ public class Speed_Activity extends ResourceCallback {
      * is asked to reload.
      */
     public final void refreshDesktop() {
-        if (Speed_Activity.isActive) {
+        if (Speed_Activity.isResumed) {
             if (this.pendingRequests.isEmpty()) {
                 Intent serviceIntent;
                 // lastTag "none" means the service has loaded nothing yet, so the desktop is
@@ -2024,6 +2033,10 @@ public class Speed_Activity extends ResourceCallback {
                             // Update the panel status
                             this.desktopPanel.setTag(this.getThemeKey());
 
+                            // The desktop has shown a loaded layout: from now on the start screen
+                            // opens it at once, without the splash.
+                            MyMethods.firstLoadFinished = true;
+
                             this.getThemeKey();
 
                             // Show the warning dialog
@@ -2059,7 +2072,7 @@ public class Speed_Activity extends ResourceCallback {
                                 positiveButton.setTextColor(color);
                             }
 
-                            if (!MyMethods.editMode && this.widgetPrefs.getBoolean(this.getThemeKey(), true)) {
+                            if (!MyMethods.isActive && this.widgetPrefs.getBoolean(this.getThemeKey(), true)) {
 
                                 // Show the preview fragment for the new theme
                                 this.fragmentSwitcher.addPreviewFragment(R.id.desktop_panel, new PreviewFragment());
@@ -2080,8 +2093,8 @@ public class Speed_Activity extends ResourceCallback {
                         } else {
                             this.startService(serviceIntent);
                         }
-                    } else if (!currentFragment.isLocked()) {
-                        // The existing fragment is re-attached unless it reports itself locked.
+                    } else if (!currentFragment.isAdded()) {
+                        // The fragment is still known to the manager but no longer added: it is put back.
                         this.fragmentSwitcher.replaceFragment(R.id.desktop_panel, currentFragment, this.getThemeKey());
                         this.desktopPanel.setTag(this.getThemeKey());
                         this.getThemeKey();
@@ -2123,7 +2136,7 @@ public class Speed_Activity extends ResourceCallback {
      * gives "<package>_theme2_1", and an external theme in landscape gives "<package>__2".
      */
     public final String getThemeKey() {
-        return MyMethods.themePackage + "_" + MyMethods.themeName + "_" + MyMethods.screenOrientation; // Concatenate with underscores
+        return MyMethods.appPackage + "_" + MyMethods.themeName + "_" + MyMethods.mode; // Concatenate with underscores
     }
 
     /**

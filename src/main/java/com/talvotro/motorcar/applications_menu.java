@@ -44,7 +44,7 @@ import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerBase;
+import unnamed.InsetsControllerApi20;
 import unnamed.LocalBroadcaster;
 import unnamed.MessageBuilder;
 import unnamed.MiscUtils;
@@ -80,7 +80,7 @@ public class applications_menu extends FullscreenBaseActivity {
 
 
    public void Grid(View view){
-      fabMenu.a(true);
+      fabMenu.close(true);
       Intent gridDialog = new Intent(applications_menu.this, DialogGridApps.class);
       this.startActivityForResult(gridDialog, 1);
    }
@@ -97,7 +97,7 @@ public class applications_menu extends FullscreenBaseActivity {
    }
 
    public void Sort(View view){
-      fabMenu.a(true);
+      fabMenu.close(true);
       String[] data = this.getResources().getStringArray(R.array.app_sort);
       ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spiner_sort, R.id.weekofday, data);
       adapter.setDropDownViewResource(R.layout.spiner_sort_item);
@@ -110,7 +110,7 @@ public class applications_menu extends FullscreenBaseActivity {
    }
 
    public void Visible(View view){
-      fabMenu.a(true);
+      fabMenu.close(true);
       if(appsHidden){
          appsHidden = false;
          // The filter is rerun after the flag flips so the grid reflects the new hidden state.
@@ -122,7 +122,7 @@ public class applications_menu extends FullscreenBaseActivity {
    }
 
   public void autorun(View view){
-      fabMenu.a(true);
+      fabMenu.close(true);
       // The enabled flag is required on every path. Autorun opens when this build's package is the
       // main one or the other listed variant, or when pending is set. Everything else gets the
       // upgrade dialog.
@@ -181,7 +181,7 @@ public class applications_menu extends FullscreenBaseActivity {
          // Leaving autorun selection drops the marks and goes back to the plain menu without
          // closing.
          menuMode = 1;
-         gridAdapter.refresh();
+         gridAdapter.notifyDataSetChanged();
       } else {
          this.finish();
          this.overridePendingTransition(0, R.anim.close_dialog);
@@ -239,7 +239,7 @@ public class applications_menu extends FullscreenBaseActivity {
             }
             // Marks the app in the grid with the same "pkg:cls" key that startAutorun builds.
             selectedPackages.add(pkg_app + ":" + cls_app);
-            gridAdapter.refreshItem(position);
+            gridAdapter.notifyItemChanged(position);
          }
       } else if(requestCode == 3){
          if(data != null){
@@ -293,7 +293,7 @@ public class applications_menu extends FullscreenBaseActivity {
       } else if(menuMode == 5){
          selectedPackages.clear();
          menuMode = 1;
-         gridAdapter.refresh();
+         gridAdapter.notifyDataSetChanged();
       } else {
          this.finish();
          this.overridePendingTransition(0, R.anim.close_dialog);
@@ -322,7 +322,7 @@ public class applications_menu extends FullscreenBaseActivity {
             : sdkInt >= 30 ? new InsetsControllerApi30(window, activityHolder)
             : sdkInt >= 26 ? new InsetsControllerApi26(window, activityHolder)
             : sdkInt >= 23 ? new InsetsControllerApi23(window, activityHolder)
-            : new InsetsControllerBase(window, activityHolder)).setAppearanceLightStatusBars(false);
+            : new InsetsControllerApi20(window, activityHolder)).setLightStatusBars(false);
 
       fabMenu = this.findViewById(R.id.fab_menu);
       mainPackageName = "com.talvotro.motorcar";
@@ -367,8 +367,8 @@ public class applications_menu extends FullscreenBaseActivity {
          TutorialStep step = new TutorialStep(buttonHelp, string);
          step.cancelable = false;
          step.drawShadow = true;
-         step.backgroundColorRes = android.R.color.holo_blue_light;
-         step.targetColorRes = android.R.color.white;
+         step.outerCircleColorRes = android.R.color.holo_blue_light;
+         step.targetCircleColorRes = android.R.color.white;
          step.textColorRes = android.R.color.white;
          step.transparentTarget = true;
          step.id = 1;
@@ -417,7 +417,7 @@ public class applications_menu extends FullscreenBaseActivity {
    public final void setupGrid() {
       RecyclerView recycleView = this.findViewById(R.id.recycler_view_application);
       gridAdapter = new AppsMenuAdapter(this);
-      GridLayoutManager gridLayoutManager = new GridLayoutManager(gridColumns, 0);
+      GridLayoutManager gridLayoutManager = new GridLayoutManager(this, gridColumns);
       recycleView.setLayoutManager(gridLayoutManager);
       recycleView.setAdapter(gridAdapter);
    }
@@ -446,18 +446,18 @@ public class applications_menu extends FullscreenBaseActivity {
          menuMode = 1;
       }
       // Refreshes in both branches so the marks match selectedPackages.
-      gridAdapter.refresh();
+      gridAdapter.notifyDataSetChanged();
    }
 
    // The "run" extra chooses which list the service loads. Toggling back requests the normal list.
    public void system_apps(View view) {
       if(!systemAppsShown){
-         fabMenu.a(true);
+         fabMenu.close(true);
          systemAppsShown = true;
          this.startService(new Intent(applications_menu.this, Load_App_Service.class).putExtra("run", "Sistem"));
       }
       else {
-         fabMenu.a(true);
+         fabMenu.close(true);
          systemAppsShown = false;
          this.startService(new Intent(applications_menu.this, Load_App_Service.class).putExtra("run", "Load"));
       }

@@ -17,8 +17,8 @@ import unnamed.SaveLoadContainer;
 
 /**
  * Moves widgets between slots when a mode changes. The static lists are shared by the whole
- * process. The mode lists hold the target slot per uid, and sortableWidgets holds the slots to
- * restore.
+ * process. The mode lists hold the page (slot) each container, by id, shows in that mode, and
+ * sortableWidgets holds the pages to restore.
  */
 public class auto_switching_service extends Service {
 
@@ -54,15 +54,15 @@ public class auto_switching_service extends Service {
                 case 1:
                     // While mode one is active its slots are applied. Otherwise the saved slots
                     // are restored.
-                    boolean modeOneActive = MyService.modeOneActive;
+                    boolean modeOneActive = MyService.antiradarAlertActive;
                     if(modeOneActive){
                         // Apply mode-one states, keeping copies of the replaced ones for restoring
                         if(!modeOneWidgets.isEmpty()) {
                             for (int j = 0; j < modeOneWidgets.size(); ++j) {
                                 SaveLoadContainer widget = (SaveLoadContainer) modeOneWidgets.get(j);
-                                SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.widgetsByUid.get(widget.uid);
+                                SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(widget.id);
                                 if(pending_widget != null){
-                                    if(widget.slot != pending_widget.slot) {
+                                    if(widget.page != pending_widget.page) {
                                         if(!sortableWidgets.contains(pending_widget)){
                                             // A copy is saved before the slot is overwritten so
                                             // that leaving mode one can put the widget back.
@@ -70,9 +70,9 @@ public class auto_switching_service extends Service {
                                         }
                                         // The shared entry is updated before the broadcast so
                                         // receivers already see the new slot.
-                                        pending_widget.slot = widget.slot;
+                                        pending_widget.page = widget.page;
                                         Intent await_action = ColorPrefsHelper.buildIntent("Widget_multiwidget", "action", "replace_widget");
-                                        await_action.putExtra("UID_TD", widget.uid);
+                                        await_action.putExtra("UID_TD", widget.id);
                                         // A broadcast is sent only when the slot actually changes.
                                         // It carries the uid under "UID_TD".
                                         broadcaster.send(await_action);
@@ -93,15 +93,15 @@ public class auto_switching_service extends Service {
                                 // Only the first entry of each uid is restored and removed. Later
                                 // ones stay for a retry. For example, uids [4, 4, 7] restore one 4
                                 // and 7, leave [4], and schedule a retry.
-                                if(repeatID != -1 && widget.uid == repeatID){
+                                if(repeatID != -1 && widget.id == repeatID){
                                     repeat = true;
                                 } else {
-                                    SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.widgetsByUid.get(widget.uid);
+                                    SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(widget.id);
                                     if(pending_widget != null){
-                                        if(widget.slot != pending_widget.slot) {
-                                            pending_widget.slot = widget.slot;
+                                        if(widget.page != pending_widget.page) {
+                                            pending_widget.page = widget.page;
                                             Intent await_action = ColorPrefsHelper.buildIntent("Widget_multiwidget", "action", "replace_widget");
-                                            await_action.putExtra("UID_TD", widget.uid);
+                                            await_action.putExtra("UID_TD", widget.id);
                                             broadcaster.send(await_action);
                                         }
                                     }
@@ -110,7 +110,7 @@ public class auto_switching_service extends Service {
                                     // index is not skipped.
                                     --j;
                                 }
-                                repeatID = widget.uid;
+                                repeatID = widget.id;
                             }
                             if(repeat){
                                 Runnable replace = this.replaceRunnable;
@@ -126,12 +126,12 @@ public class auto_switching_service extends Service {
                     if(!modeTwoWidgets.isEmpty()) {
                         for (int j = 0; j < modeTwoWidgets.size(); ++j) {
                             SaveLoadContainer widget = (SaveLoadContainer) modeTwoWidgets.get(j);
-                            SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.widgetsByUid.get(widget.uid);
+                            SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(widget.id);
                             if(pending_widget != null){
-                                if(widget.slot != pending_widget.slot) {
-                                    pending_widget.slot = widget.slot;
+                                if(widget.page != pending_widget.page) {
+                                    pending_widget.page = widget.page;
                                     Intent await_action = ColorPrefsHelper.buildIntent("Widget_multiwidget", "action", "replace_widget");
-                                    await_action.putExtra("UID_TD", widget.uid);
+                                    await_action.putExtra("UID_TD", widget.id);
                                     broadcaster.send(await_action);
                                 }
                             }
@@ -144,12 +144,12 @@ public class auto_switching_service extends Service {
                     if(!modeThreeWidgets.isEmpty()) {
                         for (int j = 0; j < modeThreeWidgets.size(); ++j) {
                             SaveLoadContainer widget = (SaveLoadContainer) modeThreeWidgets.get(j);
-                            SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.widgetsByUid.get(widget.uid);
+                            SaveLoadContainer pending_widget = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(widget.id);
                             if(pending_widget != null){
-                                if(widget.slot != pending_widget.slot) {
-                                    pending_widget.slot = widget.slot;
+                                if(widget.page != pending_widget.page) {
+                                    pending_widget.page = widget.page;
                                     Intent await_action = ColorPrefsHelper.buildIntent("Widget_multiwidget", "action", "replace_widget");
-                                    await_action.putExtra("UID_TD", widget.uid);
+                                    await_action.putExtra("UID_TD", widget.id);
                                     broadcaster.send(await_action);
                                 }
                             }

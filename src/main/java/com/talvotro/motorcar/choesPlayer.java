@@ -33,10 +33,10 @@ import unnamed.AppEntry;
 import unnamed.ButtonStyler;
 import unnamed.CancelClickListener;
 import unnamed.ColorResolver;
-import unnamed.ElementDbHelper;
 import unnamed.FullscreenBaseActivity;
 import unnamed.MultiTypeAdapter;
 import unnamed.PlayerClickListener;
+import unnamed.PlayerDbHelper;
 import unnamed.DialogClickHandler2;
 
 /**
@@ -51,7 +51,7 @@ public class choesPlayer extends FullscreenBaseActivity {
     public MultiTypeAdapter playerAdapter;
     public PackageManager packageManager;
     public boolean showInvisible = false;
-    public ElementDbHelper databaseHelper;
+    public PlayerDbHelper databaseHelper;
     public ImageView invisibleView;
 
     @Override
@@ -109,7 +109,7 @@ public class choesPlayer extends FullscreenBaseActivity {
         packageManager = getPackageManager();
         // The table and column names used below must match what this helper creates in
         // "Player_DATABASE_NAME", version 1.
-        databaseHelper = new ElementDbHelper(this, "Player_DATABASE_NAME", null, 1);
+        databaseHelper = new PlayerDbHelper(this, "Player_DATABASE_NAME", null, 1);
 
         Intent i = getIntent();
         if (i != null) {
@@ -122,7 +122,7 @@ public class choesPlayer extends FullscreenBaseActivity {
         loadPlayers();
 
         RecyclerView recycler = findViewById(R.id.recyclerView);
-        recycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         playerAdapter = new MultiTypeAdapter(4, this);
         recycler.setAdapter(playerAdapter);
     }

@@ -20,7 +20,7 @@ import com.talvotro.motorcar.free.R;
 import unnamed.EditTextOkListener;
 import unnamed.FolderChoiceFragment;
 import unnamed.ResourceCallback;
-import unnamed.zs0;
+import unnamed.FragmentManager;
 
 /**
  * Options dialog for an element. Most buttons close it with RESULT_OK and an "action" code: 1, 2,
@@ -143,7 +143,7 @@ public class dialog extends ResourceCallback implements View.OnClickListener {
                 break;
             case R.id.dialog_choes_folder:
                 if (!flag) {
-                    zs0 fm = getSupportFragmentManager();
+                    FragmentManager fm = getFragmentManagerInstance();
                     FolderChoiceFragment folderChoiceFragment = new FolderChoiceFragment();
                     Bundle bundle = new Bundle();
                     // The fragment opens with the current folder name.

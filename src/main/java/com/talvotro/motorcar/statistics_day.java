@@ -52,16 +52,16 @@ import unnamed.BaseFragment;
 import unnamed.TrackMapFragment;
 import unnamed.TrackMapFragment2;
 import unnamed.BackStackRecord;
-import unnamed.InsetsControllerBase;
+import unnamed.FragmentManager;
+import unnamed.InsetsControllerApi20;
 import unnamed.Dispatcher;
 import unnamed.ButtonStyler;
 import unnamed.MiscUtils;
 import unnamed.InsetsControllerApi23;
-import unnamed.PermissionRegistry;
+import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.TutorialBuilder;
 import unnamed.TutorialStep;
 import unnamed.InsetsControllerApi26;
-import unnamed.PermissionNames;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
 import unnamed.ClickListenerAdapter;
@@ -254,7 +254,7 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
         } else if (Build.VERSION.SDK_INT >= 23) { // API level 23 (Android 6.0)
             new InsetsControllerApi23(window, holder).setLightStatusBars(false);
         } else {
-            new InsetsControllerBase(window, holder).setLightStatusBars(false);
+            new InsetsControllerApi20(window, holder).setLightStatusBars(false);
         }
 
         mainPackageName = "com.talvotro.motorcar";
@@ -262,20 +262,20 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
         freePackageName = "com.talvotro.motorcar.free";
         currentPackageName = getApplicationContext().getPackageName();
         // button22 is shown unless MiscUtils.enabled is set and either the package is the main or
-        // huawei one, or flavorEnabled is set.
-        if (!(currentPackageName.equals(mainPackageName) && MiscUtils.enabled) && !(currentPackageName.equals(huaweiPackageName) && MiscUtils.enabled) && !(MiscUtils.flavorEnabled && MiscUtils.enabled)) {
+        // huawei one, or pending (the purchase) is set.
+        if (!(currentPackageName.equals(mainPackageName) && MiscUtils.enabled) && !(currentPackageName.equals(huaweiPackageName) && MiscUtils.enabled) && !(MiscUtils.pending && MiscUtils.enabled)) {
             FrameLayout button22 = findViewById(R.id.button22);
             button22.setVisibility(View.VISIBLE);
             button22.setOnClickListener(new ClickListenerAdapter(this, 1));
         }
 
 
-        // Today's date is the default. It must be set before updateStatistics, the date text and
+        // The day picked in the statistics calendar, or today. It must be set before updateStatistics, the date text and
         // selectedCalendar use these fields.
         Calendar calendar = Calendar.getInstance();
-        selectedYear = calendar.get(Calendar.YEAR);
-        selectedMonth = calendar.get(Calendar.MONTH);
-        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        selectedYear = getIntent().getIntExtra("year", calendar.get(Calendar.YEAR));
+        selectedMonth = getIntent().getIntExtra("month", calendar.get(Calendar.MONTH));
+        selectedDay = getIntent().getIntExtra("dayOfMonth", calendar.get(Calendar.DAY_OF_MONTH));
 
 
         CompoundButton compoundButton = findViewById(R.id.switch1);
@@ -348,7 +348,7 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
         // The window background is used to clear each blur frame.
         blurView.setupWith(blurTarget)
                 .setFrameClearDrawable(windowBackground)
-                .e();
+                .setBlurRadius(20f);
 
         dSpeedStat = findViewById(R.id.stat_max_speed_v);
         dDistanceStat = findViewById(R.id.stat_probeg_v);
@@ -417,21 +417,21 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
         selectedCalendar.set(selectedYear, selectedMonth, selectedDay);
 
         // Map provider: Google first, then Yandex if OpenGL ES 3 is available, otherwise OSM
-        if (PermissionRegistry.instance.checkAvailability(this, PermissionNames.requiredVersion) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
             mapFragment = new TrackMapFragment3(); // Google
-            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getFragmentManagerInstance();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.replace(R.id.map_container, mapFragment, "google_map");
             transaction.commitInternal(false);
         } else if (isOpenGlEsSupported()) {
             mapFragment = new TrackMapFragment2(); // Yandex
-            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getFragmentManagerInstance();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.replace(R.id.map_container, mapFragment, "yandex_map");
             transaction.commitInternal(false);
         } else {
             mapFragment = new TrackMapFragment(); // OSM
-            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getFragmentManagerInstance();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.replace(R.id.map_container, mapFragment, "osm_map");
             transaction.commitInternal(false);

@@ -46,6 +46,6 @@ public class DialogBrig extends BaseActivity {
         // The stored value must fit the slider's range and step from the layout, or the Material
         // Slider throws.
         slider.setValue(prefs.getInt("brig_lig", 2));
-        slider.a(new PreviewSliderListener(this, 0));
+        slider.addOnChangeListener(new PreviewSliderListener(this, 0));
     }
 }

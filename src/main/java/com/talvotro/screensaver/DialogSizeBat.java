@@ -51,7 +51,7 @@ public class DialogSizeBat extends BaseActivity {
         slider.setValue(prefs.getInt("size_bat", 20));
         slider.addOnChangeListener(new ValueSliderListener(this, 1));
 
-        slider.b(new SliderTouchListener(0));
+        slider.addOnSliderTouchListener(new SliderTouchListener(0));
         titleText = findViewById(R.id.textView1);
         titleText.setTextSize(20);
         titleText.setText("12 -");

@@ -49,8 +49,8 @@ public class DialogSizeData extends BaseActivity {
         // The stored size must fit the slider's range and step from the layout, or the Material
         // Slider throws.
         slider.setValue(prefs.getInt("size_data", 20));
-        slider.a(new PreviewSliderListener(this, 1));
-        slider.b(new SliderTouchListener(1));
+        slider.addOnChangeListener(new PreviewSliderListener(this, 1));
+        slider.addOnSliderTouchListener(new SliderTouchListener(1));
 
         titleText = findViewById(R.id.textView1);
         titleText.setTextSize(20);

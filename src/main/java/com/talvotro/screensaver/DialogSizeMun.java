@@ -49,8 +49,8 @@ public class DialogSizeMun extends BaseActivity {
         // The stored size must fit the slider's range from the layout, or the Material Slider
         // throws.
         slider.setValue(prefs.getInt("size_mun", 70));
-        slider.a(new PreviewSliderListener(this, 2));
-        slider.b(new ActivitySliderTouchListener(this, 0));
+        slider.addOnChangeListener(new PreviewSliderListener(this, 2));
+        slider.addOnSliderTouchListener(new ActivitySliderTouchListener(this, 0));
 
     }
 

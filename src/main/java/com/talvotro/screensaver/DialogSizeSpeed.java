@@ -49,8 +49,8 @@ public class DialogSizeSpeed extends BaseActivity {
         // The stored size must fit the slider's range and step from the layout, or the Material
         // Slider throws.
         slider.setValue(prefs.getInt("size_speed", 50));
-        slider.a(new PreviewSliderListener(this, 3));
-        slider.b(new SliderTouchListener(2));
+        slider.addOnChangeListener(new PreviewSliderListener(this, 3));
+        slider.addOnSliderTouchListener(new SliderTouchListener(2));
 
         titleText = findViewById(R.id.textView1);
         titleText.setTextSize(50);

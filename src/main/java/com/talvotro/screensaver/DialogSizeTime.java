@@ -49,8 +49,8 @@ public class DialogSizeTime extends BaseActivity {
         // The stored size must fit the slider's range and step from the layout, or the Material
         // Slider throws.
         slider.setValue(prefs.getInt("size_time", 50));
-        slider.a(new PreviewSliderListener(this, 4));
-        slider.b(new SliderTouchListener(3));
+        slider.addOnChangeListener(new PreviewSliderListener(this, 4));
+        slider.addOnSliderTouchListener(new SliderTouchListener(3));
 
         titleText = findViewById(R.id.textView1);
         titleText.setTextSize(50);

@@ -11,12 +11,12 @@ import com.talvotro.motorcar.free.R;
 
 import unnamed.ActivityHolder;
 import unnamed.FullscreenBaseActivity;
-import unnamed.WindowControllerLegacy;
+import unnamed.InsetsControllerApi20;
 import unnamed.ButtonStyler;
-import unnamed.WindowControllerApi23;
-import unnamed.WindowControllerApi26;
-import unnamed.WindowControllerApi30;
-import unnamed.WindowControllerApi35;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
 
 /**
  * Screen for choosing one of six clock layouts. Each tap saves its position and closes the screen.
@@ -96,11 +96,11 @@ public class Select_Layout extends FullscreenBaseActivity {
         int currentApiVersion = Build.VERSION.SDK_INT;
 
         // Pick the window controller matching the running API level
-        (currentApiVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new WindowControllerApi35(window, activityHolder)
-                : currentApiVersion >= Build.VERSION_CODES.R ? new WindowControllerApi30(window, activityHolder)
-                : currentApiVersion >= Build.VERSION_CODES.O ? new WindowControllerApi26(window, activityHolder)
-                : currentApiVersion >= Build.VERSION_CODES.M ? new WindowControllerApi23(window, activityHolder)
-                : new WindowControllerLegacy(window, activityHolder)).setLightStatusBars(false);
+        (currentApiVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new InsetsControllerApi35(window, activityHolder)
+                : currentApiVersion >= Build.VERSION_CODES.R ? new InsetsControllerApi30(window, activityHolder)
+                : currentApiVersion >= Build.VERSION_CODES.O ? new InsetsControllerApi26(window, activityHolder)
+                : currentApiVersion >= Build.VERSION_CODES.M ? new InsetsControllerApi23(window, activityHolder)
+                : new InsetsControllerApi20(window, activityHolder)).setLightStatusBars(false);
 
     }
 

@@ -45,9 +45,9 @@ import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerBase;
-import unnamed.Logger2;
-import unnamed.ViewCompatState;
+import unnamed.InsetsControllerApi20;
+import unnamed.InsetsListener;
+import unnamed.ViewCompatCache;
 import unnamed.ViewInsetsHelper;
 
 /**
@@ -138,13 +138,13 @@ public class Setting_Clock extends BaseActivity implements
                 (i >= 30) ? new InsetsControllerApi30(window, details) :
                         (i >= 26) ? new InsetsControllerApi26(window, details) :
                                 (i >= 23) ? new InsetsControllerApi23(window, details) :
-                                        new InsetsControllerBase(window, details)).setLightStatusBars(false);
+                                        new InsetsControllerApi20(window, details)).setLightStatusBars(false);
 
         final View customView = findViewById(R.id.main);
 
-        Logger2 customListener = new Logger2(10);
+        InsetsListener customListener = new InsetsListener(10);
 
-        WeakHashMap weakHashMap = ViewCompatState.viewMap;
+        WeakHashMap weakHashMap = ViewCompatCache.entries;
         ViewInsetsHelper.setInsetsListener(customView, customListener);
 
         settingPrefs = this.getSharedPreferences(

@@ -2,7 +2,7 @@ package com.talvotro.motorcar.Add_Move_Fragment;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 /**

@@ -111,14 +111,14 @@ public class custom_map_google extends FrameLayout {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionevent) {
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL; other actions leave Custom_Pager.o0
+        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL; other actions leave Custom_Pager.touchActive
         // unchanged.
         int i = motionevent.getActionMasked();
         if (i != 0) {
-            if (i == 1 || i == 3) Custom_Pager.o0 = false;
+            if (i == 1 || i == 3) Custom_Pager.touchActive = false;
         } else {
             MiscUtils.lastTimestamp = SystemClock.uptimeMillis();
-            Custom_Pager.o0 = true;
+            Custom_Pager.touchActive = true;
         }
         return super.dispatchTouchEvent(motionevent);
     }

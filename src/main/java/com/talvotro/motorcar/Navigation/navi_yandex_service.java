@@ -50,6 +50,7 @@ import unnamed.NaviRouteListener;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannelFactory;
 import unnamed.OverlayDragListener;
+import unnamed.RouteManeuver;
 import unnamed.RunnableDispatcher;
 import unnamed.TtsInitListener;
 
@@ -61,13 +62,13 @@ import unnamed.TtsInitListener;
 public class navi_yandex_service extends Service {
 
     public static volatile ArrayList<LaneGroup> laneInfos = new ArrayList<>();
-    public static volatile ArrayList routePoints;
+    public static volatile ArrayList<RouteManeuver> routePoints;
     public static volatile DrivingRoute currentRoute;
     public static volatile Point destinationPoint;
     public static volatile Double lastDistance;
     public static volatile Double lastEta;
     public static volatile LaneSign currentLaneSign;
-    public static volatile List routeLegs;
+    public static volatile List<Point> routeLegs;
 
     public boolean uiUpdated;
     public double lastSpeed;

@@ -79,7 +79,7 @@ public class AnimationImageView extends AppCompatImageView{
             view.handler.removeCallbacksAndMessages(null);
         } else if (event == LifecycleEvent.ON_START) {
             // Color updates are only listened to when enabled in the app
-            if (MyMethods.colorUpdatesEnabled && !view.receiverRegistered) {
+            if (MyMethods.isActive && !view.receiverRegistered) {
                 LocalBroadcaster.getInstance(view.getContext()).registerReceiver(receiver, new IntentFilter("Color_Update"));
                 view.receiverRegistered = true;
             }
@@ -115,7 +115,7 @@ public class AnimationImageView extends AppCompatImageView{
         // starts it. With no lifecycle provider, it is never started here.
         LifecycleProvider lifecycleProvider = ShaderUtils.findProvider(this);
         if (lifecycleProvider != null) {
-            if (lifecycleProvider.getLifecycle().currentState.compareTo(LifecycleState.RESUMED) >= 0  && animation != null) animation.start();
+            if (lifecycleProvider.getLifecycle().state.compareTo(LifecycleState.RESUMED) >= 0  && animation != null) animation.start();
         }
     }
 

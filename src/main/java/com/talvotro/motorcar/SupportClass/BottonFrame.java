@@ -29,7 +29,7 @@ public class BottonFrame extends PercentRelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returning true sends the gesture to this layout instead of its children; a child in
         // mid-gesture receives ACTION_CANCEL.
-        return MyMethods.blockTouches; // Когда флаг установлен, ловим все касания и не пускаем их к детям
+        return MyMethods.isActive; // Когда флаг установлен, ловим все касания и не пускаем их к детям
     }
 
 }

@@ -18,7 +18,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import unnamed.AnimationStyleable;
-import unnamed.ColorInterpolator;
+import androidx.core.graphics.ColorUtils;
 import unnamed.OnColorChangeListener;
 import unnamed.OnColorSaveListener;
 
@@ -125,7 +125,7 @@ public class ColorSeekBar extends View {
         this.disabledColor = a.getInteger(7, Color.GRAY);
         this.vertical = a.getBoolean(8, false);
         this.showAlphaBar = a.getBoolean(10, false);
-        this.showThumb = a.getBoolean(10, true);
+        this.showThumb = a.getBoolean(11, true);
         int backgroundColor = a.getColor(4, 0);
         this.barHeight = (int) a.getDimension(1, dpToPx(2));
         this.cornerRadius = (int) a.getDimension(3, 0);
@@ -218,10 +218,10 @@ public class ColorSeekBar extends View {
             // 100 is neutral. 150 blends halfway toward white; 40 blends 60% toward black.
             if (this.brightPosition > 100) {
                 float frac = (this.brightPosition - 100.0f) / 100;
-                brightColor = ColorInterpolator.blend(this.cachedColors.get(this.colorPosition), Color.WHITE, frac);
+                brightColor = ColorUtils.blendARGB(this.cachedColors.get(this.colorPosition), Color.WHITE, frac);
             } else if (this.brightPosition < 100) {
                 float frac = 1 - (this.brightPosition / 100.0f);
-                brightColor = ColorInterpolator.blend(this.cachedColors.get(this.colorPosition), Color.BLACK, frac);
+                brightColor = ColorUtils.blendARGB(this.cachedColors.get(this.colorPosition), Color.BLACK, frac);
             }
 
             return useAlpha ? Color.argb(this.getAlphaValue(), Color.red(brightColor), Color.green(brightColor), Color.blue(brightColor)) : color;

@@ -20,11 +20,11 @@ public class InvisibleActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent resultValue = new Intent();
-        Log.i("stat5346ic_m54545645", "InvisibleActivity "+(int)(MyMethods.sessionDistance+MyMethods.savedDistance));                    // вывожу в лог показания текущего пробега
+        Log.i("stat5346ic_m54545645", "InvisibleActivity "+(int)(MyMethods.extra_dist5+MyMethods.plus_dist));                    // вывожу в лог показания текущего пробега
 
-        if (MyMethods.sessionDistance != 0){
+        if (MyMethods.extra_dist5 != 0){
             // The cast comes before the integer division, so 12999 gives 12.
-            resultValue.putExtra("ProbegAll", (int)(MyMethods.sessionDistance+MyMethods.savedDistance)/1000);
+            resultValue.putExtra("ProbegAll", (int)(MyMethods.extra_dist5+MyMethods.plus_dist)/1000);
         } else {
             resultValue.putExtra("ProbegAll", (int) OdometerSource.getInstance(this).getTotalDistance()/1000);
         }

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.transition.TransitionManager;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.talvotro.motorcar.SaveLoad_Service;
@@ -27,12 +29,9 @@ import com.talvotro.motorcar.free.R;
 import java.util.ArrayList;
 
 import unnamed.BezierChartView;
-import unnamed.n03;
 import unnamed.SnapGuideView;
 import unnamed.SaveLoadContainer;
 import unnamed.WidgetElement;
-import unnamed.rr3;
-import unnamed.ry;
 
 /**
  * Resizable frame with four edge handles. A drag moves the matching constraint guideline, snap
@@ -79,11 +78,11 @@ public class Skin_Layout extends FrameLayout {
         guideOverlay.greyPaint.setStrokeWidth(2.0f);
         guideOverlay.greenPaint.setColor(Color.GREEN);
         guideOverlay.greenPaint.setStrokeWidth(2.0f);
-        ry params = new ry(0,0);
-        params.e = 0;
-        params.i = 0;
-        params.h = 0;
-        params.l = 0;
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0,0);
+        params.leftToLeft = 0;
+        params.topToTop = 0;
+        params.rightToRight = 0;
+        params.bottomToBottom = 0;
         guideOverlay.setLayoutParams(params);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -123,7 +122,7 @@ public class Skin_Layout extends FrameLayout {
         setWillNotDraw(false); // Гарантируем, что метод draw() будет вызываться
 
         borderPaint.setStyle(Paint.Style.STROKE); // Рисуем только контур
-        borderPaint.setColor(rr3.e(context,R.color.color_arrow));
+        borderPaint.setColor(ContextCompat.getColor(context,R.color.color_arrow));
         // A 6px stroke is centred on the rectangle drawn in draw(), so about 3px of it falls
         // outside the view and is clipped.
         borderPaint.setStrokeWidth(6f); // Толщина рамки в пикселях
@@ -135,14 +134,14 @@ public class Skin_Layout extends FrameLayout {
      * R.id.WIDGET_ID tag.
      */
     public final void saveLayout() {
-        final ry thisParams = (ry) this.getLayoutParams();
+        final ConstraintLayout.LayoutParams thisParams = (ConstraintLayout.LayoutParams) this.getLayoutParams();
         final ViewGroup container = (ViewGroup) getParent();
         // The ids in e, i, h and l are looked up in the parent as the left, top, right and bottom
         // guidelines, and each one must be present there.
-        ry pl = (ry) ((Guideline)container.findViewById(thisParams.e)).getLayoutParams();
-        ry pt = (ry) ((Guideline)container.findViewById(thisParams.i)).getLayoutParams();
-        ry pr = (ry) ((Guideline)container.findViewById(thisParams.h)).getLayoutParams();
-        ry pb = (ry) ((Guideline)container.findViewById(thisParams.l)).getLayoutParams();
+        ConstraintLayout.LayoutParams pl = (ConstraintLayout.LayoutParams) ((Guideline)container.findViewById(thisParams.leftToLeft)).getLayoutParams();
+        ConstraintLayout.LayoutParams pt = (ConstraintLayout.LayoutParams) ((Guideline)container.findViewById(thisParams.topToTop)).getLayoutParams();
+        ConstraintLayout.LayoutParams pr = (ConstraintLayout.LayoutParams) ((Guideline)container.findViewById(thisParams.rightToRight)).getLayoutParams();
+        ConstraintLayout.LayoutParams pb = (ConstraintLayout.LayoutParams) ((Guideline)container.findViewById(thisParams.bottomToBottom)).getLayoutParams();
 
         // В зависимости от контейнера сохраняем данные вызовом разных методов сервиса БД
         if (container.getTag().equals("widget_base")) {
@@ -152,12 +151,12 @@ public class Skin_Layout extends FrameLayout {
 
             WidgetElement widget = new WidgetElement();
             widget.position = (int) this.getTag();
-            widget.widgetId = (int) this.getTag(R.id.WIDGET_ID);
+            widget.id = (int) this.getTag(R.id.WIDGET_ID);
 
-            widget.left = pl.c;
-            widget.top = pt.c;
-            widget.right = pr.c;
-            widget.bottom = pb.c;
+            widget.leftMargin = pl.guidePercent;
+            widget.topMargin = pt.guidePercent;
+            widget.rightMargin = pr.guidePercent;
+            widget.buttonMargin = pb.guidePercent;
             // The service receives these extras by exact key string, so the names here and on the
             // reading side must match.
             intentLoad.putExtra("SaveLoadModuleElement", widget);
@@ -167,11 +166,11 @@ public class Skin_Layout extends FrameLayout {
             intentLoad.putExtra("actionBD", 8);
 
             SaveLoadContainer container_size = new SaveLoadContainer();
-            container_size.position = (int)getTag();
-            container_size.left = pl.c;
-            container_size.top = pt.c;
-            container_size.right = pr.c;
-            container_size.bottom = pb.c;
+            container_size.id = (int)getTag();
+            container_size.left = pl.guidePercent;
+            container_size.top = pt.guidePercent;
+            container_size.right = pr.guidePercent;
+            container_size.bottom = pb.guidePercent;
             intentLoad.putExtra("SaveLoadConteiner", container_size);
             getContext().startService(intentLoad);
         }
@@ -282,7 +281,7 @@ public class Skin_Layout extends FrameLayout {
                     // is taken against it.
                     parentWidth = parentContainer.getWidth();
                     parentHeight = parentContainer.getHeight();
-                    ry params = (ry) this.getLayoutParams();
+                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.getLayoutParams();
 
                     LinearLayout editButtons = (LinearLayout) parentContainer.findViewById(R.id.widget_edit_buttom);
                     if (editButtons != null) editButtons.setVisibility(View.INVISIBLE);
@@ -291,7 +290,7 @@ public class Skin_Layout extends FrameLayout {
                             // The offset between the finger and the edge, so the edge keeps its
                             // place under the finger instead of jumping to it.
                             touchOffsetX = x_cord - (int) this.getLeft();
-                            guideline = parentContainer.findViewById(params.e);
+                            guideline = parentContainer.findViewById(params.leftToLeft);
                             // The left edge may come no closer than one handle side to the right
                             // edge. With right 800, width 1000 and handle 36, the limit is 0.8 −
                             // 0.036 = 0.764.
@@ -299,18 +298,18 @@ public class Skin_Layout extends FrameLayout {
                             break;
                         case R.id.red_widget_right:
                             touchOffsetX = x_cord - (int) (this.getLeft() + this.getWidth());
-                            guideline = parentContainer.findViewById(params.h);
+                            guideline = parentContainer.findViewById(params.rightToRight);
                             percentLimit = (float) this.getLeft() / parentWidth + (float) handleWidth / parentWidth;
                             break;
                         case R.id.red_widget_top:
                             touchOffsetY = y_cord - (int) this.getTop();
-                            guideline = parentContainer.findViewById(params.i);
+                            guideline = parentContainer.findViewById(params.topToTop);
                             // Верхняя граница не может опуститься ниже нижней с учетом размера маркера.
                             percentLimit = (float) this.getBottom() / parentHeight - (float) handleHeight / parentHeight;
                             break;
                         case R.id.red_widget_button:
                             touchOffsetY = y_cord - (this.getTop() + this.getHeight());
-                            guideline = parentContainer.findViewById(params.l);
+                            guideline = parentContainer.findViewById(params.bottomToBottom);
                             // Нижняя граница не может подняться выше верхней с учетом размера маркера.
                             percentLimit = (float) this.getTop() / parentHeight + (float) handleHeight / parentHeight;
                             break;
@@ -378,68 +377,68 @@ public class Skin_Layout extends FrameLayout {
                     // saved.
                     containerUP.removeView(overlay);
 
-                    final ry thisParams = (ry) this.getLayoutParams();
-                    final int pl = thisParams.e;
-                    final int pt = thisParams.i;
-                    final int pr = thisParams.h;
-                    final int pb = thisParams.l;
+                    final ConstraintLayout.LayoutParams thisParams = (ConstraintLayout.LayoutParams) this.getLayoutParams();
+                    final int pl = thisParams.leftToLeft;
+                    final int pt = thisParams.topToTop;
+                    final int pr = thisParams.rightToRight;
+                    final int pb = thisParams.bottomToBottom;
 
                     LinearLayout linearLayout = containerUP.findViewById(R.id.widget_edit_buttom);
                     if (linearLayout != null) {
-                        ry params = (ry) linearLayout.getLayoutParams();
+                        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) linearLayout.getLayoutParams();
 
                         ViewGroup container = (ViewGroup) this.getParent();
                         if (container != null) {
-                            ry sl = (ry) (container.findViewById(pl)).getLayoutParams();
-                            ry st = (ry) (container.findViewById(pt)).getLayoutParams();
-                            ry sr = (ry) (container.findViewById(pr)).getLayoutParams();
-                            ry sb = (ry) (container.findViewById(pb)).getLayoutParams();
+                            ConstraintLayout.LayoutParams sl = (ConstraintLayout.LayoutParams) (container.findViewById(pl)).getLayoutParams();
+                            ConstraintLayout.LayoutParams st = (ConstraintLayout.LayoutParams) (container.findViewById(pt)).getLayoutParams();
+                            ConstraintLayout.LayoutParams sr = (ConstraintLayout.LayoutParams) (container.findViewById(pr)).getLayoutParams();
+                            ConstraintLayout.LayoutParams sb = (ConstraintLayout.LayoutParams) (container.findViewById(pb)).getLayoutParams();
 
                             // Picks the orientation of the edit bar and which of this widget's
                             // guideline ids go into the bar's params, using 0.3 and 0.7 thresholds
                             // on the guideline values. For example, top 0.5 with left 0.2 takes
                             // this first, horizontal branch.
-                            if (st.c > 0.3f && sl.c < 0.7f) {
+                            if (st.guidePercent > 0.3f && sl.guidePercent < 0.7f) {
                                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                                params.e = pl;
-                                params.l = pt;
-                                params.h = -1;
-                                params.i = -1;
-                            } else if (sl.c > 0.3f) {
-                                if (st.c < 0.7f) {
+                                params.leftToLeft = pl;
+                                params.bottomToBottom = pt;
+                                params.rightToRight = -1;
+                                params.topToTop = -1;
+                            } else if (sl.guidePercent > 0.3f) {
+                                if (st.guidePercent < 0.7f) {
                                     linearLayout.setOrientation(LinearLayout.VERTICAL);
-                                    params.h = pl;
-                                    params.i = pt;
-                                    params.e = -1;
-                                    params.l = -1;
+                                    params.rightToRight = pl;
+                                    params.topToTop = pt;
+                                    params.leftToLeft = -1;
+                                    params.bottomToBottom = -1;
                                 } else {
                                     linearLayout.setOrientation(LinearLayout.VERTICAL);
-                                    params.h = pl;
-                                    params.i = -1;
-                                    params.e = -1;
-                                    params.l = pb;
+                                    params.rightToRight = pl;
+                                    params.topToTop = -1;
+                                    params.leftToLeft = -1;
+                                    params.bottomToBottom = pb;
                                 }
                             } else {
-                                if (sr.c < 0.7f) {
+                                if (sr.guidePercent < 0.7f) {
                                     linearLayout.setOrientation(LinearLayout.VERTICAL);
-                                    params.h = -1;
-                                    params.i = pt;
-                                    params.e = pr;
-                                    params.l = -1;
+                                    params.rightToRight = -1;
+                                    params.topToTop = pt;
+                                    params.leftToLeft = pr;
+                                    params.bottomToBottom = -1;
                                 } else {
-                                    if (sb.c < 0.7f)
+                                    if (sb.guidePercent < 0.7f)
                                     {
                                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                                        params.h = -1;
-                                        params.i = pb;
-                                        params.e = pl;
-                                        params.l = -1;
+                                        params.rightToRight = -1;
+                                        params.topToTop = pb;
+                                        params.leftToLeft = pl;
+                                        params.bottomToBottom = -1;
                                     } else {//все остальные случаи
                                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                                        params.h = -1;
-                                        params.i = pt;
-                                        params.e = pl;
-                                        params.l = -1;
+                                        params.rightToRight = -1;
+                                        params.topToTop = pt;
+                                        params.leftToLeft = pl;
+                                        params.bottomToBottom = -1;
                                     }
                                 }
                             }
@@ -448,7 +447,7 @@ public class Skin_Layout extends FrameLayout {
                             linearLayout.setLayoutParams(params);
                         }
                         linearLayout.setVisibility(VISIBLE);
-                        n03.a(containerUP, null);
+                        TransitionManager.beginDelayedTransition(containerUP, null);
                     }
                     // Saved on every UP that finds a parent, even when the size did not change.
                     saveLayout();
@@ -475,14 +474,14 @@ public class Skin_Layout extends FrameLayout {
      * the single R.id.customization_id child according to data.
      */
     public final void applyConstraints(String data, int pl, int pt, int pr, int pb) {
-        ry params = (ry) this.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.getLayoutParams();
         if (params == null) {
-            params = new ry(0, 0);
+            params = new ConstraintLayout.LayoutParams(0, 0);
         }
-        params.e = pl;
-        params.i = pt;
-        params.h = pr;
-        params.l = pb;
+        params.leftToLeft = pl;
+        params.topToTop = pt;
+        params.rightToRight = pr;
+        params.bottomToBottom = pb;
         this.setLayoutParams(params);
 
         View customChild = this.findViewById(R.id.customization_id);

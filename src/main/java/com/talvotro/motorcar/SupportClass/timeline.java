@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,10 +13,7 @@ import com.yandex.mapkit.map.PolylineMapObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ActivityUtils;
-import unnamed.DrawnPolyline;
-import unnamed.RemotePolyline;
-import unnamed.ServiceProxy;
+import com.google.android.gms.maps.model.Polyline;
 
 /**
  * Draws one coloured band per item across the day of date, over a grey background, at half
@@ -73,30 +68,19 @@ public class timeline extends View {
             String userData;
             int color;
 
-            if (object instanceof RemotePolyline) {
-                RemotePolyline polyline = (RemotePolyline)object;
-                userData = String.valueOf(polyline.getUserData());
-                try {
-                    ServiceProxy proxy = (ServiceProxy) polyline.delegate;
-                    Parcel _reply = proxy.transact(proxy.obtainRequest(), 8);
-                    int paletteColor = _reply.readInt();
-                    _reply.recycle();
-                    color = paletteColor;
-                } catch (RemoteException e) {
-                    ActivityUtils.handleRemoteException(e);
-                    // A remote failure stops drawing all remaining items, not just this one.
-                    break;
-                }
+            // Google and osmdroid segments keep "start:end" in their tag and title.
+            if (object instanceof Polyline) {
+                Polyline polyline = (Polyline)object;
+                userData = String.valueOf(polyline.getTag());
+                color = polyline.getColor();
             } else if (object instanceof PolylineMapObject) {
                 PolylineMapObject mapObject = (PolylineMapObject)object;
                 userData = String.valueOf(mapObject.getUserData());
                 color = mapObject.getPaletteColor(0);
-            } else if (object instanceof DrawnPolyline){
-                DrawnPolyline mapObject = (DrawnPolyline)object;
-                userData = String.valueOf(mapObject.userData);
-                // Drawing a DrawnPolyline sets its marked flag.
-                mapObject.marked = true;
-                color = mapObject.paint.getColor();
+            } else if (object instanceof org.osmdroid.views.overlay.Polyline){
+                org.osmdroid.views.overlay.Polyline mapObject = (org.osmdroid.views.overlay.Polyline)object;
+                userData = String.valueOf(mapObject.getTitle());
+                color = mapObject.getOutlinePaint().getColor();
             } else continue;
 
             path.reset();

@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;

@@ -2,15 +2,14 @@ package com.talvotro.motorcar.ViewPager;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.LifecycleRegistry;
-
 import java.util.ArrayList;
 
 import unnamed.BackStackRecord;
-import unnamed.DefaultObserver;
 import unnamed.FragmentManager;
 import unnamed.FragmentOperation;
+import unnamed.LifecycleCallbacks;
 import unnamed.LifecycleProvider;
+import unnamed.LifecycleRegistry;
 import unnamed.LifecycleState;
 import unnamed.SaveLoadContainer;
 import unnamed.WidgetEditFragment;
@@ -21,7 +20,7 @@ import unnamed.WidgetFragment3;
  * following the lifecycle of the WidgetEditFragment passed in. Requests made before that lifecycle
  * reaches RESUMED are queued and replayed on resume.
  */
-public class Lifecycle_FragmentBase implements DefaultObserver {
+public class Lifecycle_FragmentBase implements LifecycleCallbacks {
     public final FragmentManager fragmentManager;
     public final LifecycleRegistry lifecycle;
     /**
@@ -80,7 +79,7 @@ public class Lifecycle_FragmentBase implements DefaultObserver {
      * how they find each other's fragment.
      */
     public static String makeFragmentTag(int i, SaveLoadContainer container) {
-        return i + "id" + container.widgetId;
+        return i + "id" + container.id;
     }
 
     public final void addFragment(int i, SaveLoadContainer container) {
@@ -101,7 +100,7 @@ public class Lifecycle_FragmentBase implements DefaultObserver {
         if (widgetFragment3 == null) {
             widgetFragment3 = new WidgetFragment3();
             Bundle bundle = new Bundle();
-            bundle.putInt("WidgetID", container.widgetId);
+            bundle.putInt("WidgetID", container.id);
             widgetFragment3.setArguments(bundle);
         }
         // A fragment already on the back stack is not added a second time.
@@ -113,7 +112,7 @@ public class Lifecycle_FragmentBase implements DefaultObserver {
                     // The back-stack entry has no name. The tag passed to add() is the same one
                     // used for lookups.
                     backStackRecord.name = null;
-                    backStackRecord.add(i, widgetFragment3, makeFragmentTag(i, container), 1);
+                    backStackRecord.doAddOp(i, widgetFragment3, makeFragmentTag(i, container), 1);
                     backStackRecord.commitInternal(false);
                     return;
                 }

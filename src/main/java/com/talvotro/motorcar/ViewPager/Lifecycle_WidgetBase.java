@@ -1,7 +1,5 @@
 package com.talvotro.motorcar.ViewPager;
 
-import androidx.lifecycle.LifecycleRegistry;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,8 +7,8 @@ import unnamed.BackStackRecord;
 import unnamed.BaseFragment;
 import unnamed.CodecAdapter;
 import unnamed.FragmentManager;
-import unnamed.FragmentRegistry;
 import unnamed.LifecycleEvent;
+import unnamed.LifecycleRegistry;
 import unnamed.LifecycleState;
 import unnamed.Logger3;
 import unnamed.RetainedTag;
@@ -116,7 +114,7 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
                     backStackRecord.allowAddToBackStack = false;
                     backStackRecord.manager.enqueueAction(backStackRecord, false);
                     getHelper().getClass();
-                    backStackRecord.add(i, findFragmentByTag, CodecAdapter.buildContainerKey(i, widgetElement), 1);
+                    backStackRecord.doAddOp(i, findFragmentByTag, CodecAdapter.buildContainerKey(i, widgetElement), 1);
                     backStackRecord.commitInternal(false);
                     return;
                 }
@@ -127,7 +125,7 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
             try {
                 BackStackRecord backStackRecord2 = new BackStackRecord(fragmentManager2);
                 getHelper().getClass();
-                backStackRecord2.add(i, findFragmentByTag, CodecAdapter.buildContainerKey(i, widgetElement), 1);
+                backStackRecord2.doAddOp(i, findFragmentByTag, CodecAdapter.buildContainerKey(i, widgetElement), 1);
                 backStackRecord2.commitInternal(false);
             } catch (Exception e) {
             }
@@ -138,7 +136,7 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
             try {
                 BackStackRecord backStackRecord3 = new BackStackRecord(fragmentManager2);
                 getHelper().getClass();
-                backStackRecord3.add(i, createFragment, CodecAdapter.buildContainerKey(i, widgetElement), 1);
+                backStackRecord3.doAddOp(i, createFragment, CodecAdapter.buildContainerKey(i, widgetElement), 1);
                 backStackRecord3.commitInternal(false);
             } catch (Exception e) {
             }
@@ -191,11 +189,11 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
         }
         FragmentManager fragmentManager2 = this.fragmentManager;
         fragmentManager2.getClass();
-        FragmentRegistry registry = fragmentManager2.registry;
+        List addedFragments = fragmentManager2.getFragments();
         BackStackRecord backStackRecord = new BackStackRecord(fragmentManager2);
         // All added fragments are removed in a single record, which is committed once.
-        for (int i = 0; i < registry.getAddedFragments().size(); i++) {
-            backStackRecord.remove((BaseFragment) registry.getAddedFragments().get(i));
+        for (int i = 0; i < addedFragments.size(); i++) {
+            backStackRecord.remove((BaseFragment) addedFragments.get(i));
         }
         backStackRecord.commitInternal(false);
     }
@@ -212,7 +210,7 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
             return;
         }
         FragmentManager fragmentManager2 = this.fragmentManager;
-        List addedFragments = fragmentManager2.registry.getAddedFragments();
+        List addedFragments = fragmentManager2.getFragments();
         // Adds missing widget fragments; fragments already present are dropped from the list
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             WidgetElement widgetElement = (WidgetElement) arrayList.get(i2);
@@ -226,7 +224,7 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
                 getHelper().getClass();
                 BaseFragment createFragment = CodecAdapter.createFragment(fragmentManager2, widgetElement, i);
                 getHelper().getClass();
-                backStackRecord.add(i, createFragment, CodecAdapter.buildContainerKey(i, widgetElement), 1);
+                backStackRecord.doAddOp(i, createFragment, CodecAdapter.buildContainerKey(i, widgetElement), 1);
                 backStackRecord.commitInternal(false);
             }
         }

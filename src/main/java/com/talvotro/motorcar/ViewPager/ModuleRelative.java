@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -87,10 +87,10 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         nameView.setIncludeFontPadding(false);
         // getTextID returns this id.
-        nameView.setId(Speed_Activity.generateId());
+        nameView.setId(View.generateViewId());
         nameView.setOnClickListener(this);
         nameView.setTag("name");
-        nameView.setTextColor(MyMethods.nameTextColor);
+        nameView.setTextColor(MyMethods.nameColor);
 
         addView(nameView);
     }
@@ -108,10 +108,10 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
         nameView.setGravity(Gravity.TOP);
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         nameView.setIncludeFontPadding(false);
-        nameView.setId(Speed_Activity.generateId());
+        nameView.setId(View.generateViewId());
         nameView.setOnClickListener(this);
         nameView.setTag("name");
-        nameView.setTextColor(MyMethods.nameTextColor);
+        nameView.setTextColor(MyMethods.nameColor);
 
         addView(nameView);
     }
@@ -129,10 +129,10 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
         nameView.setGravity(Gravity.TOP);
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         nameView.setIncludeFontPadding(false);
-        nameView.setId(Speed_Activity.generateId());
+        nameView.setId(View.generateViewId());
         nameView.setOnClickListener(this);
         nameView.setTag("name");
-        nameView.setTextColor(MyMethods.nameTextColor);
+        nameView.setTextColor(MyMethods.nameColor);
 
         addView(nameView);
     }
@@ -318,7 +318,7 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
         super.dispatchDraw(canvas);
         // The frame is drawn after the children so that it stays on top. It shows only in edit
         // mode outside preview: red when highlighted, gray otherwise, with a 5 px stroke.
-        if(MyMethods.editMode && !previewMode){
+        if(MyMethods.isActive && !previewMode){
             if(highlighted){
                 paint.setColor(Color.RED);
                 paint.setStyle(Paint.Style.STROKE);
@@ -357,7 +357,7 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // In edit mode, or when blocked, every touch is taken from the children, so the widget
         // inside never receives it.
-        return MyMethods.editMode||blocked;
+        return MyMethods.isActive||blocked;
     }
 
     public ArrayList<SaveLoadModuleElement> getMyFragments() {

@@ -24,9 +24,7 @@ import unnamed.BillingFlowParams;
 import unnamed.BillingFlowParamsBuilder;
 import unnamed.BillingManager;
 import unnamed.BillingResult;
-import unnamed.CodecAdapter;
 import unnamed.FullscreenBaseActivity;
-import unnamed.LegacyLocationSource;
 import unnamed.Logger3;
 import unnamed.ProductDetails;
 import unnamed.ProductDetailsParams;
@@ -34,6 +32,7 @@ import unnamed.ProductDetailsParamsBuilder;
 import unnamed.Purchase;
 import unnamed.PurchaseRunnable;
 import unnamed.PurchasesClickListener;
+import unnamed.PurchasesStatusListener;
 import unnamed.PurchasesUpdatedListener;
 
 /**
@@ -51,7 +50,7 @@ public class PurchasesActivity extends FullscreenBaseActivity implements Purchas
     public TextView tv_sub_close;
     public BillingManager billingManager;
     public HorizontalScrollView tariffsScroll;
-    public LegacyLocationSource locationSource;
+    public PurchasesStatusListener locationSource;
 
     public Button btnSub3Month;
     public Button btnSubYear;
@@ -126,8 +125,8 @@ public class PurchasesActivity extends FullscreenBaseActivity implements Purchas
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase);
-        // Created before the billing manager, because it is set as that manager's in-app listener.
-        this.locationSource = new LegacyLocationSource(26, this);
+        // Created before the billing manager, because it is set as that manager's listener.
+        this.locationSource = new PurchasesStatusListener(this);
         // Получаем handler с главным Looper'ом
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -166,7 +165,7 @@ public class PurchasesActivity extends FullscreenBaseActivity implements Purchas
 
         // Инициализация BillingManager
         billingManager = new BillingManager(this, this);
-        billingManager.inappListener = this.locationSource;
+        billingManager.listener = this.locationSource;
         // Если детали продуктов уже есть — сразу передаём их слушателю
         ProductDetails subsDetails = billingManager.subsDetails;
         // Cached details are passed on before connect(), so the listener does not wait for the
@@ -178,8 +177,8 @@ public class PurchasesActivity extends FullscreenBaseActivity implements Purchas
         billingManager.connect();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUp(true);
-            getSupportActionBar().setDisplayShowTitle();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             Drawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.color_setting_bg));
             getSupportActionBar().setBackgroundDrawable(colorDrawable);
         }
@@ -276,7 +275,7 @@ public class PurchasesActivity extends FullscreenBaseActivity implements Purchas
         // 1. Создаем список для параметров продуктов
         List productDetailsParamsList = new ArrayList<>();
         // 2. Билдер 1: параметры для покупки товара
-        ProductDetailsParamsBuilder builderOne = new ProductDetailsParamsBuilder(5);
+        ProductDetailsParamsBuilder builderOne = new ProductDetailsParamsBuilder();
         // 3. Устанавливаем информацию о продукте
         builderOne.product = productDetails;
         // 4. Берём токен предложения из деталей продукта (если есть)
@@ -294,8 +293,7 @@ public class PurchasesActivity extends FullscreenBaseActivity implements Purchas
             if (builderOne.product != null) {
                 productDetailsParamsList.add(new ProductDetailsParams(builderOne));
                 // 6. Создаем BillingFlowParams
-                BillingFlowParamsBuilder builderTwo = new BillingFlowParamsBuilder(5);
-                builderTwo.options = new CodecAdapter(1);
+                BillingFlowParamsBuilder builderTwo = new BillingFlowParamsBuilder();
                 // The list is copied into the builder, so later changes to the local list do not
                 // affect the params.
                 builderTwo.productDetailsParamsList = new ArrayList<>(productDetailsParamsList);

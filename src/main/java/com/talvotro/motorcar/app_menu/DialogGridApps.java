@@ -52,7 +52,7 @@ public class DialogGridApps extends BaseActivity {
         // The value is set before the listener is attached, so no callback runs while textView1 is
         // still unassigned.
         seekBar.setValue(prefs.getInt("grid_x", 7));
-        seekBar.a((slider, value, fromUser) -> {
+        seekBar.addOnChangeListener((slider, value, fromUser) -> {
             textView1.setText(String.valueOf((int)value));
         });
 
@@ -63,7 +63,7 @@ public class DialogGridApps extends BaseActivity {
 
         seekBar_y = findViewById(R.id.seekBar_y);
         seekBar_y.setValue(prefs.getInt("margin", 10));
-        seekBar_y.a((slider, value, fromUser) -> {
+        seekBar_y.addOnChangeListener((slider, value, fromUser) -> {
             textView_y.setText(String.valueOf((int)value));
         });
 

@@ -29,10 +29,10 @@ import java.util.List;
 
 import unnamed.AppInfo;
 import unnamed.BaseActivity;
+import unnamed.ButtonStyler;
 import unnamed.IconPackLoader;
 import unnamed.MessageBuilder;
 import unnamed.MultiTypeAdapter;
-import unnamed.ColorUtils;
 import unnamed.ShortcutHelper;
 
 /**
@@ -95,7 +95,7 @@ public class dialog_shortcut extends BaseActivity implements SeekBar.OnSeekBarCh
         prefs = getSharedPreferences("widget_pref", 0);
 
         FrameLayout frameLayout4 = findViewById(R.id.frameLayout4);
-        frameLayout4.setBackgroundColor(ColorUtils.loadColor(prefs, this));
+        frameLayout4.setBackgroundColor(ButtonStyler.getDialogColor(prefs, this));
 
         boolean return_cl = prefs.getBoolean("return_cl", true);
 
@@ -218,8 +218,8 @@ public class dialog_shortcut extends BaseActivity implements SeekBar.OnSeekBarCh
             }
         }
         shortcutAdapter = new MultiTypeAdapter(7, this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
-        mLayoutManager.i1(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(shortcutAdapter);
     }

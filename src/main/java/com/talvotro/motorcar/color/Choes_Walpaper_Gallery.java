@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.talvotro.motorcar.free.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -24,8 +27,6 @@ import unnamed.DialogBuilderWrapper;
 import unnamed.DialogClickHandler;
 import unnamed.DismissListener;
 import unnamed.ResultCallback5;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 
 /**
  * Picks an image through the system chooser, shows it for positioning, and saves the visible area
@@ -38,15 +39,14 @@ public class Choes_Walpaper_Gallery extends BaseActivity implements View.OnClick
     public int imageId = DEFAULT_ID;
     public static final int DEFAULT_ID = 0;
 
-    public final ResultLauncher pickImageLauncher;
+    public final ActivityResultLauncher<Intent> pickImageLauncher;
 
     /**
      * The launcher is created during construction, so it already exists when onCreate launches the
      * picker.
      */
     public Choes_Walpaper_Gallery() {
-        ResultContract contract = new ResultContract(1);
-        pickImageLauncher = (ResultLauncher) registerForResult(new ResultCallback5(1, this), contract);
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback5(1, this));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class Choes_Walpaper_Gallery extends BaseActivity implements View.OnClick
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
             Intent chooser = Intent.createChooser(intent, getString(R.string.choose_image));
-            pickImageLauncher.launch(chooser, null);
+            pickImageLauncher.launch(chooser);
         }
         catch (Exception e){
             // Reached only if starting the chooser throws. The dialog offers a download action or

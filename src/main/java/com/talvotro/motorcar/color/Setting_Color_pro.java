@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,6 +14,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.talvotro.motorcar.MyMethods;
+import com.talvotro.motorcar.color.ColorNameDialog;
+import com.talvotro.motorcar.color.ColorSpeedDialog;
+import com.talvotro.motorcar.color.ColorUnitDialog;
 import com.talvotro.motorcar.free.R;
 
 /**
@@ -76,15 +79,15 @@ public class Setting_Color_pro extends AppCompatActivity {
 
     private void updateClockColor()
     {
-        clockText.setTextColor(MyMethods.clockColor);
+        clockText.setTextColor(MyMethods.wallpaperColor);
     }
     private void updateDataColor()
     {
-        dataText.setTextColor(MyMethods.dataColor);
+        dataText.setTextColor(MyMethods.widgetColor);
     }
     private void updateFavColor()
     {
-        favText.setTextColor(MyMethods.favColor);
+        favText.setTextColor(MyMethods.nameColor);
     }
     private void applyOrientation(boolean orient) {
         // Sensor landscape follows either landscape direction; otherwise the screen stays in one

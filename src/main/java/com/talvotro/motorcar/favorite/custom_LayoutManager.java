@@ -10,23 +10,16 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.ChildCallback;
-import unnamed.GeocoderClient;
-import unnamed.ItemLayoutParams;
-import unnamed.ListHelper;
-import unnamed.MessageBuilder;
 import unnamed.Monitor;
 import unnamed.PointState;
-import unnamed.RecyclerState;
-import unnamed.RecyclerViewState2;
-import unnamed.TileStateHolder;
 
 /**
  * Lays items out between two curves built from firstWeights and secondWeights. Each item's scale
- * is the gap between the curves at its position, divided by n when the list is vertical and by o
+ * is the gap between the curves at its position, divided by the width when the list is vertical and by the height
  * when it is horizontal, and the same value is used for both axes so items keep their proportions.
  */
 public class custom_LayoutManager extends LinearLayoutManager
@@ -65,19 +58,20 @@ public class custom_LayoutManager extends LinearLayoutManager
 
     public custom_LayoutManager(Monitor callback)
     {
-        super(LinearLayoutManager.VERTICAL);
+        // LinearLayoutManager makes no use of the context.
+        super(null, LinearLayoutManager.VERTICAL, false);
         scrollCallback = callback;
     }
 
     @Override
-    public final void S(View view, int left, int top, int right, int bottom)
+    public final void layoutDecoratedWithMargins(View view, int left, int top, int right, int bottom)
     {
-        if(p == VERTICAL)
+        if(getOrientation() == VERTICAL)
         {
             if(adapterChanged)
             {
-                int startVar = RecyclerViewState2.getDecoratedTop(view);
-                int endVar = super.z(view);
+                int startVar = getDecoratedTop(view);
+                int endVar = getDecoratedBottom(view);
 
                 float size = endVar - startVar;
                 // pos reduces to about endVar, because size/2 + (start+end)/2 = end. For example,
@@ -87,18 +81,18 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                 // The item's end edge is mapped to a distance along each path in proportion to pos
                 // / (o + size), so both curves are sampled at the same relative point.
-                float pp = firstMeasure.getLength()/(o+size);
+                float pp = firstMeasure.getLength()/(getHeight()+size);
                 pp= pp*pos;
                 float p[] = {0,0};
                 firstMeasure.getPosTan(pp, p, null);
 
-                float ss = secondMeasure.getLength()/(o+size);
+                float ss = secondMeasure.getLength()/(getHeight()+size);
                 ss= ss*pos;
                 float s[] = {0,0};
                 secondMeasure.getPosTan(ss, s, null);
 
                 //эта переменная это изменения ширины масштабируемого скалированием объекта, length - высота на которую изменяеться объект в данный момент
-                float length = (s[0] - p[0])/n;
+                float length = (s[0] - p[0])/getWidth();
 
                 view.setScaleX(length);
                 view.setScaleY(length);
@@ -106,27 +100,27 @@ public class custom_LayoutManager extends LinearLayoutManager
                 // Scaling around the left edge keeps the scaled view anchored at its layout left.
                 view.setPivotX(0);
 
-                super.S(view, left, top, right, bottom);
+                super.layoutDecoratedWithMargins(view, left, top, right, bottom);
             }
             else
             {
                 // On a fresh layout the item is first sized to itemSize and then placed right
                 // after its neighbour, not where the base class put it.
-                ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                 params.height = itemSize;
-                T(view);
+                measureChildWithMargins(view, 0, 0);
 
-                View prev = v(RecyclerViewState2.getPosition(view)-1);
-                View next = v(RecyclerViewState2.getPosition(view)+1);
+                View prev = getChildAt(getPosition(view)-1);
+                View next = getChildAt(getPosition(view)+1);
 
 
                 int startVar = 0;
                 int endVar = 0;
 
                 if(prev != null)
-                    startVar = super.z(prev);
+                    startVar = getDecoratedBottom(prev);
                 if(next != null)
-                    endVar = RecyclerViewState2.getDecoratedTop(next);
+                    endVar = getDecoratedTop(next);
 
                 // With no previous view and a next view present, the item is placed itemSize
                 // before the next view's top. A start edge that is exactly 0 is treated the same
@@ -136,12 +130,12 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                 if(endVar == 0)
                 {
-                    int adapPos = RecyclerViewState2.getPosition(view);
+                    int adapPos = getPosition(view);
                     // Only the first visibleCount positions have a precomputed scale in
-                    // itemScales, so the index stays within the list that b() filled.
+                    // itemScales, so the index stays within the list that addView() filled.
                     if(adapPos < visibleCount)
                     {
-                        float scale = (Float) itemScales.get(RecyclerViewState2.getPosition(view));
+                        float scale = (Float) itemScales.get(getPosition(view));
                         // For example, itemSize 250 and scale 0.8 give endVar = start + 200.
                         endVar = (int) (startVar + itemSize * scale);
                     }
@@ -152,18 +146,18 @@ public class custom_LayoutManager extends LinearLayoutManager
                 float size = endVar - startVar;
                 float pos = size/2 + (startVar+endVar)/2;
 
-                float pp = firstMeasure.getLength()/(o+size);
+                float pp = firstMeasure.getLength()/(getHeight()+size);
                 pp= pp*pos;
                 float p[] = {0,0};
                 firstMeasure.getPosTan(pp, p, null);
 
-                float ss = secondMeasure.getLength()/(o+size);
+                float ss = secondMeasure.getLength()/(getHeight()+size);
                 ss= ss*pos;
                 float s[] = {0,0};
                 secondMeasure.getPosTan(ss, s, null);
 
                 //эта переменная это изменения ширины масштабируемого скалированием объекта, length - высота на которую изменяеться объект в данный момент
-                float length = (s[0] - p[0])/n;
+                float length = (s[0] - p[0])/getWidth();
 
                 view.setScaleX(length);
                 view.setScaleY(length);
@@ -174,66 +168,66 @@ public class custom_LayoutManager extends LinearLayoutManager
                 // one visibly ends.
                 int height = (int) (itemSize * length);
 
-                super.S(view, (int)p[0], startVar, (int)s[0], startVar + height);
+                super.layoutDecoratedWithMargins(view, (int)p[0], startVar, (int)s[0], startVar + height);
             }
         }
         else
         {
             if(adapterChanged)
             {
-                int startVar = RecyclerViewState2.getDecoratedLeft(view);
-                int endVar = RecyclerViewState2.getDecoratedRight(view);
+                int startVar = getDecoratedLeft(view);
+                int endVar = getDecoratedRight(view);
 
                 float size = (endVar-startVar);
                 float pos = size/2 + (startVar+endVar)/2;
 
-                float pp = firstMeasure.getLength()/(n+size);
+                float pp = firstMeasure.getLength()/(getWidth()+size);
                 pp= pp*pos;
                 float p[] = {0,0};
                 firstMeasure.getPosTan(pp, p, null);
 
-                float ss = secondMeasure.getLength()/(n+size);
+                float ss = secondMeasure.getLength()/(getWidth()+size);
                 ss= ss*pos;
                 float s[] = {0,0};
                 secondMeasure.getPosTan(ss, s, null);
 
                 //эта переменная это изменения высоты скалированием, length - высота на которую изменяеться объект в данный момент
-                float length = (s[1] - p[1])/o;
+                float length = (s[1] - p[1])/getHeight();
 
                 view.setScaleX(length);
                 view.setScaleY(length);
 
                 view.setPivotY(0);
 
-                super.S(view, left, top, right, bottom);
+                super.layoutDecoratedWithMargins(view, left, top, right, bottom);
             }
             else
             {
-                ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                 params.width = itemSize;
-                T(view);
+                measureChildWithMargins(view, 0, 0);
 
-                View prev = v(RecyclerViewState2.getPosition(view)-1);
-                View next = v(RecyclerViewState2.getPosition(view)+1);
+                View prev = getChildAt(getPosition(view)-1);
+                View next = getChildAt(getPosition(view)+1);
 
 
                 int startVar = 0;
                 int endVar = 0;
 
                 if(prev != null)
-                    startVar = RecyclerViewState2.getDecoratedRight(prev);
+                    startVar = getDecoratedRight(prev);
                 if(next != null)
-                    endVar = RecyclerViewState2.getDecoratedLeft(next);
+                    endVar = getDecoratedLeft(next);
 
                 if(startVar == 0 && next != null)
                     startVar = endVar-itemSize;
 
                 if(endVar == 0)
                 {
-                    int adapPos = RecyclerViewState2.getPosition(view);
+                    int adapPos = getPosition(view);
                     if(adapPos < visibleCount)
                     {
-                        float scale = (Float) itemScales.get(RecyclerViewState2.getPosition(view));
+                        float scale = (Float) itemScales.get(getPosition(view));
                         endVar = (int) (startVar + itemSize * scale);
                     }
                     else
@@ -243,18 +237,18 @@ public class custom_LayoutManager extends LinearLayoutManager
                 float size = (endVar - startVar);
                 float pos = size/2 + (startVar+endVar)/2;
 
-                float pp = firstMeasure.getLength()/(n+size);
+                float pp = firstMeasure.getLength()/(getWidth()+size);
                 pp= pp*pos;
                 float p[] = {0,0};
                 firstMeasure.getPosTan(pp, p, null);
 
-                float ss = secondMeasure.getLength()/(n+size);
+                float ss = secondMeasure.getLength()/(getWidth()+size);
                 ss= ss*pos;
                 float s[] = {0,0};
                 secondMeasure.getPosTan(ss, s, null);
 
                 //эта переменная это изменения высоты скалированием, length - высота на которую изменяеться объект в данный момент
-                float length = (s[1] - p[1])/o;
+                float length = (s[1] - p[1])/getHeight();
 
                 view.setScaleX(length);
                 view.setScaleY(length);
@@ -263,15 +257,15 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                 int width = (int) (itemSize * length);
 
-                super.S(view, startVar, (int)p[1], startVar + width, (int)s[1]);
+                super.layoutDecoratedWithMargins(view, startVar, (int)p[1], startVar + width, (int)s[1]);
             }
         }
     }
 
     @Override
-    public final void b(View child, int index)
+    public final void addView(View child, int index)
     {
-        c(child, index, false);
+        super.addView(child, index);
 
         // The paths and fitScale are computed only on the first child added after the measures
         // were last null.
@@ -283,10 +277,10 @@ public class custom_LayoutManager extends LinearLayoutManager
             // happens once.
             if(fitScale == 1f)
             {
-                if(p == VERTICAL)
+                if(getOrientation() == VERTICAL)
                 {
                     fitScale = 1;
-                    int height = o;
+                    int height = getHeight();
                     int size = height / visibleCount;
 
                     itemScales = new ArrayList();
@@ -304,17 +298,17 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                             float r = size / 2f + (startVar + pos) / 2;
 
-                            float pp = firstMeasure.getLength()/ (o+size);
+                            float pp = firstMeasure.getLength()/ (getHeight()+size);
                             pp= pp*r;
                             float p[] = {0,0};
                             firstMeasure.getPosTan(pp, p, null);
 
-                            float ss = secondMeasure.getLength()/ (o+size);
+                            float ss = secondMeasure.getLength()/ (getHeight()+size);
                             ss= ss*r;
                             float s[] = {0,0};
                             secondMeasure.getPosTan(ss, s, null);
 
-                            float newHeight = (s[0] - p[0])/n;
+                            float newHeight = (s[0] - p[0])/getWidth();
                             itemScales.set(y, newHeight);
 
                             startVar = (int) (startVar + size * newHeight / fitScale);
@@ -322,9 +316,9 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                         if(height < startVar)//значит не влезли
                         {
-                            // For example, o 1000, visibleCount 5 and fitScale 0.8 give 1000/5 =
+                            // For example, height 1000, visibleCount 5 and fitScale 0.8 give 1000/5 =
                             // 200 in integer division, then 200/0.8 = 250.
-                            itemSize = (int) (o / visibleCount / fitScale);
+                            itemSize = (int) (getHeight() / visibleCount / fitScale);
                             break;
                         }
 
@@ -334,7 +328,7 @@ public class custom_LayoutManager extends LinearLayoutManager
                 else
                 {
                     fitScale = 1;
-                    int width = n;
+                    int width = getWidth();
                     int size = width / visibleCount;
 
                     itemScales = new ArrayList();
@@ -352,17 +346,17 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                             float r = size / 2f + (startVar + pos) / 2;
 
-                            float pp = firstMeasure.getLength()/ (n+size);
+                            float pp = firstMeasure.getLength()/ (getWidth()+size);
                             pp= pp*r;
                             float p[] = {0,0};
                             firstMeasure.getPosTan(pp, p, null);
 
-                            float ss = secondMeasure.getLength()/ (n+size);
+                            float ss = secondMeasure.getLength()/ (getWidth()+size);
                             ss= ss*r;
                             float s[] = {0,0};
                             secondMeasure.getPosTan(ss, s, null);
 
-                            float newHeight = (s[1] - p[1])/o;
+                            float newHeight = (s[1] - p[1])/getHeight();
                             itemScales.set(y, newHeight);
 
                             startVar = (int) (startVar + size * newHeight / fitScale);
@@ -370,7 +364,7 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                         if(width < startVar)//значит не влезли
                         {
-                            itemSize = (int) (n / visibleCount / fitScale);
+                            itemSize = (int) (getWidth() / visibleCount / fitScale);
                             break;
                         }
 
@@ -384,40 +378,29 @@ public class custom_LayoutManager extends LinearLayoutManager
 
 
     @Override
-    public final void j0(RecyclerState state)
+    public final void onLayoutCompleted(RecyclerView.State state)
     {
-        super.j0(state);
-        // Set after the base call, so S() then keeps the bounds it is given and only updates the
+        super.onLayoutCompleted(state);
+        // Set after the base call, so layoutDecoratedWithMargins() then keeps the bounds it is given and only updates the
         // scale.
         adapterChanged = true;
     }
 
     @Override
-    public final void q(MessageBuilder recycler) {
+    public final void detachAndScrapAttachedViews(RecyclerView.Recycler recycler) {
         // While the scroll callback is inactive, every child is detached before the base layout,
-        // so the base layout starts with no children and S() places items again from itemSize.
+        // so the base layout starts with no children and layoutDecoratedWithMargins() places items again from itemSize.
         if(!scrollCallback.isActive())
         {
             adapterChanged = false;
             // удаляем все дочерние view
-            for(int x = w()-1; x >=0; x--)
+            for(int x = getChildCount()-1; x >=0; x--)
             {
-                GeocoderClient geocoderClient = this.a;
-
-                int cordPos = geocoderClient.getOffset(x);
-                ChildCallback callback = (ChildCallback) geocoderClient.callback;
-                View view = callback.parent.getChildAt(cordPos);
-
-                if (view != null) {
-                    if (((TileStateHolder) geocoderClient.bucket).remove(cordPos)) {
-                        geocoderClient.unhideView(view);
-                    }
-                    callback.removeViewAt(cordPos);
-                }
+                removeViewAt(x);
             }
         }
 
-        super.q(recycler);
+        super.detachAndScrapAttachedViews(recycler);
     }
 
     /**
@@ -425,8 +408,7 @@ public class custom_LayoutManager extends LinearLayoutManager
      * lays the view out from 14.
      */
     public final void layoutWithDecor(View view, int left, int top, int right, int bottom) {
-        Rect decor = ((ItemLayoutParams) view.getLayoutParams()).decorInsets;
-        view.layout(left + decor.left, top + decor.top, right - decor.right, bottom - decor.bottom);
+        layoutDecorated(view, left, top, right, bottom);
     }
 
 
@@ -436,7 +418,7 @@ public class custom_LayoutManager extends LinearLayoutManager
      * previous one ended. A previous edge of exactly 0 is treated as "no previous".
      */
     @Override
-    public final int t0(int dx, MessageBuilder recycler, RecyclerState state) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         int scrolled;
         View nextView;
@@ -444,29 +426,29 @@ public class custom_LayoutManager extends LinearLayoutManager
         int right;
         if (dx > 0) {
             scrolled = 0;
-            for (int i = 0; i < w(); i++) {
-                nextView = this.v(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                nextView = getChildAt(i);
                 if (nextView != null) {
 
-                    int startVar = RecyclerViewState2.getDecoratedLeft(nextView);
-                    int endVar = RecyclerViewState2.getDecoratedRight(nextView);
+                    int startVar = getDecoratedLeft(nextView);
+                    int endVar = getDecoratedRight(nextView);
 
 
                     float size = (endVar-startVar);
                     float pos = size/2 + (startVar+endVar)/2;
 
-                    float pp = firstMeasure.getLength()/(n+size);
+                    float pp = firstMeasure.getLength()/(getWidth()+size);
                     pp= pp*pos;
                     float p[] = {0,0};
                     firstMeasure.getPosTan(pp, p, null);
 
-                    float ss = secondMeasure.getLength()/(n+size);
+                    float ss = secondMeasure.getLength()/(getWidth()+size);
                     ss= ss*pos;
                     float s[] = {0,0};
                     secondMeasure.getPosTan(ss, s, null);
 
                     //эта переменная это изменения высоты скалированием, length - высота на которую изменяеться объект в данный момент
-                    float length = (s[1] - p[1])/o;
+                    float length = (s[1] - p[1])/getHeight();
 
                     nextView.setScaleX(length);
                     nextView.setScaleY(length);
@@ -498,29 +480,29 @@ public class custom_LayoutManager extends LinearLayoutManager
             scrolled = 0;
             // Scrolling the other way chains views backward, with each right edge set to the left
             // edge of the view laid out before it.
-            for (int i = w(); i >=0; i--) {
-                nextView = this.v(i);
+            for (int i = getChildCount(); i >=0; i--) {
+                nextView = getChildAt(i);
                 if (nextView != null) {
 
-                    int startVar = RecyclerViewState2.getDecoratedLeft(nextView);
-                    int endVar = RecyclerViewState2.getDecoratedRight(nextView);
+                    int startVar = getDecoratedLeft(nextView);
+                    int endVar = getDecoratedRight(nextView);
 
 
                     float size = (endVar-startVar);
                     float pos = size/2 + (startVar+endVar)/2;
 
-                    float pp = firstMeasure.getLength()/(n+size);
+                    float pp = firstMeasure.getLength()/(getWidth()+size);
                     pp= pp*pos;
                     float p[] = {0,0};
                     firstMeasure.getPosTan(pp, p, null);
 
-                    float ss = secondMeasure.getLength()/(n+size);
+                    float ss = secondMeasure.getLength()/(getWidth()+size);
                     ss= ss*pos;
                     float s[] = {0,0};
                     secondMeasure.getPosTan(ss, s, null);
 
                     //эта переменная это изменения высоты скалированием, length - высота на которую изменяеться объект в данный момент
-                    float length = (s[1] - p[1])/o;
+                    float length = (s[1] - p[1])/getHeight();
 
                     nextView.setScaleX(length);
                     nextView.setScaleY(length);
@@ -540,12 +522,12 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                     layoutWithDecor(nextView, left, (int)p[1], right, (int)s[1]);
 
-                    scrolled = RecyclerViewState2.getDecoratedLeft(nextView);
+                    scrolled = getDecoratedLeft(nextView);
                 }
             }
         }
         scrollCallback.getSize();
-        return super.t0(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     /**
@@ -553,34 +535,34 @@ public class custom_LayoutManager extends LinearLayoutManager
      * the base scroll, taking the horizontal extent from the curves.
      */
     @Override
-    public final int v0(int dy, MessageBuilder recycler, RecyclerState state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         View nextView;
         int scrolled;
         int top;
         int bottom;
         if (dy > 0) {
             scrolled = 0;
-            for (int i = 0; i < w(); i++) {
-                nextView = this.v(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                nextView = getChildAt(i);
                 if (nextView != null) {
-                    int startVar = RecyclerViewState2.getDecoratedTop(nextView);
-                    int endVar = super.z(nextView);
+                    int startVar = getDecoratedTop(nextView);
+                    int endVar = getDecoratedBottom(nextView);
 
                     float size = (endVar - startVar);
                     float pos = size / 2 + (startVar + endVar) / 2;
 
-                    float pp = firstMeasure.getLength() / (o + size);
+                    float pp = firstMeasure.getLength() / (getHeight() + size);
                     pp = pp * pos;
                     float p[] = {0, 0};
                     firstMeasure.getPosTan(pp, p, null);
 
-                    float ss = secondMeasure.getLength() / (o + size);
+                    float ss = secondMeasure.getLength() / (getHeight() + size);
                     ss = ss * pos;
                     float s[] = {0, 0};
                     secondMeasure.getPosTan(ss, s, null);
 
                     //эта переменная это изменения ширины масштабируемого скалированием объекта, length - высота на которую изменяеться объект в данный момент
-                    float length = (s[0] - p[0]) / n;
+                    float length = (s[0] - p[0]) / getWidth();
 
 
                     nextView.setScaleX(length);
@@ -605,28 +587,28 @@ public class custom_LayoutManager extends LinearLayoutManager
         else
         {
             scrolled = 0;
-            for (int i = w(); i >=0; i--) {
-                nextView = this.v(i);
+            for (int i = getChildCount(); i >=0; i--) {
+                nextView = getChildAt(i);
                 if (nextView != null) {
 
-                    int startVar = RecyclerViewState2.getDecoratedTop(nextView);
-                    int endVar = super.z(nextView);
+                    int startVar = getDecoratedTop(nextView);
+                    int endVar = getDecoratedBottom(nextView);
 
                     float size = (endVar-startVar);
                     float pos = size/2 + (startVar+endVar)/2;
 
-                    float pp = firstMeasure.getLength()/(o+size);
+                    float pp = firstMeasure.getLength()/(getHeight()+size);
                     pp= pp*pos;
                     float p[] = {0,0};
                     firstMeasure.getPosTan(pp, p, null);
 
-                    float ss = secondMeasure.getLength()/(o+size);
+                    float ss = secondMeasure.getLength()/(getHeight()+size);
                     ss= ss*pos;
                     float s[] = {0,0};
                     secondMeasure.getPosTan(ss, s, null);
 
                     //эта переменная это изменения ширины масштабируемого скалированием объекта, length - высота на которую изменяеться объект в данный момент
-                    float length = (s[0] - p[0])/n;
+                    float length = (s[0] - p[0])/getWidth();
 
                     nextView.setScaleX(length);
                     nextView.setScaleY(length);
@@ -646,58 +628,58 @@ public class custom_LayoutManager extends LinearLayoutManager
 
                     layoutWithDecor(nextView, (int)p[0], top, (int)s[0], bottom);
 
-                    scrolled = RecyclerViewState2.getDecoratedTop(nextView);
+                    scrolled = getDecoratedTop(nextView);
                 }
             }
         }
         scrollCallback.getSize();
 
-        return super.v0(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     /**
      * Stores the given lists as they are; later changes to them are seen by updatePaths. Paths are
-     * rebuilt only when n and o are both non-zero. Every current child is then resized and laid
-     * out again through S().
+     * rebuilt only when width and height are both non-zero. Every current child is then resized and laid
+     * out again through layoutDecoratedWithMargins().
      */
     public final void setWeights(ArrayList first, ArrayList second)
     {
          firstWeights = first;
          secondWeights = second;
 
-         if(n!=0 && o!=0)
+         if(getWidth()!=0 && getHeight()!=0)
              updatePaths();
 
-         for(int x = 0; x < w(); x++)
+         for(int x = 0; x < getChildCount(); x++)
          {
-             View nextView = v(x);
+             View nextView = getChildAt(x);
 
              if(nextView != null)
              {
-                 ItemLayoutParams params = (ItemLayoutParams) nextView.getLayoutParams();
-                 params.height = (int) (o / visibleCount / fitScale);
-                 T(nextView);
+                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) nextView.getLayoutParams();
+                 params.height = (int) (getHeight() / visibleCount / fitScale);
+                 measureChildWithMargins(nextView, 0, 0);
 
-                 S(nextView, RecyclerViewState2.getDecoratedLeft(nextView), RecyclerViewState2.getDecoratedTop(nextView), RecyclerViewState2.getDecoratedRight(nextView), super.z(nextView));
+                 layoutDecoratedWithMargins(nextView, getDecoratedLeft(nextView), getDecoratedTop(nextView), getDecoratedRight(nextView), getDecoratedBottom(nextView));
              }
          }
     }
 
     /**
-     * For example, o 1000 and visibleCount 5 give 200. With adapterChanged set and fitScale 0.8
+     * For example, height 1000 and visibleCount 5 give 200. With adapterChanged set and fitScale 0.8
      * the result is 250.
      */
     public final float getItemExtent()
     {
-        if(p == VERTICAL)
+        if(getOrientation() == VERTICAL)
         {
-            if (adapterChanged) return (float) o / visibleCount / fitScale;
-            else return (float) o / visibleCount;
+            if (adapterChanged) return (float) getHeight() / visibleCount / fitScale;
+            else return (float) getHeight() / visibleCount;
         }
         else
         {
-            if (adapterChanged) return (float) n / visibleCount / fitScale;
-            else return (float) n / visibleCount;
+            if (adapterChanged) return (float) getWidth() / visibleCount / fitScale;
+            else return (float) getWidth() / visibleCount;
         }
     }
 
@@ -717,23 +699,23 @@ public class custom_LayoutManager extends LinearLayoutManager
             secondWeights.add(1f);
         }
 
-        if(p == VERTICAL)
+        if(getOrientation() == VERTICAL)
         {
             secondPath = new Path();
             firstPath = new Path();
 
-            if(lastWidth != 0 && lastHeight !=0 && n!=0 && o!=0)
+            if(lastWidth != 0 && lastHeight !=0 && getWidth()!=0 && getHeight()!=0)
             {
-                // correction = (lastWidth/lastHeight) / (n/o). For example, 800x400 with n = o =
+                // correction = (lastWidth/lastHeight) / (width/height). For example, 800x400 with width = height =
                 // 1000 gives 2, and it stays 1 until both last sizes are set.
                 correction = (float) lastWidth/lastHeight;
-                correction = (correction/(n/ (float)o));
+                correction = (correction/(getWidth()/ (float)getHeight()));
             }
             Log.i("Update_Pathfff", "correct "+ correction);
 
-            // key is half a slot, so the inner points sit at slot centres. For example, o 1000 and
+            // key is half a slot, so the inner points sit at slot centres. For example, height 1000 and
             // 3 weights give key 166 and a middle point at y = 333 + 166 = 499.
-            int key = o/secondWeights.size()/2;
+            int key = getHeight()/secondWeights.size()/2;
 
             // These resets must come before the loop, because addCurvePoint counts down pointsLeft
             // and reads prevPoint and curPoint.
@@ -748,18 +730,18 @@ public class custom_LayoutManager extends LinearLayoutManager
                 {
                     PointF endPoint = new PointF();
                     // Second weights are measured from the far edge, and correction scales that
-                    // distance. For example, weight 0.9 with n 1000 gives 900 when correction is 1
+                    // distance. For example, weight 0.9 with width 1000 gives 900 when correction is 1
                     // and 800 when it is 2.
-                    endPoint.x = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * n);
-                    endPoint.y = o;
+                    endPoint.x = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * getWidth());
+                    endPoint.y = getHeight();
                     addCurvePoint(endPoint, secondPath);
                 }
                 else if(x == 0)
                 {
-                    secondPath.moveTo((int) ((1.0 - (1.0 - (float)secondWeights.get(0)) * correction) * n), 0);
+                    secondPath.moveTo((int) ((1.0 - (1.0 - (float)secondWeights.get(0)) * correction) * getWidth()), 0);
 
                     PointF startPointF = new PointF();
-                    startPointF.x = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * n);
+                    startPointF.x = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * getWidth());
                     startPointF.y = 0;
                     // startPoint must be set before the first addCurvePoint call, which reads it.
                     startPoint = new PointState(startPointF, 1);
@@ -768,14 +750,14 @@ public class custom_LayoutManager extends LinearLayoutManager
                 else
                 {
                     PointF nextPoint = new PointF();
-                    nextPoint.x = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * n);
-                    nextPoint.y = (int) ((float) (o / secondWeights.size() * x) + key);
+                    nextPoint.x = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * getWidth());
+                    nextPoint.y = (int) ((float) (getHeight() / secondWeights.size() * x) + key);
 
                     addCurvePoint(nextPoint, secondPath);
                 }
             }
 
-            key = o/firstWeights.size()/2;
+            key = getHeight()/firstWeights.size()/2;
 
             pointsLeft = firstWeights.size();
 
@@ -788,25 +770,25 @@ public class custom_LayoutManager extends LinearLayoutManager
                 {
                     PointF endPoint = new PointF();
                     // First weights are measured from the near edge. For example, weight 0.1 with
-                    // n 1000 and correction 1 gives 100.
-                    endPoint.x = (int) ( (float)firstWeights.get(x)*n*correction);
-                    endPoint.y = o;
+                    // width 1000 and correction 1 gives 100.
+                    endPoint.x = (int) ( (float)firstWeights.get(x)*getWidth()*correction);
+                    endPoint.y = getHeight();
                     addCurvePoint(endPoint, firstPath);
                 }
                 else if(x == 0)
                 {
-                    firstPath.moveTo((float)firstWeights.get(0) * n*correction, 0);
+                    firstPath.moveTo((float)firstWeights.get(0) * getWidth()*correction, 0);
 
                     PointF startPointF = new PointF();
-                    startPointF.x = (int) ((float)firstWeights.get(x) * n*correction);
+                    startPointF.x = (int) ((float)firstWeights.get(x) * getWidth()*correction);
                     startPointF.y = 0;
                     startPoint = new PointState(startPointF, 1);
                 }
                 else
                 {
                     PointF nextPoint = new PointF();
-                    nextPoint.x = (int) ((float)firstWeights.get(x) * n*correction);
-                    nextPoint.y = (int) ((float) (o / firstWeights.size() * x) + key);
+                    nextPoint.x = (int) ((float)firstWeights.get(x) * getWidth()*correction);
+                    nextPoint.y = (int) ((float) (getHeight() / firstWeights.size() * x) + key);
 
                     addCurvePoint(nextPoint, firstPath);
                 }
@@ -815,15 +797,15 @@ public class custom_LayoutManager extends LinearLayoutManager
 
             float startFPoint = (float)secondWeights.get(0);
             float startSPoint = (float)firstWeights.get(0);
-            float lastSPoint = (float) ListHelper.fromEnd(1, secondWeights);
-            float lastFPoint = (float) ListHelper.fromEnd(1, firstWeights);
+            float lastSPoint = (float) secondWeights.get(secondWeights.size() - 1);
+            float lastFPoint = (float) firstWeights.get(firstWeights.size() - 1);
         }
         else
         {
             firstPath = new Path();
             secondPath = new Path();
 
-            int key = n/firstWeights.size()/2;
+            int key = getWidth()/firstWeights.size()/2;
 
             pointsLeft = firstWeights.size();
 
@@ -835,30 +817,30 @@ public class custom_LayoutManager extends LinearLayoutManager
                 if(x == firstWeights.size()-1)
                 {
                     PointF endPoint = new PointF();
-                    endPoint.x = n;
-                    endPoint.y = (int) ( (float)firstWeights.get(x)*o*correction);
+                    endPoint.x = getWidth();
+                    endPoint.y = (int) ( (float)firstWeights.get(x)*getHeight()*correction);
                     addCurvePoint(endPoint, firstPath);
                 }
                 else if(x == 0)
                 {
-                    firstPath.moveTo( 0 , (float)firstWeights.get(0) * o*correction);
+                    firstPath.moveTo( 0 , (float)firstWeights.get(0) * getHeight()*correction);
 
                     PointF startPointF = new PointF();
                     startPointF.x = 0;
-                    startPointF.y = (int) ((float)firstWeights.get(x) * o*correction);
+                    startPointF.y = (int) ((float)firstWeights.get(x) * getHeight()*correction);
                     startPoint = new PointState(startPointF, 1);
                 }
                 else
                 {
                     PointF nextPoint = new PointF();
-                    nextPoint.x = (int) ((float) (n / firstWeights.size() * x) + key);
-                    nextPoint.y = (int) ((float)firstWeights.get(x) * o*correction);
+                    nextPoint.x = (int) ((float) (getWidth() / firstWeights.size() * x) + key);
+                    nextPoint.y = (int) ((float)firstWeights.get(x) * getHeight()*correction);
 
                     addCurvePoint(nextPoint, firstPath);
                 }
             }
 
-            key = n/secondWeights.size()/2;
+            key = getWidth()/secondWeights.size()/2;
 
             pointsLeft = secondWeights.size();
 
@@ -870,26 +852,26 @@ public class custom_LayoutManager extends LinearLayoutManager
                 if(x == secondWeights.size()-1)
                 {
                     PointF endPoint = new PointF();
-                    endPoint.x = n;
-                    endPoint.y = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * o);
+                    endPoint.x = getWidth();
+                    endPoint.y = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * getHeight());
                     addCurvePoint(endPoint, secondPath);
                 }
                 else if(x == 0)
                 {
-                    secondPath.moveTo(0, (int) ((1.0 - (1.0 - (float)secondWeights.get(0)) * correction) * o));
+                    secondPath.moveTo(0, (int) ((1.0 - (1.0 - (float)secondWeights.get(0)) * correction) * getHeight()));
 
                     PointF startPointF = new PointF();
                     startPointF.x = 0;
-                    startPointF.y = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * o);
+                    startPointF.y = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * getHeight());
                     startPoint = new PointState(startPointF, 1);
 
                 }
                 else
                 {
                     PointF nextPoint = new PointF();
-                    nextPoint.x = (int) ((float) (n / secondWeights.size() * x) + key);
+                    nextPoint.x = (int) ((float) (getWidth() / secondWeights.size() * x) + key);
 
-                    nextPoint.y = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * o);
+                    nextPoint.y = (int) ((1.0 - (1.0 - (float)secondWeights.get(x)) * correction) * getHeight());
 
                     addCurvePoint(nextPoint, secondPath);
                 }
@@ -898,11 +880,11 @@ public class custom_LayoutManager extends LinearLayoutManager
 
             float startFPoint = (float)secondWeights.get(0);
             float startSPoint = (float)firstWeights.get(0);
-            float lastSPoint = (float) ListHelper.fromEnd(1, secondWeights);
-            float lastFPoint = (float) ListHelper.fromEnd(1, firstWeights);
+            float lastSPoint = (float) secondWeights.get(secondWeights.size() - 1);
+            float lastFPoint = (float) firstWeights.get(firstWeights.size() - 1);
         }
 
-        // The measures are only replaced after both paths are complete, so S() and the scroll
+        // The measures are only replaced after both paths are complete, so layoutDecoratedWithMargins() and the scroll
         // methods never sample a half-built path.
         firstMeasure = new PathMeasure(firstPath, false);
         firstMeasure.setPath(firstPath, false);

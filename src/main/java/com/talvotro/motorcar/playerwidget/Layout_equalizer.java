@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import unnamed.VisualizerRenderer;
+
 public class Layout_equalizer extends View {
     private byte[] waveform;
     private VisualizerRenderer renderer;

@@ -1,7 +1,5 @@
 package com.talvotro.motorcar.playerwidget;
 
-import a1.b_2;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -32,25 +30,22 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import broadcast.BroadcastSender;
-
-import callbacks.CallbackReceiver;
-import callbacks.ClickCallback;
-
 import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.free.R;
 
-import media.RemoteControllerCalls;
-
-import observers.LayoutObserver;
-
-import player.ListenerTask;
-import player.PlayerState;
+import unnamed.ActionRunnable;
+import unnamed.BroadcastSender;
+import unnamed.CallbackReceiver;
+import unnamed.DispatchingClickListener;
+import unnamed.LayoutListener;
+import unnamed.LocalBroadcaster;
+import unnamed.PlayerWidgetFragment;
+import unnamed.RemoteControllerCalls;
 
 /**
  * Notification listener that also receives RemoteController callbacks. Player data is shared
- * through the static PlayerState fields, and most entry points do nothing unless
- * PlayerState.activeListener equals "NotificationListenerKK", so several listeners can coexist
+ * through the static PlayerWidgetFragment fields, and most entry points do nothing unless
+ * PlayerWidgetFragment.activeService equals "NotificationListenerKK", so several listeners can coexist
  * while only one writes.
  */
 public class NotificationListenerKK extends NotificationListenerService implements RemoteController.OnClientUpdateListener {
@@ -64,7 +59,7 @@ public class NotificationListenerKK extends NotificationListenerService implemen
     public final Handler handler = new Handler();
 
     public AudioManager audioManager;
-    public b_2 playerWidget;
+    public LocalBroadcaster playerWidget;
     public RemoteController remoteController;
     public View toastView = null;
 
@@ -81,16 +76,16 @@ public class NotificationListenerKK extends NotificationListenerService implemen
      */
     public boolean connected = false;
     /**
-     * Records who last set PlayerState.cover: "updateMetadata" for RemoteController artwork,
+     * Records who last set PlayerWidgetFragment.albumArt: "updateMetadata" for RemoteController artwork,
      * "onListenerConnected" for notification icons, or "" when unset. Each source clears the cover
      * only when it set it, or when nothing did.
      */
     public String metadataSource = "";
     public final CallbackReceiver mediaReceiver = new CallbackReceiver(20, this);
 
-    public final ListenerTask updateRunnable = new ListenerTask(this, 0);
+    public final ActionRunnable updateRunnable = new ActionRunnable(this, 3);
 
-    public final ListenerTask hideToastRunnable = new ListenerTask(this, 1);
+    public final ActionRunnable hideToastRunnable = new ActionRunnable(this, 4);
 
     /**
      * Command 0 is play/pause, 1 is next and 2 is previous; any other value does nothing. The
@@ -99,12 +94,12 @@ public class NotificationListenerKK extends NotificationListenerService implemen
      */
     public final void dispatchMediaKey(final int command) {
         // Another listener owns playback control, so this one stays silent.
-        if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
             return;
         boolean actionPerformed = false;
         // these players are driven by media keys only, not by notification actions
-        if (!(PlayerState.playerPackage != null && PlayerState.playerPackage.equals("com.neutroncode.mpeval"))
-                && !(PlayerState.playerPackage != null && PlayerState.playerPackage.equals("com.zoulou.dab"))) {
+        if (!(PlayerWidgetFragment.playApp != null && PlayerWidgetFragment.playApp.equals("com.neutroncode.mpeval"))
+                && !(PlayerWidgetFragment.playApp != null && PlayerWidgetFragment.playApp.equals("com.zoulou.dab"))) {
             if (command == 0) {
                 // The list is one comma-joined string, and clickNotificationAction matches by
                 // substring. A button titled "Play" matches, and so does any title that is only a
@@ -234,16 +229,16 @@ public class NotificationListenerKK extends NotificationListenerService implemen
             // Each pass through this block registers the receiver once. Case 7 unregisters it
             // once, so the two must stay paired.
             registerReceiver(mediaReceiver, mediaFilter);
-            playerWidget = b_2.a(this);
+            playerWidget = LocalBroadcaster.getInstance(this);
             // remoteController is built in onCreate, so it exists by the time any start command
             // reaches this line.
             RemoteControllerCalls.register(audioManager, remoteController);
-            playerWidget.c(new Intent("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE"));
+            playerWidget.sendBroadcast(new Intent("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE"));
         }
     }
 
     /**
-     * Precondition: PlayerState.playerPackage and PlayerState.playerClass are non-null, because
+     * Precondition: PlayerWidgetFragment.playApp and PlayerWidgetFragment.playClass are non-null, because
      * equals is called on both.
      */
     public final void broadcastMediaKey(final int command) {
@@ -252,60 +247,60 @@ public class NotificationListenerKK extends NotificationListenerService implemen
             // Addressing rule: when both package and class are known the key goes to that exact
             // component. With only a package it is limited to that package. With an empty package
             // it is an implicit broadcast that any media-button receiver may take.
-            if (PlayerState.playerPackage.equals("") || PlayerState.playerClass.equals("")) {
-                if (!PlayerState.playerPackage.equals(""))
-                    intentPP.setPackage(PlayerState.playerPackage);
+            if (PlayerWidgetFragment.playApp.equals("") || PlayerWidgetFragment.playClass.equals("")) {
+                if (!PlayerWidgetFragment.playApp.equals(""))
+                    intentPP.setPackage(PlayerWidgetFragment.playApp);
             } else {
-                intentPP.setClassName(PlayerState.playerPackage, PlayerState.playerClass);
+                intentPP.setClassName(PlayerWidgetFragment.playApp, PlayerWidgetFragment.playClass);
             }
             intentPP.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(startUptime, startUptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
             // Ordered delivery lets a receiver consume the key before lower-priority receivers see
             // it.
             sendOrderedBroadcast(intentPP, null);
             final Intent intentPPU = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-            if (PlayerState.playerPackage.equals("") || PlayerState.playerClass.equals("")) {
-                if (!PlayerState.playerPackage.equals(""))
-                    intentPPU.setPackage(PlayerState.playerPackage);
+            if (PlayerWidgetFragment.playApp.equals("") || PlayerWidgetFragment.playClass.equals("")) {
+                if (!PlayerWidgetFragment.playApp.equals(""))
+                    intentPPU.setPackage(PlayerWidgetFragment.playApp);
             } else {
-                intentPPU.setClassName(PlayerState.playerPackage, PlayerState.playerClass);
+                intentPPU.setClassName(PlayerWidgetFragment.playApp, PlayerWidgetFragment.playClass);
             }
             intentPPU.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(startUptime, startUptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
             sendOrderedBroadcast(intentPPU, null);
         } else if (command == 1) {
             final Intent intentN = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-            if (PlayerState.playerPackage.equals("") || PlayerState.playerClass.equals("")) {
-                if (!PlayerState.playerPackage.equals(""))
-                    intentN.setPackage(PlayerState.playerPackage);
+            if (PlayerWidgetFragment.playApp.equals("") || PlayerWidgetFragment.playClass.equals("")) {
+                if (!PlayerWidgetFragment.playApp.equals(""))
+                    intentN.setPackage(PlayerWidgetFragment.playApp);
             } else {
-                intentN.setClassName(PlayerState.playerPackage, PlayerState.playerClass);
+                intentN.setClassName(PlayerWidgetFragment.playApp, PlayerWidgetFragment.playClass);
             }
             intentN.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(startUptime, startUptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
             sendOrderedBroadcast(intentN, null);
             final Intent intentNU = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-            if (PlayerState.playerPackage.equals("") || PlayerState.playerClass.equals("")) {
-                if (!PlayerState.playerPackage.equals(""))
-                    intentNU.setPackage(PlayerState.playerPackage);
+            if (PlayerWidgetFragment.playApp.equals("") || PlayerWidgetFragment.playClass.equals("")) {
+                if (!PlayerWidgetFragment.playApp.equals(""))
+                    intentNU.setPackage(PlayerWidgetFragment.playApp);
             } else {
-                intentNU.setClassName(PlayerState.playerPackage, PlayerState.playerClass);
+                intentNU.setClassName(PlayerWidgetFragment.playApp, PlayerWidgetFragment.playClass);
             }
             intentNU.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(startUptime, startUptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
             sendOrderedBroadcast(intentNU, null);
         } else if (command == 2) {
             final Intent intentP = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-            if (PlayerState.playerPackage.equals("") || PlayerState.playerClass.equals("")) {
-                if (!PlayerState.playerPackage.equals(""))
-                    intentP.setPackage(PlayerState.playerPackage);
+            if (PlayerWidgetFragment.playApp.equals("") || PlayerWidgetFragment.playClass.equals("")) {
+                if (!PlayerWidgetFragment.playApp.equals(""))
+                    intentP.setPackage(PlayerWidgetFragment.playApp);
             } else {
-                intentP.setClassName(PlayerState.playerPackage, PlayerState.playerClass);
+                intentP.setClassName(PlayerWidgetFragment.playApp, PlayerWidgetFragment.playClass);
             }
             intentP.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(startUptime, startUptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
             sendOrderedBroadcast(intentP, null);
             final Intent intentPU = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-            if (PlayerState.playerPackage.equals("") || PlayerState.playerClass.equals("")) {
-                if (!PlayerState.playerPackage.equals(""))
-                    intentPU.setPackage(PlayerState.playerPackage);
+            if (PlayerWidgetFragment.playApp.equals("") || PlayerWidgetFragment.playClass.equals("")) {
+                if (!PlayerWidgetFragment.playApp.equals(""))
+                    intentPU.setPackage(PlayerWidgetFragment.playApp);
             } else {
-                intentPU.setClassName(PlayerState.playerPackage, PlayerState.playerClass);
+                intentPU.setClassName(PlayerWidgetFragment.playApp, PlayerWidgetFragment.playClass);
             }
             intentPU.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(startUptime, startUptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
             sendOrderedBroadcast(intentPU, null);
@@ -327,7 +322,7 @@ public class NotificationListenerKK extends NotificationListenerService implemen
         // action was clicked.
         if (sbns != null && sbns.length != 0) {
             for (final StatusBarNotification sbn : sbns) {
-                if (PlayerState.playerPackage.equals(sbn.getPackageName())) {
+                if (PlayerWidgetFragment.playApp.equals(sbn.getPackageName())) {
                     final Notification notification = sbn.getNotification();
                     // Notification.actions is read only on API 19 and above.
                     if (notification != null && Build.VERSION.SDK_INT >= 19) {
@@ -421,12 +416,12 @@ public class NotificationListenerKK extends NotificationListenerService implemen
 
                 // The new view starts fully transparent.
                 toastView.setAlpha(0.0f);
-                toastView.setOnClickListener(new ClickCallback(4, this));
+                toastView.setOnClickListener(new DispatchingClickListener(4, this));
                 if (wm != null) {
                     wm.addView(toastView, params);
                 }
 
-                toastView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutObserver(6, this));
+                toastView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(8, this));
             }
         }
     }
@@ -437,19 +432,19 @@ public class NotificationListenerKK extends NotificationListenerService implemen
 
     @Override
     public final void onClientPlaybackStateUpdate(int state) {
-        if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
             return;
         // Only PLAYSTATE_PLAYING counts as playing. Buffering, paused and every other state report
         // false.
-        PlayerState.isPlaying = state == RemoteControlClient.PLAYSTATE_PLAYING;
+        PlayerWidgetFragment.isPlaying = state == RemoteControlClient.PLAYSTATE_PLAYING;
         BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
     }
 
     @Override
     public final void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed) {
-        if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
             return;
-        PlayerState.isPlaying = state == RemoteControlClient.PLAYSTATE_PLAYING;
+        PlayerWidgetFragment.isPlaying = state == RemoteControlClient.PLAYSTATE_PLAYING;
         BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
     }
 
@@ -459,31 +454,31 @@ public class NotificationListenerKK extends NotificationListenerService implemen
 
     @Override
     public final void onClientMetadataUpdate(final RemoteController.MetadataEditor metadataEditor) {
-        if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
             return;
         // RemoteController artwork takes precedence over notification icons and claims the cover
         // for this source.
         final Bitmap bm = RemoteControllerCalls.getArtwork(metadataEditor);
         if (bm != null) {
             metadataSource = "updateMetadata";
-            PlayerState.cover = new BitmapDrawable(getResources(), bm);
+            PlayerWidgetFragment.albumArt = new BitmapDrawable(getResources(), bm);
         } else if (metadataSource.equals("updateMetadata") || metadataSource.equals(""))
-            PlayerState.cover = null;
-        PlayerState.artist = RemoteControllerCalls.getArtist(metadataEditor);
-        PlayerState.track = RemoteControllerCalls.getTitle(metadataEditor);
+            PlayerWidgetFragment.albumArt = null;
+        PlayerWidgetFragment.artist = RemoteControllerCalls.getArtist(metadataEditor);
+        PlayerWidgetFragment.title = RemoteControllerCalls.getTitle(metadataEditor);
         // Artist fallback chain: the primary artist key first, then two alternates, each tried
         // only while the value is still null or empty.
-        if (PlayerState.artist == null || PlayerState.artist.equals(""))
-            PlayerState.artist = RemoteControllerCalls.getFallbackArtist(metadataEditor);
-        if (PlayerState.artist == null || PlayerState.artist.equals(""))
-            PlayerState.artist = RemoteControllerCalls.getSecondFallbackArtist(metadataEditor);
-        PlayerState.trackExtra = RemoteControllerCalls.getTrackExtra(metadataEditor);
+        if (PlayerWidgetFragment.artist == null || PlayerWidgetFragment.artist.equals(""))
+            PlayerWidgetFragment.artist = RemoteControllerCalls.getFallbackArtist(metadataEditor);
+        if (PlayerWidgetFragment.artist == null || PlayerWidgetFragment.artist.equals(""))
+            PlayerWidgetFragment.artist = RemoteControllerCalls.getSecondFallbackArtist(metadataEditor);
+        PlayerWidgetFragment.duration = RemoteControllerCalls.getDuration(metadataEditor);
         // Artist and track are normalized to "" so the equals checks below and elsewhere never see
         // null. trackExtra is left as returned.
-        if (PlayerState.artist == null)
-            PlayerState.artist = "";
-        if (PlayerState.track == null)
-            PlayerState.track = "";
+        if (PlayerWidgetFragment.artist == null)
+            PlayerWidgetFragment.artist = "";
+        if (PlayerWidgetFragment.title == null)
+            PlayerWidgetFragment.title = "";
 
         // Reads the song-banner setting from the "widget_pref" file. The banner is off when the
         // key is absent.
@@ -491,17 +486,17 @@ public class NotificationListenerKK extends NotificationListenerService implemen
         final boolean toast = pref.getBoolean("wChecked_windows_song", false);
         // The last values are recorded even when the banner is suppressed or overlay permission is
         // missing. A song skipped that way is not shown later.
-        if (toast && (!(lastArtist.equals(PlayerState.artist) && lastTrack.equals(PlayerState.track)))) {
-            lastArtist = PlayerState.artist;
-            lastTrack = PlayerState.track;
-            if (!Speed_Activity.suppressSongToast) {
+        if (toast && (!(lastArtist.equals(PlayerWidgetFragment.artist) && lastTrack.equals(PlayerWidgetFragment.title)))) {
+            lastArtist = PlayerWidgetFragment.artist;
+            lastTrack = PlayerWidgetFragment.title;
+            if (!Speed_Activity.isResumed) {
                 // From Android M onward, drawing an overlay needs the user's permission, so
                 // without it the banner is skipped. Older releases show it unchecked.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
-                        showToast(PlayerState.artist, PlayerState.track);
+                        showToast(PlayerWidgetFragment.artist, PlayerWidgetFragment.title);
                     }
-                } else showToast(PlayerState.artist, PlayerState.track);
+                } else showToast(PlayerWidgetFragment.artist, PlayerWidgetFragment.title);
             }
         }
 
@@ -528,13 +523,13 @@ public class NotificationListenerKK extends NotificationListenerService implemen
         // Set before the active-listener check, so the flag tracks the binding even when another
         // listener owns playback.
         connected = true;
-        if (Build.VERSION.SDK_INT >= 19 && PlayerState.playerPackage != null) {
-            if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (Build.VERSION.SDK_INT >= 19 && PlayerWidgetFragment.playApp != null) {
+            if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
                 return;
             // Notification data is used only to fill gaps: a missing cover, an empty track, or
             // data that came from notifications earlier. Anything the RemoteController supplied is
             // left alone.
-            if (PlayerState.cover == null || PlayerState.track.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
+            if (PlayerWidgetFragment.albumArt == null || PlayerWidgetFragment.title.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
                 StatusBarNotification[] sbns = null;
                 try {
                     sbns = getActiveNotifications();
@@ -543,7 +538,7 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                 }
                 if (sbns != null && sbns.length != 0) {
                     for (final StatusBarNotification sbn : sbns) {
-                        if (PlayerState.playerPackage.equals(sbn.getPackageName())) {
+                        if (PlayerWidgetFragment.playApp.equals(sbn.getPackageName())) {
                             final Notification notification = sbn.getNotification();
                             if (notification != null) {
                                 if (Build.VERSION.SDK_INT >= 23) {
@@ -552,12 +547,12 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                     // the notification extras instead.
                                     if (notification.getLargeIcon() != null) {
                                         metadataSource = "onListenerConnected";
-                                        PlayerState.cover = notification.getLargeIcon().loadDrawable(this);
+                                        PlayerWidgetFragment.albumArt = notification.getLargeIcon().loadDrawable(this);
                                     } else if (notification.getSmallIcon() != null) {
                                         metadataSource = "onListenerConnected";
-                                        PlayerState.cover = notification.getSmallIcon().loadDrawable(this);
+                                        PlayerWidgetFragment.albumArt = notification.getSmallIcon().loadDrawable(this);
                                     } else if (metadataSource.equals("onListenerConnected")) {
-                                        PlayerState.cover = null;
+                                        PlayerWidgetFragment.albumArt = null;
                                     }
                                 } else {
                                     final Bundle extras = notification.extras;
@@ -567,17 +562,17 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                     }
                                     if (bm != null) {
                                         metadataSource = "onListenerConnected";
-                                        PlayerState.cover = new BitmapDrawable(getResources(), bm);
+                                        PlayerWidgetFragment.albumArt = new BitmapDrawable(getResources(), bm);
                                     } else if (metadataSource.equals("onListenerConnected")) {
-                                        PlayerState.cover = null;
+                                        PlayerWidgetFragment.albumArt = null;
                                     }
                                 }
                                 // Ticker text takes precedence over the notification title as the
                                 // track name.
                                 if (notification.tickerText != null)
-                                    PlayerState.track = notification.tickerText.toString();
+                                    PlayerWidgetFragment.title = notification.tickerText.toString();
                                 else
-                                    PlayerState.track = String.valueOf(notification.extras.get("android.title"));
+                                    PlayerWidgetFragment.title = String.valueOf(notification.extras.get("android.title"));
                                 if (playerWidget != null)
                                     BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
                             }
@@ -598,24 +593,24 @@ public class NotificationListenerKK extends NotificationListenerService implemen
 
     @Override
     public final void onNotificationPosted(final StatusBarNotification sbn) {
-        if (PlayerState.playerPackage != null && Build.VERSION.SDK_INT >= 19) {
-            if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (PlayerWidgetFragment.playApp != null && Build.VERSION.SDK_INT >= 19) {
+            if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
                 return;
             // Same gap-filling rule as in onListenerConnected.
-            if (PlayerState.cover == null || PlayerState.track.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
+            if (PlayerWidgetFragment.albumArt == null || PlayerWidgetFragment.title.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
                 final String pack = sbn.getPackageName();
-                if (pack != null && pack.equals(PlayerState.playerPackage)) {
+                if (pack != null && pack.equals(PlayerWidgetFragment.playApp)) {
                     final Notification notification = sbn.getNotification();
                     if (notification != null) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (notification.getLargeIcon() != null) {
                                 metadataSource = "onListenerConnected";
-                                PlayerState.cover = notification.getLargeIcon().loadDrawable(this);
+                                PlayerWidgetFragment.albumArt = notification.getLargeIcon().loadDrawable(this);
                             } else if (notification.getSmallIcon() != null) {
                                 metadataSource = "onListenerConnected";
-                                PlayerState.cover = notification.getSmallIcon().loadDrawable(this);
+                                PlayerWidgetFragment.albumArt = notification.getSmallIcon().loadDrawable(this);
                             } else if (metadataSource.equals("onListenerConnected")) {
-                                PlayerState.cover = null;
+                                PlayerWidgetFragment.albumArt = null;
                             }
                         } else {
                             final Bundle extras = notification.extras;
@@ -625,15 +620,15 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                             }
                             if (bm != null) {
                                 metadataSource = "onListenerConnected";
-                                PlayerState.cover = new BitmapDrawable(getResources(), bm);
+                                PlayerWidgetFragment.albumArt = new BitmapDrawable(getResources(), bm);
                             } else if (metadataSource.equals("onListenerConnected")) {
-                                PlayerState.cover = null;
+                                PlayerWidgetFragment.albumArt = null;
                             }
                         }
                         if (notification.tickerText != null)
-                            PlayerState.track = notification.tickerText.toString();
+                            PlayerWidgetFragment.title = notification.tickerText.toString();
                         else
-                            PlayerState.track = String.valueOf(notification.extras.get("android.title"));
+                            PlayerWidgetFragment.title = String.valueOf(notification.extras.get("android.title"));
                         if (playerWidget != null)
                             BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
                     }
@@ -644,15 +639,15 @@ public class NotificationListenerKK extends NotificationListenerService implemen
 
     @Override
     public final void onNotificationRemoved(final StatusBarNotification sbn) {
-        if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+        if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
             return;
         final String pack = sbn.getPackageName();
         // Removal clears state only when that state came from notifications. Metadata from the
         // RemoteController outlives the player's notification.
-        if (pack != null && pack.equals(PlayerState.playerPackage) && metadataSource.equals("onListenerConnected")) {
-            PlayerState.cover = null;
-            PlayerState.track = "";
-            PlayerState.artist = "";
+        if (pack != null && pack.equals(PlayerWidgetFragment.playApp) && metadataSource.equals("onListenerConnected")) {
+            PlayerWidgetFragment.albumArt = null;
+            PlayerWidgetFragment.title = "";
+            PlayerWidgetFragment.artist = "";
             metadataSource = "";
             if (playerWidget != null)
                 BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
@@ -695,8 +690,8 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                     // player's notification right away.
                     if (!connected) {
                         restartComponent();
-                    } else if (Build.VERSION.SDK_INT >= 19 && PlayerState.playerPackage != null) {
-                        if (PlayerState.cover == null || PlayerState.track.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
+                    } else if (Build.VERSION.SDK_INT >= 19 && PlayerWidgetFragment.playApp != null) {
+                        if (PlayerWidgetFragment.albumArt == null || PlayerWidgetFragment.title.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
                             StatusBarNotification[] sbns = null;
                             try {
                                 sbns = getActiveNotifications();
@@ -708,18 +703,18 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                             if (sbns != null) {
                                 if (sbns.length != 0) {
                                     for (final StatusBarNotification sbn : sbns) {
-                                        if (PlayerState.playerPackage.equals(sbn.getPackageName())) {
+                                        if (PlayerWidgetFragment.playApp.equals(sbn.getPackageName())) {
                                             final Notification notification = sbn.getNotification();
                                             if (notification != null) {
                                                 if (Build.VERSION.SDK_INT >= 23) {
                                                     if (notification.getLargeIcon() != null) {
                                                         metadataSource = "onListenerConnected";
-                                                        PlayerState.cover = notification.getLargeIcon().loadDrawable(this);
+                                                        PlayerWidgetFragment.albumArt = notification.getLargeIcon().loadDrawable(this);
                                                     } else if (notification.getSmallIcon() != null) {
                                                         metadataSource = "onListenerConnected";
-                                                        PlayerState.cover = notification.getSmallIcon().loadDrawable(this);
+                                                        PlayerWidgetFragment.albumArt = notification.getSmallIcon().loadDrawable(this);
                                                     } else if (metadataSource.equals("onListenerConnected")) {
-                                                        PlayerState.cover = null;
+                                                        PlayerWidgetFragment.albumArt = null;
                                                     }
                                                 } else {
                                                     final Bundle extras = notification.extras;
@@ -729,15 +724,15 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                                     }
                                                     if (bm != null) {
                                                         metadataSource = "onListenerConnected";
-                                                        PlayerState.cover = new BitmapDrawable(getResources(), bm);
+                                                        PlayerWidgetFragment.albumArt = new BitmapDrawable(getResources(), bm);
                                                     } else if (metadataSource.equals("onListenerConnected")) {
-                                                        PlayerState.cover = null;
+                                                        PlayerWidgetFragment.albumArt = null;
                                                     }
                                                 }
                                                 if (notification.tickerText != null)
-                                                    PlayerState.track = notification.tickerText.toString();
+                                                    PlayerWidgetFragment.title = notification.tickerText.toString();
                                                 else
-                                                    PlayerState.track = String.valueOf(notification.extras.get("android.title"));
+                                                    PlayerWidgetFragment.title = String.valueOf(notification.extras.get("android.title"));
                                                 if (playerWidget != null)
                                                     BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
                                             }
@@ -763,8 +758,8 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                     // registerMediaReceivers.
                     unregisterReceiver(mediaReceiver);
                     // Ownership is released only when this listener holds it.
-                    if (PlayerState.activeListener != null && PlayerState.activeListener.equals("NotificationListenerKK")) {
-                        PlayerState.activeListener = null;
+                    if (PlayerWidgetFragment.activeService != null && PlayerWidgetFragment.activeService.equals("NotificationListenerKK")) {
+                        PlayerWidgetFragment.activeService = null;
                     }
                     break;
                 case 8:
@@ -779,13 +774,13 @@ public class NotificationListenerKK extends NotificationListenerService implemen
             }
         } else {
             // Plain starts do nothing unless this listener owns playback.
-            if (PlayerState.activeListener == null || !PlayerState.activeListener.equals("NotificationListenerKK"))
+            if (PlayerWidgetFragment.activeService == null || !PlayerWidgetFragment.activeService.equals("NotificationListenerKK"))
                 return START_NOT_STICKY;
             registerMediaReceivers();
             if (!connected) {
                 restartComponent();
-            } else if (Build.VERSION.SDK_INT >= 19 && PlayerState.playerPackage != null) {
-                if (PlayerState.cover == null || PlayerState.track.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
+            } else if (Build.VERSION.SDK_INT >= 19 && PlayerWidgetFragment.playApp != null) {
+                if (PlayerWidgetFragment.albumArt == null || PlayerWidgetFragment.title.equals("") || metadataSource.equals("") || metadataSource.equals("onListenerConnected")) {
                     StatusBarNotification[] sbns = null;
                     try {
                         sbns = getActiveNotifications();
@@ -795,18 +790,18 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                     if (sbns != null) {
                         if (sbns.length != 0) {
                             for (final StatusBarNotification sbn : sbns) {
-                                if (PlayerState.playerPackage.equals(sbn.getPackageName())) {
+                                if (PlayerWidgetFragment.playApp.equals(sbn.getPackageName())) {
                                     final Notification notification = sbn.getNotification();
                                     if (notification != null) {
                                         if (Build.VERSION.SDK_INT >= 23) {
                                             if (notification.getLargeIcon() != null) {
                                                 metadataSource = "onListenerConnected";
-                                                PlayerState.cover = notification.getLargeIcon().loadDrawable(this);
+                                                PlayerWidgetFragment.albumArt = notification.getLargeIcon().loadDrawable(this);
                                             } else if (notification.getSmallIcon() != null) {
                                                 metadataSource = "onListenerConnected";
-                                                PlayerState.cover = notification.getSmallIcon().loadDrawable(this);
+                                                PlayerWidgetFragment.albumArt = notification.getSmallIcon().loadDrawable(this);
                                             } else if (metadataSource.equals("onListenerConnected")) {
-                                                PlayerState.cover = null;
+                                                PlayerWidgetFragment.albumArt = null;
                                             }
                                         } else {
                                             final Bundle extras = notification.extras;
@@ -816,15 +811,15 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                             }
                                             if (bm != null) {
                                                 metadataSource = "onListenerConnected";
-                                                PlayerState.cover = new BitmapDrawable(getResources(), bm);
+                                                PlayerWidgetFragment.albumArt = new BitmapDrawable(getResources(), bm);
                                             } else if (metadataSource.equals("onListenerConnected")) {
-                                                PlayerState.cover = null;
+                                                PlayerWidgetFragment.albumArt = null;
                                             }
                                         }
                                         if (notification.tickerText != null)
-                                            PlayerState.track = notification.tickerText.toString();
+                                            PlayerWidgetFragment.title = notification.tickerText.toString();
                                         else
-                                            PlayerState.track = String.valueOf(notification.extras.get("android.title"));
+                                            PlayerWidgetFragment.title = String.valueOf(notification.extras.get("android.title"));
                                         if (playerWidget != null)
                                             BroadcastSender.send("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE", playerWidget);
                                     }

@@ -76,7 +76,7 @@ public class acloud_stub_localmusic extends Service {
                     intent2.setComponent(new ComponentName("com.acloud.stub.localmusic", "com.acloud.stub.service.XYPlayerService"));
                     startService(intent2);
                     PlayerWidgetFragment.isPlaying = false;
-                    widgetBridge.dispatch(new Intent("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE"));
+                    widgetBridge.sendBroadcast(new Intent("com.carlauncher.APPWIDGET_PLAYER_WIDGET_UPDATE"));
                     return 1;
                 case 3:
                     intent2 = new Intent("xy.cdwidget.next");

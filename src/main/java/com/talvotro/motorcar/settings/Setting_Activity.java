@@ -41,17 +41,17 @@ import java.util.Objects;
 import unnamed.AlertDialogParams;
 import unnamed.ButtonStyler;
 import unnamed.CompatHelpers;
-import unnamed.DecorViewController;
+import unnamed.ActivityHolder;
 import unnamed.DialogBuilderWrapper;
 import unnamed.FullscreenBaseActivity;
-import unnamed.IndexedClickListener;
+import unnamed.ClickHandler;
 import unnamed.LocalBroadcaster;
 import unnamed.MessageBuilder;
-import unnamed.StatusBarControllerApi23;
-import unnamed.StatusBarControllerApi26;
-import unnamed.StatusBarControllerApi30;
-import unnamed.StatusBarControllerApi35;
-import unnamed.StatusBarControllerLegacy;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 
 /**
  * Top-level settings screen. Colors come from "widget_pref" through ButtonStyler, and the
@@ -97,13 +97,13 @@ public class Setting_Activity extends FullscreenBaseActivity {
         // Pick the window controller for the running API level
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewController decorController = new DecorViewController(decorView);
+        ActivityHolder decorController = new ActivityHolder(decorView);
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new StatusBarControllerApi35(window, decorController)
-                : sdk >= 30 ? new StatusBarControllerApi30(window, decorController)
-                : sdk >= 26 ? new StatusBarControllerApi26(window, decorController)
-                : sdk >= 23 ? new StatusBarControllerApi23(window, decorController)
-                : new StatusBarControllerLegacy(window, decorController)).setLightStatusBars(false);
+        (sdk >= 35 ? new InsetsControllerApi35(window, decorController)
+                : sdk >= 30 ? new InsetsControllerApi30(window, decorController)
+                : sdk >= 26 ? new InsetsControllerApi26(window, decorController)
+                : sdk >= 23 ? new InsetsControllerApi23(window, decorController)
+                : new InsetsControllerApi20(window, decorController)).setLightStatusBars(false);
         View view = findViewById(R.id.radar_view);
         RelativeLayout rlView = findViewById(R.id.radar_rl);
         permissionLayout = findViewById(R.id.rl_permission);
@@ -196,14 +196,14 @@ public class Setting_Activity extends FullscreenBaseActivity {
         int locationState = 0, backgroundLocationState = 0, microState = 0, callState = 0;
         boolean isDisplayOverlay = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            locationState = CompatHelpers.checkLocationPermission(this);
+            locationState = CompatHelpers.checkFineLocationPermission(this);
             // Background location is read only from API 29. Below that it stays 0 and never
             // triggers the banner.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 backgroundLocationState = CompatHelpers.checkBackgroundLocationPermission(this);
             }
-            microState = CompatHelpers.checkMicrophonePermission(this);
-            callState = CompatHelpers.checkCallPermission(this);
+            microState = CompatHelpers.checkRecordAudioPermission(this);
+            callState = CompatHelpers.checkPhoneStatePermission(this);
             // canDrawOverlays exists from API 23, which is why it sits inside the M guard.
             isDisplayOverlay = Settings.canDrawOverlays(this);
         }
@@ -407,7 +407,7 @@ public class Setting_Activity extends FullscreenBaseActivity {
         ((AlertDialogParams) builder.value).view = dialogView;
         Button telegram = dialogView.findViewById(R.id.telegram);
         ButtonStyler.applyStyle(telegram, pref, this);
-        telegram.setOnClickListener(new IndexedClickListener(5, this));
+        telegram.setOnClickListener(new ClickHandler(5, this));
         final Dialog telegramDialog = builder.buildDialog();
         telegramDialog.show();
         ColorDrawable dialogColor = new ColorDrawable(ButtonStyler.getDialogColor(pref, this));

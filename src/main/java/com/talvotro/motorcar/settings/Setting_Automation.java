@@ -35,18 +35,18 @@ import unnamed.AlertDialog2;
 import unnamed.BluetoothDeviceClickListener;
 import unnamed.ButtonStyler;
 import unnamed.ColorResolver;
-import unnamed.DecorViewController;
+import unnamed.ActivityHolder;
 import unnamed.DialogBuilderWrapper;
 import unnamed.DismissListener;
 import unnamed.DispatchingReceiver;
 import unnamed.FullscreenBaseActivity;
 import unnamed.MiscUtils;
 import unnamed.ProDialogClickListener;
-import unnamed.StatusBarControllerApi23;
-import unnamed.StatusBarControllerApi26;
-import unnamed.StatusBarControllerApi30;
-import unnamed.StatusBarControllerApi35;
-import unnamed.StatusBarControllerLegacy;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 
 /**
  * Automation settings. Three check boxes persist to "widget_pref" through onCheckedChanged. The
@@ -190,13 +190,13 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
         // Pick the window controller for the running API level
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewController decorController = new DecorViewController(decorView);
+        ActivityHolder decorController = new ActivityHolder(decorView);
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new StatusBarControllerApi35(window, decorController)
-                : sdk >= 30 ? new StatusBarControllerApi30(window, decorController)
-                : sdk >= 26 ? new StatusBarControllerApi26(window, decorController)
-                : sdk >= 23 ? new StatusBarControllerApi23(window, decorController)
-                : new StatusBarControllerLegacy(window, decorController)).setLightStatusBars(false);
+        (sdk >= 35 ? new InsetsControllerApi35(window, decorController)
+                : sdk >= 30 ? new InsetsControllerApi30(window, decorController)
+                : sdk >= 26 ? new InsetsControllerApi26(window, decorController)
+                : sdk >= 23 ? new InsetsControllerApi23(window, decorController)
+                : new InsetsControllerApi20(window, decorController)).setLightStatusBars(false);
         // Power options are hidden from Android 8.0 on
         View view_power = findViewById(R.id.view_power);
         LinearLayout ll_power = findViewById(R.id.ll_power);
@@ -312,7 +312,7 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
     public final void loadBondedDevices() {
         // Get a set of currently paired devices
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-        final List<String> s = new ArrayList<>();
+        final ArrayList<String> s = new ArrayList<>();
         final List<String> name = new ArrayList<>();
         // If there are paired devices, add each one to the lists
         if (!pairedDevices.isEmpty()) {

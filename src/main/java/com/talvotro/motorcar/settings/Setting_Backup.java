@@ -18,11 +18,11 @@ import unnamed.ActivityHolder;
 import unnamed.BackupClickListener;
 import unnamed.ButtonStyler;
 import unnamed.FullscreenBaseActivity;
-import unnamed.LegacySystemBarsController;
-import unnamed.SystemBarsControllerApi23;
-import unnamed.SystemBarsControllerApi26;
-import unnamed.SystemBarsControllerApi30;
-import unnamed.SystemBarsControllerApi35;
+import unnamed.InsetsControllerApi20;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
 
 /**
  * Settings screen with backup and recover buttons, colored from the shared "widget_pref"
@@ -67,15 +67,15 @@ public class Setting_Backup extends FullscreenBaseActivity {
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         ActivityHolder activityHolder = new ActivityHolder(decorView);
-        // Every branch ends in setLightAppearance(false), so the bar appearance is the same on all
+        // Every branch ends in setLightStatusBars(false), so the bar appearance is the same on all
         // API levels; only the controller class differs.
         int i = Build.VERSION.SDK_INT;
         // Pick the system bar controller matching the API level
-        (i >= 35 ? new SystemBarsControllerApi35(window, activityHolder)
-                : i >= 30 ? new SystemBarsControllerApi30(window, activityHolder)
-                : i >= 26 ? new SystemBarsControllerApi26(window, activityHolder)
-                : i >= 23 ? new SystemBarsControllerApi23(window, activityHolder)
-                : new LegacySystemBarsController(window, activityHolder)).setLightAppearance(false);
+        (i >= 35 ? new InsetsControllerApi35(window, activityHolder)
+                : i >= 30 ? new InsetsControllerApi30(window, activityHolder)
+                : i >= 26 ? new InsetsControllerApi26(window, activityHolder)
+                : i >= 23 ? new InsetsControllerApi23(window, activityHolder)
+                : new InsetsControllerApi20(window, activityHolder)).setLightStatusBars(false);
         ((Button) findViewById(R.id.bt_backup)).setOnClickListener(new BackupClickListener(this, 0));
         ((Button) findViewById(R.id.bt_recover)).setOnClickListener(new BackupClickListener(this, 1));
     }

@@ -34,12 +34,12 @@ import unnamed.GestureCheckedListener;
 import unnamed.GestureAcceptListener;
 import unnamed.GestureClickListener;
 import unnamed.GestureDialogClickListener;
-import unnamed.LegacySystemBarsController;
+import unnamed.InsetsControllerApi20;
 import unnamed.MiscUtils;
-import unnamed.SystemBarsControllerApi23;
-import unnamed.SystemBarsControllerApi26;
-import unnamed.SystemBarsControllerApi30;
-import unnamed.SystemBarsControllerApi35;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
 
 /**
  * Screen that turns gesture handling on and off through the accessibility service, gated by a
@@ -109,11 +109,11 @@ public class Setting_Gesture extends FullscreenBaseActivity {
         ActivityHolder activityHolder = new ActivityHolder(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         // Pick the system bar controller matching the API level
-        (sdkInt >= 35 ? new SystemBarsControllerApi35(window, activityHolder)
-                : sdkInt >= 30 ? new SystemBarsControllerApi30(window, activityHolder)
-                : sdkInt >= 26 ? new SystemBarsControllerApi26(window, activityHolder)
-                : sdkInt >= 23 ? new SystemBarsControllerApi23(window, activityHolder)
-                : new LegacySystemBarsController(window, activityHolder)).setLightAppearance(false);
+        (sdkInt >= 35 ? new InsetsControllerApi35(window, activityHolder)
+                : sdkInt >= 30 ? new InsetsControllerApi30(window, activityHolder)
+                : sdkInt >= 26 ? new InsetsControllerApi26(window, activityHolder)
+                : sdkInt >= 23 ? new InsetsControllerApi23(window, activityHolder)
+                : new InsetsControllerApi20(window, activityHolder)).setLightStatusBars(false);
 
         AppCompatImageView instructionImageView = findViewById(R.id.imageView32);
         // The empty AnimationDrawable is attached to the image view at once; the single-thread
@@ -128,7 +128,7 @@ public class Setting_Gesture extends FullscreenBaseActivity {
     public final void onPause() {
         super.onPause();
         resumed = false;
-        gestureAnimation.start();
+        gestureAnimation.stop();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class Setting_Gesture extends FullscreenBaseActivity {
         updateViews();
 
         resumed = true;
-        gestureAnimation.stop();
+        gestureAnimation.start();
     }
 
     public final void updateViews() {

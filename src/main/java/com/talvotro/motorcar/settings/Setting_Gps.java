@@ -20,11 +20,11 @@ import com.talvotro.motorcar.free.R;
 import unnamed.ActivityHolder;
 import unnamed.ButtonStyler;
 import unnamed.FullscreenBaseActivity;
-import unnamed.LegacySystemBarsController;
-import unnamed.SystemBarsControllerApi23;
-import unnamed.SystemBarsControllerApi26;
-import unnamed.SystemBarsControllerApi30;
-import unnamed.SystemBarsControllerApi35;
+import unnamed.InsetsControllerApi20;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
 
 /**
  * Screen of checkbox options stored in "widget_pref"; the activity itself is the change listener
@@ -93,11 +93,11 @@ public class Setting_Gps extends FullscreenBaseActivity implements CompoundButto
         ActivityHolder activityHolder = new ActivityHolder(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         // Pick the system bar controller matching the API level
-        (sdkInt >= 35 ? new SystemBarsControllerApi35(window, activityHolder)
-                : sdkInt >= 30 ? new SystemBarsControllerApi30(window, activityHolder)
-                : sdkInt >= 26 ? new SystemBarsControllerApi26(window, activityHolder)
-                : sdkInt >= 23 ? new SystemBarsControllerApi23(window, activityHolder)
-                : new LegacySystemBarsController(window, activityHolder)).setLightAppearance(false);
+        (sdkInt >= 35 ? new InsetsControllerApi35(window, activityHolder)
+                : sdkInt >= 30 ? new InsetsControllerApi30(window, activityHolder)
+                : sdkInt >= 26 ? new InsetsControllerApi26(window, activityHolder)
+                : sdkInt >= 23 ? new InsetsControllerApi23(window, activityHolder)
+                : new InsetsControllerApi20(window, activityHolder)).setLightStatusBars(false);
 
         boolean multiWidgetEnabled = backgroundPreferences.getBoolean("multiwidget", false);
         CheckBox checkBoxMulti = (CheckBox) findViewById(R.id.checkBox_multi);

@@ -33,19 +33,19 @@ import unnamed.ButtonStyler;
 import unnamed.DialogBuilderWrapper;
 import unnamed.DismissListener;
 import unnamed.FullscreenBaseActivity;
-import unnamed.InsetsApi23Controller;
-import unnamed.InsetsApi26Controller;
-import unnamed.InsetsApi30Controller;
-import unnamed.InsetsApi35Controller;
-import unnamed.InsetsBaseController;
-import unnamed.InsetsController;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
+import unnamed.InsetsControllerCompat;
 import unnamed.InsetsListener;
 import unnamed.MiscUtils;
 import unnamed.OrientationChoiceListener;
 import unnamed.OrientationDialogListener;
 import unnamed.RadioChoiceListener;
 import unnamed.SettingDialogListener;
-import unnamed.ViewCompatState;
+import unnamed.ViewCompatCache;
 import unnamed.ViewInsetsHelper;
 
 /**
@@ -145,7 +145,7 @@ public class Setting_Interface extends FullscreenBaseActivity implements Compoun
         // The listener gets the stored values rather than the positions, so it can translate the
         // tapped position back into a stored value.
         OrientationChoiceListener choiceListener = new OrientationChoiceListener(this, pref, valuesInPref);
-        AlertDialogParams params = (AlertDialogParams) builder.params;
+        AlertDialogParams params = (AlertDialogParams) builder.value;
         params.items = values;
         params.onClickListener = choiceListener;
         params.checkedItem = index;
@@ -196,21 +196,21 @@ public class Setting_Interface extends FullscreenBaseActivity implements Compoun
         Window window = getWindow();
         ActivityHolder holder = new ActivityHolder(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
-        InsetsController insetsController;
+        InsetsControllerCompat insetsController;
         // Checks run from the highest API level down, so the first threshold the device meets
         // picks the controller.
         if (sdk >= 35) {
-            insetsController = new InsetsApi35Controller(window, holder);
+            insetsController = new InsetsControllerApi35(window, holder);
         } else if (sdk >= 30) {
-            insetsController = new InsetsApi30Controller(window, holder);
+            insetsController = new InsetsControllerApi30(window, holder);
         } else if (sdk >= 26) {
-            insetsController = new InsetsApi26Controller(window, holder);
+            insetsController = new InsetsControllerApi26(window, holder);
         } else if (sdk >= 23) {
-            insetsController = new InsetsApi23Controller(window, holder);
+            insetsController = new InsetsControllerApi23(window, holder);
         } else {
-            insetsController = new InsetsBaseController(window, holder);
+            insetsController = new InsetsControllerApi20(window, holder);
         }
-        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.setLightStatusBars(false);
 
         basePackage = "com.talvotro.motorcar";
         huaweiPackage = "com.talvotro.motorcar.huawei";
@@ -320,28 +320,28 @@ public class Setting_Interface extends FullscreenBaseActivity implements Compoun
                     Window window = getWindow();
                     ActivityHolder holder = new ActivityHolder(content);
                     int sdk = Build.VERSION.SDK_INT;
-                    InsetsController insetsController;
+                    InsetsControllerCompat insetsController;
                     if (sdk >= 35) {
-                        insetsController = new InsetsApi35Controller(window, holder);
+                        insetsController = new InsetsControllerApi35(window, holder);
                     } else if (sdk >= 30) {
-                        insetsController = new InsetsApi30Controller(window, holder);
+                        insetsController = new InsetsControllerApi30(window, holder);
                     } else if (sdk >= 26) {
-                        insetsController = new InsetsApi26Controller(window, holder);
+                        insetsController = new InsetsControllerApi26(window, holder);
                     } else if (sdk >= 23) {
-                        insetsController = new InsetsApi23Controller(window, holder);
+                        insetsController = new InsetsControllerApi23(window, holder);
                     } else {
-                        insetsController = new InsetsBaseController(window, holder);
+                        insetsController = new InsetsControllerApi20(window, holder);
                     }
 
                     InsetsListener listener = new InsetsListener(11);
-                    WeakHashMap viewMap = ViewCompatState.viewMap;
+                    WeakHashMap viewMap = ViewCompatCache.entries;
                     ViewInsetsHelper.setOnApplyWindowInsetsListener(content, listener);
 
                     if (b) {
                         insetsController.hideSystemBars();
-                        insetsController.setBehaviorTransient();
+                        insetsController.setBehaviorSticky();
                     } else {
-                        insetsController.showSystemBars(1);
+                        insetsController.show(1);
                     }
                 } else {
                     // Below Android S, fullscreen is toggled with FLAG_FULLSCREEN. When it is on,
@@ -350,7 +350,7 @@ public class Setting_Interface extends FullscreenBaseActivity implements Compoun
                     if (b) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                        WeakHashMap viewMap = ViewCompatState.viewMap;
+                        WeakHashMap viewMap = ViewCompatCache.entries;
                         ViewInsetsHelper.setOnApplyWindowInsetsListener(content, null);
                         content.setPadding(0, 0, 0, 0);
                     } else {
@@ -359,7 +359,7 @@ public class Setting_Interface extends FullscreenBaseActivity implements Compoun
                         // Turning fullscreen off restores an inset listener, so the content is
                         // padded again for the visible bars.
                         InsetsListener listener = new InsetsListener(12);
-                        WeakHashMap viewMap = ViewCompatState.viewMap;
+                        WeakHashMap viewMap = ViewCompatCache.entries;
                         ViewInsetsHelper.setOnApplyWindowInsetsListener(content, listener);
                     }
                 }

@@ -17,12 +17,12 @@ import com.talvotro.motorcar.free.R;
 import unnamed.ActivityHolder;
 import unnamed.ButtonStyler;
 import unnamed.FullscreenBaseActivity;
-import unnamed.InsetsApi23Controller;
-import unnamed.InsetsApi26Controller;
-import unnamed.InsetsApi30Controller;
-import unnamed.InsetsApi35Controller;
-import unnamed.InsetsBaseController;
-import unnamed.InsetsController;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
+import unnamed.InsetsControllerCompat;
 
 /**
  * Lock settings screen with two switches stored in "widget_pref".
@@ -78,19 +78,19 @@ public class Setting_Lock extends FullscreenBaseActivity implements CompoundButt
         Window window = getWindow();
         ActivityHolder holder = new ActivityHolder(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
-        InsetsController insetsController;
+        InsetsControllerCompat insetsController;
         if (sdk >= 35) {
-            insetsController = new InsetsApi35Controller(window, holder);
+            insetsController = new InsetsControllerApi35(window, holder);
         } else if (sdk >= 30) {
-            insetsController = new InsetsApi30Controller(window, holder);
+            insetsController = new InsetsControllerApi30(window, holder);
         } else if (sdk >= 26) {
-            insetsController = new InsetsApi26Controller(window, holder);
+            insetsController = new InsetsControllerApi26(window, holder);
         } else if (sdk >= 23) {
-            insetsController = new InsetsApi23Controller(window, holder);
+            insetsController = new InsetsControllerApi23(window, holder);
         } else {
-            insetsController = new InsetsBaseController(window, holder);
+            insetsController = new InsetsControllerApi20(window, holder);
         }
-        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.setLightStatusBars(false);
 
         boolean lock = prfs.getBoolean("lock", false);
         // The defaults decide the first state: lock starts off and lock_speed starts on until they

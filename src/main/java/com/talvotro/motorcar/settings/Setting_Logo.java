@@ -27,6 +27,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.talvotro.motorcar.free.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -46,10 +49,8 @@ import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi20;
 import unnamed.ResultCallback5;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 
 /**
  * Screen for picking a custom logo and splash image. Each is drawn from its preview, cropped or
@@ -68,11 +69,12 @@ public class Setting_Logo extends FullscreenBaseActivity implements View.OnClick
      * This is registered in the constructor because AndroidX only accepts
      * registerForActivityResult before the activity reaches STARTED.
      */
-    public final ResultLauncher imagePickerLauncher;
+    public final ActivityResultLauncher<Intent> imagePickerLauncher;
+    /** The button that opened the picker: button_logo for the logo, logo for the splash image. */
+    public int pickTarget;
     public Setting_Logo() {
         super();
-        ResultContract contract = new ResultContract(1);
-        this.imagePickerLauncher = (ResultLauncher) registerForActivityResult(new ResultCallback5(24, this), contract);
+        this.imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback5(24, this));
     }
 
     public void Back(View view) {
@@ -110,6 +112,8 @@ public class Setting_Logo extends FullscreenBaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_logo:
+            case R.id.logo:
+                pickTarget = view.getId();
                 try {
                     // GET_CONTENT with the OPENABLE category limits the picker to content that can
                     // be opened as a stream.
@@ -117,7 +121,7 @@ public class Setting_Logo extends FullscreenBaseActivity implements View.OnClick
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
                     Intent intent2 = Intent.createChooser(intent, this.getString(R.string.choose_image));
-                    this.imagePickerLauncher.launch(intent2, null);
+                    this.imagePickerLauncher.launch(intent2);
                     return;
                 } catch (Exception e) {
                     // Any exception while launching the picker falls back to this dialog instead
@@ -227,7 +231,7 @@ public class Setting_Logo extends FullscreenBaseActivity implements View.OnClick
                 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? new InsetsControllerApi30(window, dw)
                 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? new InsetsControllerApi26(window, dw)
                 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? new InsetsControllerApi23(window, dw)
-                : new InsetsControllerLegacy(window, dw)).setLightStatusBars(false);
+                : new InsetsControllerApi20(window, dw)).setLightStatusBars(false);
         logoImage = findViewById(R.id.forma_image);
         logoPreview = findViewById(R.id.this_logo);
         this.rotateButton = (Button) this.findViewById(R.id.rotation_image);

@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvotro.motorcar.free.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,24 +42,25 @@ import unnamed.DialogBuilderWrapper;
 import unnamed.DismissListener;
 import unnamed.DispatchingReceiver;
 import unnamed.FullscreenBaseActivity;
-import unnamed.ImageRequestOptions;
 import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi20;
 import unnamed.ItemAdapter;
 import unnamed.LogoDialogClickListener;
 import unnamed.MiscUtils;
 import unnamed.NotificationChannelFactory;
 import unnamed.StringPair;
-import unnamed.oa0;
 
 /**
  * Logo settings screen. It shows the current logo, a grid of preset logos, and a button that opens
  * Setting_Logo for a custom image.
  */
 public class Setting_Logo_Logo extends FullscreenBaseActivity implements View.OnClickListener {
+
+    /** Read by LogoDialogClickListener before each action; no action depends on it. */
+    public static final int unusedCode = 0;
 
     public ImageView im;
 
@@ -126,7 +129,7 @@ public class Setting_Logo_Logo extends FullscreenBaseActivity implements View.On
                     overridePendingTransition(R.anim.push_open_in, R.anim.push_open_out);
                 } else {
                     DialogBuilderWrapper dialogBuilder = new DialogBuilderWrapper(this);
-                    dialogBuilder.setPositiveButtonText("Ok", new LogoDialogClickListener(this, 0));
+                    dialogBuilder.setPositiveButton("Ok", new LogoDialogClickListener(this, 0));
                     dialogBuilder.setNegativeButton(R.string.close, new DismissListener(9));
                     dialogBuilder.setNeutralButton(R.string.website, new LogoDialogClickListener(this, 1));
                     AlertDialog2 dialog = dialogBuilder.create();
@@ -166,7 +169,7 @@ public class Setting_Logo_Logo extends FullscreenBaseActivity implements View.On
                 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? new InsetsControllerApi30(window, dw)
                 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? new InsetsControllerApi26(window, dw)
                 : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? new InsetsControllerApi23(window, dw)
-                : new InsetsControllerLegacy(window, dw)).setLightStatusBars(false);
+                : new InsetsControllerApi20(window, dw)).setLightStatusBars(false);
         // These are compared with getPackageName(), so the checks in onClick depend on which
         // package this build is installed as.
         this.mainPackageName = "com.talvotro.motorcar";
@@ -226,7 +229,7 @@ public class Setting_Logo_Logo extends FullscreenBaseActivity implements View.On
             if (new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO.png").exists()) {
                 Glide.with(im)
                         .load(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO.png")))
-                        .apply(new ImageRequestOptions().centerCrop().diskCacheStrategy(oa0.b).skipMemoryCache()
+                        .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
 
                                 .dontAnimate())
                         .into(im);
@@ -248,14 +251,14 @@ public class Setting_Logo_Logo extends FullscreenBaseActivity implements View.On
         // 2 is ORIENTATION_LANDSCAPE, which gets five grid columns; portrait gets four.
         if (orientation == 2) {
             final RecyclerView recyclerView = this.findViewById(R.id.all_icons_iconpack);
-            final LinearLayoutManager layoutManager = new GridLayoutManager(5);
-            layoutManager.i1((int) 1);
+            final LinearLayoutManager layoutManager = new GridLayoutManager(this, 5);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter((RecyclerView.Adapter) new ItemAdapter(this, (int) 0, this));
         } else {
             final RecyclerView recyclerView = this.findViewById(R.id.all_icons_iconpack);
-            final LinearLayoutManager layoutManager = new GridLayoutManager(4);
-            layoutManager.i1((int) 1);
+            final LinearLayoutManager layoutManager = new GridLayoutManager(this, 4);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter((RecyclerView.Adapter) new ItemAdapter(this, (int) 0, this));
         }
@@ -267,7 +270,7 @@ public class Setting_Logo_Logo extends FullscreenBaseActivity implements View.On
         // This must pair with the registration in onCreate; unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         unregisterReceiver(downloadReceiver);
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     /**

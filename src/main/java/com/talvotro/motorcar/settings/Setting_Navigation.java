@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import com.talvotro.motorcar.free.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.Locale;
@@ -29,14 +31,12 @@ import unnamed.SaveKeyClickListener;
 import unnamed.EditorActionListener;
 import unnamed.FullscreenBaseActivity;
 import unnamed.NavigationTextWatcher;
-import unnamed.Api23WindowController;
-import unnamed.Api26WindowController;
-import unnamed.Api30WindowController;
-import unnamed.Api35WindowController;
-import unnamed.BaseWindowController;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 import unnamed.ButtonStyler;
-import unnamed.PermissionNames;
-import unnamed.PermissionRegistry;
 import unnamed.RadioProviderListener;
 import unnamed.ToggleTextClickListener;
 
@@ -110,11 +110,11 @@ public class Setting_Navigation extends FullscreenBaseActivity implements
         ActivityHolder holder = new ActivityHolder(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         // Pick the window controller matching the running API level
-        (sdk >= 35 ? new Api35WindowController(window, holder)
-                : sdk >= 30 ? new Api30WindowController(window, holder)
-                : sdk >= 26 ? new Api26WindowController(window, holder)
-                : sdk >= 23 ? new Api23WindowController(window, holder)
-                : new BaseWindowController(window, holder)).setLightStatusBars(false);
+        (sdk >= 35 ? new InsetsControllerApi35(window, holder)
+                : sdk >= 30 ? new InsetsControllerApi30(window, holder)
+                : sdk >= 26 ? new InsetsControllerApi26(window, holder)
+                : sdk >= 23 ? new InsetsControllerApi23(window, holder)
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
 
         // An unset value counts as enabled.
         boolean chek_gps = prefs.getBoolean("wChecked_gps", true);
@@ -139,8 +139,8 @@ public class Setting_Navigation extends FullscreenBaseActivity implements
         boolean isYandexAvailable = locale.equals("ru") || locale.equals("uk") || locale.equals("be") || locale.equals("kk") ||
                 locale.equals("uz") || locale.equals("az") || locale.equals("hy") || locale.equals("ka") ||
                 locale.equals("ky") || locale.equals("tg") || locale.equals("tk") || locale.equals("mo");
-        // The fused option is listed only while the REQUIRED permission is granted.
-        boolean isFusedAvailable = PermissionRegistry.INSTANCE.checkStatus(this, PermissionNames.REQUIRED) == PackageManager.PERMISSION_GRANTED;
+        // The fused option is listed only while Google Play services are available.
+        boolean isFusedAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
 
         yandexRadio.setVisibility(isYandexAvailable ? View.VISIBLE : View.GONE);
         fusedRadio.setVisibility(isFusedAvailable ? View.VISIBLE : View.GONE);

@@ -18,11 +18,11 @@ import com.talvotro.motorcar.free.R;
 
 import unnamed.ActivityHolder;
 import unnamed.FullscreenBaseActivity;
-import unnamed.Api23WindowController;
-import unnamed.Api26WindowController;
-import unnamed.Api30WindowController;
-import unnamed.Api35WindowController;
-import unnamed.BaseWindowController;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 import unnamed.ButtonStyler;
 
 /**
@@ -91,11 +91,11 @@ public class Setting_Other extends FullscreenBaseActivity implements
         ActivityHolder holder = new ActivityHolder(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         // Pick the window controller matching the running API level
-        (sdk >= 35 ? new Api35WindowController(window, holder)
-                : sdk >= 30 ? new Api30WindowController(window, holder)
-                : sdk >= 26 ? new Api26WindowController(window, holder)
-                : sdk >= 23 ? new Api23WindowController(window, holder)
-                : new BaseWindowController(window, holder)).setLightStatusBars(false);
+        (sdk >= 35 ? new InsetsControllerApi35(window, holder)
+                : sdk >= 30 ? new InsetsControllerApi30(window, holder)
+                : sdk >= 26 ? new InsetsControllerApi26(window, holder)
+                : sdk >= 23 ? new InsetsControllerApi23(window, holder)
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
 
         getSharedPreferences("Weather_Service", MODE_PRIVATE);
         // An unset value counts as enabled.

@@ -19,11 +19,11 @@ import com.talvotro.motorcar.free.R;
 
 import unnamed.ActivityHolder;
 import unnamed.FullscreenBaseActivity;
-import unnamed.Api23WindowController;
-import unnamed.Api26WindowController;
-import unnamed.Api30WindowController;
-import unnamed.Api35WindowController;
-import unnamed.BaseWindowController;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 import unnamed.ButtonStyler;
 import unnamed.CompatApi;
 import unnamed.PermissionClickListener;
@@ -34,6 +34,9 @@ import unnamed.PermissionClickListener;
  * PermissionClickListener.
  */
 public class Setting_Permission extends FullscreenBaseActivity {
+
+    /** Read by PermissionClickListener before each request; no request depends on it. */
+    public static final int DEFAULT_FLAG = 0;
 
     public LinearLayout backgroundLayout;
     public View backgroundView;
@@ -89,11 +92,11 @@ public class Setting_Permission extends FullscreenBaseActivity {
         ActivityHolder holder = new ActivityHolder(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         // Pick the window controller matching the running API level
-        (sdk >= 35 ? new Api35WindowController(window, holder)
-                : sdk >= 30 ? new Api30WindowController(window, holder)
-                : sdk >= 26 ? new Api26WindowController(window, holder)
-                : sdk >= 23 ? new Api23WindowController(window, holder)
-                : new BaseWindowController(window, holder)).setLightStatusBars(false);
+        (sdk >= 35 ? new InsetsControllerApi35(window, holder)
+                : sdk >= 30 ? new InsetsControllerApi30(window, holder)
+                : sdk >= 26 ? new InsetsControllerApi26(window, holder)
+                : sdk >= 23 ? new InsetsControllerApi23(window, holder)
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
 
         // Инициализация остальных элементов
         backgroundView = findViewById(R.id.background_view);

@@ -25,15 +25,15 @@ import com.talvotro.motorcar.free.R;
 
 import unnamed.ActivityHolder;
 import unnamed.AlertDialog2;
-import unnamed.ButtonClickListener;
 import unnamed.ButtonStyler;
 import unnamed.DialogBuilderWrapper;
+import unnamed.DismissListener;
 import unnamed.FullscreenBaseActivity;
-import unnamed.InsetsController23;
-import unnamed.InsetsController26;
-import unnamed.InsetsController30;
-import unnamed.InsetsController35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 import unnamed.MiscUtils;
 import unnamed.PurchaseDialogClickListener;
 import unnamed.RadioCheckedListener;
@@ -74,7 +74,7 @@ public class Setting_Player extends FullscreenBaseActivity implements CompoundBu
             DialogBuilderWrapper builder = new DialogBuilderWrapper(this);
             String title;
             builder.setPositiveButton("Ok", new PurchaseDialogClickListener(this, 0));
-            builder.setNegativeButton(R.string.close, new ButtonClickListener(10));
+            builder.setNegativeButton(R.string.close, new DismissListener(10));
             builder.setNeutralButton(R.string.website, new PurchaseDialogClickListener(this, 1));
             AlertDialog2 alertDialog2 = builder.buildDialog();
             // The base and free packages get one title; every other package, huawei included, gets
@@ -213,11 +213,11 @@ public class Setting_Player extends FullscreenBaseActivity implements CompoundBu
 
         // Pick the insets controller implementation for the running API level
         int sdkVersion = Build.VERSION.SDK_INT;
-        (sdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new InsetsController35(window, holder)
-                : sdkVersion >= Build.VERSION_CODES.R ? new InsetsController30(window, holder)
-                : sdkVersion >= Build.VERSION_CODES.O ? new InsetsController26(window, holder)
-                : sdkVersion >= Build.VERSION_CODES.M ? new InsetsController23(window, holder)
-                : new InsetsControllerLegacy(window, holder)).setLightStatusBars(false);
+        (sdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new InsetsControllerApi35(window, holder)
+                : sdkVersion >= Build.VERSION_CODES.R ? new InsetsControllerApi30(window, holder)
+                : sdkVersion >= Build.VERSION_CODES.O ? new InsetsControllerApi26(window, holder)
+                : sdkVersion >= Build.VERSION_CODES.M ? new InsetsControllerApi23(window, holder)
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
         updateSongTextColor();
 
         basePackage = "com.talvotro.motorcar";

@@ -29,11 +29,11 @@ import com.talvotro.motorcar.free.R;
 import unnamed.ActivityHolder;
 import unnamed.ButtonStyler;
 import unnamed.FullscreenBaseActivity;
-import unnamed.InsetsController23;
-import unnamed.InsetsController26;
-import unnamed.InsetsController30;
-import unnamed.InsetsController35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerApi20;
 import unnamed.RadioCheckedListener;
 
 /**
@@ -185,11 +185,11 @@ public class Setting_Radar extends FullscreenBaseActivity implements CompoundBut
 
         // Pick the insets controller implementation for the running API level
         int sdkVersion = Build.VERSION.SDK_INT;
-        (sdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new InsetsController35(window, holder)
-                : sdkVersion >= Build.VERSION_CODES.R ? new InsetsController30(window, holder)
-                : sdkVersion >= Build.VERSION_CODES.O ? new InsetsController26(window, holder)
-                : sdkVersion >= Build.VERSION_CODES.M ? new InsetsController23(window, holder)
-                : new InsetsControllerLegacy(window, holder)).setLightStatusBars(false);
+        (sdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new InsetsControllerApi35(window, holder)
+                : sdkVersion >= Build.VERSION_CODES.R ? new InsetsControllerApi30(window, holder)
+                : sdkVersion >= Build.VERSION_CODES.O ? new InsetsControllerApi26(window, holder)
+                : sdkVersion >= Build.VERSION_CODES.M ? new InsetsControllerApi23(window, holder)
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
 
         activeLayout = (LinearLayout) findViewById(R.id.active);
         reyPlayButton = (Button) findViewById(R.id.google_play_rey);

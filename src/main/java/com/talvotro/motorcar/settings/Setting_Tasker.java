@@ -24,7 +24,7 @@ import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi20;
 import unnamed.MessageBuilder;
 
 /**
@@ -79,7 +79,7 @@ public class Setting_Tasker extends FullscreenBaseActivity {
                 : apiVersion >= 30 ? new InsetsControllerApi30(window1, controller)
                 : apiVersion >= 26 ? new InsetsControllerApi26(window1, controller)
                 : apiVersion >= 23 ? new InsetsControllerApi23(window1, controller)
-                : new InsetsControllerLegacy(window1, controller)).setLightSystemBars(false);
+                : new InsetsControllerApi20(window1, controller)).setLightSystemBars(false);
 
         // Read at run time rather than written in, so each build shows its own package.
         packageName = getPackageName();

@@ -23,7 +23,7 @@ import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi20;
 
 /**
  * Settings screen for the speed unit (km or miles) and the temperature unit. Speed changes go to
@@ -65,7 +65,7 @@ public class Setting_Unit extends FullscreenBaseActivity
                 : apiVersion >= 30 ? new InsetsControllerApi30(window1, controller)
                 : apiVersion >= 26 ? new InsetsControllerApi26(window1, controller)
                 : apiVersion >= 23 ? new InsetsControllerApi23(window1, controller)
-                : new InsetsControllerLegacy(window1, controller)).setLightSystemBars(false);
+                : new InsetsControllerApi20(window1, controller)).setLightSystemBars(false);
 
         weather_settings = getSharedPreferences("Weather_Service", MODE_PRIVATE);
 

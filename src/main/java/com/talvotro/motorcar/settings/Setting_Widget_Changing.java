@@ -27,7 +27,7 @@ import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsControllerApi20;
 import unnamed.ProDialogClickListener;
 
 /**
@@ -74,7 +74,7 @@ public class Setting_Widget_Changing extends FullscreenBaseActivity implements C
                 : apiVersion >= 30 ? new InsetsControllerApi30(window, controller)
                 : apiVersion >= 26 ? new InsetsControllerApi26(window, controller)
                 : apiVersion >= 23 ? new InsetsControllerApi23(window, controller)
-                : new InsetsControllerLegacy(window, controller)).setLightSystemBars(false);
+                : new InsetsControllerApi20(window, controller)).setLightSystemBars(false);
 
         // A missing key counts as enabled. The listener is attached after setChecked, so loading
         // the stored value does not write it back.
@@ -154,9 +154,9 @@ public class Setting_Widget_Changing extends FullscreenBaseActivity implements C
             // title appears only for the free package, and the gallery title for any other
             // package.
             if (currentPackage.equals(basePackage) || currentPackage.equals(freePackage)) {
-                dialog.setTitleText(getString(R.string.dialog_pro_title));
+                dialog.setTitle(getString(R.string.dialog_pro_title));
             } else {
-                dialog.setTitleText(getString(R.string.dialog_pro_title_gallery));
+                dialog.setTitle(getString(R.string.dialog_pro_title_gallery));
             }
             dialog.show();
         }

@@ -31,13 +31,13 @@ import unnamed.IconPackDialog;
 import unnamed.FullscreenBaseActivity;
 import unnamed.ViewInsetsHelper;
 import unnamed.IconPackLoader;
-import unnamed.InsetsControllerBase;
+import unnamed.InsetsControllerApi20;
 import unnamed.LocalBroadcaster;
 import unnamed.BackgroundTask;
 import unnamed.ButtonStyler;
 import unnamed.InsetsControllerApi23;
 import unnamed.InsetsControllerApi26;
-import unnamed.Logger3;
+import unnamed.InsetsListener;
 import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
 import unnamed.DispatchingReceiver;
@@ -83,7 +83,7 @@ public class Choes_icon_for_iconPack
         SharedPreferences sPref = this.getSharedPreferences("widget_pref", 0);
         LinearLayout main = this.findViewById(R.id.main);
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(this.findViewById(R.id.main), new Logger3(8));
+        ViewInsetsHelper.setOnApplyWindowInsetsListener(this.findViewById(R.id.main), new InsetsListener(8));
 
 
         ImageButton bt_back = this.findViewById(R.id.bt_back);
@@ -104,7 +104,7 @@ public class Choes_icon_for_iconPack
                 : sdk >= 30 ? new InsetsControllerApi30(window, holder)
                 : sdk >= 26 ? new InsetsControllerApi26(window, holder)
                 : sdk >= 23 ? new InsetsControllerApi23(window, holder)
-                : new InsetsControllerBase(window, holder)).setLightStatusBars(false);
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
 
         if (this.getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ButtonStyler.getHeaderColor(sPref, this)));
@@ -120,10 +120,10 @@ public class Choes_icon_for_iconPack
         GridLayoutManager manager;
         // Only true landscape gets 8. Portrait and undefined orientations both get 5.
         if (this.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-            manager = new GridLayoutManager(8);
-        } else manager = new GridLayoutManager(5);
+            manager = new GridLayoutManager(this, 8);
+        } else manager = new GridLayoutManager(this, 5);
 
-        manager.i1(1);
+        manager.setOrientation(1);
         iconList.setLayoutManager(manager);
 
         // Runs last so the list and its layout manager exist before the background load starts.
@@ -140,13 +140,13 @@ public class Choes_icon_for_iconPack
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.icon_pack) {
-            new IconPackDialog().show(getSupportFragmentManager(), "Dialog_choes_iconpack");
+            new IconPackDialog().show(getFragmentManagerInstance(), "Dialog_choes_iconpack");
 
             return true;
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,10 +14,13 @@ import android.widget.TextView;
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.free.R;
 
+import unnamed.BaseActivity;
+import unnamed.IconPackDialog;
+
 /**
  * Icon pack settings screen: shows the current pack name and opens the pack chooser dialog.
  */
-public class Icon_Settings extends AppCompatActivity implements View.OnClickListener {
+public class Icon_Settings extends BaseActivity implements View.OnClickListener {
 
     MyMethods app;
 
@@ -38,7 +40,7 @@ public class Icon_Settings extends AppCompatActivity implements View.OnClickList
         // keeps the system brightness.
         if (vatStateL) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.screenBrightness = app.brightness;
+            lp.screenBrightness = MyMethods.alphaLevel;
             getWindow().setAttributes(lp);
         }
 
@@ -98,7 +100,7 @@ public class Icon_Settings extends AppCompatActivity implements View.OnClickList
         {
             case R.id.this_icon_pack_button:
 
-                new IconPackDialog().a(getSupportFragmentManager(), "Dialog_choes_iconpack");
+                new IconPackDialog().show(getFragmentManagerInstance(), "Dialog_choes_iconpack");
                 break;
         }
     }

@@ -21,25 +21,22 @@ import unnamed.ActivityHolder;
 import unnamed.FullscreenBaseActivity;
 import unnamed.PageAdapter;
 import unnamed.PageChangeForwarder;
-import unnamed.StatusBarStrategy;
+import unnamed.InsetsControllerApi20;
 import unnamed.LocalBroadcaster;
 import unnamed.ButtonStyler;
-import unnamed.StatusBarApi23;
-import unnamed.StatusBarApi26;
+import unnamed.InsetsControllerApi23;
+import unnamed.InsetsControllerApi26;
 import unnamed.Logger3;
-import unnamed.StatusBarApi30;
-import unnamed.StatusBarApi35;
+import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerApi35;
 import unnamed.DispatchingReceiver;
-import unnamed.PageChangeEvent;
-import unnamed.TabPageChangeListener;
-import unnamed.TabView;
-import unnamed.zs0;
+import unnamed.FragmentManager;
 
 public class MainActivity_Theme_Download extends FullscreenBaseActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public zs0 fragmentManager;
+    public FragmentManager fragmentManager;
     public static final int DEFAULT_FLAG = 0;
     public ArrayList themeList;
     public DispatchingReceiver themeUpdateReceiver;
@@ -79,17 +76,17 @@ public class MainActivity_Theme_Download extends FullscreenBaseActivity {
         ActivityHolder holder = new ActivityHolder(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         // Pick the status bar controller that matches the running API level
-        (sdk >= 35 ? new StatusBarApi35(window, holder)
-                : sdk >= 30 ? new StatusBarApi30(window, holder)
-                : sdk >= 26 ? new StatusBarApi26(window, holder)
-                : sdk >= 23 ? new StatusBarApi23(window, holder)
-                : new StatusBarStrategy(window, holder)).setLightStatusBars(false);
+        (sdk >= 35 ? new InsetsControllerApi35(window, holder)
+                : sdk >= 30 ? new InsetsControllerApi30(window, holder)
+                : sdk >= 26 ? new InsetsControllerApi26(window, holder)
+                : sdk >= 23 ? new InsetsControllerApi23(window, holder)
+                : new InsetsControllerApi20(window, holder)).setLightStatusBars(false);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout1);
         this.viewPager = (ViewPager) findViewById(R.id.pager1);
         setupToolbar(null);
         this.tabLayout.setBackgroundColor(ButtonStyler.getAccentColor(sharedPreferences, this));
         TabLayout tabLayout2 = this.tabLayout;
-        PageChangeEvent newTab = tabLayout2.newTab();
+        TabLayout.Tab newTab = tabLayout2.newTab();
         View parent = newTab.parent;
         // Returning here leaves the pager without an adapter and skips the rest of the setup.
         if (parent == null) {
@@ -102,15 +99,11 @@ public class MainActivity_Theme_Download extends FullscreenBaseActivity {
         if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(text)) {
             newTab.view.setContentDescription(text);
         }
-        newTab.text = text;
-        TabView tabView = newTab.view;
-        if (tabView != null) {
-            tabView.update();
-        }
-        // The second argument is true only while m is empty, which applies to the first tab added.
-        tabLayout2.addTab(newTab, tabLayout2.m.isEmpty());
+        newTab.setText(text);
+        // The second argument is true only while there is no tab, which applies to the first tab added.
+        tabLayout2.addTab(newTab, tabLayout2.getTabCount() == 0);
         TabLayout tabLayout3 = this.tabLayout;
-        PageChangeEvent newTab2 = tabLayout3.newTab();
+        TabLayout.Tab newTab2 = tabLayout3.newTab();
         View parent2 = newTab2.parent;
         if (parent2 == null) {
             Logger3.error("Tab not attached to a TabLayout");
@@ -120,12 +113,8 @@ public class MainActivity_Theme_Download extends FullscreenBaseActivity {
         if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(text2)) {
             newTab2.view.setContentDescription(text2);
         }
-        newTab2.text = text2;
-        TabView tabView2 = newTab2.view;
-        if (tabView2 != null) {
-            tabView2.update();
-        }
-        tabLayout3.addTab(newTab2, tabLayout3.m.isEmpty());
+        newTab2.setText(text2);
+        tabLayout3.addTab(newTab2, tabLayout3.getTabCount() == 0);
         // Zero is TabLayout.GRAVITY_FILL, so the two tabs share the full width.
         this.tabLayout.setTabGravity(0);
         this.fragmentManager = createFragmentManager();
@@ -134,13 +123,11 @@ public class MainActivity_Theme_Download extends FullscreenBaseActivity {
         this.viewPager.setAdapter(
                 new PageAdapter(this.fragmentManager, this.tabLayout.getTabCount()));
         this.viewPager.addOnPageChangeListener(
-                new TabPageChangeListener(this.tabLayout));
+                new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         TabLayout tabLayout4 = this.tabLayout;
         PageChangeForwarder forwarder = new PageChangeForwarder(this, DEFAULT_FLAG);
-        // The contains check keeps a repeated setup from adding a second forwarder to W.
-        if (!tabLayout4.W.contains(forwarder)) {
-            tabLayout4.W.add(forwarder);
-        }
+        // addOnTabSelectedListener skips a forwarder already added, so a repeated setup adds none.
+        tabLayout4.addOnTabSelectedListener(forwarder);
         themeUpdateReceiver = new DispatchingReceiver(11,this);
 
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -51,7 +51,7 @@ public class Setting_Wearher extends AppCompatActivity implements CompoundButton
         // The brightness override applies only when "enable_light" is set in Light_SP.
         if (light.getBoolean("enable_light", false)) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.screenBrightness = app.p;
+            lp.screenBrightness = MyMethods.alphaLevel;
             getWindow().setAttributes(lp);
         }
 

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -33,6 +33,7 @@ import unnamed.LocalBroadcaster;
 import unnamed.ColorResolver;
 import unnamed.ColorPrefsHelper;
 import unnamed.WeatherFetchTask;
+import unnamed.WebHosts;
 
 public class Weather_Service extends Service {
 
@@ -41,6 +42,11 @@ public class Weather_Service extends Service {
     public LocalBroadcaster localBroadcaster;
     public boolean fetchInProgress = false;
     public ExecutorService executor;
+    /**
+     * Default of the "Weather_Period" setting (DialogUpdateWeather), in minutes: 250, the
+     * 15000000 ms forecast age after which onStartCommand fetches again.
+     */
+    public static final int b = 250;
 
     /**
      * Returns {temperature, symbol} from the first complete entry, or two nulls on a non-200 reply
@@ -48,12 +54,12 @@ public class Weather_Service extends Service {
      */
     public static String[] fetchMetForecast(Weather_Service service, double lat, double lon) {
         String[] result = new String[2];
-        HttpsURLConnection connection = null  ;
+        HttpURLConnection connection = null  ;
         try {
 
-            URL url = new URL("https://api.met.no/weatherapi/locationforecast/2.0/classic?lat=" + lat + "&lon=" + lon);
+            URL url = new URL(WebHosts.url("https://api.met.no/weatherapi/locationforecast/2.0/classic?lat=" + lat + "&lon=" + lon));
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            HttpsURLConnection openedConnection = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection openedConnection = (HttpURLConnection) url.openConnection();
             try {
 
                 // The met.no API requires an identifying User-Agent on every request.
@@ -147,11 +153,11 @@ public class Weather_Service extends Service {
     public static String[] fetchOpenWeatherForecast(Weather_Service service, double lat, double lon) {
 
         String[] result = new String[2];
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         try {
-            URL url = new URL("https://api.openweathermap.org/data/2.5/forecast?lat=" + lat + "&lon=" + lon + "&units=metric&mode=xml&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            URL url = new URL(WebHosts.url("https://api.openweathermap.org/data/2.5/forecast?lat=" + lat + "&lon=" + lon + "&units=metric&mode=xml&appid=YOUR_OPENWEATHERMAP_APP_ID"));
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            HttpsURLConnection openedConnection = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection openedConnection = (HttpURLConnection) url.openConnection();
             try {
                 openedConnection.setRequestProperty("content-type", "application/json;  charset=utf-8");
                 openedConnection.setRequestProperty("Content-Language", "en-US");

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings MiscUtils.getConfig hands out.
+ */
+public class Config {
+}

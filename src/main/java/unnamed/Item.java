@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry that MiscUtils.write writes to a Target.
+ */
+public class Item {
+}

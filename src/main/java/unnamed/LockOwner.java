@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds a resource until released. */
+public interface LockOwner {
+    void release();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.talvotro.motorcar.SaveLoad_Service;
+import com.talvotro.motorcar.SupportClass.Skin_Layout;
+import com.talvotro.motorcar.free.R;
+
+/**
+ * Kind 9 (target WidgetEditFragment), posted by GlobalLayoutCallback: after a layout pass in edit
+ * mode, the selection overlay (Skin_Layout) of the selected widget (SaveLoad_Service.lastCode) is
+ * tied again to that widget's four guidelines, and the desktop panel keeps it in view.
+ */
+public final class MyRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public MyRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 9) {
+            WidgetEditFragment page = (WidgetEditFragment) target;
+            if (page.baseLayout == null || page.myAppCompatActivity == null || SaveLoad_Service.lastCode == 0) return;
+            Skin_Layout skin = page.baseLayout.findViewById(R.id.skin_widget);
+            SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(SaveLoad_Service.lastCode);
+            if (skin == null || skin.getVisibility() != View.VISIBLE || container == null
+                    || container.fragmentId != page.fragmentID_PB || container.leftGuidelineId == -1) return;
+            skin.applyConstraints("widget", container.leftGuidelineId, container.topGuidelineId, container.rightGuidelineId, container.bottomGuidelineId);
+            page.myAppCompatActivity.desktopPanel.animateToSkin();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What MiscUtils.apply makes of a Source.
+ */
+public class Outcome {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What MiscUtils.write writes an Item to.
+ */
+public class Target {
+}

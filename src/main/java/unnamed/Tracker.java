@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The tracker MiscUtils.getTracker hands out.
+ */
+public class Tracker {
+}
