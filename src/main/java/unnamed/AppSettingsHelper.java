@@ -53,7 +53,7 @@ import javax.net.ssl.SSLSocket;
 /**
  * The int field type selects what get() and toString() return; most other overrides ignore it.
  */
-public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, ValueConsumer, ByteArrayCopier, Supplier, Mapper, ResourceEncoder, ObjectFactory, InstanceSupplier, DrawPredicate, OptionsChain, DigestUpdater, CoroutineKey {
+public class AppSettingsHelper implements SocketAdapterSource, FileEncoder, ValueConsumer2, ByteArrayCopier, Supplier, Mapper, ResourceEncoder, ObjectFactory, InstanceSupplier, DrawPredicate, OptionsChain, DigestUpdater, CoroutineKey {
 
 	public static volatile AppSettingsHelper instance;
 
@@ -643,8 +643,8 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 	}
 
 	@Override
-	public boolean isConscryptSocket(SSLSocket sslSocket) {
-		return StringHelpers.startsWith(sslSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+	public boolean isSupported(SSLSocket sslSocket) {
+		return kotlin.text.StringsKt.startsWith(sslSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
 	}
 
 	@Override
@@ -654,7 +654,7 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 	}
 
 	/**
-	 * Expects exactly [String, ValueItem]. Any other size is reported through failWithSize, and
+	 * Expects exactly [String, value]. Any other size is reported through failWithSize, and
 	 * null is returned if that call returns.
 	 */
 	@Override
@@ -664,7 +664,7 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 			Object p1 = parts[0];
 			Object p2 = parts[1];
 			String str = (String) p1;
-			return new LabeledValue(str, (ValueItem) p2);
+			return new LabeledValue(str, p2);
 		}
 		DiagnosticLog.failWithSize(parts.length, "Array of size 2 expected but got ");
 		return null;
@@ -681,7 +681,7 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 	}
 
 	@Override
-	public Object get2() {
+	public Object construct() {
 		return new ArrayList();
 	}
 
@@ -696,7 +696,6 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 		return copy;
 	}
 
-	@Override
 	public void destroy() {
 	}
 
@@ -754,7 +753,6 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 		return this;
 	}
 
-	@Override
 	public void onReset() {
 	}
 
@@ -763,7 +761,7 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 	 * returns null; with no such superclass it throws an AssertionError.
 	 */
 	@Override
-	public SslSocketAdapter findOpenSslSocketWrapper(SSLSocket sslSocket) throws NoSuchMethodException {
+	public SslSocketAdapter buildSocketAdapter(SSLSocket sslSocket) throws NoSuchMethodException {
 		Class<?> socketClass = sslSocket.getClass();
 		Class<?> cls = socketClass;
 
@@ -802,6 +800,14 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 			}
 			return false;
 		}
+	}
+
+	/**
+	 * 1: the buffer's bytes are written to the file as they are.
+	 */
+	@Override
+	public int getEncodeType(Options options) {
+		return 1;
 	}
 
 	public List singletonExecutorList(Executor executor) {
@@ -873,7 +879,6 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 				a:
 
 				if(!Modifier.isAbstract(rawType.getModifiers())) {
-					AppCheckProviderBase utils;
 					Constructor constructor2;
 					try {
 						constructor2 = rawType.getDeclaredConstructor();
@@ -882,7 +887,6 @@ public class AppSettingsHelper implements SocketAdapterFactory, FileEncoder, Val
 						break a;
 					}
 
-					utils = TypeCache.helper;
 					String errorMessage = null;
 
 					// A failed setAccessible does not throw here; its message is kept in a

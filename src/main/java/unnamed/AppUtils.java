@@ -14,10 +14,27 @@ import android.util.Log;
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.free.R;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.fasterxml.jackson.core.util.JacksonFeature;
+
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+
+import org.osmdroid.config.Configuration;
+import org.osmdroid.tileprovider.modules.CantContinueException;
+import org.osmdroid.tileprovider.modules.IFilesystemCache;
+import org.osmdroid.tileprovider.tilesource.BitmapTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.TileSourcePolicy;
+import org.osmdroid.tileprovider.util.Counters;
+import org.osmdroid.tileprovider.util.StreamUtils;
+import org.osmdroid.util.MapTileIndex;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +59,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback, ValueConsumer2, ChannelOpener, Mapper, ResourceDecoder, ItemFilter, SequenceWriter, ObjectFunction {
+public class AppUtils implements BitmapPool2, DataLoaderFactory, DiagnosticsCallback, ValueConsumer2, ChannelOpener, Mapper, ResourceEncoder, ItemFilter, SequenceWriter, ObjectFunction {
 
     public final int type;
 
@@ -130,19 +148,19 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         file.delete();
     }
 
-    public static Drawable downloadTile(long j, int i3, String str, TileCallback tileCallback, OnlineTileSource onlineTileSource) throws TileLoadException {
-        TilePolicy tilePolicy = onlineTileSource.tilePolicy;
+    public static Drawable downloadTile(long j, int i3, String str, IFilesystemCache tileCallback, OnlineTileSourceBase onlineTileSource) throws CantContinueException {
+        TileSourcePolicy tilePolicy = onlineTileSource.getTileSourcePolicy();
         String str2 = "https://";
         // i3 counts redirect hops already taken. Calls 0 to 3 make a request, so one tile costs at
         // most four requests before null is returned.
         if (i3 > 3) {
             return null;
         }
-        String userAgent = tilePolicy.hasUserAgent() ? AppConfig.getInstance().userAgent() : null;
+        String userAgent = tilePolicy.normalizesUserAgent() ? Configuration.getInstance().getNormalizedUserAgent() : null;
         if (userAgent == null) {
-            userAgent = AppConfig.getInstance().defaultUserAgent();
+            userAgent = Configuration.getInstance().getUserAgentValue();
         }
-        if (!tilePolicy.isValidUserAgent(userAgent)) {
+        if (!tilePolicy.acceptsUserAgent(userAgent)) {
             Log.e("OsmDroid", "Please configure a relevant user agent; current value is: " + userAgent);
             return null;
         }
@@ -152,14 +170,14 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         ByteArrayOutputStream byteArrayOutputStream = null;
         OutputStream bufferedOutputStream = null;
         try {
-            if (AppConfig.getInstance().isLoggingEnabled()) {
+            if (Configuration.getInstance().isDebugMapTileDownloader()) {
                 Log.d("OsmDroid", "Downloading Maptile from url: " + str);
             }
             if (!TextUtils.isEmpty(str)) {
                 httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
                 httpURLConnection.setUseCaches(true);
                 httpURLConnection.setRequestProperty("User-Agent", userAgent);
-                for (Map.Entry entry : (Set<Map.Entry>) AppConfig.getInstance().getAdditionalHeaders().entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) (Set) Configuration.getInstance().getAdditionalHttpRequestProperties().entrySet()) {
                     httpURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
                 }
                 httpURLConnection.connect();
@@ -169,14 +187,14 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                     // is enabled. Any other non-200 status closes the error stream and yields
                     // null.
                     if ((responseCode != 301 && responseCode != 302 && responseCode != 307 && responseCode != 308)
-                            || !AppConfig.getInstance().isFollowRedirects()) {
-                        Log.w("OsmDroid", "Problem downloading MapTile: " + TileIndexes.describe(j)
+                            || !Configuration.getInstance().isMapTileDownloaderFollowRedirects()) {
+                        Log.w("OsmDroid", "Problem downloading MapTile: " + MapTileIndex.toString(j)
                                 + " HTTP response: " + httpURLConnection.getResponseMessage());
-                        if (AppConfig.getInstance().debugTileProviders) {
+                        if (Configuration.getInstance().isDebugTileProviders()) {
                             Log.d("OsmDroid", str);
                         }
-                        int errorCount = TileCounters.errorCount;
-                        IoCloser.closeQuietly(httpURLConnection.getErrorStream());
+                        Counters.tileDownloadErrors++;
+                        StreamUtils.closeStream(httpURLConnection.getErrorStream());
                         return null;
                     }
                     String location = httpURLConnection.getHeaderField("Location");
@@ -197,7 +215,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                                     .append(!isHttps ? "http://" : str2).append(url.getHost())
                                     .append(":").append(port).append(location).toString();
                         }
-                        Log.i("OsmDroid", "Http redirect for MapTile: " + TileIndexes.describe(j)
+                        Log.i("OsmDroid", "Http redirect for MapTile: " + MapTileIndex.toString(j)
                                 + " HTTP response: " + httpURLConnection.getResponseMessage()
                                 + " to url " + location);
                         // The redirect is a recursive call with i3 + 1, so the hop limit at the
@@ -206,7 +224,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                     }
                 }
                 String contentType = httpURLConnection.getHeaderField("Content-Type");
-                if (AppConfig.getInstance().debugTileProviders) {
+                if (Configuration.getInstance().isDebugTileProviders()) {
                     Log.d("OsmDroid", str + " success, mime is " + contentType);
                 }
                 if (contentType != null && !contentType.toLowerCase().contains("image")) {
@@ -215,7 +233,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                 inputStream = httpURLConnection.getInputStream();
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 bufferedOutputStream = new BufferedOutputStream(byteArrayOutputStream, 8192);
-                long expirationTime = TilePolicy.computeExpirationTime(httpURLConnection, System.currentTimeMillis());
+                long expirationTime = tilePolicy.computeExpirationTime(httpURLConnection, System.currentTimeMillis());
                 byte[] bArr = new byte[8192];
                 while (true) {
                     int read = inputStream.read(bArr);
@@ -234,32 +252,32 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                     // memory instead of being read straight from the connection.
                     byteArrayInputStream.reset();
                 }
-                RefCountedDrawable decode = onlineTileSource.getDrawable(byteArrayInputStream);
+                Drawable decode = onlineTileSource.getDrawable(byteArrayInputStream);
                 return decode;
             }
         } catch (UnknownHostException e3) {
-            Log.w("OsmDroid", "UnknownHostException downloading MapTile: " + TileIndexes.describe(j) + " : " + e3);
-            int errorCount = TileCounters.errorCount;
-        } catch (LowMemoryException e4) {
-            int errorCount = TileCounters.errorCount;
-            Log.w("OsmDroid", "LowMemoryException downloading MapTile: " + TileIndexes.describe(j) + " : " + e4);
-            // Only low-memory failures reach the caller, wrapped in TileLoadException. Every other
+            Log.w("OsmDroid", "UnknownHostException downloading MapTile: " + MapTileIndex.toString(j) + " : " + e3);
+            Counters.tileDownloadErrors++;
+        } catch (BitmapTileSourceBase.LowMemoryException e4) {
+            Counters.countOOM++;
+            Log.w("OsmDroid", "LowMemoryException downloading MapTile: " + MapTileIndex.toString(j) + " : " + e4);
+            // Only low-memory failures reach the caller, wrapped in CantContinueException. Every other
             // failure is logged and ends in null.
-            throw new TileLoadException(e4);
+            throw new CantContinueException(e4);
         } catch (FileNotFoundException e5) {
-            int errorCount = TileCounters.errorCount;
-            Log.w("OsmDroid", "Tile not found: " + TileIndexes.describe(j) + " : " + e5);
+            Counters.tileDownloadErrors++;
+            Log.w("OsmDroid", "Tile not found: " + MapTileIndex.toString(j) + " : " + e5);
         } catch (IOException e6) {
-            int errorCount = TileCounters.errorCount;
-            Log.w("OsmDroid", "IOException downloading MapTile: " + TileIndexes.describe(j) + " : " + e6);
+            Counters.tileDownloadErrors++;
+            Log.w("OsmDroid", "IOException downloading MapTile: " + MapTileIndex.toString(j) + " : " + e6);
         } catch (Throwable th) {
-            int errorCount = TileCounters.errorCount;
-            Log.e("OsmDroid", "Error downloading MapTile: " + TileIndexes.describe(j), th);
+            Counters.tileDownloadErrors++;
+            Log.e("OsmDroid", "Error downloading MapTile: " + MapTileIndex.toString(j), th);
         } finally {
-            IoCloser.closeQuietly(inputStream);
-            IoCloser.closeQuietly(bufferedOutputStream);
-            IoCloser.closeQuietly(byteArrayInputStream);
-            IoCloser.closeQuietly(byteArrayOutputStream);
+            StreamUtils.closeStream(inputStream);
+            StreamUtils.closeStream(bufferedOutputStream);
+            StreamUtils.closeStream(byteArrayInputStream);
+            StreamUtils.closeStream(byteArrayOutputStream);
             // When the URL is empty no connection is opened and httpURLConnection stays null. The
             // catch absorbs the failed disconnect in that case.
             try {
@@ -274,22 +292,22 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         // getClass() throws NullPointerException on a null argument. The source string is kept in
         // utf8 so it need not be decoded again later.
         str.getClass();
-        ByteString byteString = new ByteString(str.getBytes(TextCharsets.DEFAULT));
+        ByteString byteString = new ByteString(str.getBytes(StandardCharsets.UTF_8));
         byteString.utf8 = str;
         return byteString;
     }
 
-    public static AppUtils fromFeatures(Feature[] featureArr) {
+    public static AppUtils fromFeatures(JacksonFeature[] featureArr) {
         // Feature masks are OR-ed into one int, so at most 31 entries are accepted. Larger sets
         // are reported and give null.
         if (featureArr.length > 31) {
-            ErrorReporter3.report("Can not use type `%s` with JacksonFeatureSet: too many entries (%d > 31)",
-                    new Object[]{featureArr[0].getClass().getName(), featureArr.length});
+            ErrorReporter3.report(String.format("Can not use type `%s` with JacksonFeatureSet: too many entries (%d > 31)",
+                    featureArr[0].getClass().getName(), featureArr.length));
             return null;
         }
         int i3 = 0;
-        for (Feature feature : featureArr) {
-            if (feature.isEnabled()) {
+        for (JacksonFeature feature : featureArr) {
+            if (feature.enabledByDefault()) {
                 i3 |= feature.getMask();
             }
         }
@@ -306,13 +324,12 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         // Three chars are needed from i3, so i3 + 2 must fall before the end index i4. For
         // example, "%2F" at 0 with i4 = 3 passes, but with i4 = 2 it fails.
         int i5 = i3 + 2;
-        return i5 < i4 && str.charAt(i3) == '%' && Util.decodeHexDigit(str.charAt(i3 + 1)) != -1 && Util.decodeHexDigit(str.charAt(i5)) != -1;
+        return i5 < i4 && str.charAt(i3) == '%' && HexDigits.decodeHexDigit(str.charAt(i3 + 1)) != -1 && HexDigits.decodeHexDigit(str.charAt(i5)) != -1;
     }
 
     public static ByteString byteStringOf(byte[] bArr) {
         int length = bArr.length;
         SearchHelpers.checkOffsetAndCount(bArr.length, 0L, length);
-        AppConfig.checkBounds(length, bArr.length);
         // The copy keeps later changes to the caller's array from reaching the ByteString.
         byte[] copyOfRange = Arrays.copyOfRange(bArr, 0, length);
         copyOfRange.getClass();
@@ -323,7 +340,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
      * i5 is a bit set of defaults. 1 sets the start to 0 and 2 sets the end to str.length(). 4
      * turns off decoding '+' as a space, which is on otherwise.
      */
-    public static String percentDecode(String str, int i3, int i4, int i5) {
+    public static String percentDecode(String str, int i3, int i4, int i5) throws EOFException {
         boolean z3;
         String substring;
         if ((i5 & 1) != 0) {
@@ -354,8 +371,8 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                     if (codePointAt == 37) {
                         int i7 = i6 + 2;
                         if (i7 < i4) {
-                            int q3 = Util.decodeHexDigit(str.charAt(i6 + 1));
-                            int q4 = Util.decodeHexDigit(str.charAt(i7));
+                            int q3 = HexDigits.decodeHexDigit(str.charAt(i6 + 1));
+                            int q4 = HexDigits.decodeHexDigit(str.charAt(i7));
                             // A '%' not followed by two hex digits is kept literally. Decoded
                             // bytes are gathered and read as UTF-8 at the end, so "%C3%A9" yields
                             // one character, not two.
@@ -476,11 +493,11 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         ArrayList arrayList = new ArrayList();
         int i3 = 0;
         while (i3 <= str.length()) {
-            indexOfChar = StringUtil.indexOfChar(str, '&', i3, 4);
+            indexOfChar = str.indexOf('&', i3);
             if (indexOfChar == -1) {
                 indexOfChar = str.length();
             }
-            indexOfChar2 = StringUtil.indexOfChar(str, '=', i3, 4);
+            indexOfChar2 = str.indexOf('=', i3);
             if (indexOfChar2 != -1 && indexOfChar2 <= indexOfChar) {
                 arrayList.add(str.substring(i3, indexOfChar2));
                 arrayList.add(str.substring(indexOfChar2 + 1, indexOfChar));
@@ -498,10 +515,10 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
      * every pair but the first, and omits '=' for a null value. An empty list writes nothing.
      */
     public static void writeQueryList(List list, StringBuilder sb) {
-        IntProgressionRange step = CoroutineRunner.step(CoroutineRunner.until(0, list.size()), 2);
-        int i3 = step.first;
-        int i4 = step.last;
-        int i5 = step.step;
+        IntProgression step = RangesKt.step(RangesKt.until(0, list.size()), 2);
+        int i3 = step.getFirst();
+        int i4 = step.getLast();
+        int i5 = step.getStep();
         if ((i5 <= 0 || i3 > i4) && (i5 >= 0 || i4 > i3)) {
             return;
         }
@@ -800,7 +817,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
      * z3, 16 clears z4, 32 clears z5 and 64 clears z6. Bits that are set replace the passed
      * argument with the default.
      */
-    public static String percentEncode(String str, int i3, int i4, String str2, int i5) {
+    public static String percentEncode(String str, int i3, int i4, String str2, int i5) throws EOFException {
         int i6;
         boolean z3;
         boolean z4;
@@ -838,7 +855,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
             int codePointAt = str.codePointAt(i7);
             // characters that can be kept as they are are skipped until the first one that needs encoding
             if (codePointAt >= 32 && codePointAt != 127 && (codePointAt < 128 || z6)
-                    && !StringUtil.containsChar(str2, (char) codePointAt)
+                    && str2.indexOf((char) codePointAt) < 0
                     && (codePointAt != 37 || (z3 && (!z4 || isPercentEncodedAt(str, i7, length))))
                     && (codePointAt != 43 || !z5)) {
                 i7 += Character.charCount(codePointAt);
@@ -857,7 +874,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                         // A '+' stays literal when z3 is set and becomes "%2B" otherwise.
                         buffer2.writeUtf8(z3 ? "+" : "%2B");
                     } else if (codePointAt2 >= 32 && codePointAt2 != 127 && (codePointAt2 < 128 || z6)
-                            && !StringUtil.containsChar(str2, (char) codePointAt2)
+                            && str2.indexOf((char) codePointAt2) < 0
                             && (codePointAt2 != 37 || (z3 && (!z4 || isPercentEncodedAt(str, i8, length))))) {
                         buffer2.writeCodePoint(codePointAt2);
                     } else {
@@ -871,7 +888,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
                         while (!buffer22.exhausted()) {
                             byte readByte = buffer22.readByte();
                             buffer2.writeByte(37);
-                            char[] cArr = Hex.DIGITS;
+                            char[] cArr = "0123456789ABCDEF".toCharArray();
                             buffer2.writeByte((int) cArr[((readByte & 255) >> 4) & 15]);
                             buffer2.writeByte((int) cArr[readByte & 15]);
                         }
@@ -886,7 +903,6 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
 
     public static ByteString base64Decode(String str) {
         str.getClass();
-        byte[] bArr2 = Alphabets.BASE64;
         int length = str.length();
         // Trailing '=' padding and whitespace are stripped before decoding. A '=' anywhere else is
         // not in the table and makes the result null.
@@ -973,9 +989,9 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
         if (cipherSuite == null) {
             String alternateName;
             // the same suite may be registered under its TLS_ or SSL_ prefixed name
-            if (StringPrefixes.startsWith(str, "TLS_", false)) {
+            if (str.startsWith("TLS_")) {
                 alternateName = "SSL_".concat(str.substring(4));
-            } else if (StringPrefixes.startsWith(str, "SSL_", false)) {
+            } else if (str.startsWith("SSL_")) {
                 alternateName = "TLS_".concat(str.substring(4));
             } else {
                 alternateName = str;
@@ -1003,7 +1019,7 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
 
     @Override
     public DatabaseConnection open2(OpenRequest openRequest) {
-        return new ConnectionImpl(openRequest.host, openRequest.port, openRequest.user, openRequest.password, openRequest.database);
+        return new ConnectionImpl(openRequest.context, openRequest.name, openRequest.version);
     }
 
     @Override
@@ -1012,38 +1028,37 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
     }
 
     @Override
-    public Bitmap createBitmap(int i3, int i4, Bitmap.Config config) {
+    public Bitmap get(int i3, int i4, Bitmap.Config config) {
         return Bitmap.createBitmap(i3, i4, config);
     }
 
     @Override
-    public Bitmap createDirtyBitmap(int i3, int i4, Bitmap.Config config) {
+    public Bitmap getDirty(int i3, int i4, Bitmap.Config config) {
         return Bitmap.createBitmap(i3, i4, config);
     }
 
     @Override
-    public DataFetcher createDecoder(ConnectivityTracker connectivityTracker) {
+    public DataFetcher createDecoder(LoaderRegistry registry) {
         // Type 3 gets DataWrapper, and every other type gets a stream loader for Uri to
         // InputStream.
         if (this.type != 3) {
-            return new StreamLoader(connectivityTracker.build(Uri.class, InputStream.class), 0);
+            return new StreamLoader(registry.build(Uri.class, InputStream.class), 0);
         }
         return new DataWrapper(0, new ArrayPool(2));
     }
 
     @Override
-    public void discard(Object obj) {
+    public void accept(Object obj) {
     }
 
     @Override
-    public boolean isSupported(Object obj) {
-        ((SupportedItem) obj).getClass();
+    public boolean accepts(FilterItem obj) {
+        obj.getClass();
         return true;
     }
 
-    @Override
     public int getPriority(Object obj) {
-        ((SupportedItem) obj).getClass();
+        ((FilterItem) obj).getClass();
         return 5;
     }
 
@@ -1070,11 +1085,15 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
     }
 
     @Override
-    public void onTrimMemory(int i3) {
+    public void trimMemory(int i3) {
     }
 
     @Override
-    public void recycleBitmap(Bitmap bitmap) {
+    public void clearMemory() {
+    }
+
+    @Override
+    public void put(Bitmap bitmap) {
         // The bitmap is recycled at once and must not be used afterwards.
         bitmap.recycle();
     }
@@ -1094,12 +1113,12 @@ public class AppUtils implements BitmapPool2, DataLoaderFactory, ResultCallback,
     }
 
     @Override
-    public boolean encodeGif(Object obj, File file, Options options) {
+    public boolean encode(Object obj, File file, Options options) {
         GifDrawable gifDrawable = (GifDrawable) ((Poolable) obj).get();
         try {
             // The GIF's existing bytes are written as they are, with no re-encoding. An I/O
             // failure returns false.
-            BufferFiles.writeToFile(((GifFrameSet) gifDrawable.state.frames).header.bytes.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer(), file);
             return true;
         } catch (IOException e3) {
             if (Log.isLoggable("GifEncoder", 5)) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.talvotro.motorcar.settingsactivity.Choes_icon_for_iconPack;
@@ -11,7 +12,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Background work of the program's screens; kind picks the screen and the work:
@@ -20,21 +24,67 @@ import java.util.LinkedHashSet;
  * its drawable.xml (res/xml or assets), or when it has none, those its appfilter assigns to apps.
  * The first entry stands for the app's own icon. The list is then shown on the main thread,
  * unless the screen has stopped meanwhile.</li>
+ * <li>5 and 6 (owner a Session2, made by SaveLoadTask cases 11 and 8): ask the measurement
+ * service for the app's conditional user properties matching origin and expression. Kind 5 hands
+ * the list to a ResultHolder2; kind 6 sets it into an AtomicReference and wakes one waiter. Without
+ * a bound service, or when the call fails, the answer is an empty list.</li>
  * </ul>
  */
 public final class BackgroundTask implements Runnable {
     public final Object owner;
     public final int kind;
+    /** Arguments of kinds 5 and 6, in the order their constructor calls give them. */
+    public final Object first, second, third, fourth;
 
     public BackgroundTask(Object owner, int kind) {
+        this(owner, null, null, null, null, kind);
+    }
+
+    /**
+     * Kind 5: (session, origin, expression, app filter, result holder). Kind 6: (session,
+     * reference, origin, expression, app filter).
+     */
+    public BackgroundTask(Object owner, Object first, Object second, Object third, Object fourth, int kind) {
         this.owner = owner;
         this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override
     public void run() {
         if (kind == 0) {
             loadIconPack((Choes_icon_for_iconPack) owner);
+        } else if (kind == 5) {
+            List properties = conditionalUserProperties((Session2) owner, (String) first, (String) second, (ConditionalFilter) third);
+            ((ResultHolder2) fourth).deliver(properties);
+        } else if (kind == 6) {
+            AtomicReference reference = (AtomicReference) first;
+            synchronized (reference) {
+                try {
+                    reference.set(conditionalUserProperties((Session2) owner, (String) second, (String) third, (ConditionalFilter) fourth));
+                } finally {
+                    reference.notify();
+                }
+            }
+        }
+    }
+
+    private static List conditionalUserProperties(Session2 session, String origin, String expression, ConditionalFilter app) {
+        RemoteService service = session.service;
+        if (service == null) {
+            session.getLogger().error.log("Failed to get conditional properties; not connected to service");
+            return Collections.emptyList();
+        }
+        try {
+            List properties = service.getConditionalUserProperties(origin, expression, app);
+            session.markServiceUsed();
+            return properties != null ? properties : Collections.emptyList();
+        } catch (RemoteException e) {
+            session.getLogger().error.logValue(e, "Failed to get conditional properties; remote exception");
+            return Collections.emptyList();
         }
     }
 

@@ -16,7 +16,10 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.LinearLayout;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import com.talvotro.motorcar.Load_App_Service;
 import com.talvotro.motorcar.MyMethods;
@@ -26,6 +29,8 @@ import com.talvotro.motorcar.SupportClass.timeline;
 import com.talvotro.motorcar.applications_menu;
 import com.talvotro.motorcar.statistics_day;
 import com.dropbox.core.android.AuthActivity;
+import com.dropbox.core.android.DbxOfficialAppConnector;
+import com.dropbox.core.android.internal.AuthSessionViewModel;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,17 +44,19 @@ import com.yandex.mapkit.map.Map;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
-import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
 
 // Runnable that runs one of several small tasks, selected by taskId
@@ -73,7 +80,7 @@ public final class BackgroundTask2 implements Runnable{
                 // Cases 0, 14, 15 and 16 share one loading pattern: list the folder, read fps and
                 // mode from its config, decode each image, then hand the frames to the animator's
                 // handler.
-                SpeedAnimator speedAnimatorInstance = (SpeedAnimator) firstArg;
+                DefaultAnimationDrawable speedAnimatorInstance = (DefaultAnimationDrawable) firstArg;
                 Speed_Activity contextInstance = (Speed_Activity) secondArg;
                 String animationFolderPath = (String) thirdArg;
                 Context context = contextInstance.getThemeContext();
@@ -86,9 +93,9 @@ public final class BackgroundTask2 implements Runnable{
                         // Sorting fixes playback order; without it frames come in whatever order
                         // list() returns.
                         Arrays.sort(files, new IntSpec(0));
-                        Pair<Integer, Integer> result = SpeedAnimator.loadConfig(context, animationFolderPath);
+                        Pair<Integer, Integer> result = DefaultAnimationDrawable.loadConfig(context, animationFolderPath);
                         int fps = result.first;
-                        speedAnimatorInstance.mode = result.second;
+                        speedAnimatorInstance.colorTarget = result.second;
                         // fps must be nonzero or this throws ArithmeticException, which the
                         // IOException catch does not stop; e.g. fps 30 gives 33 ms per frame after
                         // integer division.
@@ -106,24 +113,24 @@ public final class BackgroundTask2 implements Runnable{
                                     BitmapDrawable drawable;
                                     // Mode 0 keeps the image as is, modes 1 to 4 tint it with the
                                     // matching MyMethods colour, and any other mode tints with 0.
-                                    switch (speedAnimatorInstance.mode) {
+                                    switch (speedAnimatorInstance.colorTarget) {
                                         case 0:
                                             drawable = new BitmapDrawable(context.getResources(), originalBitmap);
                                             break;
                                         case 1:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
                                             break;
                                         case 2:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.widgetColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.widgetColor, originalBitmap));
                                             break;
                                         case 3:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.nameColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.nameColor, originalBitmap));
                                             break;
                                         case 4:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(MyMethods.titleColor, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.titleColor, originalBitmap));
                                             break;
                                         default:
-                                            drawable = new BitmapDrawable(context.getResources(), SpeedAnimator.tintBitmap(0, originalBitmap));
+                                            drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(0, originalBitmap));
                                             break;
                                     }
                                     // The first frame is posted at once so something is visible
@@ -160,42 +167,40 @@ public final class BackgroundTask2 implements Runnable{
                 AuthActivity authActivityInstance = (AuthActivity) firstArg;
                 Intent intent = (Intent) secondArg;
                 String state = (String) thirdArg;
-                Object sharedState = AuthActivity.m;
+                AuthSessionViewModel.State sharedState = AuthSessionViewModel.Companion.getState();
                 Log.d("com.dropbox.core.android.AuthActivity", "running startActivity in handler");
                 try {
-                    String[] permissions = AuthConstants.PERMISSIONS;
                     Context applicationContext = authActivityInstance.getApplicationContext();
-                    // The intent is started only when it resolves; otherwise b(state) is called
-                    // with the same state.
-                    if (qn1.i(applicationContext, intent) != null) {
+                    // The intent is started only when it resolves to the Dropbox app; otherwise the
+                    // web sign-in starts with the same state.
+                    if (DbxOfficialAppConnector.Companion.getDropboxAppPackage$android_release(applicationContext, intent) != null) {
                         authActivityInstance.startActivity(intent);
                     } else {
-                        authActivityInstance.b(state);
+                        startWebAuth(authActivityInstance, state);
                     }
                 } catch (ActivityNotFoundException e) {
                     Log.e("com.dropbox.core.android.AuthActivity", "Could not launch intent. User may have restricted profile", e);
                     authActivityInstance.finish();
                     // Returning here skips recording the pending state, so a failed launch leaves
-                    // AuthSession unchanged.
+                    // the auth session unchanged.
                     return;
                 }
                 // The state is recorded after either branch so the later auth result can be
                 // matched to this request.
-                AuthSession.current.pendingState = state;
+                sharedState.setMAuthStateNonce(state);
                 break;
 
             case 3:
                 WorkDatabase workDatabaseInstance= (WorkDatabase) firstArg;
                 String tag = (String) thirdArg;
-                Canceller canceller = (Canceller) secondArg;
-                yc3 workSpecDao = workDatabaseInstance.t();
+                WorkManagerImpl canceller = (WorkManagerImpl) secondArg;
                 // Collects ids of work filed under the given name whose state is not 2, 3 or 5;
                 // the name is bound as parameter 1 below.
-                je2 acquire = je2.j(1, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)");
-                acquire.d(1, tag);
-                WorkDatabase roomDatabase = workSpecDao.database;
-                roomDatabase.b();
-                Cursor query = roomDatabase.m(acquire);
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)", 1);
+                acquire.bindString(1, tag);
+                WorkDatabase roomDatabase = workDatabaseInstance;
+                roomDatabase.assertNotSuspendingTransaction();
+                Cursor query = roomDatabase.query(acquire);
                 ArrayList arrayList;
                 try {
                     arrayList = new ArrayList(query.getCount());
@@ -206,13 +211,13 @@ public final class BackgroundTask2 implements Runnable{
                     // Cursor and query are released in finally so they are freed even if reading a
                     // row throws.
                     query.close();
-                    acquire.o();
+                    acquire.release();
                 }
                 // Cancelling runs after the cursor is closed, one id at a time; an empty result
                 // cancels nothing.
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    ky1.cancelWork(canceller, (String) it.next());
+                    CancelWorkRunnable.forId(UUID.fromString((String) it.next()), canceller).run();
                 }
                 break;
 
@@ -407,7 +412,7 @@ public final class BackgroundTask2 implements Runnable{
             case 12:
                 TrackMapFragment mapFragment2Instance = (TrackMapFragment) firstArg;
                 ArrayList rideCoordinatess = (ArrayList) secondArg;
-                BoundingBox bounds2 = (BoundingBox) thirdArg;
+                org.osmdroid.util.BoundingBox bounds2 = (org.osmdroid.util.BoundingBox) thirdArg;
                 statistics_day dayFragment2 = mapFragment2Instance.host;
                 timeline timeLine2 = dayFragment2.timeLine;
                 Calendar selectedCalendar2 = dayFragment2.selectedCalendar;
@@ -456,7 +461,7 @@ public final class BackgroundTask2 implements Runnable{
                         // list() returns.
                         Pair<Integer, Integer> resultt = scrollAnimatorInstance.loadConfig(contextt, animationFolderPathh);
                         int fps = resultt.first;
-                        scrollAnimatorInstance.mode = resultt.second;
+                        scrollAnimatorInstance.colorTarget = resultt.second;
                         int frameDuration = 1000 / fps;
                         List<Drawable> frames = new ArrayList<>();
                         int length = filess.length;
@@ -467,7 +472,7 @@ public final class BackgroundTask2 implements Runnable{
                                 try (InputStream is = contextt.getAssets().open(animationFolderPathh + "/" + file)) {
                                     Bitmap originalBitmap = BitmapFactory.decodeStream(is);
                                     BitmapDrawable drawable;
-                                    switch (scrollAnimatorInstance.mode) {
+                                    switch (scrollAnimatorInstance.colorTarget) {
                                         case 0:
                                             drawable = new BitmapDrawable(contextt.getResources(), originalBitmap);
                                             break;
@@ -534,7 +539,7 @@ public final class BackgroundTask2 implements Runnable{
                         Arrays.sort(files);
                         Pair<Integer, Integer> resulttt = speedBitmapAnimatorInstance.loadConfig(contextt2, animationFolderPathhh);
                         int fps = resulttt.first;
-                        speedBitmapAnimatorInstance.mode = resulttt.second;
+                        speedBitmapAnimatorInstance.colorTarget = resulttt.second;
                         int frameDuration = 1000 / fps;
                         List<Drawable> frames = new ArrayList<>();
                         int length = files.length;
@@ -545,7 +550,7 @@ public final class BackgroundTask2 implements Runnable{
                                 try (InputStream is = contextt2.getAssets().open(animationFolderPathhh + "/" + file)) {
                                     Bitmap originalBitmap = BitmapFactory.decodeStream(is);
                                     BitmapDrawable drawable;
-                                    switch (speedBitmapAnimatorInstance.mode) {
+                                    switch (speedBitmapAnimatorInstance.colorTarget) {
                                         case 0:
                                             drawable = new BitmapDrawable(contextt2.getResources(), originalBitmap);
                                             break;
@@ -669,11 +674,31 @@ public final class BackgroundTask2 implements Runnable{
      * Fixes taskId 3; tag goes to thirdArg and canceller to secondArg, matching the order case 3
      * reads them.
      */
-    public BackgroundTask2(WorkDatabase workDatabase, String tag, Canceller canceller) {
+    public BackgroundTask2(WorkDatabase workDatabase, String tag, WorkManagerImpl canceller) {
         taskId=3;
         firstArg=workDatabase;
         thirdArg=tag;
         secondArg=canceller;
+    }
+
+    /**
+     * Starts the Dropbox sign-in in the browser: the library's own AuthActivity.startWebAuth,
+     * which is private, so it is called by reflection. An ActivityNotFoundException it throws
+     * comes out as itself.
+     */
+    private static void startWebAuth(AuthActivity activity, String state) {
+        try {
+            Method startWebAuth = AuthActivity.class.getDeclaredMethod("startWebAuth", String.class);
+            startWebAuth.setAccessible(true);
+            startWebAuth.invoke(activity, state);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Dropbox AuthActivity has no startWebAuth(String)", e);
+        }
     }
 
     /**
@@ -730,9 +755,9 @@ public final class BackgroundTask2 implements Runnable{
         try {
             String[] files = context.getAssets().list(animationFolderPath);
             if (files != null && files.length != 0) {
-                Pair<Integer, Integer> result = VisualizerDrawable.loadConfig(context, animationFolderPath);
+                Pair<Integer, Integer> result = DefaultAnimationDrawable.loadConfig(context, animationFolderPath);
                 int fps = result.first;
-                visualizerDrawableInstance.mode = result.second;
+                visualizerDrawableInstance.colorTarget = result.second;
                 int frameDuration = 1000 / fps;
                 List<Drawable> frames = new ArrayList();
 
@@ -744,24 +769,24 @@ public final class BackgroundTask2 implements Runnable{
                             Bitmap originalBitmap = BitmapFactory.decodeStream(is);
                             BitmapDrawable drawable = null;
 
-                            switch (visualizerDrawableInstance.mode) {
+                            switch (visualizerDrawableInstance.colorTarget) {
                                 case 0:
                                     drawable = new BitmapDrawable(context.getResources(), originalBitmap);
                                     break;
                                 case 1:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.wallpaperColor, originalBitmap));
                                     break;
                                 case 2:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.widgetColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.widgetColor, originalBitmap));
                                     break;
                                 case 3:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.nameColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.nameColor, originalBitmap));
                                     break;
                                 case 4:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(MyMethods.titleColor, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(MyMethods.titleColor, originalBitmap));
                                     break;
                                 default:
-                                    drawable = new BitmapDrawable(context.getResources(), VisualizerDrawable.tintBitmap(0, originalBitmap));
+                                    drawable = new BitmapDrawable(context.getResources(), DefaultAnimationDrawable.tintBitmap(0, originalBitmap));
                                     break;
                             }
 

@@ -47,6 +47,21 @@ public final class Buffer2 {
         return write(string.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Appends the UTF-8 bytes of string's chars from beginIndex to endIndex (exclusive). */
+    public final Buffer2 writeString(String string, int beginIndex, int endIndex) {
+        return writeUtf8(string.substring(beginIndex, endIndex));
+    }
+
+    /** Appends one Unicode code point as UTF-8 (1 to 4 bytes). Example: 0xE9 gives C3 A9. */
+    public final Buffer2 writeCodePoint(int codePoint) {
+        return write(new String(Character.toChars(codePoint)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** True when no byte is left to read. */
+    public final boolean exhausted() {
+        return size == 0;
+    }
+
     /** Moves byteCount bytes from the front of source to the end of this buffer. */
     public final void write(Buffer2 source, long byteCount) throws EOFException {
         write(source.readByteArray(byteCount));
@@ -104,5 +119,15 @@ public final class Buffer2 {
     public final void clear() {
         start = 0;
         size = 0;
+    }
+
+    /** All bytes held, as a ByteString; the buffer keeps them. */
+    public final ByteString snapshot() {
+        return snapshot((int) size);
+    }
+
+    /** The first byteCount bytes held, as a ByteString; the buffer keeps them. */
+    public final ByteString snapshot(int byteCount) {
+        return new ByteString(Arrays.copyOfRange(data, start, start + byteCount));
     }
 }

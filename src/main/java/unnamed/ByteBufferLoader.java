@@ -68,7 +68,7 @@ public final class ByteBufferLoader implements DataFetcher2 {
         switch (kind) {
             case 0 -> {
                 try{
-                    callback.onDataReady(FileBuffers.fromFile((File) data));
+                    callback.onDataReady(com.bumptech.glide.util.ByteBufferUtil.fromFile((File) data));
                 } catch (IOException e) {
                     // Level 3 is Log.DEBUG. The log line depends on it, but onLoadFailed is called
                     // whatever the level, and onDataReady is not.

@@ -20,7 +20,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTransformer, StreamEncoder, CacheableSource, ValueConsumer2, ObjectPool, ResultParser, ResultInterceptor, RequestManagerHolder, Supplier, ModelRegistry, PayloadPredicate {
+public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTransformer, StreamEncoder, CacheableSource, ValueConsumer2, ObjectPool, ResultParser, ResultInterceptor, RequestManagerHolder, Supplier, com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory, PayloadPredicate, Runnable {
     /**
      * kind selects the behaviour of toBytes, fromBytes and toString. The other interface methods
      * behave the same for every kind.
@@ -30,7 +30,7 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
     /**
      * Both arguments are ignored; this constructor only fixes kind to 18.
      */
-    public CodecAdapter(com.bumptech.glide.manager.a glideManager, FragmentManager fragmentManager) {
+    public CodecAdapter(com.bumptech.glide.manager.RequestManagerRetriever glideManager, FragmentManager fragmentManager) {
         this.kind = 18;
     }
 
@@ -45,14 +45,14 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
     }
 
     @Override
-    public Object get2() {
+    public Object get() {
         // Each call returns a new instance.
         return new RefCountedResource();
     }
 
     @Override
-    public ModelLoader build(com.bumptech.glide.a glide, ResourceConfig config, RequestManagerHolder holder, Context context) {
-        return new ModelLoader(glide, config, holder, context);
+    public com.bumptech.glide.RequestManager build(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle config, com.bumptech.glide.manager.RequestManagerTreeNode holder, Context context) {
+        return new com.bumptech.glide.RequestManager(glide, config, holder, context);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
     }
 
     @Override
-    public DataFetcher createDecoder(ConnectivityTracker tracker) {
+    public DataFetcher createDecoder(LoaderRegistry tracker) {
         // The tracker is ignored, and each call returns a new loader.
         return new MultiModeLoader(1);
     }
@@ -214,9 +214,9 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
             case 16:
                 return bytes;
             default:
-                // A single "0" byte returns the shared ZERO constant without a list lookup.
+                // A single "0" byte returns the shared OK constant without a list lookup.
                 if (bytes.length == 1 && bytes[0] == ((byte) 48)) {
-                    return PendingTask.ZERO;
+                    return PendingTask.OK;
                 }
                 // Codes are written as one or two ASCII digits
                 int tens = 0;
@@ -250,8 +250,8 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
                     }
                 }
                 // Malformed input comes back as an UNKNOWN result carrying the raw bytes decoded
-                // with Encodings.DEFAULT, rather than as an exception.
-                return PendingTask.UNKNOWN.create("Unknown code ".concat(new String(bytes, Encodings.DEFAULT)));
+                // as ASCII, rather than as an exception.
+                return PendingTask.UNKNOWN.withDescription("Unknown code ".concat(new String(bytes, StandardCharsets.US_ASCII)));
         }
     }
 
@@ -314,7 +314,7 @@ public final class CodecAdapter implements DataCodec, DataLoaderFactory, ByteTra
         this.kind = i;
     }
 
-    public static final Response stripBody(Response response) {
+    public static final HttpResponse stripBody(HttpResponse response) {
         // A null response or one without a body is returned as the same instance. Otherwise a copy
         // with a null body is built from it.
         if ((response != null ? response.body : null) != null) {

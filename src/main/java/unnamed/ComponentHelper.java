@@ -414,7 +414,7 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
    }
 
    @Override
-   public DataFetcher build(ConnectivityTracker tracker) {
+   public DataFetcher build(LoaderRegistry tracker) {
       // Mode 2 builds a data wrapper. Every other mode builds a stream loader over Uri to
       // AssetFileDescriptor.
       switch(this.mode) {

@@ -21,7 +21,7 @@ public final class ContinuationState extends Request2 {
      * The result is stored before the step is re-entered, so the resumed code can read it.
      */
     @Override
-    public final Object resumeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Set the sign bit so the suspended call knows it is being resumed
         this.label |= Integer.MIN_VALUE;

@@ -5,6 +5,8 @@ import android.os.Looper;
 public final class DelayedPopupController extends BaseDelayedController {
    public MessageHandler handler;
    public boolean isEnabled = true;
+   /** Set on the worker thread when the app has gone to the background (DispatchRunnable id 22). */
+   public boolean backgrounded;
    public final ShowPopupTask showTask = new ShowPopupTask(this);
    public final HidePopupTask hideTask = new HidePopupTask(this);
    public final GuardedRunnable updateTask = new GuardedRunnable(28, this);

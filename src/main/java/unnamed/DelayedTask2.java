@@ -9,6 +9,7 @@ import com.talvotro.motorcar.Speed_Activity;
  * Back-key handlers registered with an activity's OnBackPressedDispatcher.
  * kind 1 (Speed_Activity): the desktop is the home screen, so Back never leaves it; it only shuts
  * the drawer when the drawer is open.
+ * kind 2 (RouteMapFragment): Back closes the OSM map's search; closing it cancels the handler.
  * kind 3 (NaviMapFragment): Back hides the map's search panel; hiding the panel cancels it.
  */
 public final class DelayedTask2 extends OnBackPressedCallback {
@@ -31,6 +32,9 @@ public final class DelayedTask2 extends OnBackPressedCallback {
                 }
                 return;
             }
+            case 2:
+                ((RouteMapFragment) target).hideSearch();
+                return;
             case 3:
                 NaviMapFragment.hideSearchPanel((NaviMapFragment) target);
                 return;

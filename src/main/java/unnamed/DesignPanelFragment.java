@@ -36,7 +36,7 @@ public class DesignPanelFragment extends BaseFragment {
 	public ArrayList<VersionKey> items;
 	public final ActivityLauncher<Intent, ActivityResult> resultLauncher;
 	
-	public ArrayList<VersionKey> extraItems;
+	public ArrayList<String> extraItems;
 	public boolean designsLoaded = false;
 	
 	

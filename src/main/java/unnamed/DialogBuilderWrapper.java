@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.os.Parcel;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -175,71 +174,6 @@ public class DialogBuilderWrapper implements ResourceTranscoder, ViewCommand {
         return dialog;
     }
 
-    /**
-     * number selects the operation name, and values other than 2 to 6 fall back to
-     * QUERY_PRODUCT_DETAILS_ASYNC. Any failure is logged and reported, and the callback receives
-     * 0. The returned label is the same either way.
-     */
-    public String fetchBillingOverride(OverrideCallback callback) {
-        BillingConnection client = (BillingConnection) this.value;
-        int requestType = this.number;
-
-        try {
-            if (client.overrideService == null) {
-                // throw null raises NullPointerException, so a missing service goes through the
-                // same catch as any other failure.
-                throw null;
-            }
-            OverrideService service = client.overrideService;
-            String packageName = client.context.getPackageName();
-            String operation;
-            switch (requestType) {
-                case 2:
-                    operation = "LAUNCH_BILLING_FLOW";
-                    break;
-                case 3:
-                    operation = "ACKNOWLEDGE_PURCHASE";
-                    break;
-                case 4:
-                    operation = "CONSUME_ASYNC";
-                    break;
-                case 5:
-                    operation = "IS_FEATURE_SUPPORTED";
-                    break;
-                case 6:
-                    operation = "START_CONNECTION";
-                    break;
-                default:
-                    operation = "QUERY_PRODUCT_DETAILS_ASYNC";
-            }
-
-            OverrideResultCallback binder = new OverrideResultCallback(callback);
-            BinderBase2 proxy = (OverrideServiceProxy) service;
-            Parcel request = proxy.obtainRequest();
-            request.writeString(packageName);
-            request.writeString(operation);
-            int flags = ParcelCodec.flags;
-            request.writeStrongBinder(binder);
-
-            try {
-                // Flag 1 is IBinder.FLAG_ONEWAY: no reply parcel is read and the call does not
-                // wait; the answer comes back through the binder written above.
-                proxy.remote.transact(1, request, null, 1);
-            } finally {
-                // Recycled in finally so the parcel goes back to the pool even when transact
-                // throws.
-                request.recycle();
-            }
-        } catch (Exception e) {
-            client.reportError(95, 28, BillingResults.errorResult);
-            String message = "An error occurred while retrieving billing override.";
-            BillingLog.warn("BillingClientTesting", message, e);
-            callback.onResult(0);
-        }
-
-        return "billingOverrideService.getBillingOverride";
-    }
-
     @Override
     public String toString() {
         switch (this.type) {
@@ -261,7 +195,7 @@ public class DialogBuilderWrapper implements ResourceTranscoder, ViewCommand {
      * which must not be used after this call.
      */
     @Override
-    public Resource transcode(Resource resource, Options options) {
+    public Poolable transcode(Poolable resource, Options options) {
         Bitmap.CompressFormat format = (Bitmap.CompressFormat) this.value;
         int quality = this.number;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();

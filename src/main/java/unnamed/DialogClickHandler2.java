@@ -40,7 +40,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             case 0:
                 FilesActivity activity = (FilesActivity) target;
                 FileAction action = FileAction.DOWNLOAD;
-                ActivityHelper.start(activity, FileAction.DOWNLOAD.code, 0);
+                ColorResolver.requestPermissions(activity, action.permissions, action.code);
                 break;
             case 1:
                 SlideMenuFragment fragment = (SlideMenuFragment) target;

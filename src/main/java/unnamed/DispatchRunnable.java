@@ -39,6 +39,8 @@ import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeoutException;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.concurrent.TimeUnit;
 
@@ -319,9 +321,9 @@ public final class DispatchRunnable implements Runnable
                         // ACTION_MOVE offset by twice the step, with the sign choosing the
                         // direction. Both events share the same down and event times.
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, 0.0F, resize.stepY * 2, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -331,9 +333,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, 0.0F, -resize.stepY * 2, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -343,9 +345,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, -resize.stepX * 2, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -355,9 +357,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, resize.stepX * 2, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -367,9 +369,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, -resize.stepX * 2, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -379,9 +381,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, resize.stepX * 2, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -391,9 +393,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, 0.0F, resize.stepY * 2, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -403,9 +405,9 @@ public final class DispatchRunnable implements Runnable
                         long l9 = SystemClock.uptimeMillis();
                         long l11 = SystemClock.uptimeMillis();
                         MotionEvent event = MotionEvent.obtain(l9, l11, 0, 0.0F, 0.0F, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event);
+                        resize.skinLayout.onTouch(resize.targetView, event);
                         MotionEvent event1 = MotionEvent.obtain(l9, l11, 2, 0.0F, -resize.stepY * 2, 0);
-                        resize.skinLayout.dispatchResizeTouch(resize.targetView, event1);
+                        resize.skinLayout.onTouch(resize.targetView, event1);
                     }
                     break;
 
@@ -630,13 +632,13 @@ public final class DispatchRunnable implements Runnable
 
             case 22:
             {
-                BackgroundTask backgroundtask = (BackgroundTask)this.task;
+                BackgroundTransition backgroundtask = (BackgroundTransition)this.task;
                 GuardedRunnable guardedrunnable = backgroundtask.owner;
                 long l23 = backgroundtask.timestampMillis;
                 long l24 = backgroundtask.elapsedTime;
                 ((DelayedPopupController)guardedrunnable.controller).checkOnWorkerThread();
                 DelayedPopupController controller = (DelayedPopupController)guardedrunnable.controller;
-                MeasurementSink measurementsink = controller.sink;
+                HidePopupTask measurementsink = controller.hideTask;
                 controller.getLogger().debugLog.log("Application going to the background");
                 controller.getPrefs().backgroundedFlag.set(true);
                 controller.checkOnWorkerThread();
@@ -644,7 +646,7 @@ public final class DispatchRunnable implements Runnable
                 AppMeasurementHost appmeasurementhost = (AppMeasurementHost)controller.host;
                 // The engagement timer is stopped and the elapsed time recorded only when tracking
                 // is not deferred.
-                if(!appmeasurementhost.flags.isTrackingDeferred())
+                if(!appmeasurementhost.config.isTrackingDeferred())
                 {
                     measurementsink.timer.cancel();
                     measurementsink.recordEngagement(false, false, l24);
@@ -652,7 +654,7 @@ public final class DispatchRunnable implements Runnable
                 FlagSuppliers.BACKGROUND.get();
                 // The background flag decides between logging the timestamp and sending an "_ab"
                 // event with "auto" origin.
-                if(appmeasurementhost.flags.isEnabled(null, MeasurementFlagDefs.BACKGROUND_TIMESTAMP))
+                if(appmeasurementhost.config.isEnabled(null, MeasurementFlags.BACKGROUND_TIMESTAMP))
                 {
                     controller.getLogger().infoLog.logValue(l23, "Application backgrounded at: timestamp_millis");
                 } else
@@ -664,7 +666,7 @@ public final class DispatchRunnable implements Runnable
 
             case 12:
             {
-                ApiClient client = ((ConnectionHolder)((ActivityHolder)task).connection).client;
+                Api.Client client = ((SignOutListener)task).connection.client;
                 client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }
@@ -715,9 +717,9 @@ public final class DispatchRunnable implements Runnable
             case 17:
             {
                 RpcHolder rpcholder1 = (RpcHolder)this.task;
-                RpcResult result = RpcResults.TIMEOUT;
+                BillingResult result = RpcResults.TIMEOUT;
                 rpcholder1.logFailure(24, 3, result);
-                ArrayPool.notifyResult(result);
+                AcknowledgeResults.notifyResult(result);
                 return;
             }
 
@@ -727,7 +729,7 @@ public final class DispatchRunnable implements Runnable
                 RpcHolder client = rpccallholder1.client;
                 // The state is reset to 0 before the timeout result is delivered.
                 client.setState(0);
-                RpcResult result = RpcResults.TIMEOUT;
+                BillingResult result = RpcResults.TIMEOUT;
                 client.logResult(24, result);
                 rpccallholder1.deliver(result);
                 return;
@@ -738,7 +740,7 @@ public final class DispatchRunnable implements Runnable
                 FutureNode futurenode1 = (FutureNode)this.task;
                 if(futurenode1 != null)
                 {
-                    FutureTask futuretask3 = futurenode1.delegate;
+                    ListenableFuture futuretask3 = futurenode1.delegate;
                     if(futuretask3 != null)
                     {
                         // The task is cleared before any work, so a second run of this runnable
@@ -852,7 +854,7 @@ public final class DispatchRunnable implements Runnable
             {
                 SessionHolder sessionholder = (SessionHolder)this.task;
                 sessionholder.getWorker().checkOnWorkerThread();
-                ReferrerHandler referrerhandler = new ReferrerHandler();
+                InstallReferrerReader referrerhandler = new InstallReferrerReader();
                 referrerhandler.source = sessionholder.referrerSource;
                 sessionholder.referrerHandler = referrerhandler;
                 EventDatabase database = new EventDatabase(sessionholder);
@@ -868,7 +870,7 @@ public final class DispatchRunnable implements Runnable
                 EventValidator validator = new EventValidator(sessionholder);
                 validator.initialize();
                 sessionholder.validator = validator;
-                EventBuilder eventbuilder = new EventBuilder(sessionholder, 1);
+                EventAssembler eventbuilder = new EventAssembler(sessionholder, 1);
                 eventbuilder.initialize();
                 sessionholder.eventBuilder = eventbuilder;
                 UploadScheduler scheduler = new UploadScheduler(sessionholder);

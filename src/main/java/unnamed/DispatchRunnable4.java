@@ -11,6 +11,8 @@ import androidx.work.impl.WorkDatabase;
 
 import org.osmdroid.util.BoundingBox;
 
+import com.google.android.gms.tasks.Tasks;
+
 import com.talvotro.motorcar.MyService;
 import com.talvotro.motorcar.animation.PurchasesActivity;
 
@@ -62,7 +64,7 @@ public final class DispatchRunnable4 implements Runnable {
             try {
                 // If the wait is interrupted or the task fails, the error is logged and deliver is
                 // never called.
-                QueryKey snapshot = (QueryKey) TaskAwaiter.await(task.task);
+                QueryKey snapshot = (QueryKey) Tasks.await(task.task);
                 host.deliver(context, snapshot, marker);
                 return;
             } catch (InterruptedException | ExecutionException e) {

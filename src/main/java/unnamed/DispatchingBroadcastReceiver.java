@@ -16,6 +16,7 @@ import com.talvotro.motorcar.Navigation.navi_yandex_service;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.free.R;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.yandex.mapkit.directions.driving.DrivingRoute;
 import com.yandex.mapkit.directions.driving.LaneDirection;
 import com.yandex.mapkit.directions.driving.LaneSign;
@@ -106,26 +107,26 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
             }
             case 2: {
                 ElementEditFragment widgetsPeerEl = (ElementEditFragment) this.target;
-                ArrayList<View> elements = widgetsPeerEl.widgetElements;
+                ArrayList<View> elements = widgetsPeerEl.previewViews;
                 if (intent == null) {
                     return;
                 } else {
                     String acc = intent.getStringExtra("action");
-                    ModuleElement currEl = intent.getParcelableExtra("SaveLoadModuleElement");
+                    WidgetElement currEl = intent.getParcelableExtra("SaveLoadModuleElement");
                     // The action is null-checked first because a switch on a null String throws.
-                    // Only elements whose code equals SaveLoad_Service.lastCode are handled.
-                    if (acc != null && currEl != null && currEl.code == SaveLoad_Service.lastCode) {
+                    // Only elements of the container SaveLoad_Service.lastCode are handled.
+                    if (acc != null && currEl != null && currEl.containerId == SaveLoad_Service.lastCode) {
                         switch (acc) {
                             case "delete" -> {
                             }
                             case "update_size" -> {
                                 for (int i = 0; i < elements.size(); i++) {
-                                    // Every view in widgetElements needs an Integer under
+                                    // Every view in previewViews needs an Integer under
                                     // R.id.WIDGET_ID, or unboxing throws. Every position with a
                                     // matching ID is refreshed, not just the first.
                                     int wID = ((Integer) ((View) elements.get(i)).getTag(R.id.WIDGET_ID)).intValue();
-                                    if (currEl.widgetId == wID) {
-                                        widgetsPeerEl.elementAdapter.notifyItemChanged(i);
+                                    if (currEl.id == wID) {
+                                        widgetsPeerEl.adapter.notifyItemChanged(i);
                                     }
                                 }
                             }
@@ -498,12 +499,12 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                                 switch (action) {
                                     case "LEFT" -> {
                                         group.directions.add(LaneDirection.LEFT90);
-                                        group.mainDirection = LaneDirection.LEFT90;
+                                        group.highlightedDirection = LaneDirection.LEFT90;
                                         navi_yandex_service.laneInfos.add(group);
                                     }
                                     case "RIGHT" -> {
                                         group.directions.add(LaneDirection.RIGHT90);
-                                        group.mainDirection = LaneDirection.RIGHT90;
+                                        group.highlightedDirection = LaneDirection.RIGHT90;
                                         navi_yandex_service.laneInfos.add(group);
                                     }
                                     // A roundabout adds no lane group. lastLaneHash receives the
@@ -671,7 +672,7 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                         // listener that changes registry.listeners from onStateUpdate does not
                         // break this iteration.
                         for (Iterator iterator = new HashSet<>(registry.listeners).iterator(); iterator.hasNext();) {
-                            InstallStateListener listener = (InstallStateListener) iterator.next();
+                            InstallStateUpdatedListener listener = (InstallStateUpdatedListener) iterator.next();
                             listener.onStateUpdate(installState);
                         }
                     }
@@ -684,30 +685,27 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                 // warning.
                 AppMeasurementHost host = (AppMeasurementHost) this.target;
                 if (intent == null) {
-                    MeasurementLog log = host.logger;
+                    MeasurementLogger log = host.logger;
                     AppMeasurementHost.checkInitialized(log);
-                    log.warning.log("App receiver called with null intent");
+                    log.warn.log("App receiver called with null intent");
                 } else {
                     String action = intent.getAction();
                     if (action == null) {
-                        MeasurementLog log = host.logger;
+                        MeasurementLogger log = host.logger;
                         AppMeasurementHost.checkInitialized(log);
-                        log.warning.log("App receiver called with null action");
+                        log.warn.log("App receiver called with null action");
                     } else if (!action.equals("com.google.android.gms.measurement.TRIGGERS_AVAILABLE")) {
-                        MeasurementLog log = host.logger;
+                        MeasurementLogger log = host.logger;
                         AppMeasurementHost.checkInitialized(log);
-                        log.warning.log("App receiver called with unknown action");
+                        log.warn.log("App receiver called with unknown action");
                     } else {
-                        // The flag is loaded before isEnabled reads it.
-                        AppReceiverFlag.load();
                         if (host.config.isEnabled(null, MeasurementFlags.APP_RECEIVER_TRIGGERS)) {
-                            MeasurementLog log = host.logger;
+                            MeasurementLogger log = host.logger;
                             AppMeasurementHost.checkInitialized(log);
                             log.verbose.log("App receiver notified triggers are available");
                             MeasurementWorker worker = host.worker;
                             AppMeasurementHost.checkInitialized(worker);
-                            MeasurementTask task = new MeasurementTask(24);
-                            task.target = host;
+                            DispatchRunnable task = new DispatchRunnable(24, host);
                             worker.post(task);
                         }
                     }

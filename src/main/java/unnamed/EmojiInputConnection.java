@@ -7,7 +7,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import java.nio.ByteBuffer;
+import androidx.emoji2.text.EmojiCompat;
 
 public final class EmojiInputConnection extends InputConnectionWrapper {
 
@@ -22,11 +22,11 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         this.editText = editText;
         this.inputHelper = helper;
 
-        if (EmojiCompat.sInstance == null)
+        if (!EmojiCompat.isConfigured())
             return;
 
         EmojiCompat emojiCompat = EmojiCompat.get();
-        if (emojiCompat.getLoadState() != 1)
+        if (emojiCompat.getLoadState() != EmojiCompat.LOAD_STATE_SUCCEEDED)
             return;
 
         if (editorInfo == null)
@@ -37,14 +37,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         }
 
         // Tell the editor which emoji metadata version is loaded
-        BillingOverrideChecker billingOverrideChecker = emojiCompat.mHelper;
-        billingOverrideChecker.getClass();
-        Bundle bundle = editorInfo.extras;
-        EmojiMetadataTable metadataTable = (EmojiMetadataTable) ((DuplicateDetector) billingOverrideChecker.cachedSecond).metadataTable;
-        int offset = metadataTable.fieldOffset(4);
-        bundle.putInt(
-                "android.support.text.emoji.emojiCompat_metadataVersion",
-                offset != 0 ? ((ByteBuffer) metadataTable.buffer).getInt(offset + metadataTable.bufferPosition) : 0);
+        emojiCompat.updateEditorInfo(editorInfo);
         editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
     }
 

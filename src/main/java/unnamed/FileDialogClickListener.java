@@ -40,7 +40,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 if (fragment.isLoggedIn()) {
                     fragment.mainActivity.applyPanelActions(null, null, null, null, "clear", null, null);
-                    fragment.f0(FilesActivity.createIntent(fragment.settingsActivity, "").putExtra("theme_filter", fragment.getThemeName()));
+                    fragment.startActivity(FilesActivity.createIntent(fragment.settingsActivity, "").putExtra("theme_filter", fragment.getThemeName()));
                     return;
                 }
                 SaveLoadFragment.startDropboxAuth(fragment.settingsActivity, Arrays.asList("files.content.write", "files.content.read"));
@@ -48,7 +48,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
             case 1:
                 try {
                     String themeName = fragment.getThemeName();
-                    String date = new SimpleDateFormat("").format(Calendar.getInstance().getTime());
+                    String date = new SimpleDateFormat("yy_MM_dd(HH_mm)").format(Calendar.getInstance().getTime());
                     String orientation = MyMethods.mode == 1 ? "vertical" : "horizontal";
                     String fileName = themeName + "_" + date + "." + orientation;
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
@@ -59,7 +59,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                         intent.putExtra("android.provider.extra.INITIAL_URI", MediaStore.Downloads.EXTERNAL_CONTENT_URI);
                     }
                     if (intent.resolveActivity(fragment.settingsActivity.getPackageManager()) != null) {
-                        fragment.authResultLauncher.a(intent, null);
+                        fragment.authResultLauncher.launch(intent, null);
                     } else if (Build.VERSION.SDK_INT >= 29) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_display_name", fileName);
@@ -71,9 +71,9 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                             saveIntent.putExtra("actionBD", 11);
                             saveIntent.putExtra("Uri_data", uri.toString());
                             fragment.settingsActivity.startService(saveIntent);
-                            Toast.makeText(fragment.settingsActivity, fragment.v(R.string.save_download1), 1).show();
+                            Toast.makeText(fragment.settingsActivity, fragment.getString(R.string.save_download1), 1).show();
                         } else {
-                            Toast.makeText(fragment.settingsActivity, fragment.v(R.string.save_error), 1).show();
+                            Toast.makeText(fragment.settingsActivity, fragment.getString(R.string.save_error), 1).show();
                         }
                     } else if (ColorResolver.checkSelfPermission(fragment.settingsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         fragment.downloadTheme(fileName);
@@ -82,7 +82,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.settingsActivity, fragment.v(R.string.save_error) + ": " + e.getMessage(), 1).show();
+                    Toast.makeText(fragment.settingsActivity, fragment.getString(R.string.save_error) + ": " + e.getMessage(), 1).show();
                     return;
                 }
             case 2:
@@ -115,18 +115,18 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
             case 5:
                 try {
                     if (fragment.currentPackageName.equals(fragment.basePackageName) || fragment.currentPackageName.equals(fragment.freePackageName)) {
-                        fragment.f0(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.talvotro.motorcar")));
+                        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.talvotro.motorcar")));
                         return;
                     } else {
-                        fragment.f0(new Intent("android.intent.action.VIEW", Uri.parse("appmarket://details?id=com.talvotro.motorcar.huawei")));
+                        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("appmarket://details?id=com.talvotro.motorcar.huawei")));
                         return;
                     }
                 } catch (Exception e) {
                     if (fragment.currentPackageName.equals(fragment.basePackageName) || fragment.currentPackageName.equals(fragment.freePackageName)) {
-                        Toast.makeText(fragment.o(), fragment.v(R.string.google_play), 1).show();
+                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.google_play), 1).show();
                         return;
                     } else {
-                        Toast.makeText(fragment.o(), "App Gallery application not found", 1).show();
+                        Toast.makeText(fragment.getContext(), "App Gallery application not found", 1).show();
                         return;
                     }
                 }
@@ -134,7 +134,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                 fragment.settingsActivity.startActivity(new Intent(fragment.settingsActivity, PurchasesActivity.class));
                 return;
             case 7:
-                new LoadThemeDialog().j0(fragment.p(), "LoadThemeBD_Dialog");
+                new BackupListFragment().show(fragment.getChildFragmentManager(), "LoadThemeBD_Dialog");
                 return;
             case 8:
                 try {
@@ -146,14 +146,14 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                         openIntent.putExtra("android.provider.extra.INITIAL_URI", MediaStore.Downloads.EXTERNAL_CONTENT_URI);
                     }
                     if (openIntent.resolveActivity(fragment.settingsActivity.getPackageManager()) != null) {
-                        fragment.storagePermissionLauncher.a(openIntent, null);
+                        fragment.storagePermissionLauncher.launch(openIntent, null);
                     } else if (Build.VERSION.SDK_INT >= 29) {
                         ArrayList names = new ArrayList();
                         ArrayList uris = new ArrayList();
-                        Cursor cursor = fragment.settingsActivity.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[]{"", "_display_name"}, "mime_type LIKE 'application/%'", null, "date_added DESC");
+                        Cursor cursor = fragment.settingsActivity.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name"}, "mime_type LIKE 'application/%'", null, "date_added DESC");
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                long id = cursor.getLong(cursor.getColumnIndexOrThrow(""));
+                                long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                                 String displayName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
                                 Uri fileUri = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id);
                                 names.add(displayName);
@@ -170,7 +170,7 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                                 alertDialogParams.onClickListener = choiceListener;
                                 builderWrapper.show();
                             } else {
-                                Toast.makeText(fragment.settingsActivity, fragment.v(R.string.save_no1_files), 1).show();
+                                Toast.makeText(fragment.settingsActivity, fragment.getString(R.string.save_no1_files), 1).show();
                             }
                         }
                     } else if (ColorResolver.checkSelfPermission(fragment.settingsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
@@ -180,19 +180,19 @@ public final class FileDialogClickListener implements DialogInterface.OnClickLis
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.settingsActivity, fragment.v(R.string.save_error) + ": " + e.getMessage(), 1).show();
+                    Toast.makeText(fragment.settingsActivity, fragment.getString(R.string.save_error) + ": " + e.getMessage(), 1).show();
                     return;
                 }
             case 9:
                 if (fragment.isLoggedIn()) {
                     fragment.mainActivity.applyPanelActions(null, null, null, null, "clear", null, null);
-                    fragment.f0(FilesActivity.createIntent(fragment.settingsActivity, "").putExtra("theme_filter", fragment.getThemeName()));
+                    fragment.startActivity(FilesActivity.createIntent(fragment.settingsActivity, "").putExtra("theme_filter", fragment.getThemeName()));
                     return;
                 }
                 SaveLoadFragment.startDropboxAuth(fragment.settingsActivity, Arrays.asList("files.content.write", "files.content.read"));
                 return;
             default:
-                new LoadThemeDialog().j0(fragment.p(), "LoadThemeBD_Dialog");
+                new BackupListFragment().show(fragment.getChildFragmentManager(), "LoadThemeBD_Dialog");
                 return;
         }
     }

@@ -7,16 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.Metadata;
 import com.talvotro.motorcar.Drop_Box.FilesActivity;
 import com.talvotro.motorcar.free.R;
 
 public final class FileViewHolder extends ViewHolderBase implements View.OnClickListener {
-    public final ThemeAdapter adapter;
+    public final FilesAdapter adapter;
     public final ImageView iconView;
-    public ListItem item;
+    public Metadata item;
     public final TextView titleView;
 
-    public FileViewHolder(ThemeAdapter themeAdapter, View view) {
+    public FileViewHolder(FilesAdapter themeAdapter, View view) {
         super(view);
         this.adapter = themeAdapter;
         this.iconView = (ImageView) view.findViewById(R.id.image);
@@ -26,14 +29,14 @@ public final class FileViewHolder extends ViewHolderBase implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        BitmapDescriptor host = (BitmapDescriptor) this.adapter.host;
-        ListItem listItem = this.item;
-        if (!(listItem instanceof FolderItem)) {
-            if (listItem instanceof FileItem) {
-                FileItem fileItem = (FileItem) listItem;
+        FilesAdapter host = this.adapter;
+        Metadata listItem = this.item;
+        if (!(listItem instanceof FolderMetadata)) {
+            if (listItem instanceof FileMetadata) {
+                FileMetadata fileItem = (FileMetadata) listItem;
                 FilesActivity filesActivity = (FilesActivity) host.activity;
                 filesActivity.pendingFile = fileItem;
-                Permission permission = Permission.DOWNLOAD;
+                FileAction permission = FileAction.DOWNLOAD;
                 if (ColorResolver.checkSelfPermission(filesActivity, permission.permissions[0]) != -1) {
                     filesActivity.proceedWith(permission);
                     return;
@@ -60,7 +63,7 @@ public final class FileViewHolder extends ViewHolderBase implements View.OnClick
                 DialogBuilderWrapper builder1 = new DialogBuilderWrapper(filesActivity);
                 AlertDialogParams params = (AlertDialogParams) builder1.value;
                 params.message = "This app requires storage access to download and upload files.";
-                builder1.setPositiveButton("", new DialogClickHandler2(filesActivity));
+                builder1.setPositiveButton("OK", new DialogClickHandler2(filesActivity));
                 params.negativeButtonText = "Cancel";
                 params.negativeButtonListener = null;
                 builder1.buildDialog().show();
@@ -68,8 +71,8 @@ public final class FileViewHolder extends ViewHolderBase implements View.OnClick
             }
             return;
         }
-        FolderItem folderItem = (FolderItem) listItem;
+        FolderMetadata folderItem = (FolderMetadata) listItem;
         Context context = (FilesActivity) host.activity;
-        context.startActivity(FilesActivity.folderIntent(context, folderItem.path));
+        context.startActivity(FilesActivity.folderIntent(context, folderItem.getPathLower()));
     }
 }

@@ -28,8 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
 /**
- * Hosts one map widget. Each lifecycle call goes to the map engine when one exists, and to the
- * delegate otherwise.
+ * Hosts one Google map widget. Each lifecycle call is passed on to the map frame's delegate.
  */
 public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallback, View.OnKeyListener {
     public long lastUpdate;

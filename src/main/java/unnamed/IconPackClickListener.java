@@ -34,7 +34,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
-                    intent = Intent.createChooser(intent, fragment.v(R.string.choose_image));
+                    intent = Intent.createChooser(intent, fragment.getString(R.string.choose_image));
                     fragment.resultLauncher.launch(intent, null);
                 } catch (Exception e) {
                     // No gallery app could handle the request: offer the download dialog instead
@@ -42,8 +42,8 @@ public final class IconPackClickListener implements View.OnClickListener {
                     dialogBuilder.setPositiveButton(R.string.download_icon_pack, new DialogClickHandler(6, fragment));
                     dialogBuilder.setNegativeButton(R.string.close, new ButtonClickListener(20));
                     AlertDialog2 dialog = dialogBuilder.buildDialog();
-                    dialog.setTitle(fragment.v(R.string.galary_title));
-                    dialog.setMessage(fragment.v(R.string.galary));
+                    dialog.setTitle(fragment.getString(R.string.galary_title));
+                    dialog.setMessage(fragment.getString(R.string.galary));
                     dialog.show();
                 }
                 return;

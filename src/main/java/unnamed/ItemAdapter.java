@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.Speed_Activity;
@@ -90,7 +93,7 @@ public final class ItemAdapter extends AdapterBase {
                 View view = holder1.uncheckedMark;
                 AppCompatImageView imageView1 = holder1.icon;
                 View view1 = holder1.checkedMark;
-                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.b;
+                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
                 final int add = R.drawable.add;
                 final int delete = R.drawable.ic_delete;
 
@@ -99,9 +102,9 @@ public final class ItemAdapter extends AdapterBase {
                 if (position == ((DesignPanelFragment) data).items.size() + 1) {
                     view1.setVisibility(View.GONE);
                     view.setVisibility(View.GONE);
-                    com.bumptech.glide.a.f(panel).s(add)
-                            .L_2(new ImageRequestOptions().h(cacheStrategy))
-                            .Q(imageView1);
+                    Glide.with(imageView1).load(add)
+                            .apply(new ImageRequestOptions().diskCacheStrategy(cacheStrategy))
+                            .into(imageView1);
                     imageView1.setOnClickListener(new IconPackClickListener(this, 0));
                     imageView1.setOnLongClickListener(null);
 
@@ -111,28 +114,28 @@ public final class ItemAdapter extends AdapterBase {
                     view1.setVisibility(View.GONE);
                     view.setVisibility(View.GONE);
                     if (((DesignPanelFragment) data).designsLoaded) {
-                        com.bumptech.glide.a.f(panel).s(delete)
-                                .L_2(new ImageRequestOptions().h(cacheStrategy))
-                                .Q(imageView1);
+                        Glide.with(imageView1).load(delete)
+                                .apply(new ImageRequestOptions().diskCacheStrategy(cacheStrategy))
+                                .into(imageView1);
                         imageView1.setOnClickListener(new IconPackClickListener(this, 1));
                         imageView1.setOnLongClickListener(null);
 
                     } else {
-                        com.bumptech.glide.a.f(panel).s(delete)
-                                .L_2(new ImageRequestOptions().h(cacheStrategy))
-                                .Q(imageView1);
+                        Glide.with(imageView1).load(delete)
+                                .apply(new ImageRequestOptions().diskCacheStrategy(cacheStrategy))
+                                .into(imageView1);
                         imageView1.setOnClickListener(new IconPackClickListener(this, 2));
                         imageView1.setOnLongClickListener(null);
                     }
                 } else {
-                    DesignItem item = (DesignItem) ((DesignPanelFragment) data).items.get(position);
+                    VersionKey item = ((DesignPanelFragment) data).items.get(position);
                     // Each kind passes its own code to the listeners: kind 3 uses 0, kind 4 uses
                     // 1, kind 1 uses 2 and kind 2 uses 3.
-                    switch (item.kind) {
+                    switch (item.major) {
                         case 1:
-                            com.bumptech.glide.a.f(panel).s(item.drawableRes)
-                                    .L_2(new ImageRequestOptions().h(cacheStrategy))
-                                    .Q(imageView1);
+                            Glide.with(imageView1).load(item.minor)
+                                    .apply(new ImageRequestOptions().diskCacheStrategy(cacheStrategy))
+                                    .into(imageView1);
                             view1.setVisibility(View.GONE);
                             view.setVisibility(View.GONE);
                             if (((DesignPanelFragment) data).designsLoaded) {
@@ -149,10 +152,10 @@ public final class ItemAdapter extends AdapterBase {
                             }
                             break;
                         case 2:
-                            Uri resourceUri = new Uri.Builder().scheme("android.resource").authority(MyMethods.appPackage).path(item.path).build();
-                            com.bumptech.glide.a.f(panel).q(resourceUri)
-                                    .L_2(new ImageRequestOptions().h(cacheStrategy))
-                                    .Q(imageView1);
+                            Uri resourceUri = new Uri.Builder().scheme("android.resource").authority(MyMethods.appPackage).path(item.name).build();
+                            Glide.with(imageView1).load(resourceUri)
+                                    .apply(new ImageRequestOptions().diskCacheStrategy(cacheStrategy))
+                                    .into(imageView1);
                             view1.setVisibility(View.GONE);
                             view.setVisibility(View.GONE);
                             if (((DesignPanelFragment) data).designsLoaded) {
@@ -167,13 +170,13 @@ public final class ItemAdapter extends AdapterBase {
                             }
                             break;
                         case 3:
-                            com.bumptech.glide.a.f(panel).r(new File(((DesignItem) ((DesignPanelFragment) data).items.get(position)).path))
-                                    .L_2(new ImageRequestOptions().h(cacheStrategy))
-                                    .Q(imageView1);
+                            Glide.with(imageView1).load(new File(item.name))
+                                    .apply(new ImageRequestOptions().diskCacheStrategy(cacheStrategy))
+                                    .into(imageView1);
                             // In loaded mode exactly one of the two marks shows, picked by whether
                             // extraItems contains the path.
                             if (((DesignPanelFragment) data).designsLoaded) {
-                                if (((DesignPanelFragment) data).extraItems.contains(item.path)) {
+                                if (((DesignPanelFragment) data).extraItems.contains(item.name)) {
                                     view1.setVisibility(View.VISIBLE);
                                     view.setVisibility(View.GONE);
                                 } else {
@@ -193,7 +196,7 @@ public final class ItemAdapter extends AdapterBase {
                             }
                             break;
                         case 4:
-                            String str = item.path;
+                            String str = item.name;
                             Speed_Activity speed_act = ((DesignPanelFragment) data).activity;
                             AnimationDrawable current = null;
                             if (str != null) {
@@ -232,19 +235,18 @@ public final class ItemAdapter extends AdapterBase {
             case 2:
                 PreviewViewHolder previewViewHolder = (PreviewViewHolder) viewHolder;
                 BaseFragment fragment = (WallpaperListFragment) items;
-                ImageRequestManager requestManager = com.bumptech.glide.a.f(fragment);
+                RequestManager requestManager = Glide.with(fragment.getHostContext());
                 ImageView imageView2 = previewViewHolder.preview;
-                requestManager.n(new ViewClearTarget(imageView2));
+                requestManager.clear(imageView2);
                 Uri.Builder builder = new Uri.Builder().scheme("android.resource");
                 WallpaperListFragment listFragment = (WallpaperListFragment) data;
                 Uri uri = builder.authority(((ResolveInfo) listFragment.wallpapers.get(position)).activityInfo.applicationInfo.packageName)
                         .path(String.valueOf(((ResolveInfo) listFragment.wallpapers.get(position)).activityInfo.getBannerResource()))
                         .build();
-                com.bumptech.glide.a.c(fragment.getHostContext()).c(fragment).q(uri)
-                        .L_2(((ImageRequestOptions) ((ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions()
-                                .d())
-                                .u(R.drawable.car)).h(DiskCacheStrategy.b)).g())
-                        .Q(imageView2);
+                requestManager.load(uri)
+                        .apply(new ImageRequestOptions().centerCrop().placeholder(R.drawable.car)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate())
+                        .into(imageView2);
 
                 break;
             case 3:
@@ -257,26 +259,26 @@ public final class ItemAdapter extends AdapterBase {
                 WallpaperImageFragment owner = (WallpaperImageFragment) items;
                 WallpaperImageFragment source = (WallpaperImageFragment) data;
                 ImageView imageView3 = ((WallpaperImageViewHolder) viewHolder).image;
-                String string = ((WallpaperImageItem) source.images.get(position)).title;
+                String string = ((TextEntry) source.images.get(position)).title;
                 // The title decides how count is read. For "color" it is a color value. When
                 // appPackage equals the ThemeChoes string it is a local drawable id. Otherwise it
                 // is a resource path under appPackage.
                 if (string.equals("gallery")) {
-                    com.bumptech.glide.a.f(owner).s(R.drawable.gallery)
-                            .L_2(((ImageRequestOptions) new ImageRequestOptions().d()).h(DiskCacheStrategy.b))
-                            .Q(imageView3);
+                    Glide.with(imageView3).load(R.drawable.gallery)
+                            .apply(new ImageRequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(imageView3);
                 } else if (string.equals("color")) {
-                    imageView3.setImageDrawable(new ColorDrawable(((WallpaperImageItem) source.images.get(position)).count));
-                } else if (MyMethods.appPackage.equals(source.requireHostContext().getString(R.string.ThemeChoes))) {
-                    com.bumptech.glide.a.f(owner).s(((WallpaperImageItem) source.images.get(position)).count)
-                            .L_2(((ImageRequestOptions) new ImageRequestOptions().d()).h(DiskCacheStrategy.b))
-                            .Q(imageView3);
+                    imageView3.setImageDrawable(new ColorDrawable(((TextEntry) source.images.get(position)).count));
+                } else if (MyMethods.appPackage.equals(source.requireContext().getString(R.string.ThemeChoes))) {
+                    Glide.with(imageView3).load(((TextEntry) source.images.get(position)).count)
+                            .apply(new ImageRequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(imageView3);
                 } else {
                     Uri imageUri = new Uri.Builder().scheme("android.resource").authority(MyMethods.appPackage)
-                            .path(String.valueOf(((WallpaperImageItem) source.images.get(position)).count)).build();
-                    com.bumptech.glide.a.f(owner).q(imageUri)
-                            .L_2(((ImageRequestOptions) new ImageRequestOptions().d()).h(DiskCacheStrategy.b))
-                            .Q(imageView3);
+                            .path(String.valueOf(((TextEntry) source.images.get(position)).count)).build();
+                    Glide.with(imageView3).load(imageUri)
+                            .apply(new ImageRequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(imageView3);
                 }
 
                 break;

@@ -24,7 +24,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         }
         LatLngHolder latLngHolder = (LatLngHolder) list.get(i);
         if (!(MyService.currentLatitude == 0.0d || MyService.currentLongitude == 0.0d)) {
-            routeMapFragment.buildRoute(new LatLngHolder(MyService.currentLatitude, MyService.currentLongitude), latLngHolder);
+            routeMapFragment.requestRoute(new LatLngHolder(MyService.currentLatitude, MyService.currentLongitude), latLngHolder);
             routeMapFragment.searchField.setText((CharSequence) routeMapFragment.searchAdapter.getItem(i));
             routeMapFragment.hideSearch();
         }

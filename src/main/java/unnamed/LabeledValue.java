@@ -7,7 +7,7 @@ public final class LabeledValue {
     public static final ValueCallback defaultInstance = new ValueCallback(6);
     public final String label;
 
-    public LabeledValue(final String label, final String unit) {
+    public LabeledValue(final String label, final Object unit) {
         this.label = label;
     }
 

@@ -7,14 +7,17 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
+import org.osmdroid.views.overlay.Overlay;
 
 /**
  * Draws the position marker at the map centre. It draws a translucent accuracy circle, then either
  * an arrow turned by bearing or a dot with a white ring.
  */
 public final class LocationMarkerOverlay
-extends MapOverlay {
+extends Overlay {
 
     public final RouteMapFragment owner;
 
@@ -63,24 +66,24 @@ extends MapOverlay {
         this.animator = ValueAnimator.ofFloat(new float[]{1.0F, 1.7F, 1.0F});
         this.animator.setDuration(2200L);
         this.animator.setRepeatCount(-1);
-        this.animator.addUpdateListener(new AnimatorCallbacks(4, this));
+        this.animator.addUpdateListener(new AnimationListener(4, this));
     }
 
     @Override
-    public final void draw(Canvas canvas, MapView mapView) {
+    public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
         if (this.enabled) {
             Point center = new Point(mapView.getWidth() / 2, mapView.getHeight() / 2);
             Projection projection = mapView.getProjection();
             // Example: with 256 px tiles at zoom 15, mapSize is 8,388,608 px. At the equator that
             // is about 4.78 m per pixel, so a radius of 15 draws about 3.1 px times scale.
             float radius = this.radius;
-            double zoomLevel = projection.zoomLevel;
+            double zoomLevel = projection.getZoomLevel();
             // The latitude comes from a constant, not from the marker's position.
-            double latitude = TileTypes.wrap(0.0D, -90.0D, 90.0D, 180.0D);
-            double tileSize = TileTypes.tileSize;
+            double latitude = 0.0D;
+            double tileSize = TileSystem.getTileSize();
             double mapSize = Math.pow(2.0D, zoomLevel) * tileSize;
             // Radius in metres converted to pixels via the ground resolution at this zoom level
-            float pixelRadius = (float) (radius / (Math.cos(TileTypes.clip(latitude, -90.0D, 90.0D) * 3.141592653589793D / 180.0D)
+            float pixelRadius = (float) (radius / (Math.cos(TileSystem.Clip(latitude, -90.0D, 90.0D) * 3.141592653589793D / 180.0D)
                     * 2.0D * 3.141592653589793D * 6378137.0D / mapSize)) * this.scale;
             canvas.drawCircle((float) center.x, (float) center.y, pixelRadius, this.accuracyPaint);
             canvas.save();

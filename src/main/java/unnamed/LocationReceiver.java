@@ -13,6 +13,8 @@ import com.talvotro.motorcar.MyMethods;
 
 import java.util.ArrayList;
 
+import org.osmdroid.views.overlay.Marker;
+
 /**
  * Mode 0 follows location broadcasts to move the map, zoom and rotate it, and track the route.
  * Other modes re-apply the map style.
@@ -83,7 +85,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                         // MiscUtils.lastTimestamp, on the uptime clock.
                         if (MiscUtils.lastTimestamp + 6000L < SystemClock.uptimeMillis()) {
                             LatLngHolder point = new LatLngHolder(lat, lon);
-                            ((AnimatedMapController) owner.mapController).animateTo(point, owner.defaultZoom, 1000L);
+                            owner.mapController.animateTo(point, owner.defaultZoom, 1000L);
                             float mapOrientation = owner.mapView.getMapOrientation();
                             // Wraps the turn into [-180, 180]. Orientation 170 with bearing 170
                             // gives -340, wrapped to 20, so the target is 190 instead of a
@@ -113,13 +115,13 @@ public final class LocationReceiver extends BroadcastReceiver {
                             // Route checks run on every fifth fix only.
                             if (owner.stateCode >= 5) {
                                 owner.stateCode = 0;
-                                if (owner.savedRouteState != null && owner.pendingRoutePoints != null && !owner.pendingRoutePoints.isEmpty()) {
+                                if (owner.routeData != null && owner.pendingRoutePoints != null && !owner.pendingRoutePoints.isEmpty()) {
                                     LatLngHolder newPoint = new LatLngHolder(lat, lon);
                                     ArrayList pendingRoutePoints = owner.pendingRoutePoints;
                                     if (pendingRoutePoints != null && !pendingRoutePoints.isEmpty()) {
-                                        ll1 finishMarker = owner.finishMarker;
+                                        Marker finishMarker = owner.finishMarker;
                                         if (finishMarker != null) {
-                                            LatLngHolder finishLocation = finishMarker.e;
+                                            LatLngHolder finishLocation = new LatLngHolder(finishMarker.getPosition());
                                             // About 111 km per degree of latitude
                                             double metersPerDegree = Math.cos(Math.toRadians((newPoint.latitude + finishLocation.latitude) / 2.0)) * 111000.0;
                                             // A degree of longitude shrinks with cos(latitude). At
@@ -132,7 +134,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                                             if (distanceToFinishLine < 50.0) {
                                                 owner.clearRoute();
                                                 owner.pendingRoutePoints.clear();
-                                                owner.savedRouteState = null;
+                                                owner.routeData = null;
                                                 owner.savedStartPoint = null;
                                                 owner.savedFinishPoint = null;
                                                 owner.startMarker = null;
@@ -228,8 +230,8 @@ public final class LocationReceiver extends BroadcastReceiver {
                                             // need a finish point.
                                             if (nowMs - owner.lastGpsTime >= 25000L) {
                                                 owner.lastGpsTime = nowMs;
-                                                ll1 finishMarker1 = owner.finishMarker;
-                                                LatLngHolder finishLocation1 = finishMarker1 != null ? finishMarker1.e : null;
+                                                Marker finishMarker1 = owner.finishMarker;
+                                                LatLngHolder finishLocation1 = finishMarker1 != null ? new LatLngHolder(finishMarker1.getPosition()) : null;
                                                 if (finishLocation1 != null) {
                                                     owner.requestRoute(newPoint, finishLocation1);
                                                 }

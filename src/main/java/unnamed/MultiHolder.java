@@ -34,7 +34,12 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.core.PriorityGoalRow;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvotro.motorcar.MyMethods;
@@ -62,6 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,7 +83,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * different things per role, for example Logger and Level for kind 15. A method called on a holder
  * built for another role fails with ClassCastException.
  */
-public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeReader, DisposeAction, Startable, SpanHandler, StreamCallback, SingleCallback, InsetsListener, ResultListener2 {
+public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeReader, Runnable, Startable, SpanHandler, StreamCallback, SingleCallback, OnApplyWindowInsetsListener, ResultListener2 {
     /**
      * unregisterObserver reads and clears this under the class lock.
      */
@@ -277,9 +283,9 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
             case "color4":
             case "iv_Art":
             case "crop":
-                return new TintImageView(context);
+                return new WidgetMirrorView(context);
             case "widget":
-                return new WidgetFrameView(context, null);
+                return new WidgetView(context, null);
             case "diagram":
                 return new SnakeView(context);
             default:
@@ -293,10 +299,10 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
             // ConstraintLayout.
             String tag = String.valueOf(container.getTag());
             if (tag.equals("widget_base")) {
-                return new WidgetContainerLayout(context);
+                return new WidgetFrameLayout(context);
             }
             if (tag.equals("fragment_base")) {
-                FragmentContainerLayout layout = new FragmentContainerLayout(context);
+                FragmentBaseView layout = new FragmentBaseView(context);
                 // A tag attribute in the layout is applied later and replaces "maket".
                 layout.setTag("maket");
                 return layout;
@@ -378,10 +384,12 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                 cl.bottomToBottom = parseIntValue(value);
                 break;
             case "layout_constraintWidth_percent":
-                cl.widthPercent = parseFloatOrZero(value);
+                cl.matchConstraintPercentWidth = parseFloatOrZero(value);
+                cl.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
                 break;
             case "layout_constraintHeight_percent":
-                cl.heightPercent = parseFloatOrZero(value);
+                cl.matchConstraintPercentHeight = parseFloatOrZero(value);
+                cl.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
                 break;
             case "layout_constraintHorizontal_bias":
                 cl.horizontalBias = parseFloatOrZero(value);
@@ -466,15 +474,15 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
      * executor in second, never to the callback directly.
      */
     public void onTypefaceResult(TypefaceResult fontResult) {
-        HandlerExecutor executor = (HandlerExecutor) this.second;
-        FontCallback callback = (FontCallback) this.first;
+        Executor executor = (Executor) this.second;
+        FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) this.first;
         int result = fontResult.result;
         if (result == 0) {
             Typeface typeface = fontResult.typeface;
-            executor.execute(new BitmapTask(callback, 8, typeface));
+            executor.execute(() -> callback.onTypefaceRetrieved(typeface));
             return;
         }
-        executor.execute(new CodeTask(result, 2, callback));
+        executor.execute(() -> callback.onTypefaceRequestFailed(result));
     }
 
     /**
@@ -578,16 +586,16 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         if (currentTag != null) {
             switch (currentTag) {
                 case "color1":
-                    TintHelper.tint(mLayout, MyMethods.wallpaperColor, res);
+                    MiscUtils.tintLayers(mLayout, MyMethods.wallpaperColor, res);
                     break;
                 case "color2":
-                    TintHelper.tint(mLayout, MyMethods.widgetColor, res);
+                    MiscUtils.tintLayers(mLayout, MyMethods.widgetColor, res);
                     break;
                 case "color3":
-                    TintHelper.tint(mLayout, MyMethods.nameColor, res);
+                    MiscUtils.tintLayers(mLayout, MyMethods.nameColor, res);
                     break;
                 case "color4":
-                    TintHelper.tint(mLayout, MyMethods.titleColor, res);
+                    MiscUtils.tintLayers(mLayout, MyMethods.titleColor, res);
                     break;
                 default:
                     break;
@@ -1014,7 +1022,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
     }
 
     @Override
-    public void onSubscribe(CancelHandle t) {
+    public void onSubscribe(Disposable t) {
         ((SingleCallback) first).onSubscribe(t);
     }
 
@@ -1044,7 +1052,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                 // and after two failures the user counts as locked.
                                 if (attempt <= 2) {
                                     if (DirectBootState.userManager == null) {
-                                        DirectBootState.userManager = (UserManager) SystemServices.getUserManager(context);
+                                        DirectBootState.userManager = context.getSystemService(UserManager.class);
                                     }
                                     UserManager userManager = DirectBootState.userManager;
                                     // With no UserManager at all, the user counts as unlocked and
@@ -1086,7 +1094,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                 }
             }
             try {
-                GuardedRunnable task = new GuardedRunnable(27, false);
+                GservicesQuery task = new GservicesQuery();
                 task.first = this;
                 task.second = name;
                 Object result;
@@ -1142,7 +1150,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
     }
 
     @Override
-    public Object read(PendingCall delegate) {
+    public Object read(Call delegate) {
         Executor executor = (Executor) second;
         // With no executor in second the delegate is returned as is; otherwise it is wrapped in an
         // ExecutorCall with that executor.
@@ -1172,7 +1180,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
             metadata.put(key, String.valueOf(((CompletionEvent2) first).attempt));
         }
         RequestState request = (RequestState) second;
-        BackgroundTask runnable = request.commit((CompletionEvent2) first);
+        Runnable runnable = request.commit((CompletionEvent2) first);
         if (runnable != null) {
             runnable.run();
         }
@@ -1193,7 +1201,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     max = throttle.maxTokens;
                 } while (current != max && !tokens.compareAndSet(current, Math.min(throttle.tokenRatio + current, max)));
             }
-            ((RequestState) second).listenerExecutor.execute(new SerialTask(this, 15, metadata));
+            ((RequestState) second).listenerExecutor.execute(() -> ((RequestState) second).listener.onHeaders(metadata));
         }
     }
 
@@ -1218,7 +1226,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
             }
             return;
         }
-        ((RequestState) second).listenerExecutor.execute(new SerialTask(this, 16, messageProducer));
+        ((RequestState) second).listenerExecutor.execute(() -> ((RequestState) second).listener.onMessage(messageProducer));
     }
 
     /**
@@ -1238,7 +1246,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
             RequestState requestState = (RequestState) second;
             requestState.state = requestState.state.withClosed((CompletionEvent2) first);
             InsightLog insight = ((RequestState) second).insight;
-            StatusCode code = pendingTask.code;
+            int code = pendingTask.value;
             insight.entries.add(String.valueOf(code));
         }
         int inFlight = ((RequestState) second).inFlight.decrementAndGet();
@@ -1246,13 +1254,13 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         // Only a decrement that lands exactly on Integer.MIN_VALUE takes this path. It hands off
         // to the sublistener task and skips all retry and commit handling below.
         if (inFlight == Integer.MIN_VALUE) {
-            ((RequestState) second).listenerExecutor.execute(new SublistenerTask(this, 0));
+            ((RequestState) second).listenerExecutor.execute(() -> ((RequestState) second).deliverClose());
             return;
         }
         // A substream marked overLimit is never retried. It is committed at once, and the listener
         // is closed only if it became the winner.
         if (((CompletionEvent2) first).overLimit) {
-            BackgroundTask runnable = ((RequestState) second).commit(((CompletionEvent2) first));
+            Runnable runnable = ((RequestState) second).commit(((CompletionEvent2) first));
             if (runnable != null) {
                 runnable.run();
             }
@@ -1265,15 +1273,15 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         // The 1001st such close in one call gives up with an INTERNAL status that carries the
         // original cause.
         if (rpcProgress == ProgressState.MISCARRIED && ((RequestState) second).transparentRetries.incrementAndGet() > 1000) {
-            BackgroundTask runnable = ((RequestState) second).commit(((CompletionEvent2) first));
+            Runnable runnable = ((RequestState) second).commit(((CompletionEvent2) first));
             if (runnable != null) {
                 runnable.run();
             }
             if (((RequestState) second).state.winner == ((CompletionEvent2) first)) {
                 PendingTask newPendingTask =
-                        PendingTask.INTERNAL
+                        new PendingTask(StatusCode.INTERNAL.value, null, null)
                                 .withDescription("Too many transparent retries. Might be a bug in gRPC")
-                                .withCause(pendingTask.cause());
+                                .withCause(pendingTask.cause);
                 ((RequestState) second).closeListener(newPendingTask, rpcProgress, metadata2);
             }
             return;
@@ -1304,7 +1312,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                 ((RequestState) second).state.withReplaced(((CompletionEvent2) first), newSubstream);
                     }
                 }
-                ((RequestState) second).callExecutor.execute(new SubstreamTask(this, newSubstream, 1));
+                ((RequestState) second).callExecutor.execute(() -> ((RequestState) second).drain(newSubstream));
                 return;
             }
             // DROPPED never retries. Under hedging it also freezes further hedges, then falls
@@ -1334,7 +1342,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
 
                     RequestState requestState = (RequestState) second;
                     // Only a status in the policy's non-fatal set lets hedging continue.
-                    boolean nonFatal = requestState.hedgingPolicy.nonFatalCodes.contains(pendingTask.code);
+                    boolean nonFatal = requestState.hedgingPolicy.nonFatalCodes.contains(pendingTask.value);
                     boolean throttled;
                     // The throttle is charged only for non-fatal codes or a negative pushback.
                     // onQualifiedFailure returning false means the throttle now forbids further
@@ -1382,7 +1390,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     if (retryPolicy == null) {
                         decision = new RetryDecision(0L, false);
                     } else {
-                        boolean isRetryable = retryPolicy.retryableCodes.contains(pendingTask.code);
+                        boolean isRetryable = retryPolicy.retryableCodes.contains(pendingTask.value);
 
                         String delayStr = (String) metadata2.get(RequestState.PUSHBACK_KEY);
 
@@ -1451,17 +1459,17 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                         }
 
                         RequestState owner;
-                        MessageContext scheduledRetry;
+                        FutureCanceller scheduledRetry;
                         // The retry holder is published on the call under its lock before the task
                         // is scheduled. The future is attached afterwards, outside the lock.
                         synchronized (((RequestState) second).lock) {
                             owner = (RequestState) second;
-                            scheduledRetry = new MessageContext(owner.lock);
+                            scheduledRetry = new FutureCanceller(owner.lock);
                             owner.scheduledRetry = scheduledRetry;
                         }
                         scheduledRetry
                                 .setFuture(owner.scheduler.schedule(
-                                        new SubstreamTask(this, newSubstream, 0), decision.backoffNanos, TimeUnit.NANOSECONDS));
+                                        () -> ((RequestState) second).startRetry(newSubstream), decision.backoffNanos, TimeUnit.NANOSECONDS));
                         return;
                     }
                 }
@@ -1469,7 +1477,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         }
         // Reached when nothing continues the call. This substream is committed, and any task
         // commit returns is run.
-        BackgroundTask runnable = ((RequestState) second).commit(((CompletionEvent2) first));
+        Runnable runnable = ((RequestState) second).commit(((CompletionEvent2) first));
         if (runnable != null) {
             runnable.run();
         }
@@ -1493,7 +1501,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                     new SpannableString(text);
             first = new SpanBuilder(buffer);
         }
-        ((AppUtils) second).getClass();
+        Objects.requireNonNull(second);
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the span.
         final EmojiSpanImpl spanLocal = new EmojiSpanImpl(span);
         ((SpanBuilder) first).setSpan(spanLocal, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1505,31 +1513,31 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
      * left on each side. Example: top 50, with pages leaving 50 and 0, returns top 0.
      */
     @Override
-    public InsetsSnapshot onApplyWindowInsets(View v, InsetsSnapshot originalInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat originalInsets) {
         ViewPager vp = (ViewPager) second;
-        InsetsSnapshot insets = ViewCompatState.applyInsets(v, originalInsets);
+        WindowInsetsCompat insets = ViewCompat.onApplyWindowInsets(v, originalInsets);
         // Insets that are already consumed go back unchanged, and the pages get nothing.
-        if (insets.impl.isConsumed()) {
+        if (insets.isConsumed()) {
             return insets;
         }
 
         // The Rect comes from the constructor and is reused on every call.
         Rect res = (Rect) first;
-        res.left = insets.left();
-        res.top = insets.top();
-        res.right = insets.right();
-        res.bottom = insets.bottom();
+        res.left = insets.getSystemWindowInsetLeft();
+        res.top = insets.getSystemWindowInsetTop();
+        res.right = insets.getSystemWindowInsetRight();
+        res.bottom = insets.getSystemWindowInsetBottom();
 
         // Each page gets the pager's insets, not what an earlier page left.
         for (int i = 0, count = vp.getChildCount(); i < count; ++i) {
-            InsetsSnapshot childInsets = ViewCompatState.dispatchInsets(vp.getChildAt(i), insets);
-            res.left = Math.min(childInsets.left(), res.left);
-            res.top = Math.min(childInsets.top(), res.top);
-            res.right = Math.min(childInsets.right(), res.right);
-            res.bottom = Math.min(childInsets.bottom(), res.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(vp.getChildAt(i), insets);
+            res.left = Math.min(childInsets.getSystemWindowInsetLeft(), res.left);
+            res.top = Math.min(childInsets.getSystemWindowInsetTop(), res.top);
+            res.right = Math.min(childInsets.getSystemWindowInsetRight(), res.right);
+            res.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), res.bottom);
         }
 
-        return insets.replace(res.left, res.top, res.right, res.bottom);
+        return insets.replaceSystemWindowInsets(res.left, res.top, res.right, res.bottom);
     }
 
     /**
@@ -1648,7 +1656,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         if (!requestState.isReady()) {
             return;
         }
-        requestState.listenerExecutor.execute(new SublistenerTask(this, 1));
+        requestState.listenerExecutor.execute(() -> requestState.listener.onReady());
     }
 
     @Override
@@ -1657,9 +1665,9 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         // The hook runs before the downstream success. If it throws, the throwable passes
         // ReactiveErrors.throwIfFatal and goes to onError, and onSuccess is not called.
         try {
-            ((ResourceEncoder) ((SuccessHookSingle) second).hook).accept(w);
+            ((ValueConsumer2) ((SuccessHookSingle) second).hook).accept(w);
         } catch (Throwable t) {
-            ReactiveErrors.throwIfFatal(t);
+            ReactiveErrors.reportError(t);
             ctx.onError(t);
             return;
         }
@@ -1676,11 +1684,11 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
 
     @Override
     public void run() {
-        final LegacyLocationSource pr = (LegacyLocationSource) second;
+        final ConnectivityManager.NetworkCallback callback = (ConnectivityManager.NetworkCallback) second;
         final ConnectivityManager cm = (ConnectivityManager) first;
         // Any exception from unregistering is logged and does not escape.
         try {
-            cm.unregisterNetworkCallback((NetworkAvailabilityCallback) pr.callback);
+            cm.unregisterNetworkCallback(callback);
         } catch (Exception e) {
             Log.e("ReactiveNetwork", "could not unregister network callback", e);
         }
@@ -1691,7 +1699,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
      */
     @Override
     public void start() {
-        ((FusedLocationSource) first).enqueueAfterDelay(TimerKind.INDEX_BACKFILL, 15000L, new DispatchRunnable2(20, this));
+        ((WorkQueue) first).schedule(Timeouts.INDEX_BACKFILL, 15000L, new DispatchRunnable2(20, this));
     }
 
     @Override
@@ -1716,7 +1724,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
     public void addHeader(String name, String value) {
         // Headers live in one flat list of alternating names and values, so the name at i is
         // followed by its value at i + 1.
-        List<String> headers = ((ConverterRegistry) second).entries;
+        List<String> headers = (List<String>) second;
 
         if (name.isEmpty()) {
             Logger3.error("name is empty");
@@ -2050,13 +2058,13 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         return tw.task;
     }
 
-    public void logGoAway(int i, int lastGoodStreamId, StreamErrorCode errorCode, ByteSeq debugData) {
+    public void logGoAway(int i, int lastGoodStreamId, StreamErrorCode errorCode, ByteString debugData) {
         if (isLoggable2()) {
             // debugData is copied into a new buffer so describeBuffer can cap the dump at 64
             // bytes, while length reports the full size.
             int length = debugData.size();
             Buffer2 buffer = new Buffer2();
-            buffer.write(debugData);
+            buffer.write(debugData.toByteArray());
             ((Logger) first).log(((Level) second), ColorPrefsHelper.directionOf(i)
                     + " GO_AWAY: lastStreamId=" + lastGoodStreamId + " errorCode=" + errorCode + " length=" +
                     length + " bytes=" + describeBuffer(buffer));
@@ -2123,7 +2131,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                 this.first = a;
                 break;
             case 20:
-                ContextChecks.requireNonNull(a);
+                Checks.checkNotNull(a);
                 this.first = a.getResources();
                 this.second = (String) (((Resources) (this.first)).getResourcePackageName(R.string.common_google_play_services_unknown_issue));
                 break;
@@ -2135,7 +2143,7 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
         }
     }
 
-    public MultiHolder(OperandSource a) {
+    public MultiHolder(PriorityGoalRow a) {
         kind = 16;
         second = a;
     }

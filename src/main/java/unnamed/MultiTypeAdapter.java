@@ -156,7 +156,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 2:
                 FolderViewHolder folderHolder = (FolderViewHolder) viewHolderBase;
                 FolderChoiceFragment folderFragment = (FolderChoiceFragment) obj;
-                int holderType = folderHolder.viewType;
+                int holderType = folderHolder.getItemViewType();
                 CheckBox checkBox = folderHolder.checkBox;
                 if (holderType == 0) {
                     checkBox.setChecked(((PreferenceState) folderFragment.items.get(i)).flag);
@@ -274,9 +274,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // Remove and replace buttons show only on the selected widget, and only in
                 // portrait. In landscape their visibility is left as the layout or an earlier bind
                 // set it.
-                if (elementFragment.getThemeContext().getConfiguration().orientation == 1) {
+                if (elementFragment.getResources().getConfiguration().orientation == 1) {
                     View view4 = elementHolder.removeButton;
-                    if (SaveLoad_Service.selectedWidgetId == intValue) {
+                    if (SaveLoad_Service.loadCounter == intValue) {
                         view4.setVisibility(0);
                         view3.setVisibility(0);
                     } else {
@@ -286,7 +286,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 if (((Integer) view2.getTag(R.id.WIDGET_ID)).intValue() != 0) {
                     Integer num = (Integer) view2.getTag(R.id.WIDGET_ID);
-                    View findViewById = ((FrameLayout) elementFragment.activity.findViewById(R.id.desktop_panel)).findViewById(((WidgetElement) SaveLoad_Service.widgets.get(num)).viewId);
+                    View findViewById = ((FrameLayout) elementFragment.activity.findViewById(R.id.desktop_panel)).findViewById(((WidgetElement) SaveLoad_Service.pendingFavorites.get(num)).viewId);
                     if (findViewById != null) {
                         ConstraintLayout.LayoutParams constraintParams2 = (ConstraintLayout.LayoutParams) frameLayout.getLayoutParams();
                         int width = findViewById.getWidth();
@@ -303,7 +303,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    int orientation = elementFragment.getThemeContext().getConfiguration().orientation;
+                    int orientation = elementFragment.getResources().getConfiguration().orientation;
                     ConstraintLayout.LayoutParams constraintParams3 = (ConstraintLayout.LayoutParams) frameLayout.getLayoutParams();
                     // Landscape uses 2:1 for previews without a widget; any other orientation uses
                     // 1:1.
@@ -338,9 +338,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 ViewGroup viewGroup = (ViewGroup) backgroundFragment.previewLayouts.get(i);
                 FrameLayout itemFrame = maketHolder.itemFrame;
                 itemFrame.removeAllViews();
-                int maketId = SaveLoad_Service.selectedMaketId;
-                // A selectedMaketId of 0 means no layout is selected, and the frame falls back to
-                // a square.
+                int maketId = SaveLoad_Service.lastCode;
+                // lastCode holds the selected layout; 0 means none is selected, and the frame falls
+                // back to a square.
                 if (maketId != 0) {
                     SaveLoadContainer container = Speed_Activity.getModuleContainer(maketId);
                     View findViewById2 = ((FrameLayout) backgroundFragment.activity.findViewById(R.id.desktop_panel)).findViewById(container.viewId);
@@ -352,7 +352,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         // is computed from its measured size.
                         if (constraintParams4 == null || constraintParams4.dimensionRatio == null) {
                             Log.i("mfhfdhdf", "else");
-                            int screenOrientation = backgroundFragment.getThemeContext().getConfiguration().orientation;
+                            int screenOrientation = backgroundFragment.getResources().getConfiguration().orientation;
                             int width2 = findViewById2.getWidth();
                             int height2 = findViewById2.getHeight();
                             // Landscape allows shapes from 1:3 to 3:1 and portrait from 1:2 to
@@ -411,11 +411,11 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // A MAKET_ID tag of 0 means no saved layout, and the frame becomes square.
                 if (((Integer) viewGroup2.getTag(R.id.MAKET_ID)).intValue() != 0) {
                     Integer num2 = (Integer) viewGroup2.getTag(R.id.MAKET_ID);
-                    SaveLoadContainer maket = (SaveLoadContainer) SaveLoad_Service.makets.get(num2);
+                    SaveLoadContainer maket = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(num2);
                     View view5 = widgetEditHolder.removeButton;
                     // The remove button shows only on the row whose position equals the layout's
                     // stored position.
-                    if (maket.position == i) {
+                    if (maket.page == i) {
                         view5.setVisibility(0);
                     } else {
                         view5.setVisibility(8);
@@ -544,15 +544,15 @@ public final class MultiTypeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onFailedToRecycleView(ViewHolderBase viewHolderBase) {
+    public boolean onFailedToRecycleView(ViewHolderBase viewHolderBase) {
         // Nothing is released here either. The method returns the same for every type.
         switch (this.viewType) {
             case 0: {
                 AllIconsViewHolder failedHolder = (AllIconsViewHolder) viewHolderBase;
-                return;
+                return false;
             }
             default:
-                return;
+                return false;
         }
     }
 }

@@ -25,9 +25,9 @@ public abstract class Policy {
      * Creates a plan from the provided parameters.
      *
      * @param params A map containing the parameters for creating the plan
-     * @return A {@link Plan} object
+     * @return the parsed config, or the error that explains why there is none
      */
-    public abstract Plan createPlan(Map params);
+    public abstract PolicyResult createPlan(Map params);
 
 
     /**
@@ -44,10 +44,10 @@ public abstract class Policy {
     public final String toString() {
         // Priority 5 and availability true are constants here, not per-policy values; toString is
         // final, so subclasses cannot change them.
-        FlagConfig flagConfig = ObjectToString.describe(this);
-        flagConfig.addEntry(getPolicyName(), "policy");
-        flagConfig.addString("priority", String.valueOf(5));
-        flagConfig.addBoolean("available", true);
+        FlagBuilder flagConfig = ObjectToString.toStringHelper(this);
+        flagConfig.add(getPolicyName(), "policy");
+        flagConfig.add(5, "priority");
+        flagConfig.add(true, "available");
         return flagConfig.toString();
     }
 

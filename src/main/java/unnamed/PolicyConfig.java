@@ -10,9 +10,9 @@ public final class PolicyConfig
 
 	public PolicyConfig(String policyName, Map rawConfigValue)
 	{
-		hl.j(policyName, "policyName");
+		Checks.checkNotNull(policyName, "policyName");
 		this.policyName = policyName;
-		hl.j(rawConfigValue, "rawConfigValue");
+		Checks.checkNotNull(rawConfigValue, "rawConfigValue");
 		// The map reference is stored as given, so later changes to it alter equals and hashCode.
 		this.rawConfigValue = (Map) rawConfigValue;
 	}

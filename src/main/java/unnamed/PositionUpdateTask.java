@@ -34,12 +34,12 @@ public final class PositionUpdateTask implements Runnable {
                     FragmentInfo item = new FragmentInfo();
                     item.position = pos;
                     intent.putExtra("FragmentItemClass", item);
-                    LocalBroadcaster lb = host.settings;
-                    // The broadcaster is fetched lazily and cached in host.settings for later
+                    LocalBroadcaster lb = host.setmane;
+                    // The broadcaster is fetched lazily and cached in host.setmane for later
                     // runs.
                     if (lb == null) {
                         lb = LocalBroadcaster.getInstance(host.hostActivity);
-                        host.settings = lb;
+                        host.setmane = lb;
                     }
                     lb.sendBroadcast(intent);
                     // The follow-up task is posted 1000 ms later, and only after a step; at a
@@ -49,7 +49,7 @@ public final class PositionUpdateTask implements Runnable {
                 break;
 
             default:
-                host.listenerActivity.getClass();
+                host.listener.getClass();
                 ArrayList wallpapers = Speed_Activity.copyWallpapers();
                 // The bound is the size of a fresh copy of the wallpaper list, read on every run.
                 if (SpeedPagerFragment.currentPosition < wallpapers.size()) {
@@ -58,10 +58,10 @@ public final class PositionUpdateTask implements Runnable {
                     FragmentInfo item = new FragmentInfo();
                     item.position = pos;
                     intent.putExtra("FragmentItemClass", item);
-                    LocalBroadcaster lb = host.settings;
+                    LocalBroadcaster lb = host.setmane;
                     if (lb == null) {
                         lb = LocalBroadcaster.getInstance(host.hostActivity);
-                        host.settings = lb;
+                        host.setmane = lb;
                     }
                     lb.sendBroadcast(intent);
                     host.handler.postDelayed(host.rightRemoveTask, 1000);

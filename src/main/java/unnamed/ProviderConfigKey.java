@@ -6,10 +6,10 @@ import java.util.Arrays;
  * Key built from a provider and its config; two keys match only when both fields match.
  */
 public final class ProviderConfigKey {
-    public final ConfigProvider provider;
+    public final Policy provider;
     public final Object config;
 
-    public ProviderConfigKey(ConfigProvider provider, Object config) {
+    public ProviderConfigKey(Policy provider, Object config) {
         this.provider = provider;
         this.config = config;
     }
@@ -20,7 +20,7 @@ public final class ProviderConfigKey {
         if (o == null || getClass() != o.getClass()) return false;
 
         ProviderConfigKey that = (ProviderConfigKey) o;
-        return EqualsUtil.equal(provider, that.provider) && EqualsUtil.equal(config, that.config);
+        return SearchHelpers.objectsEqual(provider, that.provider) && SearchHelpers.objectsEqual(config, that.config);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ProviderConfigKey {
 
     @Override
     public final String toString() {
-        ToStringBuilder h = ToStringUtils.toStringBuilder(this);
+        FlagBuilder h = ObjectToString.toStringHelper(this);
         h.add(provider, "provider");
         h.add(config, "config");
         return h.toString();

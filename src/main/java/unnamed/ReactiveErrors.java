@@ -21,4 +21,22 @@ public final class ReactiveErrors {
             throw (LinkageError) t;
         }
     }
+
+    /**
+     * Throws IllegalArgumentException with template filled in with arg (String.format) when
+     * expression is false.
+     */
+    public static void checkArgument(Object arg, String template, boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(template, arg));
+        }
+    }
+
+    /**
+     * The continuation to resume a coroutine step through. This program's coroutines run on the
+     * thread that resumes them (no dispatcher wraps them), so that is the continuation itself.
+     */
+    public static Continuation2 toFuture(Continuation2 continuation) {
+        return continuation;
+    }
 }

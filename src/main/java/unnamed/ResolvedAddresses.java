@@ -42,7 +42,7 @@ public final class ResolvedAddresses {
 
     @Override
     public final String toString() {
-        FlagConfig simpleClassName = ObjectToString.toStringHelper(this);
+        FlagBuilder simpleClassName = ObjectToString.toStringHelper(this);
         simpleClassName.add(this.addresses, "addresses");
         simpleClassName.add(this.attributes, "attributes");
         simpleClassName.add(this.loadBalancingPolicyConfig, "loadBalancingPolicyConfig");

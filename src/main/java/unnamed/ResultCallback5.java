@@ -32,7 +32,7 @@ import com.talvotro.motorcar.settings.Setting_Logo;
  * Kind 18 (target TrackMapFragment): a tap on a segment of the day's track moves statistics_day's
  * timeline to that segment.
  */
-public final class ResultCallback5 implements ValueConsumer2, java.util.function.Supplier<Object>, ActivityResultCallback<ActivityResult>,
+public final class ResultCallback5 implements ValueConsumer2, java.util.function.Supplier<Object>, Supplier2, ActivityResultCallback<ActivityResult>,
         OnColorChangeListener, OnColorSaveListener, org.osmdroid.views.overlay.Polyline.OnClickListener {
 
     public final int kind;

@@ -490,7 +490,7 @@ public class RouteMapFragment extends BaseFragment {
         if (parentFragment instanceof WidgetFragment3) {
             ((WidgetFragment3) parentFragment).applyLayoutParams();
         }
-        Runnable runnable = new DelayedRunnable(this, 6);
+        Runnable runnable = new OwnerRunnable(this, 6);
         // Runs half a second after the search closes.
         uiHandler.postDelayed(runnable, 500);
         dropdownShown = false;

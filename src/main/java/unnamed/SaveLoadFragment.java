@@ -24,14 +24,19 @@ import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.Speed_Activity;
 import com.talvotro.motorcar.free.R;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
+import com.dropbox.core.http.StandardHttpRequestor;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Edit-mode toolbar fragment: theme save/load spinner, four action buttons, Dropbox sign-in and
@@ -126,17 +131,17 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
         // With no stored credential, only a credential from a just-finished auth flow is saved and
         // used. Otherwise the stored one is restored.
         if (prefs.getString("credential", null) == null) {
-            DropboxCredential credential = AuthResultReader.getCredential();
+            DbxCredential credential = Auth.getDbxCredential();
             if (credential != null) {
                 prefs.edit().putString("credential", credential.toString()).apply();
-                ServiceLocator.setCredential(credential);
-                new ClientTask(ServiceLocator.getClient(), new TaskCallback(), 0).execute();
+                DropboxClientFactory.setCredential(credential);
+                new ClientTask(DropboxClientFactory.getClient(), new AccountCallback(), 0).execute();
             }
         } else {
             try {
-                ServiceLocator.setCredential((DropboxCredential) DropboxCredential.serializer.deserialize(prefs.getString("credential", null)));
-                new ClientTask(ServiceLocator.getClient(), new TaskCallback(), 0).execute();
-            } catch (CredentialParseException e) {
+                DropboxClientFactory.setCredential(DbxCredential.Reader.readFully(prefs.getString("credential", null)));
+                new ClientTask(DropboxClientFactory.getClient(), new AccountCallback(), 0).execute();
+            } catch (JsonReadException e) {
                 // The unreadable value stays stored, so every resume takes this path and skips the
                 // user-id update below.
                 Logger3.warn("Credential data corrupted: " + e.getMessage());
@@ -146,7 +151,7 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
 
         // A UID is read only when a fresh auth result exists, and written only when it differs
         // from the saved one.
-        String storedUid = AuthResultReader.getCredential() != null ? AuthActivity.n.getStringExtra("UID") : null;
+        String storedUid = Auth.getDbxCredential() != null ? AuthActivity.result.getStringExtra("UID") : null;
         String savedUid = prefs.getString("user-id", null);
         if (storedUid != null && !storedUid.equals(savedUid)) {
             prefs.edit().putString("user-id", storedUid).apply();
@@ -222,14 +227,13 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
      */
     public static void startDropboxAuth(Context context, List<String> requiredAuthScopes){
         if (DropboxConfigHolder.config == null) {
-            DefaultRequestor system = DefaultRequestor.instance;
-            DropboxConfigHolder.config = new ClientRequestConfig(system);
+            StandardHttpRequestor system = StandardHttpRequestor.INSTANCE;
+            DropboxConfigHolder.config = DbxRequestConfig.newBuilder(DropboxConfigHolder.CLIENT_ID).withHttpRequestor(system).build();
         }
 
-        ClientRequestConfig config = DropboxConfigHolder.config;
+        DbxRequestConfig config = DropboxConfigHolder.config;
 
         if (config != null) {
-            java.lang.Object obj = AuthActivity.m;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String scheme = "db-".concat("YOUR_DROPBOX_APP_KEY");
             intent.setData(Uri.parse(scheme.concat("://1/connect")));
@@ -247,43 +251,13 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
             } else {
                 ResolveInfo resolveInfo = (ResolveInfo) activities.get(0);
                 String messageFormat = "There must be a " + AuthActivity.class.getName() + " within your app's package registered for your URI scheme (" + scheme + ")";
-                if (((resolveInfo != null ? resolveInfo.activityInfo : null) == null || !EqualityUtil.areEqual(context.getPackageName(), resolveInfo.activityInfo.packageName))) {
+                if (((resolveInfo != null ? resolveInfo.activityInfo : null) == null || !Objects.equals(context.getPackageName(), resolveInfo.activityInfo.packageName))) {
                     throw new IllegalStateException((messageFormat + ". However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same access" + "token pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.").toString());
                 }
 
-                // Scopes are joined with single spaces, e.g. ["files.read", "account_info.read"]
-                // gives "files.read account_info.read". A null list sends no scope, and an empty
-                // list gives "".
-                String scope;
-                if (requiredAuthScopes != null) {
-                    Charset utf8Charset = TextCharsets.UTF_8;
-                    StringBuilder temp = new StringBuilder();
-                    int i = 0;
-                    for (String item : requiredAuthScopes) {
-                        if (i > 0) {
-                            temp.append(" ");
-                        }
-                        temp.append(item);
-                        i++;
-                    }
-                    scope = temp.toString();
-                } else {
-                    scope = null;
-                }
-
-                AuthParams codeVerifier = new AuthParams(AuthMode.DEFAULT_MODE, config, HostConfig.DEFAULT, scope);
-
-                // AuthActivity reads these parameters from this static field when it starts, so
-                // they must be set before startActivity.
-                AuthActivity.o = codeVerifier;
-
-                Intent chooserIntent = new Intent(context, AuthActivity.class);
-                // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a
-                // non-Activity context.
-                if (!(context instanceof Activity)) {
-                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(chooserIntent);
+                // The SDK joins the scopes with spaces, keeps the PKCE code verifier and opens
+                // AuthActivity (with FLAG_ACTIVITY_NEW_TASK from a non-Activity context).
+                Auth.startOAuth2PKCE(context, "YOUR_DROPBOX_APP_KEY", config, requiredAuthScopes);
             }
         }
         else {
@@ -325,16 +299,16 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
         // A single tutorial step anchored on the theme spinner. It closes on touch.
         TutorialBuilder builder = new TutorialBuilder(settingsActivity);
         TutorialStep tutorialStep = new TutorialStep(themeSpinner, this.getString(R.string.help_save));
-        tutorialStep.dismissOnTouch = true;
-        tutorialStep.customState = true;
-        tutorialStep.circleColor = android.R.color.holo_blue_light;
-        tutorialStep.textColor = android.R.color.white;
-        tutorialStep.buttonTextColor = android.R.color.white;
-        tutorialStep.closeToView = true;
-        tutorialStep.closeToViewId = themeSpinner.getId();
-        Collections.addAll((LinkedList) builder.steps, new TutorialStep[]{tutorialStep});
-        builder.listener = new ActivityHolder(this);
-        builder.show();
+        tutorialStep.cancelable = true;
+        tutorialStep.drawShadow = true;
+        tutorialStep.outerCircleColorRes = android.R.color.holo_blue_light;
+        tutorialStep.targetCircleColorRes = android.R.color.white;
+        tutorialStep.textColorRes = android.R.color.white;
+        tutorialStep.transparentTarget = true;
+        tutorialStep.id = themeSpinner.getId();
+        Collections.addAll((LinkedList) builder.targets, new TutorialStep[]{tutorialStep});
+        builder.listener = new SaveHelpListener(this);
+        builder.start();
     }
 
     @Override
@@ -368,10 +342,10 @@ public class SaveLoadFragment extends BaseFragment implements View.OnClickListen
                 mainActivity.applyPanelActions(null, null, "base_walpaper_choes", "static_image_walpaper", null, null, null);
                 break;
             case R.id.Add_Move_Fragment_widget:
-                // && binds tighter than ||, so ProStatus.enabled is always required, plus one of:
-                // the base package, the huawei package, or ProStatus.pending. The free package
+                // && binds tighter than ||, so MiscUtils.enabled is always required, plus one of:
+                // the base package, the huawei package, or MiscUtils.pending. The free package
                 // gets in only while pending.
-                if (currentPackageName.equals(basePackageName) && ProStatus.enabled || currentPackageName.equals(huaweiPackageName) && ProStatus.enabled || ProStatus.pending && ProStatus.enabled) {
+                if (currentPackageName.equals(basePackageName) && MiscUtils.enabled || currentPackageName.equals(huaweiPackageName) && MiscUtils.enabled || MiscUtils.pending && MiscUtils.enabled) {
                     SaveLoad_Service.lastCode = 0;
                     getBroadcastManager().sendBroadcast(new Intent("Fragment_Update").putExtra("action", "clear"));
                     mainActivity.applyPanelActions(null, null, "tip_widget_cl", "cl_widget", null, null, null);

@@ -8,8 +8,15 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.util.Log;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.SaveLoad_Service;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.WriteMode;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.io.File;
@@ -20,6 +27,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
@@ -87,11 +95,11 @@ public final class SaveLoadTask implements Runnable {
         int i = this.taskType;
         switch (i) {
             case 0:
-                ((TaskDispatcher) this.payload).dispatch((PendingTask) this.first, (TaskCallback) this.second, (ResultInfo) this.third);
+                ((StreamCallback) this.payload).onTransportComplete((PendingTask) this.first, (ProgressState) this.second, (ResultInfo) this.third);
                 return;
             case 1: {
-                MenuPopup fragment = (MenuPopup) ((BitmapDescriptor) this.payload).target;
-                PopupMenuItem menuItem = (PopupMenuItem) this.second;
+                MenuPopup fragment = (MenuPopup) this.payload;
+                MenuItemImpl menuItem = (MenuItemImpl) this.second;
                 PopupMenuInfo callback = (PopupMenuInfo) this.first;
                 if (callback != null) {
                     // closing is true only while close(false) runs and is reset right after.
@@ -101,19 +109,17 @@ public final class SaveLoadTask implements Runnable {
                 }
                 // The item action runs only for an enabled item that has a sub-menu.
                 if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-                    ((SubscriberListIterator) this.third).performItemAction(menuItem, null, 4);
+                    ((MenuBuilder) this.third).performItemAction(menuItem, null, 4);
                 }
                 return;
             }
             case 2:
-                ((ReadyListenerHolder) this.payload).delegate.handle((PendingTask) this.first, (TaskCallback) this.second, (ResultInfo) this.third);
+                ((StreamCallback) this.payload).onTransportComplete((PendingTask) this.first, (ProgressState) this.second, (ResultInfo) this.third);
                 return;
             case 3: {
                 RequestState state = (RequestState) this.payload;
-                // dispatched is set before the hand-off, so it is already true if handle throws or
-                // calls back.
-                state.dispatched = true;
-                state.delegate.handle((PendingTask) this.first, (TaskCallback) this.second, (ResultInfo) this.third);
+                // The retried call's listener hears the close once.
+                state.listener.onTransportComplete((PendingTask) this.first, (ProgressState) this.second, (ResultInfo) this.third);
                 return;
             }
             case 4: {
@@ -357,22 +363,17 @@ public final class SaveLoadTask implements Runnable {
                             out.flush();
                             out.close();
                             FileInputStream fins = new FileInputStream(finalfile);
-                            ArchiveSource source = (ArchiveSource) ThemeAttributeResolver.getInstance().client;
+                            DbxClientV2 source = DropboxClientFactory.getClient();
                             // Example: name_out extra "home", timestamp "T" and mode 1 give
                             // "/home_T.vertical". The extra is read from the intent and need not
                             // match the local name_out.
                             String uploadPath = "/" + msg.getStringExtra("name_out") + "_" + AppUtils.currentTimestampString() + "." + (MyMethods.mode == 1 ? "vertical" : "horizontal");
-                            UploadSpec spec = new UploadSpec(uploadPath);
-                            CallHandler upload = new CallHandler(source, 22, spec);
-                            // Falls back to WriteOption.DEFAULT when no mode is selected.
-                            WriteOption encoding = WriteOption.selected;
-                            if (encoding != null) {
-                                spec.writeMode = encoding;
-                            } else {
-                                spec.writeMode = WriteOption.DEFAULT;
+                            // No client means no sign-in in this process yet: nothing is uploaded.
+                            if (source != null) {
+                                source.files().uploadBuilder(uploadPath).withMode(WriteMode.OVERWRITE).uploadAndFinish(fins);
                             }
-                            upload.uploadFrom(fins);
-                        } catch (ArchiveException | IOException exception) {
+                            fins.close();
+                        } catch (DbxException | IOException exception) {
                             // a failed backup is skipped silently
                         }
                     }
@@ -387,9 +388,9 @@ public final class SaveLoadTask implements Runnable {
                     // Delivery happens only while count is 0; otherwise the task stays pending.
                     if (((CounterHolder) this.first).count == 0) {
                         try {
-                            ((TaskHolder) this.second).deliver(this.third);
+                            ((ObjectFunction) this.second).shutdownExecutor(this.third);
                         } finally {
-                            ((IdentityHolder) this.payload).pendingTasks.remove((TaskHolder) this.second);
+                            ((IdentityHolder) this.payload).pendingTasks.remove(this.second);
                             // Removal sits in finally, so a delivery that throws still leaves the
                             // pending set. The last removal shuts down and clears the executor.
                             if (((IdentityHolder) this.payload).pendingTasks.isEmpty()) {
@@ -404,7 +405,7 @@ public final class SaveLoadTask implements Runnable {
                 // When the availability check returns non-zero, the caller gets an empty array
                 // instead of bundled data. Otherwise a type 10 task makes the remote call with the
                 // fields reordered: first is the event, second the source, third the holder.
-                Session2 s = ((AppMeasurementHost) ((AppMeasurementDynamiteService) this.payload).host).getSession(); ResultHolder2 resultHolder = (ResultHolder2) this.first; EventParcel event = (EventParcel) this.second; String eventSource = (String) this.third; s.verifyThread(); s.verifyInitialized(); MeasurementUtils utils = s.getUtils(); if (ServiceAvailability.INSTANCE.getStatus(((AppMeasurementHost) utils.host).context, 12451000) != 0) { s.getLogger().warn.log("Not bundling data. Service unavailable or out of date"); s.getUtils().sendBytes(resultHolder, new byte[0]); } else { s.runOnService(new SaveLoadTask(s, event, eventSource, resultHolder, 10)); }
+                Session2 s = ((AppMeasurementHost) ((AppMeasurementDynamiteService) this.payload).host).getSession(); ResultHolder2 resultHolder = (ResultHolder2) this.first; EventParcel event = (EventParcel) this.second; String eventSource = (String) this.third; s.verifyThread(); s.verifyInitialized(); MeasurementUtils utils = s.getUtils(); if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(((AppMeasurementHost) utils.host).context, 12451000) != 0) { s.getLogger().warn.log("Not bundling data. Service unavailable or out of date"); s.getUtils().sendBytes(resultHolder, new byte[0]); } else { s.runOnService(new SaveLoadTask(s, event, eventSource, resultHolder, 10)); }
                 return;
             }
             case 8: {
@@ -451,10 +452,10 @@ public final class SaveLoadTask implements Runnable {
                 return;
             }
             default: {
-                EventProcessor processor = ((AnalyticsEventListener) this.payload).processor;
+                EventProcessor processor = (EventProcessor) this.payload;
                 // The event is stamped with origin "auto" and the current wall-clock time before
                 // processing.
-                EventFactory factory = processor.getEventFactory(); String str = (String) this.second; Bundle bundle = (Bundle) this.third; EventParcel event = factory.createEvent(str, bundle, "auto", System.currentTimeMillis(), false); MaterialShapeUtils.requireNonNull(event); processor.processEvent(event, (String) this.first);
+                EventFactory factory = processor.getEventFactory(); String str = (String) this.second; Bundle bundle = (Bundle) this.third; EventParcel event = factory.createEvent(str, bundle, "auto", System.currentTimeMillis(), false); Objects.requireNonNull(event); processor.processEvent(event, (String) this.first);
                 return;
             }
         }

@@ -17,10 +17,10 @@ public abstract class SavedStateBase
   @Override
   public final void writeToParcel(Parcel paramParcel, int paramInt)
   {
-    // Every subclass must be ToggleSavedState or this cast throws. Super state goes first, then
-    // checked as 1 or 0.
-    ToggleSavedState localToggleSavedState = (ToggleSavedState)this;
-    paramParcel.writeParcelable(localToggleSavedState.superState, 0);
-    paramParcel.writeInt(localToggleSavedState.checked ? 1 : 0);
+    // ReviewDetails is the one kind of review info. Its confirmation intent goes first, then
+    // noOp as 1 or 0, the order ParcelableCreator kind 4 reads them back in.
+    ReviewDetails details = (ReviewDetails)this;
+    paramParcel.writeParcelable(details.confirmationIntent, 0);
+    paramParcel.writeInt(details.noOp ? 1 : 0);
   }
 }

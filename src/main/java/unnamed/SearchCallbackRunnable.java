@@ -7,8 +7,8 @@ import com.talvotro.motorcar.free.R;
 
 /**
  * Runs on the main thread for a Photon search of the OSM map widget. Kind 0: no answer came (no
- * connection, timeout); the first such failure in a row is shown. Kind 1: an answer came, so the
- * failure count starts again.
+ * connection, timeout), which is shown. Kind 1: an answer came, so the suggestions of the previous
+ * search go; the answer's own places, if any, are put in after this.
  */
 public final class SearchCallbackRunnable implements Runnable {
     public final PhotonSearchCallback callback;
@@ -22,13 +22,13 @@ public final class SearchCallbackRunnable implements Runnable {
     @Override
     public void run() {
         RouteMapFragment fragment = callback.fragment;
+        if (fragment.hostActivity == null || fragment.searchAdapter == null) return;
         if (kind == 0) {
-            if (fragment.retryCount == 0 && fragment.hostActivity != null) {
-                Toast.makeText(fragment.hostActivity, R.string.map_search_failed, Toast.LENGTH_SHORT).show();
-            }
-            fragment.retryCount++;
+            Toast.makeText(fragment.hostActivity, R.string.map_search_failed, Toast.LENGTH_SHORT).show();
         } else {
-            fragment.retryCount = 0;
+            fragment.searchAdapter.clear();
+            fragment.routeWaypoints.clear();
+            fragment.searchAdapter.notifyDataSetChanged();
         }
     }
 }

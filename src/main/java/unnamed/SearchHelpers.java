@@ -27,8 +27,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.Px;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.provider.FontRequest;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import java.lang.reflect.InvocationTargetException;
+import android.icu.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -90,9 +94,9 @@ public abstract class SearchHelpers {
      * and up use Api28Helper.
      */
     @Nullable
-    public static EmojiCompatConfig defaultEmojiConfig(@NonNull Context context) {
-        final InstalledEmojiFontHelper helper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                ? new Api28Helper(8) : new InstalledEmojiFontHelper(8);
+    public static FontRequestEmojiCompatConfig defaultEmojiConfig(@NonNull Context context) {
+        final DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper();
 
         final PackageManager packageManager = context.getPackageManager();
         Preconditions2.checkNotNull(packageManager,
@@ -130,7 +134,7 @@ public abstract class SearchHelpers {
                 final String providerPackage = providerInfo.packageName;
                 // All signing certificates go into one inner list, which FontRequest receives as a
                 // single certificate set.
-                final Signature[] signatures = helper.getSignatures(
+                final Signature[] signatures = helper.getSigningSignatures(
                         packageManager, providerPackage);
                 final ArrayList<byte[]> entry = new ArrayList<>();
                 for (int i = 0, length = signatures.length; i < length; i++) {
@@ -146,7 +150,7 @@ public abstract class SearchHelpers {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
             }
         }
-        return (request != null) ? new EmojiCompatConfig(new EmojiConfigLoader(context, request)) :
+        return (request != null) ? new FontRequestEmojiCompatConfig(context, request) :
                 null;
     }
 
@@ -277,14 +281,15 @@ public abstract class SearchHelpers {
      * On API 28 and up the params come straight from the view. Below that they are rebuilt from a
      * copy of its paint, so later paint changes on the view do not alter them.
      */
-    public static TextMetricsParams buildTextMetricsParams(AppCompatTextView editText) {
+    public static PrecomputedTextCompat.Params buildTextMetricsParams(AppCompatTextView editText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return new TextMetricsParams(AndroidCompatApi.getTextMetricsParams(editText));
+            return new PrecomputedTextCompat.Params(editText.getTextMetricsParams());
         } else {
-            return new TextMetricsParams(new TextPaint(editText.getPaint()),
-                    buildTextDirectionHeuristic(editText),
-                    buildBreakStrategy(editText),
-                    buildHyphenationFrequency(editText));
+            return new PrecomputedTextCompat.Params.Builder(new TextPaint(editText.getPaint()))
+                    .setTextDirection(buildTextDirectionHeuristic(editText))
+                    .setBreakStrategy(buildBreakStrategy(editText))
+                    .setHyphenationFrequency(buildHyphenationFrequency(editText))
+                    .build();
         }
     }
 
@@ -301,9 +306,8 @@ public abstract class SearchHelpers {
                 InputType.TYPE_CLASS_PHONE) {
             // For phone numbers, follow the direction of the first digit of the text locale.
             final int firstDigitInCurrentLocale =
-                    AndroidCompatApi.getDigitStrings(
-                                    LocaleSymbols.forLocale(
-                                            editText.getTextLocale()))[0]
+                    DecimalFormatSymbols.getInstance(
+                                            editText.getTextLocale()).getDigitStrings()[0]
                             .codePointAt(0);
             final byte digitDirection =
                     Character.getDirectionality(firstDigitInCurrentLocale);
@@ -343,7 +347,7 @@ public abstract class SearchHelpers {
      */
     private static int buildBreakStrategy(AppCompatTextView editText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return PopupWindowApi23.getBreakStrategy(editText);
+            return editText.getBreakStrategy();
         } else {
             return Layout.BREAK_STRATEGY_SIMPLE;
         }
@@ -354,7 +358,7 @@ public abstract class SearchHelpers {
      */
     private static int buildHyphenationFrequency(AppCompatTextView editText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return PopupWindowApi23.getHyphenationFrequency(editText);
+            return editText.getHyphenationFrequency();
         } else {
             return Layout.HYPHENATION_FREQUENCY_NONE;
         }
@@ -417,7 +421,7 @@ public abstract class SearchHelpers {
             ProviderConfigKey config = new ProviderConfigKey(policy, result.config);
             return new PolicyResult(config);
         }
-        PendingTask error = PendingTask.DEFAULT_TASK.withDescription(
+        PendingTask error = PendingTask.UNKNOWN.withDescription(
                 "None of " + unavailables + " specified by Service Config are available.");
         return new PolicyResult(error);
     }
@@ -428,7 +432,7 @@ public abstract class SearchHelpers {
         Preconditions2.checkNonNegative(firstBaselineToTopHeight);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            AndroidCompatApi.setFirstBaselineToTopHeight(textView, firstBaselineToTopHeight);
+            textView.setFirstBaselineToTopHeight(firstBaselineToTopHeight);
         } else {
             final Paint.FontMetricsInt fontMetrics = textView.getPaint().getFontMetricsInt();
             // top and ascent are negative, so adding them gives the padding. Example: ascent -20
@@ -489,7 +493,7 @@ public abstract class SearchHelpers {
      * Starts the request with errorSink1 and errorSink and attaches a callback. If setup throws,
      * errorSink1 is resumed with the wrapped failure and the throwable still propagates.
      */
-    public static void subscribeConsumer(Continuation _self, ErrorSink errorSink, ErrorSink errorSink1) {
+    public static void subscribeConsumer(Continuation2 _self, ErrorSink errorSink, ErrorSink errorSink1) {
         try {
             ServiceConfigUtil.addCallback(ReactiveErrors.toFuture(((Request2) _self).create(errorSink1, errorSink)), UnitValue.VALUE);
         } catch (Throwable _ex) {

@@ -24,7 +24,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override // unnamed.ByteString
     public final String utf8() {
-        throw null;
+        return new ByteString(internalArray()).utf8();
     }
 
     @Override // unnamed.ByteString
@@ -199,7 +199,7 @@ public final class SegmentedByteString extends ByteString {
             byte[] bArr3 = bArr2[i];
             int i6 = i5 - i2;
             // Copies segment i's i6 bytes from its start position into the result at i3.
-            ByteArrays.arraycopy(i3, i4, i4 + i6, bArr3, bArr);
+            System.arraycopy(bArr3, i4, bArr, i3, i6);
             i3 += i6;
             i++;
             i2 = i5;
@@ -219,23 +219,11 @@ public final class SegmentedByteString extends ByteString {
             int i5 = iArr[bArr.length + binarySearchIndex];
             int min = Math.min(i, i3 + i4) - i2;
             int i6 = (i2 - i3) + i5;
-            Segment segment = new Segment(bArr[binarySearchIndex], i6, i6 + min, true);
-            Segment segment2 = buffer2.head;
-            // An empty buffer gets the new segment as a one-element circular list; otherwise it
-            // goes after head.prev, the tail.
-            if (segment2 == null) {
-                segment.prev = segment;
-                segment.next = segment;
-                buffer2.head = segment;
-            } else {
-                Segment segment3 = segment2.prev;
-                Objects.requireNonNull(segment3);
-                segment3.append(segment);
-            }
+            // The slice is copied onto the end of the buffer.
+            buffer2.write(bArr[binarySearchIndex], i6, min);
             i2 += min;
             binarySearchIndex++;
         }
-        buffer2.size += i;
     }
 
     @Override // unnamed.ByteString

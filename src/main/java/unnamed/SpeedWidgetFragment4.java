@@ -474,7 +474,7 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
                         }
                     }
 
-                    // A slot that isSlotFree reports as not free advances the index by one;
+                    // A page before the last (isLastIndex false) advances the index by one;
                     // otherwise the index wraps to 0.
                     if (!MessageBuilder.isLastIndex(SaveLoadContainer.page, 1, hostActivity, SaveLoadContainer.id))
                         SaveLoadContainer.page++;

@@ -13,6 +13,11 @@ public final class Stopwatch {
     public long startTime;
     public long elapsed;
 
+    /** A stopwatch on the system clock, not started. */
+    public Stopwatch() {
+        this(ServiceLocator.SYSTEM);
+    }
+
     public Stopwatch(ServiceLocator ticker) {
         if(ticker == null) {
             Logger3.parameterIsNull("ticker");

@@ -1,14 +1,22 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 public final class TouchListener implements View.OnTouchListener {
     public final int kind;
+    /** The OSM map widget's gesture detector (kind 1 on its map) or the widget itself (kind 2). */
+    public final Object target;
 
     public TouchListener(int kind) {
+        this(kind, null);
+    }
+
+    public TouchListener(int kind, Object target) {
         this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -22,6 +30,10 @@ public final class TouchListener implements View.OnTouchListener {
             
             if (action == 0 || action == 1 || action == 3) {
                 MiscUtils.lastTimestamp = SystemClock.uptimeMillis();
+            }
+            // A map's gesture detector sees the touch too (taps and long presses on the map).
+            if (target instanceof GestureDetector) {
+                ((GestureDetector) target).onTouchEvent(event);
             }
             return false;
         }

@@ -168,8 +168,8 @@ public final class WidgetUpdateTask2 implements Runnable {
                             }
                         }
                         bundle.putString("gclid", optString2);
-                        bundle.putString("", "");
-                        jobParser.eventLogger.logEvent("auto", "", bundle);
+                        bundle.putString("_cis", "ddp");
+                        jobParser.eventLogger.logEvent("auto", "_cmp", bundle);
                         AppMeasurementHost.requireActive(listUtils);
                         if (!TextUtils.isEmpty(optString) && listUtils.recordDeepLink(optString, optDouble)) {
                             Intent intent = new Intent("android.google.analytics.action.DEEPLINK_ACTION");

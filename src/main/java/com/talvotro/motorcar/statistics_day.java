@@ -391,8 +391,9 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
         MyService.speedUnitIndex = Dispatcher.getUnitIndex(this);
 
         final AppCompatTextView color0 = findViewById(R.id.tv_purple);
-        AppCompatTextView color1 = findViewById(R.id.tv_yellow);
-        AppCompatTextView color2 = findViewById(R.id.tv_green);
+        // The track draws 40-80 km/h green and 80-110 km/h yellow, so the legend pairs them so.
+        AppCompatTextView color1 = findViewById(R.id.tv_green);
+        AppCompatTextView color2 = findViewById(R.id.tv_yellow);
         AppCompatTextView color3 = findViewById(R.id.tv_red);
 
         // Index 0 uses kilometre bands. Any other index uses the same bands in miles: 40, 80 and

@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import com.talvotro.motorcar.MyMethods;
 
@@ -16,13 +20,9 @@ import unnamed.AnimationStyleable;
 import unnamed.DefaultAnimationDrawable;
 import unnamed.DispatchingReceiver;
 import unnamed.LifecycleEvent;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleProvider;
-import unnamed.LifecycleState;
 import unnamed.LocalBroadcaster;
 import unnamed.NamedAnimationDrawable;
 import unnamed.ScrollAnimator;
-import unnamed.ShaderUtils;
 import unnamed.SpeedBitmapAnimator;
 import unnamed.VisualizerDrawable;
 
@@ -113,9 +113,9 @@ public class AnimationImageView extends AppCompatImageView{
 
         // Starts the animation only if the host is already at least RESUMED. Otherwise ON_RESUME
         // starts it. With no lifecycle provider, it is never started here.
-        LifecycleProvider lifecycleProvider = ShaderUtils.findProvider(this);
+        LifecycleOwner lifecycleProvider = ViewTreeLifecycleOwner.get(this);
         if (lifecycleProvider != null) {
-            if (lifecycleProvider.getLifecycle().state.compareTo(LifecycleState.RESUMED) >= 0  && animation != null) animation.start();
+            if (lifecycleProvider.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)  && animation != null) animation.start();
         }
     }
 
@@ -143,7 +143,7 @@ public class AnimationImageView extends AppCompatImageView{
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LifecycleProvider lifecycleProvider = ShaderUtils.findProvider(this);
+        LifecycleOwner lifecycleProvider = ViewTreeLifecycleOwner.get(this);
         if (lifecycleProvider != null) {
             lifecycleProvider.getLifecycle().addObserver(lifecycleObserver);
         }
@@ -160,7 +160,7 @@ public class AnimationImageView extends AppCompatImageView{
         }
         handler.removeCallbacksAndMessages(null);
         if (animation != null) animation.stop();
-        LifecycleProvider lifecycleProvider = ShaderUtils.findProvider(this);
+        LifecycleOwner lifecycleProvider = ViewTreeLifecycleOwner.get(this);
         if (lifecycleProvider != null) {
             lifecycleProvider.getLifecycle().removeObserver(lifecycleObserver);
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The Android platform as a PlatformEntry.
+ */
+public final class AndroidPlatformEntry implements PlatformEntry {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A test on a value.
+ */
+public interface PayloadPredicate {
+    boolean test(Object data);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A platform an implementation can be chosen for.
+ */
+public interface PlatformEntry {
+}

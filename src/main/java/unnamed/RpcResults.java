@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Billing answers the client makes itself, with Google Play Billing's codes. */
+public final class RpcResults {
+    /** SERVICE_TIMEOUT (-3): the billing service did not answer in time. */
+    public static final BillingResult TIMEOUT = new BillingResult(-3, "Timeout communicating with service.");
+
+    private RpcResults() {
+    }
+}
