@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
+
 /**
  * The measurement library's core for one app: it owns the log, the settings, the stored state,
  * the event logger and the service connection that the other measurement parts reach through it.
@@ -21,6 +24,8 @@ public class AppMeasurementHost {
     public final MeasurementWorker worker = new MeasurementWorker();
     /** Ad attribution triggers waiting for the system's attribution service. */
     public final AdvertClickEventDto triggerSource = new AdvertClickEventDto(this);
+    /** The wall clock the measurement times are taken from. */
+    public final Clock clock = DefaultClock.getInstance();
 
     public AppMeasurementHost(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -28,6 +33,11 @@ public class AppMeasurementHost {
         this.settings = new Settings(this.context);
         this.measurementUtils = new MeasurementUtils(this);
         this.session = new Session2(this);
+    }
+
+    /** True once the worker has been shut down: no more measurement work is taken. */
+    public boolean isStopped() {
+        return worker.executor.isShutdown();
     }
 
     public Session2 getSession() {

@@ -35,7 +35,7 @@ public final class AppShortcutViewHolder extends ViewHolderBase implements View.
         // elements, and a release soon after the press opens a call action.
         if (keycode == 23 || keycode == 66) {
             if (action == 0 && keyEvent.isLongPress()) {
-                WidgetFragment3 widget = (WidgetFragment3) owner.currentWidget;
+                WidgetFragment3 widget = (WidgetFragment3) owner.parentFragment;
                 if (widget != null) {
                     View view2 = widget.rootView;
                     if (view2 != null && view2.getTag(R.id.MAKET_ID) != null) {
@@ -44,17 +44,17 @@ public final class AppShortcutViewHolder extends ViewHolderBase implements View.
                         // Returns false only when the second pass finds no elements; an empty
                         // first pass alone does not stop the cycle.
                         for (int pass = 0; pass < 2; ++pass) {
-                            if (owner.activity.syncModuleElements(container.containerId, pass).isEmpty() && pass == 1) {
+                            if (owner.activity.syncModuleElements(container.id, pass).isEmpty() && pass == 1) {
                                 return false;
                             }
                         }
                         Speed_Activity speedActivity = owner.activity;
-                        int containerId = container.containerId;
+                        int containerId = container.id;
                         // Advances the cycle index, wrapping to 0 after the last one.
-                        if (!MessageBuilder.isLastIndex(container.cycleIndex, 1, speedActivity, containerId)) {
-                            container.cycleIndex++;
+                        if (!MessageBuilder.isLastIndex(container.page, 1, speedActivity, containerId)) {
+                            container.page++;
                         } else {
-                            container.cycleIndex = 0;
+                            container.page = 0;
                         }
                         MyMethods.widgetVisible = true;
                         widget.saveAndAnimate();
@@ -66,10 +66,10 @@ public final class AppShortcutViewHolder extends ViewHolderBase implements View.
                 // consumed.
                 if (!MyMethods.isActive) {
                     Intent intent;
-                    if (owner.pendingReset) {
+                    if (owner.needsReset) {
                         // Positions wrap around the list, e.g. with 7 items position 9 calls item
                         // 2.
-                        ContactEntry photoItem = (ContactEntry) owner.photoItems.get(this.getAdapterPosition() % owner.photoItems.size());
+                        FavoriteContact photoItem = (FavoriteContact) owner.photoItems.get(this.getAdapterPosition() % owner.photoItems.size());
                         intent = new Intent("com.talvotro.motorcar.CALL_CONTACT");
                         intent.setPackage("com.talvotro.motorcar.clcall");
                         intent.putExtra("phone_number", photoItem.phoneNumber);
@@ -81,7 +81,7 @@ public final class AppShortcutViewHolder extends ViewHolderBase implements View.
                         intent.setPackage("com.talvotro.motorcar.clcall");
                         owner.launchIntent(intent);
                     } else {
-                        ContactEntry photoItem = (ContactEntry) owner.photoItems.get(this.getAdapterPosition());
+                        FavoriteContact photoItem = (FavoriteContact) owner.photoItems.get(this.getAdapterPosition());
                         intent = new Intent("com.talvotro.motorcar.CALL_CONTACT");
                         intent.setPackage("com.talvotro.motorcar.clcall");
                         intent.putExtra("phone_number", photoItem.phoneNumber);

@@ -16,8 +16,14 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.LinearLayout;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.room.RoomSQLiteQuery;
+import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpecKt;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.CancelWorkRunnable;
 
@@ -29,6 +35,10 @@ import com.talvotro.motorcar.SupportClass.timeline;
 import com.talvotro.motorcar.applications_menu;
 import com.talvotro.motorcar.statistics_day;
 import com.dropbox.core.android.AuthActivity;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 import com.dropbox.core.android.DbxOfficialAppConnector;
 import com.dropbox.core.android.internal.AuthSessionViewModel;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -55,6 +65,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BiConsumer;
 import java.util.logging.Logger;
 
 import org.osmdroid.views.MapView;
@@ -153,13 +164,13 @@ public final class BackgroundTask2 implements Runnable{
                 break;
 
             case 1:
-                Dispatcher dispatcherInstance = (Dispatcher) firstArg;
+                AsyncEventListener dispatcherInstance = (AsyncEventListener) firstArg;
                 Object getterInstance = secondArg;
                 DataException exceptionInstance = (DataException) thirdArg;
                 // A closed dispatcher drops the result, so the listener is never called after
                 // closing.
                 if (!dispatcherInstance.closed) {
-                    dispatcherInstance.listener.handle(getterInstance, exceptionInstance);
+                    dispatcherInstance.listener.accept(getterInstance, exceptionInstance);
                 }
                 break;
 
@@ -222,13 +233,12 @@ public final class BackgroundTask2 implements Runnable{
                 break;
 
             case 4:
-                LibraryEntry libraryEntry = (LibraryEntry) firstArg;
+                ExecutorCall call = (ExecutorCall) firstArg;
                 Callback callback = (Callback) secondArg;
                 Response2 successfulResponse = (Response2) thirdArg;
-                CallHandle call = (CallHandle) libraryEntry.call;
                 // Cancellation is checked at delivery time, so a call cancelled after its response
                 // arrived reports failure with "Canceled" instead of the response.
-                if (call.canceler.isCanceled()) {
+                if (call.delegate.isCanceled()) {
                     callback.onFailure(call, new IOException("Canceled"));
                 } else {
                     callback.onResponse(call, successfulResponse);
@@ -236,21 +246,21 @@ public final class BackgroundTask2 implements Runnable{
                 break;
 
             case 5:
-                LibraryEntry libraryEntry1 = (LibraryEntry) firstArg;
+                ExecutorCall call1 = (ExecutorCall) firstArg;
                 Callback callback1 = (Callback) secondArg;
                 Throwable throwable = (Throwable) thirdArg;
                 // Failures are passed straight to the callback with the call handle; no
                 // cancellation check is made here.
-                callback1.onFailure((CallHandle) libraryEntry1.call, throwable);
+                callback1.onFailure(call1, throwable);
                 break;
 
             case 6:
-                d70 transportRuntime = (d70) firstArg;
-                String backendName = ((DownloadRequest) secondArg).backendName;
-                cf event = (cf) thirdArg;
-                Logger logger = d70.LOGGER;
+                EventScheduler transportRuntime = (EventScheduler) firstArg;
+                String backendName = ((TransportContext) secondArg).getBackendName();
+                EventInternal event = (EventInternal) thirdArg;
+                Logger logger = EventScheduler.LOGGER;
                 try {
-                    u03 backend = transportRuntime.registry.get(backendName);
+                    TransportBackend backend = transportRuntime.registry.get(backendName);
                     String message;
                     // An unregistered backend only logs a warning; the event is dropped and
                     // nothing is scheduled.
@@ -259,8 +269,8 @@ public final class BackgroundTask2 implements Runnable{
                         logger.warning(message);
                         new IllegalArgumentException(message);
                     } else {
-                        cf transformed = ((SchedulableBackend) backend).prepare(event);
-                        DownloadRequest request = (DownloadRequest) secondArg;
+                        EventInternal transformed = backend.decorate(event);
+                        TransportContext request = (TransportContext) secondArg;
                         // Scheduling of the prepared event moves to the runtime's executor; any
                         // exception up to here is logged and swallowed.
                         transportRuntime.executor.execute(new ScheduleTask(transportRuntime, request, transformed, 0));
@@ -272,22 +282,19 @@ public final class BackgroundTask2 implements Runnable{
 
             case 7:
                 EmojiLoader emojiLoaderInstance = (EmojiLoader) firstArg;
-                ButtonStyler buttonStylerInstance= (ButtonStyler) secondArg;
+                EmojiCompat.MetadataRepoLoaderCallback buttonStylerInstance= (EmojiCompat.MetadataRepoLoaderCallback) secondArg;
                 ThreadPoolExecutor threadPoolExecutorInstance = (ThreadPoolExecutor) thirdArg;
                 try {
-                    bf0 result = SearchHelpers.defaultEmojiConfig(emojiLoaderInstance.context);
+                    FontRequestEmojiCompatConfig result = SearchHelpers.defaultEmojiConfig(emojiLoaderInstance.context);
                     // A null config is turned into an exception so the catch below reports it
                     // through onFailed.
                     if (result == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    EmojiCore emojiCore = (EmojiCore) (EmojiSource) result.b;
-                    // The executor is set under the core's lock before load starts, so loading
+                    // The executor is set (under the loader's lock) before load starts, so loading
                     // uses this pool.
-                    synchronized (emojiCore.lock) {
-                        emojiCore.executor = threadPoolExecutorInstance;
-                    }
-                    ((EmojiSource) result.b).load(new LoadCallbackWrapper(buttonStylerInstance, threadPoolExecutorInstance));
+                    result.setLoadingExecutor(threadPoolExecutorInstance);
+                    EmojiLoader.metadataLoaderOf(result).load(new LoadCallbackWrapper(buttonStylerInstance, threadPoolExecutorInstance));
                 } catch (Throwable e) {
                     // On any failure the caller is told and the pool is shut down, since no load
                     // will use it.
@@ -385,7 +392,7 @@ public final class BackgroundTask2 implements Runnable{
                 QueryCoordinator queryCoordinatorInstance = (QueryCoordinator) firstArg;
                 DialogBuilderWrapper dialogBuilderWrapperInstance= (DialogBuilderWrapper) secondArg;
                 EventSource primary = (EventSource) thirdArg;
-                Logger5 gauge = (Logger5) queryCoordinatorInstance.quaternarySizes;
+                TargetIdGenerator gauge = (TargetIdGenerator) queryCoordinatorInstance.quaternarySizes;
                 // The counter advances by 2, so e.g. counter 4 gives this entry 4 and the next one
                 // 6.
                 int nextTime = gauge.counter;
@@ -396,16 +403,17 @@ public final class BackgroundTask2 implements Runnable{
                 RowState storage = (RowState) queryCoordinatorInstance.primarySizes;
                 storage.add(rowEntry);
                 int newRank = rowEntry.rank;
-                // maxRank and maxTimestamp only ever grow; a smaller value never lowers them.
-                if (newRank > storage.maxRank) {
-                    storage.maxRank = newRank;
+                // highestTargetId and lastListenSequenceNumber only ever grow; a smaller value never
+                // lowers them.
+                if (newRank > storage.highestTargetId) {
+                    storage.highestTargetId = newRank;
                 }
                 long newTimestamp =  rowEntry.timestamp;
-                if (newTimestamp > storage.maxTimestamp) {
-                    storage.maxTimestamp = newTimestamp;
+                if (newTimestamp > storage.lastListenSequenceNumber) {
+                    storage.lastListenSequenceNumber = newTimestamp;
                 }
-                // The version bump comes before notifyChanged so observers see the new version.
-                storage.version++;
+                // The count is raised before notifyChanged writes the figures to target_globals.
+                storage.targetCount++;
                 storage.notifyChanged();
                 break;
 
@@ -591,9 +599,10 @@ public final class BackgroundTask2 implements Runnable{
 
             case 17:
                 GuardedRunnable localSubscriber = (GuardedRunnable) firstArg;
-                TaskKey event2 = (TaskKey) secondArg;
-                FusedLocationSource event3 = (FusedLocationSource) thirdArg;
-                ((TaskScheduler) localSubscriber.target).schedule(event2, event3);
+                Object event2 = secondArg;
+                Object event3 = thirdArg;
+                // The guarded target takes both values.
+                ((BiConsumer<Object, Object>) localSubscriber.target).accept(event2, event3);
                 break;
 
             case 18:
@@ -663,7 +672,7 @@ public final class BackgroundTask2 implements Runnable{
     /**
      * Fixes taskId 6; logger2 is not stored.
      */
-    public BackgroundTask2(d70 transportRuntime, DownloadRequest downloadRequest, Logger2 logger2, cf event) {
+    public BackgroundTask2(EventScheduler transportRuntime, TransportContext downloadRequest, TransportScheduleCallback logger2, EventInternal event) {
         taskId=6;
         firstArg=transportRuntime;
         secondArg=downloadRequest;
@@ -707,37 +716,24 @@ public final class BackgroundTask2 implements Runnable{
      */
     private void notifyJobExecuted ()
     {
-        TaskScheduler scheduler = (TaskScheduler) firstArg;
+        Processor scheduler = (Processor) firstArg;
         ResultFuture resultFuture = (ResultFuture) secondArg;
-        ExecutionRecord executionRecord = (ExecutionRecord)thirdArg;
+        WorkerWrapper executionRecord = (WorkerWrapper)thirdArg;
         boolean needsScheduling;
         try {
-            needsScheduling = (boolean) resultFuture.future.get();
+            needsScheduling = (boolean) resultFuture.get();
         } catch (InterruptedException | ExecutionException e) {
             // An interrupted or failed future counts as needing rescheduling, so the job is not
             // lost.
             needsScheduling = true;
         }
 
-        synchronized (scheduler.lock) {
-            WorkId workId = Protos2.from(executionRecord.source);
-            String backendName = workId.id;
-            // Removal is by identity: a newer record under the same id stays in place.
-            if (scheduler.getRecord(backendName) == executionRecord) {
-                scheduler.removeRecord(backendName);
-            }
-
-            Logger5.get().debug(TaskScheduler.TAG, (TaskScheduler.class).getSimpleName() + " " + backendName + " executed; reschedule = " + needsScheduling);
-            // Listeners are notified while the lock is held, so they must not wait on another
-            // thread that needs this lock.
-            Iterator<bi0> iterator = scheduler.listeners.iterator();
-
-            while(iterator.hasNext()) {
-                bi0 listener = iterator.next();
-                listener.b(workId, needsScheduling);
-            }
-
-        }
+        // The WorkManager processor does the rest under its own lock: it drops the finished
+        // worker from its running work when it is still the one filed under that id, logs
+        // "<id> executed; reschedule = <flag>" and tells its execution listeners, while the lock
+        // is held.
+        WorkGenerationalId workId = WorkSpecKt.generationalId(executionRecord.getWorkSpec());
+        scheduler.onExecuted(workId, needsScheduling);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class BannerMessage extends MessageContent {
      * imageData and messageId must not be null, because equals and hashCode dereference them
      * without a check. landscapeImageData, action and button may be null.
      */
-    public BannerMessage(MessageContext content, MessageStyle imageData, MessageStyle landscapeImageData, ImageData action, ButtonComponent button, String messageId) {
+    public BannerMessage(Object content, MessageStyle imageData, MessageStyle landscapeImageData, ImageData action, ButtonComponent button, String messageId) {
         super(content, MessageType.BANNER);
         this.imageData = imageData;
         this.landscapeImageData = landscapeImageData;

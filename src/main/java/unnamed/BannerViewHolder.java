@@ -78,7 +78,7 @@ public final class BannerViewHolder extends BaseMessageBinder {
             }
 
             // The image is shown only when an action exists and its url is non-empty.
-            imageView.setVisibility((messageContent.action == null) || TextUtils.isEmpty(messageContent.action.url) ? View.GONE : View.VISIBLE);
+            imageView.setVisibility((messageContent.action == null) || TextUtils.isEmpty(messageContent.action.imageUrl) ? View.GONE : View.VISIBLE);
 
             if (titleStyle != null) {
                 String titleColour = titleStyle.color;

@@ -62,6 +62,13 @@ public final class Buffer2 {
         return size == 0;
     }
 
+    /** Moves every byte of source to the end of this buffer, leaving source empty. */
+    public final Buffer2 writeBuffer(Buffer2 source) {
+        write(source.data, source.start, (int) source.size);
+        source.clear();
+        return this;
+    }
+
     /** Moves byteCount bytes from the front of source to the end of this buffer. */
     public final void write(Buffer2 source, long byteCount) throws EOFException {
         write(source.readByteArray(byteCount));

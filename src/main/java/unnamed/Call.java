@@ -9,4 +9,7 @@ public interface Call<T> {
 
     /** A cancelled call tells its callback nothing more. */
     void cancel();
+
+    /** True once cancel() was called. */
+    boolean isCanceled();
 }

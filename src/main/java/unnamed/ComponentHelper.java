@@ -32,7 +32,7 @@ import java.util.zip.ZipFile;
  * The mode value picks the behaviour of build and toString. The factory method below creates
  * instances with mode 4.
  */
-public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelEncoder, RequestManagerHolder, FileCodec, ResourceEncoder, ModelRegistry {
+public final class ComponentHelper implements DataLoaderFactory, ValueConsumer2, ModelEncoder, RequestManagerHolder, FileCodec, com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory, ModelRegistry {
    public final int mode;
 
    public ComponentHelper(int mode) {
@@ -85,9 +85,9 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
     * two-character name takes three bytes: 0x02 and then the two characters. The prefix is the
     * character count, so it equals the byte count only for ASCII names.
     */
-   public static byte[] encodeProtocols(List protocols) {
+   public static byte[] encodeProtocols(List protocols) throws IOException {
       protocols.getClass();
-      DataBuffer buffer = new DataBuffer();
+      Buffer2 buffer = new Buffer2();
       Iterator iterator = protocolStrings(protocols).iterator();
 
       while(iterator.hasNext()) {
@@ -120,7 +120,7 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
       attributes.getDimensionPixelSize(8, 0);
       int shapeAppearanceResId = attributes.getResourceId(5, 0);
       int shapeAppearanceOverlayResId = attributes.getResourceId(6, 0);
-      ShapeAppearanceModelBuilder.fromStyle(context, shapeAppearanceResId, shapeAppearanceOverlayResId).build();
+      ShapeAppearanceModelBuilder.fromStyle(context, shapeAppearanceResId, shapeAppearanceOverlayResId);
       // All reads from attributes must happen before recycle, because the TypedArray cannot be
       // used after this call.
       attributes.recycle();
@@ -169,7 +169,7 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
             // The text color is checked before the button color, so a model missing both logs only
             // the text error.
             if (TextUtils.isEmpty(textColor)) {
-               MessageLog.logError("Text model must have a color");
+               Logger3.logError("Text model must have a color");
                return null;
             }
 
@@ -179,12 +179,12 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
          }
 
          if (TextUtils.isEmpty(buttonColor)) {
-            MessageLog.logError("Button model must have a color");
+            Logger3.logError("Button model must have a color");
             return null;
          }
 
          if (text == null) {
-            MessageLog.logError("Button model must have text");
+            Logger3.logError("Button model must have text");
             return null;
          }
 
@@ -217,7 +217,7 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
       if (!TextUtils.isEmpty(color)) {
          return new MessageStyle(content, color);
       } else {
-         MessageLog.logError("Text model must have a color");
+         Logger3.logError("Text model must have a color");
          return null;
       }
    }
@@ -229,16 +229,16 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
     */
    public static ByteArrayInputStream decodeDataUrl(String url) {
       if (!url.startsWith("data:image")) {
-         MessageLog.logError("Not a valid image data URL.");
+         Logger3.logError("Not a valid image data URL.");
          return null;
       } else {
          // The character code 44 is ','.
          int commaIndex = url.indexOf(44);
          if (commaIndex == -1) {
-            MessageLog.logError("Missing comma in data URL.");
+            Logger3.logError("Missing comma in data URL.");
             return null;
          } else if (!url.substring(0, commaIndex).endsWith(";base64")) {
-            MessageLog.logError("Not a base64 image data URL.");
+            Logger3.logError("Not a base64 image data URL.");
             return null;
          } else {
             byte[] bytes = Base64.decode(url.substring(commaIndex + 1), 0);
@@ -268,7 +268,7 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
     * order. On a match the ZipFile is returned still open, and the caller owns closing it. Returns
     * null if nothing matches.
     */
-   public static LibraryEntry findLibraryEntry(Context context, String[] abis, String libraryName) {
+   public static MultiHolder findLibraryEntry(Context context, String[] abis, String libraryName) {
       String[] apkPaths = getApkPaths(context);
       int apkCount = apkPaths.length;
 
@@ -299,10 +299,10 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
                   pathBuilder.append(separator);
                   pathBuilder.append(libraryName);
                   String entryPath = pathBuilder.toString();
-                  GeocoderClient.logDebug("Looking for %s in APK %s...", entryPath, apkPath);
+                  Logger3.logDebug("Looking for %s in APK %s...", entryPath, apkPath);
                   ZipEntry entry = zipFile.getEntry(entryPath);
                   if (entry != null) {
-                     LibraryEntry result = new LibraryEntry(3);
+                     MultiHolder result = new MultiHolder(3);
                      result.first = zipFile;
                      result.second = entry;
                      return result;
@@ -409,12 +409,12 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
     * The holder argument is passed through to the loader unchanged.
     */
    @Override
-   public ModelLoader createLoader(com.bumptech.glide.a glide, ResourceConfig config, RequestManagerHolder holder, Context context) {
-      return new ResourceLoader(glide, config, holder, context);
+   public com.bumptech.glide.RequestManager build(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle config, com.bumptech.glide.manager.RequestManagerTreeNode holder, Context context) {
+      return new com.bumptech.glide.RequestManager(glide, config, holder, context);
    }
 
    @Override
-   public DataFetcher build(LoaderRegistry tracker) {
+   public DataFetcher createDecoder(LoaderRegistry tracker) {
       // Mode 2 builds a data wrapper. Every other mode builds a stream loader over Uri to
       // AssetFileDescriptor.
       switch(this.mode) {
@@ -457,7 +457,7 @@ public final class ComponentHelper implements LoaderFactory, DataDecoder, ModelE
    }
 
    @Override
-   public int writeTo(ByteSource source, int index, Object output, int count) throws IOException {
+   public int writeTo(ByteSequence2 source, int index, Object output, int count) throws IOException {
       source.writeTo((OutputStream)output, index);
       return 0;
    }

@@ -65,7 +65,7 @@ public final class ConnectivityTask implements Runnable {
                     NetworkConnectivityMonitor owner = this.monitor;
                     boolean connected = owner.registered;
                     ConnectivityNotifier connectivityNotifier = new ConnectivityNotifier(owner, connected, 2);
-                    j53.D().post(connectivityNotifier);
+                    com.bumptech.glide.util.Util.postOnUiThread(connectivityNotifier);
                     return;
                 }
                 return;

@@ -35,7 +35,7 @@ public final class CursorConsumer implements Consumer {
         DocumentType localTarget =
             new DocumentType(new OptionKey(row.getLong(2), row.getInt(3)));
 
-        ResourcePath resourcePath = Dispatcher.decodeResourcePath(row.getString(4));
+        ResourcePath resourcePath = Dispatcher.decodePath(row.getString(4));
         DocumentKey docKey = new DocumentKey(resourcePath);
 
         int purpose = row.getInt(5);

@@ -113,10 +113,10 @@ public class DiagnosticFragment
             lp.rightToRight = R.id.preview_right;
             lp.bottomToBottom = R.id.preview_bottom;
         } else if (paramViewGroup instanceof ConstrainedLayout) {
-            lp.leftToLeft = id.leftAnchor;
-            lp.topToTop = id.topAnchor;
-            lp.rightToRight = id.rightAnchor;
-            lp.bottomToBottom = id.bottomAnchor;
+            lp.leftToLeft = id.leftId;
+            lp.topToTop = id.topId;
+            lp.rightToRight = id.rightId;
+            lp.bottomToBottom = id.bottomId;
         } else {
             boolean parent = Speed_Activity.isResumed;
             // For any other parent, a fresh view id is given to the layout and written back into
@@ -125,17 +125,17 @@ public class DiagnosticFragment
             layoutDiagnostic.setId(id1);
             id.viewId = id1;
 
-            lp.leftToLeft = id.leftAnchor;
-            lp.topToTop = id.topAnchor;
-            lp.rightToRight = id.rightAnchor;
-            lp.bottomToBottom = id.bottomAnchor;
+            lp.leftToLeft = id.leftId;
+            lp.topToTop = id.topId;
+            lp.rightToRight = id.rightId;
+            lp.bottomToBottom = id.bottomId;
         }
 
         layoutDiagnostic.setLayoutParams(lp);
-        viewRecycler.h(new PagerScrollListener(0));
+        viewRecycler.addOnScrollListener(new PagerScrollListener(0));
         ((Button) layoutDiagnostic.findViewById(R.id.remove_diagnostic)).setOnClickListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.i1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(paramLayoutInflater.getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         viewRecycler.setLayoutManager(layoutManager);
 
         adapter = new MultiTypeAdapter(6, this);
@@ -170,7 +170,7 @@ public class DiagnosticFragment
     public void onClick(View paramViewTarget) {
         // This needs hostActivity to be set, so the host must be a Speed_Activity.
         this.items.clear();
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         SharedPreferences prefError = this.hostActivity.getSharedPreferences("widget_pref", 0);
         SharedPreferences.Editor edtError = prefError.edit();
         // Putting null removes each key. apply() writes asynchronously, after the list is already

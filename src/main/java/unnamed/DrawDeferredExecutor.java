@@ -12,13 +12,13 @@ import java.util.concurrent.Executor;
  * listening once the activity reports done, or after the deadline.
  */
 public final class DrawDeferredExecutor implements ViewTreeObserver.OnDrawListener, Runnable, Executor {
-    public final androidx.activity.a activity;
+    public final androidx.activity.ComponentActivity activity;
     // after this time the draw listener is removed even if nothing was queued
     public final long deadline;
     public boolean drawPending;
     public Runnable pendingAction;
 
-    public DrawDeferredExecutor(androidx.activity.a activity) {
+    public DrawDeferredExecutor(androidx.activity.ComponentActivity activity) {
         this.activity = activity;
         this.deadline = SystemClock.uptimeMillis() + 10000;
         this.drawPending = false;
@@ -54,11 +54,8 @@ public final class DrawDeferredExecutor implements ViewTreeObserver.OnDrawListen
         if (runnable != null) {
             runnable.run();
             this.pendingAction = null;
-            MessageContext messageContext = this.activity.t;
-            // done is read under the lock that guards it.
-            synchronized (messageContext.lock) {
-                finished = messageContext.done;
-            }
+            // The reporter reads its flag under the lock that guards it.
+            finished = this.activity.getFullyDrawnReporter().isFullyDrawnReported();
             if (finished) {
                 this.drawPending = false;
                 // Removal is posted because ViewTreeObserver forbids removing a draw listener from

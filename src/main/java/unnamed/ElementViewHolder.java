@@ -54,17 +54,17 @@ public final class ElementViewHolder extends ViewHolderBase implements View.OnCl
 
                     WidgetElement widgetElement = fragment.speedActivity.getModuleElement(SaveLoad_Service.loadCounter);
                     if (widgetElement != null) {
-                        // Redraws the previously selected row. Its position is size − 1 − order;
-                        // for example, 5 views and order 1 give row 3.
-                        fragment.adapter.notifyChanged(fragment.previewViews.size() - 1 - widgetElement.order);
+                        // Redraws the previously selected row. Its row is size − 1 − position;
+                        // for example, 5 views and position 1 give row 3.
+                        fragment.adapter.notifyChanged(fragment.previewViews.size() - 1 - widgetElement.position);
                     }
                     fragment.adapter.notifyChanged(getItemPosition());
 
 
                     // The element is found through the view's WIDGET_ID tag in pendingFavorites.
-                    // The entry must exist, or reading widgetId throws.
+                    // The entry must exist, or reading its id throws.
                     WidgetElement _widgetElement = (WidgetElement) SaveLoad_Service.pendingFavorites.get((Integer) ((View) fragment.previewViews.get(getItemPosition())).getTag(R.id.WIDGET_ID));
-                    SaveLoad_Service.loadCounter = _widgetElement.widgetId;
+                    SaveLoad_Service.loadCounter = _widgetElement.id;
                     fragment.selectedIndex = getItemPosition();
 
 

@@ -31,4 +31,9 @@ public final class ExecutorCall<T> implements Call<T> {
     public void cancel() {
         delegate.cancel();
     }
+
+    @Override
+    public boolean isCanceled() {
+        return delegate.isCanceled();
+    }
 }

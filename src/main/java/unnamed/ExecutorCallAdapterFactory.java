@@ -28,7 +28,7 @@ public final class ExecutorCallAdapterFactory extends CallAdapterFactory {
               ? callbackExecutor
               : null;
 
-      return new ExecutorCallAdapter(responseType, 8, executor);
+      return new MultiHolder(responseType, 8, executor);
     }
     // A raw Call has no response type to read. If this helper returns, the factory declines.
     ErrorHelpers.illegalArgument(

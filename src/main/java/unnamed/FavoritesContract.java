@@ -9,4 +9,8 @@ public abstract class FavoritesContract implements BaseColumns {
      */
     public static final Uri FAVORITES_URI =
             Uri.withAppendedPath(ProviderContract.CONTENT_URI, "favorites");
+
+    /** Columns of a favourite besides _ID: the contact's display name and the number to call. */
+    public static final String NAME = "name";
+    public static final String PHONE_NUMBER = "phone_number";
 }

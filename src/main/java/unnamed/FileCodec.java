@@ -5,13 +5,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Reads an object from a file, writes one, and reports the handled class.
+ * Opens an object from a file, closes an opened one, and reports the handled class.
  */
 public interface FileCodec
 {
     Object readFrom(File file) throws FileNotFoundException;
 
-    void writeTo(Object data) throws IOException;
+    void close(Object data) throws IOException;
 
     Class getDataClass();
 }

@@ -11,6 +11,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.os.CancellationSignal;
+
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public final class FragmentRegistry implements Cancellable {
+public final class FragmentRegistry implements CancellationSignal.OnCancelListener {
 
 	public final Object activeMap;
 
@@ -81,7 +88,7 @@ public final class FragmentRegistry implements Cancellable {
 	 */
 	public void addFragment(BaseFragment fragment) {
 		if (((ArrayList) this.list).contains(fragment)) {
-			ErrorReporter3.report(fragment, "Fragment already added: ");
+			ErrorReporter3.report("Fragment already added: " + fragment);
 		} else {
 			synchronized (((ArrayList) this.list)) {
 				((ArrayList) this.list).add(fragment);
@@ -91,7 +98,7 @@ public final class FragmentRegistry implements Cancellable {
 	}
 
 	public void removeEntry(ResourceWeakReference entry) {
-		CachedResource resource;
+		Poolable resource;
 		synchronized (this) {
 			((HashMap) activeMap).remove(entry.key);
 
@@ -113,21 +120,21 @@ public final class FragmentRegistry implements Cancellable {
 	 * Returns the fragment for the given identifier if it is active, otherwise null.
 	 */
 	public BaseFragment findActiveFragment(String who) {
-		androidx.fragment.app.a result = (androidx.fragment.app.a) ((HashMap) activeMap).get(who);
+		FragmentStateManager result = (FragmentStateManager) ((HashMap) activeMap).get(who);
 		if (result != null) {
-			return result.c;
+			return result.fragment;
 		}
 		return null;
 	}
 
 	public BaseFragment findFragment(String who) {
-		for (Iterator<androidx.fragment.app.a> it = ((HashMap) activeMap).values().iterator();
+		for (Iterator<FragmentStateManager> it = ((HashMap) activeMap).values().iterator();
 				 it.hasNext(); ) {
-			androidx.fragment.app.a f = it.next();
+			FragmentStateManager f = it.next();
 			if (f != null) {
-				BaseFragment fragment = f.c;
+				BaseFragment fragment = f.fragment;
 				if (!who.equals(fragment.who)) {
-					fragment = fragment.childFragmentManager.registry.findFragment(who);
+					fragment = findFragmentByWho(fragment.childFragmentManager, who);
 				}
 				if (fragment != null) {
 					return fragment;
@@ -137,7 +144,23 @@ public final class FragmentRegistry implements Cancellable {
 		return null;
 	}
 
-	public ActionModeWrapper getOrCreateWrapper(ActionModeCallback callback) {
+	/**
+	 * The fragment with the given who among the manager's fragments or, in turn, their children.
+	 */
+	public static BaseFragment findFragmentByWho(FragmentManager manager, String who) {
+		for (Object value : manager.active.values()) {
+			BaseFragment fragment = (BaseFragment) value;
+			if (!who.equals(fragment.who)) {
+				fragment = findFragmentByWho(fragment.childFragmentManager, who);
+			}
+			if (fragment != null) {
+				return fragment;
+			}
+		}
+		return null;
+	}
+
+	public ActionModeWrapper getOrCreateWrapper(androidx.appcompat.view.ActionMode callback) {
 		ArrayList<ActionModeWrapper> wrappers = ((ArrayList) this.refQueue);
 		int count = wrappers.size();
 		for (int i = 0; i < count; i++) {
@@ -153,7 +176,7 @@ public final class FragmentRegistry implements Cancellable {
 
 	public ArrayList getActiveFragments() {
 		ArrayList ret = new ArrayList<>();
-		for (androidx.fragment.app.a fragment : (Collection<androidx.fragment.app.a>) ((HashMap) activeMap).values()) {
+		for (FragmentStateManager fragment : (Collection<FragmentStateManager>) ((HashMap) activeMap).values()) {
 			if (fragment != null) {
 				ret.add(fragment);
 			}
@@ -163,9 +186,9 @@ public final class FragmentRegistry implements Cancellable {
 
 	public ArrayList getActiveFragmentsWithNull() {
 		ArrayList ret = new ArrayList<>();
-		for (androidx.fragment.app.a fragment : (Collection<androidx.fragment.app.a>) ((HashMap) activeMap).values()) {
+		for (FragmentStateManager fragment : (Collection<FragmentStateManager>) ((HashMap) activeMap).values()) {
 			if (fragment != null) {
-				ret.add(fragment.c);
+				ret.add(fragment.fragment);
 			} else {
 				ret.add(null);
 			}
@@ -187,8 +210,8 @@ public final class FragmentRegistry implements Cancellable {
 	 *
 	 * <p>If the fragment is already present in the active set, this method does nothing.
 	 */
-	public void makeActive(androidx.fragment.app.a fragment) {
-		BaseFragment f = fragment.c;
+	public void makeActive(FragmentStateManager fragment) {
+		BaseFragment f = fragment.fragment;
 
 		String who = f.who;
 		HashMap map = (HashMap) activeMap;
@@ -198,7 +221,7 @@ public final class FragmentRegistry implements Cancellable {
 
 		map.put(f.who, fragment);
 
-		if (FragmentHost.isLoggable(Log.VERBOSE)) {
+		if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
 			Log.v("FragmentManager", "Added fragment to active set " + f);
 		}
 	}
@@ -206,14 +229,14 @@ public final class FragmentRegistry implements Cancellable {
 	/**
 	 * Removes a fragment from the fragment manager's list of active fragments.
 	 */
-	public void makeInactive(androidx.fragment.app.a fragment) {
-		BaseFragment f = fragment.c;
+	public void makeInactive(FragmentStateManager fragment) {
+		BaseFragment f = fragment.fragment;
 		if (f.removing) {
 			((FragmentCallbacks) this.callbacks).onFragmentRemoved(f);
 		}
 		if (((HashMap) activeMap).put(f.who, null) != null) {
 
-			if (FragmentHost.isLoggable(Log.VERBOSE)) {
+			if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
 				Log.v("FragmentManager", "Removed fragment from active set " + f);
 			}
 		}
@@ -235,12 +258,12 @@ public final class FragmentRegistry implements Cancellable {
 		throw new IllegalArgumentException(name + " is not defined");
 	}
 
-	public SourceMessage evaluateChain(ExpressionChain sequence) {
+	public SourceMessage evaluateChain(ArrayValue sequence) {
 		SourceMessage result = SourceMessage.EMPTY;
 		Iterator iterator = sequence.indices();
 		while (iterator.hasNext()) {
 			int index = ((Integer) iterator.next()).intValue();
-			result = ((ScriptEngine) this.refQueue).evaluateNode(this, sequence.nodeAt(index));
+			result = ((ScriptEngine) this.refQueue).evaluate(this, sequence.nodeAt(index));
 			if (result instanceof ControlSignal) {
 				break;
 			}
@@ -249,7 +272,7 @@ public final class FragmentRegistry implements Cancellable {
 	}
 
 	public SourceMessage evaluate(SourceMessage expression) {
-		return ((ScriptEngine) this.refQueue).evaluateNode(this, expression);
+		return ((ScriptEngine) this.refQueue).evaluate(this, expression);
 	}
 
 	public void setLocal(String name, SourceMessage object) {
@@ -318,21 +341,21 @@ public final class FragmentRegistry implements Cancellable {
 		this.activeMap = ctx;
 		this.list = callback;
 		this.refQueue = new ArrayList();
-		callbacks = new IndexedMap(0);
+		callbacks = new SimpleArrayMap(0);
 	}
 
-	public boolean dispatchActionItemClicked(ActionModeCallback callback, MenuItem item) {
-		return ((ActionMode.Callback) this.list).onActionItemClicked(getOrCreateWrapper(callback), new MenuItemWrapper((Context) this.activeMap, (SupportMenuItem) item));
+	public boolean dispatchActionItemClicked(androidx.appcompat.view.ActionMode callback, MenuItem item) {
+		return ((ActionMode.Callback) this.list).onActionItemClicked(getOrCreateWrapper(callback), new MenuItemWrapperICS((Context) this.activeMap, (SupportMenuItem) item));
 	}
 
-	public boolean dispatchCreateActionMode(ActionModeCallback callback, Menu menu) {
+	public boolean dispatchCreateActionMode(androidx.appcompat.view.ActionMode callback, Menu menu) {
 		ActionMode.Callback wrapped = (ActionMode.Callback) this.list;
 		ActionModeWrapper wrapper = getOrCreateWrapper(callback);
-		IndexedMap menus = (IndexedMap) this.callbacks;
+		SimpleArrayMap menus = (SimpleArrayMap) this.callbacks;
 		// Reuse the wrapper already created for this menu, if any
 		Menu menuWrapper = (Menu) menus.get(menu);
 		if (menuWrapper == null) {
-			menuWrapper = new MenuWrapper((Context) this.activeMap, (MenuBase) menu);
+			menuWrapper = new MenuWrapperICS((Context) this.activeMap, (SupportMenu) menu);
 			menus.put(menu, menuWrapper);
 		}
 		return wrapped.onCreateActionMode(wrapper, menuWrapper);
@@ -361,7 +384,7 @@ public final class FragmentRegistry implements Cancellable {
 		view.clearAnimation();
 		((ViewGroup) this.activeMap).endViewTransition(view);
 		((AnimationController) this.refQueue).finish();
-		if (FragmentHost.isLoggable(Log.VERBOSE)) {
+		if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
 			Log.v("FragmentManager",
 					"Animation from operation "
 							+ ((FragmentOperation) this.callbacks)

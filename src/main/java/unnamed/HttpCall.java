@@ -80,6 +80,11 @@ public final class HttpCall<T> implements Call<T> {
         if (conn != null) conn.disconnect();
     }
 
+    @Override
+    public boolean isCanceled() {
+        return canceled;
+    }
+
     private static String read(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

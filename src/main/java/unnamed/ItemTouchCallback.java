@@ -125,7 +125,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 holder.itemView.setAlpha(1.0f);
                 Intent result = new Intent("Widget_Update");
                 result.putExtra("action", "update_layout");
-                ((WidgetEditFragment2) target).broadcastManager.sendBroadcast(result);
+                ((ElementEditFragment) target).broadcastManager.sendBroadcast(result);
                 break;
             }
             case 2:
@@ -209,18 +209,18 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 if(old.getItemViewType() == current.getItemViewType()) {
                     oldPosition = old.getAdapterPosition();
                     newPosition = current.getAdapterPosition();
-                    WidgetEditFragment2 widgetEditFragment = (WidgetEditFragment2) this.target;
+                    ElementEditFragment widgetEditFragment = (ElementEditFragment) this.target;
                     ArrayList<View> headers = widgetEditFragment.previewViews;
                     if(newPosition != 0 ){
                         Collections.swap(headers, oldPosition, newPosition);
-                        widgetEditFragment.adapter.observable.notifyItemMoved(oldPosition, newPosition);
+                        widgetEditFragment.adapter.notifyItemMoved(oldPosition, newPosition);
                         for(int i=1;i<headers.size();i++){
-                            Intent intent = new Intent(((WidgetEditFragment2) target).activity, SaveLoad_Service.class);
+                            Intent intent = new Intent(widgetEditFragment.activity, SaveLoad_Service.class);
                             intent.putExtra("actionBD", 2);
                             WidgetElement headerPreview = new WidgetElement();
-                            headerPreview.widgetId = (Integer) headers.get(i).getTag(R.id.WIDGET_ID);
-                            headerPreview.order = headers.size() - 1 - i;
-                            headerPreview.code = SaveLoad_Service.lastCode;
+                            headerPreview.id = (Integer) headers.get(i).getTag(R.id.WIDGET_ID);
+                            headerPreview.position = headers.size() - 1 - i;
+                            headerPreview.containerId = SaveLoad_Service.lastCode;
                             intent.putExtra("SaveLoadModuleElement", headerPreview);
                             widgetEditFragment.activity.startService(intent);
                         }
@@ -251,17 +251,17 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 if(old.getItemViewType() == current.getItemViewType()) {
                     oldPosition = old.getAdapterPosition();
                     newPosition = current.getAdapterPosition();
-                    LayoutEditFragment widgetEditFragment = (LayoutEditFragment) this.target;
+                    WidgetEditFragment2 widgetEditFragment = (WidgetEditFragment2) this.target;
 
                     Collections.swap(widgetEditFragment.layouts, oldPosition, newPosition);
 
-                    widgetEditFragment.widgetAdapter.observable.notifyItemMoved(oldPosition, newPosition);
+                    widgetEditFragment.widgetAdapter.notifyItemMoved(oldPosition, newPosition);
 
-                    ArrayList<WidgetElement> moveListElement = widgetEditFragment.editActivity.getElements(widgetEditFragment.saveLoadContainer.widgetId,oldPosition);
+                    ArrayList<WidgetElement> moveListElement = widgetEditFragment.editActivity.syncModuleElements(widgetEditFragment.saveLoadContainer.id,oldPosition);
                     if(!moveListElement.isEmpty()){
                         for(int i=0;i<moveListElement.size();i++){
                             WidgetElement tmp = moveListElement.get(i).copy();
-                            tmp.position = newPosition;
+                            tmp.layoutPosition = newPosition;
                             Intent intent = new Intent(widgetEditFragment.hostActivity, SaveLoad_Service.class);
                             intent.putExtra("actionBD", 2);
                             intent.putExtra("SaveLoadModuleElement", tmp);
@@ -269,11 +269,11 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                         }
                     }
 
-                    moveListElement=widgetEditFragment.editActivity.getElements(widgetEditFragment.saveLoadContainer.widgetId,newPosition);
+                    moveListElement=widgetEditFragment.editActivity.syncModuleElements(widgetEditFragment.saveLoadContainer.id,newPosition);
                     if(!moveListElement.isEmpty()){
                         for(int i=0;i<moveListElement.size();i++){
                             WidgetElement tmp = moveListElement.get(i).copy();
-                            tmp.position = oldPosition;
+                            tmp.layoutPosition = oldPosition;
                             Intent intent = new Intent(widgetEditFragment.hostActivity, SaveLoad_Service.class);
                             intent.putExtra("actionBD", 2);
                             intent.putExtra("SaveLoadModuleElement", tmp);

@@ -83,6 +83,11 @@ public class Logger3 implements Supplier2 {
         Log.w(TAG, message);
     }
 
+    /** A debug line built with String.format from format and args. */
+    public static void logDebug(String format, Object... args) {
+        Log.d(TAG, String.format(format, args));
+    }
+
     public static void warnInvalid(String message) {
         Log.w(TAG, message);
     }

@@ -34,4 +34,40 @@ public class MigrationDatabase {
             db.endTransaction();
         }
     }
+
+    /** Where listen sequence numbers come from: now() is the current one. */
+    public final SequenceClock clock = new SequenceClock();
+
+    public SequenceClock getClock() {
+        return clock;
+    }
+
+    /** A statement on this database; bind its values, then query. */
+    public FusedLocationSource prepare(String sql) {
+        return new FusedLocationSource(this, sql);
+    }
+
+    /** The field indexes of the user's cache. */
+    public IndexManager getIndexManager(QueryKey user) {
+        return new IndexManager(this, user.isAuthenticated() ? user.uid : "");
+    }
+
+    /** The user's queue of pending writes. */
+    public IndexRefresher getRefresher(QueryKey user, IndexManager indexManager) {
+        return new IndexRefresher();
+    }
+
+    /** The user's overlay cache: documents as the user's pending writes leave them. */
+    public FusedQueryProcessor getProcessor(QueryKey user) {
+        return new FusedQueryProcessor();
+    }
+
+    /** The listen sequence number: it goes up by one each time a transaction uses targets. */
+    public static final class SequenceClock {
+        public long current;
+
+        public long now() {
+            return current;
+        }
+    }
 }

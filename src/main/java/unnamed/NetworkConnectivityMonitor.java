@@ -11,13 +11,13 @@ import java.util.concurrent.Executor;
 public final class NetworkConnectivityMonitor implements Refreshable {
     public static final Executor executor = AsyncTask.SERIAL_EXECUTOR;
     public final Context appContext;
-    public final ContextSupplier connectivityProvider;
+    public final Supplier connectivityProvider;
     public volatile boolean pending;
     public volatile boolean registered;
     public final DispatchingReceiver refreshTask = new DispatchingReceiver(18, this);
     public final ConnectivityListener2 listener;
 
-    public NetworkConnectivityMonitor(Context context, ContextSupplier contextSupplier, ConnectivityListener2 connectivityListener) {
+    public NetworkConnectivityMonitor(Context context, Supplier contextSupplier, ConnectivityListener2 connectivityListener) {
         this.appContext = context.getApplicationContext();
         this.connectivityProvider = contextSupplier;
         this.listener = connectivityListener;
@@ -37,7 +37,7 @@ public final class NetworkConnectivityMonitor implements Refreshable {
     }
 
     @Override
-    public final boolean isPending() {
+    public final boolean isReady() {
         executor.execute(new ConnectivityTask(this, 0));
         return true;
     }

@@ -6,35 +6,35 @@ import java.util.TreeSet;
 
 /** An unchangeable sorted set: insert returns a new set with the element added. */
 public final class OrderedSet implements Iterable<Object> {
-    private final TreeSet<Object> elements;
+    public final TreeSet<Object> entries;
 
     public OrderedSet() {
-        this.elements = new TreeSet<>();
+        this.entries = new TreeSet<>();
     }
 
-    private OrderedSet(TreeSet<Object> elements) {
-        this.elements = elements;
+    private OrderedSet(TreeSet<Object> entries) {
+        this.entries = entries;
     }
 
     public final OrderedSet insert(Object element) {
-        if (elements.contains(element)) {
+        if (entries.contains(element)) {
             return this;
         }
-        TreeSet<Object> copy = new TreeSet<>(elements);
+        TreeSet<Object> copy = new TreeSet<>(entries);
         copy.add(element);
         return new OrderedSet(copy);
     }
 
     public final boolean contains(Object element) {
-        return elements.contains(element);
+        return entries.contains(element);
     }
 
     public final int size() {
-        return elements.size();
+        return entries.size();
     }
 
     @Override
     public Iterator<Object> iterator() {
-        return Collections.unmodifiableSet(elements).iterator();
+        return Collections.unmodifiableSet(entries).iterator();
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class PairKey {
 
-    public final ImageData source;
+    public final MessageStyle source;
     public final String name;
 
     /**
      * Both values must be non-null; hashCode and equals dereference them.
      */
-    public PairKey(ImageData imageData, String name) {
+    public PairKey(MessageStyle imageData, String name) {
         this.source = imageData;
         this.name = name;
     }

@@ -10,6 +10,14 @@ import androidx.cardview.widget.CardView;
 
 import com.talvotro.motorcar.Navigation.PhotonApi;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.internal.FunctionBase;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
@@ -268,16 +276,16 @@ public abstract class ParcelHelper {
     }
 
     /**
-     * Null passes. Otherwise o must implement FunctionMarker, and its arity must equal arity. The
-     * arity comes from getArity or from the FuncN interface o implements; a type not listed counts
-     * as -1.
+     * Null passes. Otherwise o must be a Kotlin function (kotlin.Function), and its arity must
+     * equal arity. The arity comes from FunctionBase.getArity or from the FunctionN interface o
+     * implements; a type not listed counts as -1.
      */
     public static void checkFunctionArity(int arity, Object o) {
-        if (o != null && (!(o instanceof FunctionMarker) || (o instanceof ArityFunction ? ((ArityFunction) o).getArity()
-                : o instanceof Func0 ? 0
-                : o instanceof Func1 ? 1
-                : o instanceof Func2 ? 2 : o instanceof Func3 ? 3 : o instanceof Func4 ? 4 : o instanceof Func6 ? 6 : -1) != arity)) {
-            String functionName = Texts.withNumber(arity, "kotlin.jvm.functions.Function");
+        if (o != null && (!(o instanceof kotlin.Function) || (o instanceof FunctionBase ? ((FunctionBase) o).getArity()
+                : o instanceof Function0 ? 0
+                : o instanceof Function1 ? 1
+                : o instanceof Function2 ? 2 : o instanceof Function3 ? 3 : o instanceof Function4 ? 4 : o instanceof Function6 ? 6 : -1) != arity)) {
+            String functionName = "kotlin.jvm.functions.Function" + arity;
             String message = MessageBuilder.join(o.getClass().getName(), " cannot be cast to ", functionName);
             ClassCastException e = new ClassCastException(message);
             StackTraces.sanitize(e, ParcelHelper.class.getName());
@@ -404,7 +412,7 @@ public abstract class ParcelHelper {
         }
         // -1 grants all access modes
         Integer allModes = -1;
-        return MethodHandleFactory.unreflectSpecial((MethodHandles.Lookup) constructor.newInstance(PhotonApi.class, allModes), method)
+        return ((MethodHandles.Lookup) constructor.newInstance(PhotonApi.class, allModes)).unreflectSpecial(method, PhotonApi.class)
                 .bindTo(obj)
                 .invokeWithArguments(objArr);
     }
@@ -432,11 +440,11 @@ public abstract class ParcelHelper {
     }
 
     /**
-     * Uses a fresh Timeout rather than one tied to a socket.
+     * Uses a fresh IoTimeout rather than one tied to a socket.
      */
     public static final InputSource wrapInputStreamSource(InputStream inputStream) {
         Logger logger = Loggers.logger;
-        return new InputSource(inputStream, new Timeout());
+        return new InputSource(inputStream, new IoTimeout());
     }
 
     /**
@@ -446,7 +454,7 @@ public abstract class ParcelHelper {
         Logger logger = Loggers.logger;
         if (e.getCause() != null) {
             String message = e.getMessage();
-            if (message != null ? StringSearch.contains(message, "getsockname failed") : false) {
+            if (message != null ? message.contains("getsockname failed") : false) {
                 return true;
             }
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows the circular photos of favorite contacts in a FavoritesRecyclerView, laid out from
- * positions stored on its ModuleElement. Both settings receivers are registered in onStart and
+ * positions stored in its WidgetElement (string3). Both settings receivers are registered in onStart and
  * unregistered in onStop.
  */
 public class PhotoGridFragment extends BaseFragment implements Monitor {
@@ -126,20 +128,20 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
         Log.e("PHOTO_TEST", "onCreateView()");
-        ModuleElement element = getElement();
+        WidgetElement element = getElement();
         if (element == null) {
             return null;
         }
 
-        String reset = element.resetFlag;
-        // Only the exact string "true" sets needsReset. An element without data consumes a pending
+        String reset = element.string2;
+        // Only the exact string "true" sets needsReset. An element without string1 consumes a pending
         // reset at once: the flag is cleared and the element is saved through SaveLoad_Service
         // with action 2.
         if (reset != null) {
             this.needsReset = reset.equals("true");
-            if (element.data == null && this.needsReset) {
+            if (element.string1 == null && this.needsReset) {
                 this.needsReset = false;
-                element.resetFlag = "false";
+                element.string2 = "false";
                 Intent intent = new Intent(getContext(), SaveLoad_Service.class);
                 intent.putExtra("actionBD", 2);
                 intent.putExtra("SaveLoadModuleElement", element);
@@ -162,7 +164,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
             FavoriteContact item = it2.next();
             // A contact with no photo (FileNotFoundException) keeps a null photo and the loop goes
             // on. Any other IOException aborts view creation.
-            try (InputStream is = requireContext().getContentResolver().openInputStream(Uri.withAppendedPath(FavoritesContract.BASE_URI, item.id))) {
+            try (InputStream is = requireContext().getContentResolver().openInputStream(Uri.withAppendedPath(FavoritesContract.FAVORITES_URI, item.id))) {
                 Bitmap bmp = BitmapFactory.decodeStream(is);
                 item.photo = circleCrop(bmp);
             } catch (FileNotFoundException e) {
@@ -176,7 +178,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
         // An empty favorites list consumes a pending reset the same way.
         if (this.photoItems.isEmpty() && this.needsReset) {
             this.needsReset = false;
-            element.resetFlag = "false";
+            element.string2 = "false";
             Intent intent2 = new Intent(getContext(), SaveLoad_Service.class);
             intent2.putExtra("actionBD", 2);
             intent2.putExtra("SaveLoadModuleElement", element);
@@ -188,11 +190,11 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
         this.recyclerView.setLayerType(1, null);
         this.recyclerView.setClipChildren(false);
         this.layoutManager = new custom_LayoutManager(this);
-        this.recyclerView.h(new PagerScrollListener(1));
+        this.recyclerView.addOnScrollListener(new PagerScrollListener(1));
         this.recyclerView.setFocusable(false);
 
-        String buttons = element.positions;
-        int visible = element.visibleCount;
+        String buttons = element.string3;
+        int visible = element.int1;
         // Both -1 and 0 mean unset, which falls back to 5 visible items.
         if (visible == -1 || visible == 0) {
             visible = 5;
@@ -222,13 +224,13 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
             }
             this.layoutManager.lastWidth = width;
             this.layoutManager.lastHeight = height;
-            this.layoutManager.setPositions(this.xValues, this.yValues);
+            this.layoutManager.setWeights(this.xValues, this.yValues);
         }
 
         this.layoutManager.visibleCount = visible;
 
         // 0 for favorite_contacts, 1 for every other element name.
-        int render = !element.name.equals("favorite_contacts") ? 1 : 0;
+        int render = !element.type.equals("favorite_contacts") ? 1 : 0;
 
         String themePart = element.layoutName;
         Speed_Activity baseActivity = this.activity;
@@ -238,12 +240,12 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
         if (themePart != null) {
             LayoutResId = baseActivity.getThemeResources().getIdentifier(element.layoutName, "layout", MyMethods.appPackage);
         } else {
-            LayoutResId = baseActivity.getThemeResources().getIdentifier(MyMethods.themeName + element.name + "0", "layout", MyMethods.appPackage);
+            LayoutResId = baseActivity.getThemeResources().getIdentifier(MyMethods.themeName + element.type + "0", "layout", MyMethods.appPackage);
         }
         View rootView = null;
         if (LayoutResId != 0) {
             rootView = baseActivity.getThemeInflater().inflate(LayoutResId, container, false);
-        } else if (element.name.equals("favorite_contacts")) {
+        } else if (element.type.equals("favorite_contacts")) {
             rootView = inflater.inflate(com.talvotro.motorcar.free.R.layout.theme1o_favorite0, container, false);
         } else {
             rootView = inflater.inflate(com.talvotro.motorcar.free.R.layout.theme1o_favorite_h0, container, false);
@@ -258,19 +260,19 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
 
         // favorite_contacts uses mode 1 with adapter kind 0; every other element uses mode 0 with
         // kind 1.
-        if (element.name.equals("favorite_contacts")) {
-            this.layoutManager.i1(1);
+        if (element.type.equals("favorite_contacts")) {
+            this.layoutManager.setOrientation(RecyclerView.VERTICAL);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(new SlideAdapter(0, 0, this));
         } else {
-            this.layoutManager.i1(0);
+            this.layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(new SlideAdapter(1, 0, this));
         }
 
         FavoritesRecyclerView adapter = this.recyclerView;
-        PageScrollListener listener = new PageScrollListener(this.context, adapter, new ActivityHolder(this));
-        adapter.A.add(listener);
+        PageScrollListener listener = new PageScrollListener(this.context, adapter, new ContactClickCallback(this));
+        adapter.addOnItemTouchListener(listener);
 
         View v = this.recyclerView;
         // A width and height of 0, with all four sides constrained, let the constraints set the
@@ -303,7 +305,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
         }
 
         v.setLayoutParams(params);
-        new ScrollSnapper().attachToRecyclerView(this.recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(this.recyclerView);
 
         return this.recyclerView;
     }
@@ -357,7 +359,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
             Iterator<FavoriteContact> iterator = this.photoItems.iterator();
             while (iterator.hasNext()) {
                 FavoriteContact item = iterator.next();
-                try (InputStream is = requireContext().getContentResolver().openInputStream(Uri.withAppendedPath(FavoritesContract.BASE_URI, item.id))) {
+                try (InputStream is = requireContext().getContentResolver().openInputStream(Uri.withAppendedPath(FavoritesContract.FAVORITES_URI, item.id))) {
                     Bitmap bmp = BitmapFactory.decodeStream(is);
                     item.photo = circleCrop(bmp);
                 } catch (FileNotFoundException e) {
@@ -395,20 +397,20 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
     /**
      * Rebuilds the layout manager from the element's positions, parsed as in onCreateView, and
      * swaps in a new adapter. Needs recyclerView from onCreateView. Positions that are absent
-     * leave the new manager without setPositions.
+     * leave the new manager without setWeights.
      */
     @Override
     public final void release() {
         Log.e("PHOTO_TEST", "update_adapter()");
 
-        ModuleElement element = getElement();
+        WidgetElement element = getElement();
         if (element == null) {
             return;
         }
 
         this.layoutManager = new custom_LayoutManager(this);
-        String buttons = getElement().positions;
-        int visibleItems = element.visibleCount;
+        String buttons = getElement().string3;
+        int visibleItems = element.int1;
         if (visibleItems == -1 || visibleItems == 0) {
             visibleItems = 5;
         }
@@ -434,17 +436,17 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
 
             this.layoutManager.lastWidth = width;
             this.layoutManager.lastHeight = height;
-            this.layoutManager.setPositions(this.xValues, this.yValues);
+            this.layoutManager.setWeights(this.xValues, this.yValues);
         }
 
         this.layoutManager.visibleCount = visibleItems;
 
-        if (element.name.equals("favorite_contacts")) {
-            this.layoutManager.i1(1);
+        if (element.type.equals("favorite_contacts")) {
+            this.layoutManager.setOrientation(RecyclerView.VERTICAL);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(new SlideAdapter(0, 0, this));
         } else {
-            this.layoutManager.i1(0);
+            this.layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(new SlideAdapter(1, 0, this));
         }
@@ -477,14 +479,14 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
      * A nonzero id looks up the live element from Speed_Activity. Otherwise the parceled element
      * from the arguments is used, or null when there are no arguments.
      */
-    public final ModuleElement getElement() {
+    public final WidgetElement getElement() {
         int id = this.elementId;
         if (id != 0) {
             return Speed_Activity.getModuleElement(id);
         }
         Bundle args = this.arguments;
         if (args != null) {
-            return (ModuleElement) args.getParcelable("SaveLoadModuleElement");
+            return (WidgetElement) args.getParcelable("SaveLoadModuleElement");
         }
         return null;
     }

@@ -5,6 +5,11 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -80,10 +85,10 @@ public final class QueryCoordinator {
         this.secondaryRadii = new AbsoluteCornerSize(0.0F);
         this.tertiaryRadii = new AbsoluteCornerSize(0.0F);
         this.quaternaryRadii = new AbsoluteCornerSize(0.0F);
-        this.primarySizes = new EdgeTreatment(0);
-        this.secondarySizes = new EdgeTreatment(0);
-        this.tertiarySizes = new EdgeTreatment(0);
-        this.quaternarySizes = new EdgeTreatment(0);
+        this.primarySizes = new EdgeTreatment();
+        this.secondarySizes = new EdgeTreatment();
+        this.tertiarySizes = new EdgeTreatment();
+        this.quaternarySizes = new EdgeTreatment();
     }
 
     /**
@@ -379,10 +384,10 @@ public final class QueryCoordinator {
                                 // The buffer is cut to the written position, so that only the
                                 // encoded bytes are compared against array_value.
                                 ProtoWriter outputStream = new ProtoWriter();
-                                TextEscaper el = outputStream.forKind(1);
+                                ProtoWriter.Directional el = outputStream.forKind(1);
                                 Serializer.writeIndexValue(val, el);
                                 el.finish();
-                                ByteSink encoded = outputStream.output;
+                                ProtoWriter.Output encoded = outputStream.output;
                                 arrayValueBytes = Arrays.copyOf(encoded.buffer, encoded.position);
                             }
                             referenceValues[referenceIndex++] = arrayValueBytes;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Error handling for the reactive streams.
  */
@@ -38,5 +40,29 @@ public final class ReactiveErrors {
      */
     public static Continuation2 toFuture(Continuation2 continuation) {
         return continuation;
+    }
+
+    /**
+     * Takes the first due node off the watchdog's queue (CleanupManager.HEAD); call it with
+     * CleanupManager.LOCK held. Returns null when nothing was due yet (after waiting up to the
+     * first deadline), and HEAD itself when the queue stayed empty for the whole idle timeout.
+     */
+    public static CleanupManager poll() throws InterruptedException {
+        CleanupManager head = CleanupManager.HEAD;
+        CleanupManager node = head == null ? null : head.next;
+        if (node == null) {
+            long start = System.nanoTime();
+            CleanupManager.CHANGED.await(CleanupManager.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+            boolean idle = System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(CleanupManager.IDLE_TIMEOUT_MILLIS);
+            return (head == null || head.next == null) && idle ? head : null;
+        }
+        long waitNanos = node.deadlineNanoTime - System.nanoTime();
+        if (waitNanos > 0) {
+            CleanupManager.CHANGED.await(waitNanos, TimeUnit.NANOSECONDS);
+            return null;
+        }
+        head.next = node.next;
+        node.next = null;
+        return node;
     }
 }

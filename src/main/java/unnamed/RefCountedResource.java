@@ -5,7 +5,7 @@ package unnamed;
  * go back to it when recycled.
  */
 public final class RefCountedResource implements Poolable, ItemSource {
-    public static final FusedLocationSource POOL = PoolFactory.create(20, new CodecAdapter(19));
+    public static final androidx.core.util.Pools.Pool<Object> POOL = PoolFactory.create(20, new CodecAdapter(19));
     public Poolable wrapped;
     public boolean locked;
     public boolean recycleRequested;

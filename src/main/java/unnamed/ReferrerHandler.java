@@ -4,6 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.Wrappers;
+
 public final class ReferrerHandler
 {
     public AppMeasurementHost referrerService;
@@ -14,8 +17,8 @@ public final class ReferrerHandler
      */
     public void storeReferrerUrl(final String path, final Bundle bundle) {
         final AppMeasurementHost referrerService = this.referrerService;
-        final MeasurementPrefs prefs = referrerService.prefs;
-        final TaskExecutor executor = referrerService.executor;
+        final Settings prefs = referrerService.settings;
+        final ListUtils executor = referrerService.utils;
         AppMeasurementHost.checkComponent(executor);
         executor.checkOnWorkerThread();
         if (!referrerService.isStopped()) {
@@ -44,7 +47,7 @@ public final class ReferrerHandler
                 AppMeasurementHost.checkStorage(prefs);
                 prefs.referrerUrl.set(string);
                 AppMeasurementHost.checkStorage(prefs);
-                final LongPref referrerTime = prefs.referrerTime;
+                final LongPreference referrerTime = prefs.referrerTime;
                 referrerService.clock.getClass();
                 // The time uses System.currentTimeMillis, the same clock isReferrerExpired
                 // compares against.
@@ -56,7 +59,7 @@ public final class ReferrerHandler
     public boolean isPlayStoreVersionSupported() {
         final AppMeasurementHost referrerService = this.referrerService;
         try {
-            final TileStorage packageInfoSource = AppOpsHolderFactory.get(referrerService.context);
+            final PackageManagerWrapper packageInfoSource = Wrappers.packageManager(referrerService.context);
             if (packageInfoSource == null) {
                 final MeasurementLogger logger = referrerService.logger;
                 AppMeasurementHost.checkComponent(logger);
@@ -65,7 +68,7 @@ public final class ReferrerHandler
             }
             // Needs Play Store version 80837300 or later. A missing package manager or any lookup
             // error is logged and yields false.
-            final int versionCode = packageInfoSource.getPackageInfo(128, "com.android.vending").versionCode;
+            final int versionCode = packageInfoSource.getPackageInfo("com.android.vending", 128).versionCode;
             if (versionCode >= 80837300) {
                 return true;
             }
@@ -81,7 +84,7 @@ public final class ReferrerHandler
     }
     
     public boolean hasStoredReferrer() {
-        final MeasurementPrefs prefs = this.referrerService.prefs;
+        final Settings prefs = this.referrerService.settings;
         AppMeasurementHost.checkStorage(prefs);
         // A stored time of 0 or less counts as no referrer.
         return prefs.referrerTime.get() > 0L;
@@ -92,7 +95,7 @@ public final class ReferrerHandler
         if (this.hasStoredReferrer()) {
             referrerService.clock.getClass();
             final long currentTimeMillis = System.currentTimeMillis();
-            final MeasurementPrefs prefs = referrerService.prefs;
+            final Settings prefs = referrerService.settings;
             AppMeasurementHost.checkStorage(prefs);
             // Expired only when a referrer exists and its age exceeds REFERRER_TIMEOUT. With a
             // timeout of 1000, stored at 5000 and now 6500, the age of 1500 is expired.

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 
-public final class ResourceWeakReference extends WeakReference<ResourceValue> {
+public final class ResourceWeakReference extends WeakReference<CacheValue> {
 
   public final CacheKey2 key;
   public final boolean isCacheable;
@@ -12,8 +12,8 @@ public final class ResourceWeakReference extends WeakReference<ResourceValue> {
 
   public ResourceWeakReference(
       CacheKey2 key,
-      ResourceValue referent,
-      ReferenceQueue<? super ResourceValue> queue) {
+      CacheValue referent,
+      ReferenceQueue<? super CacheValue> queue) {
     // The key must be non-null. isCacheable is copied from the referent now, so it stays readable
     // after the referent is collected.
     super(referent, queue);

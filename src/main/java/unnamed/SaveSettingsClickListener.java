@@ -8,11 +8,11 @@ import android.widget.EditText;
 import com.talvotro.motorcar.SaveLoad_Service;
 
 public final class SaveSettingsClickListener implements DialogInterface.OnClickListener {
-    public final ActivityHolder holder;
+    public final ContactClickCallback holder;
     public final EditText input;
     public final CheckBox checkBox;
 
-    public SaveSettingsClickListener(ActivityHolder holder, EditText input, CheckBox checkBox) {
+    public SaveSettingsClickListener(ContactClickCallback holder, EditText input, CheckBox checkBox) {
         this.holder = holder;
         this.input = input;
         this.checkBox = checkBox;
@@ -32,8 +32,8 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
         }
         WidgetElement e = f.getElement();
         // The element is saved through the service only when the number actually changed.
-        if (e != null && n != -1 && n != 0 && n != e.numberValue) {
-            e.numberValue = n;
+        if (e != null && n != -1 && n != 0 && n != e.int1) {
+            e.int1 = n;
             f.release();
             Intent i = new Intent(f.context, SaveLoad_Service.class);
             i.putExtra("actionBD", 2);
@@ -41,15 +41,15 @@ public final class SaveSettingsClickListener implements DialogInterface.OnClickL
             f.context.startService(i);
         }
 
-        // The checkbox is saved as the string "true" or "false". pendingReset is updated even when
+        // The checkbox is saved as the string "true" or "false". needsReset is updated even when
         // there is no element to save.
-        if (f.pendingReset != c) {
-            f.pendingReset = c;
+        if (f.needsReset != c) {
+            f.needsReset = c;
             if (e != null) {
                 if (c) {
-                    e.checkedValue = "true";
+                    e.string2 = "true";
                 } else {
-                    e.checkedValue = "false";
+                    e.string2 = "false";
                 }
                 Intent i = new Intent(f.context, SaveLoad_Service.class);
                 i.putExtra("actionBD", 2);

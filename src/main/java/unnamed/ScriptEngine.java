@@ -11,4 +11,12 @@ public final class ScriptEngine {
     public ScriptEngine(Object task) {
         this.task = task;
     }
+
+    /**
+     * The script runtime's use: evaluates one node of a script in a scope (a FragmentRegistry).
+     * The nodes are values, and a value evaluates to itself.
+     */
+    public SourceMessage evaluate(FragmentRegistry scope, SourceMessage node) {
+        return node;
+    }
 }

@@ -26,12 +26,34 @@ public class Settings {
         }
     }
 
+    /** A stored text value; null until set. */
+    public final class StringPref {
+        public final String key;
+
+        public StringPref(String key) {
+            this.key = key;
+        }
+
+        public String get() {
+            return prefs.getString(key, null);
+        }
+
+        public void set(String value) {
+            prefs.edit().putString(key, value).apply();
+        }
+    }
+
     public final SharedPreferences prefs;
     public final BooleanPref deepLinkRetrieved = new BooleanPref("deferred_analytics_collection");
     /** Set when the app goes to the background. */
     public final BooleanPref backgroundedFlag = new BooleanPref("app_backgrounded");
+    /** The install referrer, as a path with its parameters as the query ("auto?a=1"). */
+    public final StringPref referrerUrl = new StringPref("install_referrer_url");
+    /** When the install referrer was stored (wall-clock millis); 0 when none was. */
+    public final LongPreference referrerTime;
 
     public Settings(Context context) {
         this.prefs = context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+        this.referrerTime = new LongPreference(this.prefs, "install_referrer_time");
     }
 }

@@ -37,20 +37,20 @@ public final class SettingsBroadcastReceiver extends BroadcastReceiver {
                         photoGridFragment.getBroadcastManager().unregisterReceiver(photoGridFragment.colorReceiver);
                         return;
                     } else if (stringExtra2 != null && stringExtra2.equals("color_name")) {
-                        // While paused, the new colour is stored and applied right away. Otherwise
+                        // While resumed, the new colour is stored and applied right away. Otherwise
                         // it is only stored. A missing extra gives colour 0.
-                        if (photoGridFragment.paused) {
-                            if (photoGridFragment.photoRecyclerView.getAdapter() != null) {
-                                photoGridFragment.colorName = intent.getIntExtra("color", 0);
+                        if (photoGridFragment.resumed) {
+                            if (photoGridFragment.recyclerView.getAdapter() != null) {
+                                photoGridFragment.m_InstanceState = intent.getIntExtra("color", 0);
                                 // The loop bound is the adapter count, but getChildAt only returns
                                 // attached views. Indices past the attached children give null and
                                 // are skipped.
-                                for (int i2 = 0; i2 < photoGridFragment.photoRecyclerView.getAdapter().getItemCount(); i2++) {
-                                    View childAt = photoGridFragment.photoRecyclerView.getChildAt(i2);
+                                for (int i2 = 0; i2 < photoGridFragment.recyclerView.getAdapter().getItemCount(); i2++) {
+                                    View childAt = photoGridFragment.recyclerView.getChildAt(i2);
                                     if (childAt != null) {
                                         AppCompatTextView appCompatTextView = (AppCompatTextView) childAt.findViewWithTag("name");
                                         if (appCompatTextView != null) {
-                                            appCompatTextView.setTextColor(photoGridFragment.colorName);
+                                            appCompatTextView.setTextColor(photoGridFragment.m_InstanceState);
                                         }
                                     }
                                 }
@@ -58,7 +58,7 @@ public final class SettingsBroadcastReceiver extends BroadcastReceiver {
                             }
                             return;
                         }
-                        photoGridFragment.colorName = intent.getIntExtra("color", 0);
+                        photoGridFragment.m_InstanceState = intent.getIntExtra("color", 0);
                         return;
                     } else if (stringExtra2 != null && stringExtra2.equals("color_widget")) {
                         // "color_widget" tips are accepted but change nothing.
@@ -74,8 +74,8 @@ public final class SettingsBroadcastReceiver extends BroadcastReceiver {
                     String stringExtra3 = intent.getStringExtra("action");
                     WidgetElement widgetElement = (WidgetElement) intent.getParcelableExtra("SaveLoadModuleElement");
                     // Releases only when both extras are present and the fragment's nonzero
-                    // elementId matches SaveLoad_Service.activeElementId.
-                    if (stringExtra3 != null && widgetElement != null && photoGridFragment.elementId != 0 && photoGridFragment.elementId == SaveLoad_Service.activeElementId) {
+                    // elementId matches SaveLoad_Service.loadCounter.
+                    if (stringExtra3 != null && widgetElement != null && photoGridFragment.elementId != 0 && photoGridFragment.elementId == SaveLoad_Service.loadCounter) {
                         photoGridFragment.release();
                         return;
                     }

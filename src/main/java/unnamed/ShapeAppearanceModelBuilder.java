@@ -7,6 +7,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+
 /**
  * Mutable shape builder. By default every corner is rounded with size 0 and every edge is a plain
  * EdgeTreatment.
@@ -34,10 +41,10 @@ public final class ShapeAppearanceModelBuilder {
         this.topRightCornerSize = new AbsoluteCornerSize(0.0f);
         this.bottomRightCornerSize = new AbsoluteCornerSize(0.0f);
         this.bottomLeftCornerSize = new AbsoluteCornerSize(0.0f);
-        this.topEdge = new EdgeTreatment(0);
-        this.rightEdge = new EdgeTreatment(0);
-        this.bottomEdge = new EdgeTreatment(0);
-        this.leftEdge = new EdgeTreatment(0);
+        this.topEdge = new EdgeTreatment();
+        this.rightEdge = new EdgeTreatment();
+        this.bottomEdge = new EdgeTreatment();
+        this.leftEdge = new EdgeTreatment();
     }
 
     /**
@@ -100,13 +107,13 @@ public final class ShapeAppearanceModelBuilder {
             CornerSize cornerSize5 = getCornerSize(obtainStyledAttributes, 7, cornerSize2);
             CornerSize cornerSize6 = getCornerSize(obtainStyledAttributes, 6, cornerSize2);
             QueryCoordinator tempResponse = new QueryCoordinator();
-            tempResponse.primaryAnchors = MaterialShapeUtils.createCornerTreatment(i4);
+            tempResponse.primaryAnchors = createCornerTreatment(i4);
             tempResponse.primaryRadii = cornerSize3;
-            tempResponse.secondaryAnchors = MaterialShapeUtils.createCornerTreatment(i5);
+            tempResponse.secondaryAnchors = createCornerTreatment(i5);
             tempResponse.secondaryRadii = cornerSize4;
-            tempResponse.tertiaryAnchors = MaterialShapeUtils.createCornerTreatment(i6);
+            tempResponse.tertiaryAnchors = createCornerTreatment(i6);
             tempResponse.tertiaryRadii = cornerSize5;
-            tempResponse.quaternaryAnchors = MaterialShapeUtils.createCornerTreatment(i7);
+            tempResponse.quaternaryAnchors = createCornerTreatment(i7);
             tempResponse.quaternaryRadii = cornerSize6;
             return tempResponse;
         } finally {
@@ -141,6 +148,17 @@ public final class ShapeAppearanceModelBuilder {
         }
         // Missing values and other value types fall back to the default.
         return defaultVal;
+    }
+
+    /**
+     * The corner treatment of a corner family (material's cornerFamily attribute): 1 cuts the
+     * corner, 0 and any other value round it.
+     */
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
+        if (cornerFamily == 1) {
+            return new CutCornerTreatment();
+        }
+        return new RoundedCornerTreatment();
     }
 
     public final boolean hasRoundedCorners() {

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Pairs a SortKey with a sign. toString adds a leading minus for any sign other than 1.
+ * Pairs a field path (FieldRef) with a sign. toString adds a leading minus for any sign other than 1.
  */
 public final class SignedValue {
   public final int sign;
 
-  public final SortKey name;
+  public final FieldRef name;
 
-  public SignedValue(int sign, SortKey name) {
+  public SignedValue(int sign, FieldRef name) {
     this.sign = sign;
     this.name = name;
   }
@@ -30,9 +30,9 @@ public final class SignedValue {
 
   @Override public final String toString() {
     if (sign == 1) {
-      return name.asString();
+      return name.canonicalString();
     } else {
-      return "-" + name.asString();
+      return "-" + name.canonicalString();
     }
   }
 }

@@ -40,7 +40,7 @@ public final class SlideAdapter extends AdapterBase {
         switch (kind) {
             case 0:
                 PhotoGridFragment photoGridFragment = (PhotoGridFragment) owner;
-                if (!photoGridFragment.pendingReset) {
+                if (!photoGridFragment.needsReset) {
                     size = photoGridFragment.photoItems.size() + 1;
                 } else {
                     size = Integer.MAX_VALUE;
@@ -74,13 +74,13 @@ public final class SlideAdapter extends AdapterBase {
                 PhotoGridFragment photoGridFragment = (PhotoGridFragment) owner;
 
                 if (photoGridFragment.photoItems.isEmpty()) {
-                    photoGridFragment.pendingReset = false;
+                    photoGridFragment.needsReset = false;
                 }
-                if (photoGridFragment.pendingReset) {
+                if (photoGridFragment.needsReset) {
                     int size = photoGridFragment.photoItems.size();
                     int i2 = i % size;
 
-                    ContactItem photoItem = (ContactItem) photoGridFragment.photoItems.get(i2);
+                    FavoriteContact photoItem = (FavoriteContact) photoGridFragment.photoItems.get(i2);
 
                     if (nameView != null) {
                         nameView.setText(photoItem.name);
@@ -105,7 +105,7 @@ public final class SlideAdapter extends AdapterBase {
                             nameView.setText(R.string.add_slide);
                         }
                     } else {
-                        ContactItem photoItem = (ContactItem) photoGridFragment.photoItems.get(i);
+                        FavoriteContact photoItem = (FavoriteContact) photoGridFragment.photoItems.get(i);
                         if (nameView != null) {
                             nameView.setText(photoItem.name);
                         }
@@ -226,7 +226,7 @@ public final class SlideAdapter extends AdapterBase {
                 AppCompatTextView nameTextView = buildFavoriteItemView.findViewWithTag("name");
 
                 if (nameTextView != null) {
-                    nameTextView.setTextColor(photoGridFragment.colorName);
+                    nameTextView.setTextColor(photoGridFragment.m_InstanceState);
 
                     SharedPreferences pref = photoGridFragment.context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
                     int i1 = pref.getInt("font_widget", 0);

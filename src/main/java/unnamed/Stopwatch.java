@@ -73,6 +73,6 @@ public final class Stopwatch {
         long nanosPerUnit = TimeUnit.NANOSECONDS.convert(1L, unit);
         // Locale.ROOT keeps '.' as the decimal point; 1500000 ns falls in ms and gives "1.500 ms".
         String value = String.format(Locale.ROOT, "%.4g", ((double)elapsedNanos) / ((double)nanosPerUnit));  // Format as 4 significant digits
-        return Helpers.concat(value, " ", suffix);
+        return MessageBuilder.concat(value, " ", suffix);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -44,31 +45,31 @@ public abstract class TextEscaper {
         if (beginIndex < endIndex) {
             for (int j = beginIndex; j < endIndex; j++) {
                 // A string shorter than fromIndex means the caller split the range wrongly.
-                if (((gn) stringsCopy.get(j)).c() < fromIndex) {
+                if (((ByteString) stringsCopy.get(j)).size() < fromIndex) {
                     Logger3.warn("Failed requirement.");
                     return;
                 }
             }
-            gn byteStringFrom = (gn) stringsCopy.get(beginIndex);
-            gn byteStringTo = (gn) stringsCopy.get(endIndex - 1);
+            ByteString byteStringFrom = (ByteString) stringsCopy.get(beginIndex);
+            ByteString byteStringTo = (ByteString) stringsCopy.get(endIndex - 1);
             int firstIndex = beginIndex;
             int nodeValue;
             // A string ending exactly at fromIndex is this node's own value. It must come first in
             // the range, and it is dropped from branching.
-            if (fromIndex == byteStringFrom.c()) {
+            if (fromIndex == byteStringFrom.size()) {
                 nodeValue = ((Number) intCopy.get(beginIndex)).intValue();
                 firstIndex = beginIndex + 1;
-                byteStringFrom = (gn) stringsCopy.get(firstIndex);
+                byteStringFrom = (ByteString) stringsCopy.get(firstIndex);
             } else {
                 // -1 marks a node with no value of its own.
                 nodeValue = -1;
             }
             // Strings differ at fromIndex, so this writes a select node: branch count, value, each
             // distinct byte, then one slot per byte.
-            if (byteStringFrom.f(fromIndex) != byteStringTo.f(fromIndex)) {
+            if (byteStringFrom.getByte(fromIndex) != byteStringTo.getByte(fromIndex)) {
                 int branchCount = 1;
                 for (int j = firstIndex + 1; j < endIndex; j++) {
-                    if (((gn) stringsCopy.get(j - 1)).f(fromIndex) != ((gn) stringsCopy.get(j)).f(fromIndex)) {
+                    if (((ByteString) stringsCopy.get(j - 1)).getByte(fromIndex) != ((ByteString) stringsCopy.get(j)).getByte(fromIndex)) {
                         branchCount++;
                     }
                 }
@@ -78,20 +79,20 @@ public abstract class TextEscaper {
                 out.writeByte(branchCount);
                 out.writeByte(nodeValue);
                 for (int j = firstIndex; j < endIndex; j++) {
-                    byte by = ((gn) stringsCopy.get(j)).f(fromIndex);
-                    if (j == firstIndex || by != ((gn) stringsCopy.get(j - 1)).f(fromIndex)) {
+                    byte by = ((ByteString) stringsCopy.get(j)).getByte(fromIndex);
+                    if (j == firstIndex || by != ((ByteString) stringsCopy.get(j - 1)).getByte(fromIndex)) {
                         out.writeByte(by & 255);
                     }
                 }
                 Buffer2 activeBuffer = new Buffer2();
                 while (firstIndex < endIndex) {
-                    byte runByte = ((gn) stringsCopy.get(firstIndex)).f(fromIndex);
+                    byte runByte = ((ByteString) stringsCopy.get(firstIndex)).getByte(fromIndex);
                     int runStart = firstIndex;
                     int runEnd = endIndex;
                     int next = runStart + 1;
                     while (true) {
                         if (next < endIndex) {
-                            if (runByte != ((gn) stringsCopy.get(next)).f(fromIndex)) {
+                            if (runByte != ((ByteString) stringsCopy.get(next)).getByte(fromIndex)) {
                                 runEnd = next;
                                 break;
                             }
@@ -102,7 +103,7 @@ public abstract class TextEscaper {
                     }
                     // A single string that ends right after this byte stores its value inline.
                     // Otherwise the slot points at a child written at activeBuffer's current end.
-                    if (runStart + 1 == runEnd && fromIndex + 1 == ((gn) stringsCopy.get(firstIndex)).c()) {
+                    if (runStart + 1 == runEnd && fromIndex + 1 == ((ByteString) stringsCopy.get(firstIndex)).size()) {
                         out.writeByte(((Number) intCopy.get(firstIndex)).intValue());
                     } else {
                         // Negative values point to a child node in the trailing buffer
@@ -119,9 +120,9 @@ public abstract class TextEscaper {
             }
             // Scan node. In sorted order, bytes shared by the first and last string are shared by
             // every string between them.
-            int min = Math.min(byteStringFrom.c(), byteStringTo.c());
+            int min = Math.min(byteStringFrom.size(), byteStringTo.size());
             int prefixLen = 0;
-            for (int charOffset = fromIndex; charOffset < min && byteStringFrom.f(charOffset) == byteStringTo.f(charOffset); charOffset++) {
+            for (int charOffset = fromIndex; charOffset < min && byteStringFrom.getByte(charOffset) == byteStringTo.getByte(charOffset); charOffset++) {
                 prefixLen++;
             }
             // Slot after the header (2), the prefix bytes and the one trailing slot. With offset
@@ -134,7 +135,7 @@ public abstract class TextEscaper {
             int trieIndex = fromIndex;
             fromIndex += prefixLen;
             while (trieIndex < fromIndex) {
-                out.writeByte(byteStringFrom.f(trieIndex) & 255);
+                out.writeByte(byteStringFrom.getByte(trieIndex) & 255);
                 trieIndex++;
             }
             // Several strings left continue in a child after the prefix. A single one must end
@@ -145,7 +146,7 @@ public abstract class TextEscaper {
                 out.writeByte((int) (intBase + (buffer2.size / 4)) * -1);
                 writeTrie(intBase, buffer2, fromIndex, stringsCopy, firstIndex, endIndex, intCopy);
                 out.writeBuffer(buffer2);
-            } else if (fromIndex == ((gn) stringsCopy.get(firstIndex)).c()) {
+            } else if (fromIndex == ((ByteString) stringsCopy.get(firstIndex)).size()) {
                 out.writeByte(((Number) intCopy.get(firstIndex)).intValue());
             } else {
                 Logger3.error("Check failed.");
@@ -219,16 +220,16 @@ public abstract class TextEscaper {
      * Captures the negotiated protocol, suite and certificates. Returns null when the suite or
      * protocol is missing or the session never completed a handshake.
      */
-    public static sz0 handshakeFromSession(SSLSession session) {
+    public static Handshake handshakeFromSession(SSLSession session) {
         List peerCertificatesList;
         List localCertificatesList;
-        List emptyList = TlsUtils.emptyList;
+        List emptyList = Collections.emptyList();
         String cipherSuite = session.getCipherSuite();
         if (cipherSuite == null) {
             Logger3.error("cipherSuite == null");
             return null;
         } else if (!cipherSuite.equals("TLS_NULL_WITH_NULL_NULL") && !cipherSuite.equals("SSL_NULL_WITH_NULL_NULL")) {
-            CipherSuites forJavaName = CipherSuites.instance.forJavaName(cipherSuite);
+            CipherSuite forJavaName = CipherSuites.instance.forJavaName(cipherSuite);
             String protocol = session.getProtocol();
             if (protocol == null) {
                 Logger3.error("tlsVersion == null");
@@ -238,11 +239,11 @@ public abstract class TextEscaper {
                 DiagnosticLog.log("tlsVersion == NONE");
                 return null;
             }
-            wy2 tlsVersion = ParcelHelper.parseTlsVersion(protocol);
+            TlsVersion tlsVersion = ParcelHelper.parseTlsVersion(protocol);
             try {
                 Certificate[] peerCertificates = session.getPeerCertificates();
                 if (peerCertificates != null) {
-                    peerCertificatesList = n53.k(Arrays.copyOf(peerCertificates, peerCertificates.length));
+                    peerCertificatesList = Collections.unmodifiableList(Arrays.asList(Arrays.copyOf(peerCertificates, peerCertificates.length)));
                 } else {
                     peerCertificatesList = emptyList;
                 }
@@ -251,11 +252,11 @@ public abstract class TextEscaper {
             }
             Certificate[] localCertificates = session.getLocalCertificates();
             if (localCertificates != null) {
-                localCertificatesList = n53.k(Arrays.copyOf(localCertificates, localCertificates.length));
+                localCertificatesList = Collections.unmodifiableList(Arrays.asList(Arrays.copyOf(localCertificates, localCertificates.length)));
             } else {
                 localCertificatesList = emptyList;
             }
-            return new sz0(tlsVersion, forJavaName, localCertificatesList, new Certificates(1, peerCertificatesList));
+            return new Handshake(tlsVersion, forJavaName, localCertificatesList, peerCertificatesList);
         } else {
             DiagnosticLog.log("cipherSuite == ".concat(cipherSuite));
             return null;
@@ -280,20 +281,20 @@ public abstract class TextEscaper {
         return (Math.max(Math.min(aStart, aEnd), Math.min(bStart, bEnd)) + Math.min(Math.max(aStart, aEnd), Math.max(bStart, bEnd))) / 2.0d;
     }
 
-    public static final Object runWithThreadContext(ExecutionContext context,
+    public static final Object runWithThreadContext(kotlin.coroutines.CoroutineContext context,
             Object value,
             Object threadState,
-            SuspendBlock block,
-            ContinuationHandle continuation) {
+            kotlin.jvm.functions.Function2 block,
+            kotlin.coroutines.Continuation continuation) {
         // The previous state is restored in finally, even when the arity check or the block
         // throws.
-        Object oldState = CommonUtils.updateThreadContext(context, threadState);
+        Object oldState = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, threadState);
         try {
             ContextContinuation frame = new ContextContinuation(continuation, context);
-            ParcelHelper.checkArity(2, block);
+            kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
             return block.invoke(value, frame);
         } finally {
-            CommonUtils.restoreThreadContext(context, oldState);
+            kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldState);
         }
     }
 
@@ -301,11 +302,11 @@ public abstract class TextEscaper {
      * Escapes each byte C-style: named escapes, printable ASCII 32..126 as is, anything else as
      * three octal digits.
      */
-    public static String quoteBytes(ByteString2 byteString) {
+    public static String quoteBytes(ByteString byteString) {
         StringBuilder stringBuilder = new StringBuilder(byteString.size());
         int i = 0;
         while (i < byteString.size()) {
-            byte value = byteString.byteAt(i);
+            byte value = byteString.getByte(i);
             switch (value) {
                 case 7:
                     stringBuilder.append("\\a");
@@ -368,13 +369,13 @@ public abstract class TextEscaper {
         // throws.
         if (scope.has(name)) {
             SourceMessage obj = scope.get(name);
-            if (obj instanceof FunctionValue) {
-                return ((FunctionValue) obj).call(context, args);
+            if (obj instanceof ScriptFunction) {
+                return ((ScriptFunction) obj).call(context, args);
             }
             throw new IllegalArgumentException(name + " is not a function");
         } else if ("hasOwnProperty".equals(name)) {
             // The single argument is evaluated and looked up in the scope as a string key.
-            gx0.o("hasOwnProperty", 1, args);
+            ArgumentChecks.checkArgCount("hasOwnProperty", 1, args);
             return scope.has(((ScriptEngine) context.refQueue).evaluate(context, (SourceMessage) args.get(0)).stringValue()) ? SourceMessage.TRUE_VALUE : SourceMessage.FALSE_VALUE;
         } else {
             // An unknown name warns and returns null.

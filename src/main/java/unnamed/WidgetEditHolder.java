@@ -63,19 +63,19 @@ public final class WidgetEditHolder extends ViewHolderBase implements View.OnCli
             if (getItemPosition() == fragment.layouts.size() - 1) {
                 // Choosing the picker entry stores its own index as the selection before the
                 // container is broadcast.
-                fragment.saveLoadContainer.selectedPosition = fragment.layouts.size() - 1;
+                fragment.saveLoadContainer.page = fragment.layouts.size() - 1;
                 intent = ColorPrefsHelper.intentWithExtra("Widget_Update", "action", "replace_widget");
                 intent.putExtra("SaveLoadConteiner", fragment.saveLoadContainer);
 
                 fragment.broadcastManager.sendBroadcast(intent);
                 fragment.editActivity.applyPanelActions(null, null, "tip_widget_cl", "cl_widget", null, null, null);
-            } else if (fragment.saveLoadContainer.selectedPosition != getItemPosition()) {
+            } else if (fragment.saveLoadContainer.page != getItemPosition()) {
                 // Both the previous and the new row are notified, so each rebinds against the
-                // updated selectedPosition.
-                int oldSelected = fragment.saveLoadContainer.selectedPosition;
+                // updated page.
+                int oldSelected = fragment.saveLoadContainer.page;
                 fragment.widgetAdapter.notifyItemChanged(oldSelected);
 
-                fragment.saveLoadContainer.selectedPosition = getItemPosition();
+                fragment.saveLoadContainer.page = getItemPosition();
                 fragment.widgetAdapter.notifyItemChanged(getItemPosition());
 
                 intent = new Intent("Widget_Update");
@@ -84,10 +84,10 @@ public final class WidgetEditHolder extends ViewHolderBase implements View.OnCli
                 fragment.broadcastManager.sendBroadcast(intent);
 
                 RecyclerView recyclerView = fragment.recyclerView;
-                // With no list or no layout manager yet, only the E0 call is skipped; the
+                // With no list or no layout manager yet, only the scroll is skipped; the
                 // selection and broadcast above still happen.
                 if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-                    fragment.recyclerView.getLayoutManager().E0(fragment.recyclerView, getItemPosition());
+                    fragment.recyclerView.getLayoutManager().smoothScrollToPosition(fragment.recyclerView, null, getItemPosition());
                 }
             }
         }
