@@ -2,7 +2,6 @@ package com.talvotro.screensaver;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -14,11 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The program's Application (MyMethods) is not in the build yet.
-@Config(application = Application.class)
 public class DialogScreenTimeTest {
 
     @Test
