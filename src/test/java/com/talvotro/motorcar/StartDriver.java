@@ -21,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.WebHosts;
@@ -38,7 +42,9 @@ import unnamed.WebHosts;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WallpaperHostShadow.class)
 public class StartDriver {
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -67,7 +73,15 @@ public class StartDriver {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             if (next.getComponent() == null) continue;
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            // one instance a service, as the system keeps it; each start is another command
+            ServiceController<? extends Service> controller = SERVICES.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, next).create();
+                SERVICES.put(cls, controller);
+            } else {
+                controller.withIntent(next);
+            }
+            controller.startCommand(0, 1);
         }
         while ((next = shadowOf(app).getNextStartedActivity()) != null
                 || (next = shadowOf(front).getNextStartedActivity()) != null) {
