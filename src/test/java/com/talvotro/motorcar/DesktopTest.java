@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseFragment;
+import unnamed.LocalBroadcaster;
 import unnamed.SpeedPagerFragment;
 import unnamed.WelcomeFragment;
 
@@ -87,5 +88,23 @@ public class DesktopTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment);
+    }
+
+    @Test
+    public void exitStopsTheServicesAndClosesTheDesktop() {
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        // Settings' Exit sends this local broadcast
+        LocalBroadcaster.getInstance(desktop).sendBroadcast(new Intent("closeSpeedActivity"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        java.util.Set<String> stopped = new java.util.HashSet<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            stopped.add(next.getComponent().getClassName());
+        }
+        assertTrue(stopped.contains(MyService.class.getName()));
+        assertTrue(stopped.contains(SaveLoad_Service.class.getName()));
+        assertTrue(Speed_Activity.exitRequested);
+        assertTrue(desktop.isFinishing());
     }
 }
