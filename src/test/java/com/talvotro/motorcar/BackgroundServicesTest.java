@@ -133,10 +133,20 @@ public class BackgroundServicesTest {
 
     @Test
     public void loadAppServiceListsTheInstalledApps() throws Exception {
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = "com.example.navigator";
+        ri.activityInfo.packageName = "com.example.navigator";
+        ri.activityInfo.name = "com.example.navigator.Main";
+        ri.nonLocalizedLabel = "Navigator";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
         Robolectric.buildService(Load_App_Service.class).create()
                 .withIntent(new Intent(app, Load_App_Service.class).putExtra("run", "Load")).startCommand(0, 1);
         waitFor(() -> applications_menu.cachedApps != null && !applications_menu.cachedApps.isEmpty());
-        assertTrue(applications_menu.cachedApps.size() > 0);
+        assertEquals(1, applications_menu.cachedApps.size());
+        assertEquals("Navigator", ((unnamed.AppInfo) applications_menu.cachedApps.get(0)).label.toString());
     }
 
     private interface Cond { boolean ok(); }
