@@ -85,6 +85,7 @@ public class BackgroundServicesTest {
         assertEquals(NotificationListener.class.getName(), first.getComponent().getClassName());
         assertEquals(3, first.getIntExtra("run", 0));
         assertEquals(2, second.getIntExtra("run", 0));
+        PlayerWidgetFragment.activeService = null;
     }
 
     @Test
@@ -106,7 +107,7 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void gpsFixGivesTheSpeedBroadcast() {
+    public void gpsFixesGiveTheSpeedBroadcastAndTheTripDistance() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -129,6 +130,7 @@ public class BackgroundServicesTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue("speeds " + speeds, speeds.contains(72));
+        assertTrue("trip " + MyMethods.plus_dist, MyMethods.plus_dist > 100 && MyMethods.plus_dist < 125);
     }
 
     @Test
