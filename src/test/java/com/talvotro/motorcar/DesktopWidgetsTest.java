@@ -1,0 +1,187 @@
+package com.talvotro.motorcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talvotro.motorcar.free.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BaseFragment;
+import unnamed.BatteryWidgetFragment;
+import unnamed.LocalBroadcaster;
+import unnamed.ModuleFragment;
+import unnamed.SpeedPagerFragment;
+import unnamed.SpeedWidgetFragment4;
+import unnamed.WidgetClickDialog;
+import unnamed.WidgetFragment;
+
+/** The built-in theme's desktop widgets, on the desktop the program builds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class DesktopWidgetsTest {
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private Speed_Activity desktop;
+
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            ServiceController<? extends Service> controller = services.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, next).create();
+                services.put(cls, controller);
+            } else {
+                controller.withIntent(next);
+            }
+            controller.startCommand(0, 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The desktop as DesktopTest brings it up: welcome queue answered, theme loaded. */
+    private void bringUpDesktop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int page = 0; page < 10; page++) {
+            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
+            if (shown == null || shown instanceof SpeedPagerFragment) break;
+            View skip = shown.rootView.findViewById(R.id.skip);
+            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
+            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
+            runStartedServices();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int i = 0; i < 5; i++) {
+            runStartedServices();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BaseFragment> T widget(Class<T> cls) {
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all) if (cls.isInstance(f) && f.rootView != null) return (T) f;
+        StringBuilder seen = new StringBuilder();
+        for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(' ');
+        throw new AssertionError("no " + cls.getSimpleName() + " on the desktop; seen: " + seen);
+    }
+
+    private static void collect(List<?> fragments, List<BaseFragment> into) {
+        if (fragments == null) return;
+        for (Object o : fragments) {
+            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
+            BaseFragment f = (BaseFragment) o;
+            into.add(f);
+            collect(f.getChildFragmentManager().getFragments(), into);
+        }
+    }
+
+    @Test
+    public void gpsUpdateShowsTheSpeedInTheSpeedWidget() throws Exception {
+        bringUpDesktop();
+        SpeedWidgetFragment4 speed = widget(SpeedWidgetFragment4.class);
+        LocalBroadcaster.getInstance(desktop).sendBroadcast(new Intent("BROADCAST_GPS_Update").putExtra("Speed", 87));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("87", ((TextView) speed.rootView.findViewWithTag("value")).getText().toString());
+    }
+
+    @Test
+    public void clockWidgetShowsTheCurrentTime() throws Exception {
+        bringUpDesktop();
+        WidgetFragment clock = widget(WidgetFragment.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String shown = ((TextView) clock.rootView.findViewWithTag("clock_date")).getText().toString();
+        String hhmm = DateFormat.format("mm", System.currentTimeMillis()).toString();
+        assertTrue(shown, shown.contains(hhmm) && shown.matches(".*\\d{1,2}:\\d{2}.*"));
+    }
+
+    @Test
+    public void batteryBroadcastChangesTheBatteryWidget() throws Exception {
+        bringUpDesktop();
+        BatteryWidgetFragment battery = widget(BatteryWidgetFragment.class);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 55).putExtra("scale", 100));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("55%", battery.valueView.getText().toString());
+        assertEquals(View.VISIBLE, battery.icon60.getVisibility());
+    }
+
+    @Test
+    public void tapOnTheAppsWidgetOpensTheAppList() throws Exception {
+        bringUpDesktop();
+        ModuleFragment apps = null;
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all) {
+            if (f instanceof ModuleFragment && f.rootView != null && f.arguments != null) {
+                unnamed.WidgetElement e = Speed_Activity.getModuleElement(f.arguments.getInt("id"));
+                if (e != null && "o_app".equals(e.type)) apps = (ModuleFragment) f;
+            }
+        }
+        assertNotNull("no o_app widget", apps);
+        apps.rootView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent started = shadowOf(desktop).getNextStartedActivity();
+        while (started != null && !applications_menu.class.getName().equals(started.getComponent().getClassName()))
+            started = shadowOf(desktop).getNextStartedActivity();
+        assertNotNull("the app list did not open", started);
+        assertEquals(1, started.getIntExtra("add_menu", 0));
+    }
+
+    @Test
+    public void longPressDialogSavesTheChosenTapAction() throws Exception {
+        bringUpDesktop();
+        BatteryWidgetFragment battery = widget(BatteryWidgetFragment.class);
+        battery.rootView.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WidgetClickDialog dialog = widget(WidgetClickDialog.class);
+        Spinner action = dialog.rootView.findViewById(R.id.click_action);
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        action.setSelection(2); // "battery statistics"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("bat", desktop.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getString("a_battery", null));
+    }
+}
