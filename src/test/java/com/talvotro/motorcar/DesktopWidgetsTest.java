@@ -103,7 +103,7 @@ public class DesktopWidgetsTest {
     private <T extends BaseFragment> T widget(Class<T> cls) {
         List<BaseFragment> all = new ArrayList<>();
         collect(desktop.getFragmentManagerInstance().getFragments(), all);
-        for (BaseFragment f : all) if (cls.isInstance(f) && f.rootView != null) return (T) f;
+        for (BaseFragment f : all) if (cls.isInstance(f) && (f.rootView != null || f instanceof unnamed.BaseDialogFragment)) return (T) f;
         StringBuilder seen = new StringBuilder();
         for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(' ');
         throw new AssertionError("no " + cls.getSimpleName() + " on the desktop; seen: " + seen);
@@ -178,7 +178,8 @@ public class DesktopWidgetsTest {
         battery.rootView.performLongClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         WidgetClickDialog dialog = widget(WidgetClickDialog.class);
-        Spinner action = dialog.rootView.findViewById(R.id.click_action);
+        assertNotNull("the dialog did not show", dialog.dialog);
+        Spinner action = dialog.dialog.findViewById(R.id.click_action);
         action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         action.setSelection(2); // "battery statistics"
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
