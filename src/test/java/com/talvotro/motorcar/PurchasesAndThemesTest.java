@@ -14,6 +14,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ListView;
+import com.talvotro.motorcar.free.R;
+import com.talvotro.motorcar.theme_download.MainActivity_Theme_Download;
+import java.util.HashMap;
+import java.util.Map;
+import unnamed.BaseFragment;
+import unnamed.FragmentPagerAdapter;
+import unnamed.SpeedPagerFragment;
+import unnamed.ThemeEntry;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +42,7 @@ import unnamed.PlayBillingClient;
 import unnamed.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
 public class PurchasesAndThemesTest {
     @After
     public void clearPurchase() {
@@ -58,5 +78,74 @@ public class PurchasesAndThemesTest {
         // the screen shows the premium state: tariffs hidden
         assertEquals(View.GONE, screen.tariffsScroll.getVisibility());
         assertEquals(View.VISIBLE, screen.tv_sub_close.getVisibility());
+    }
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Starts the services the program asked for, one instance a service, as the host would. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            ServiceController<? extends Service> controller = SERVICES.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, next).create();
+                SERVICES.put(cls, controller);
+            } else {
+                controller.withIntent(next);
+            }
+            controller.startCommand(0, 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void applyingABuiltInThemeChangesTheDesktopsThemeAndItsLayoutLoads() throws Exception {
+        // the desktop was on the first built-in theme
+        RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", 0).edit()
+                .putString("FragmentName", "theme1").commit();
+        MainActivity_Theme_Download catalogue = Robolectric.buildActivity(MainActivity_Theme_Download.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ThemeEntry mine = (ThemeEntry) catalogue.fragmentManager.findFragmentByTag(
+                FragmentPagerAdapter.makeFragmentName(R.id.pager1, 0));
+        // the second built-in theme is tapped, and the question is answered yes
+        ListView list = (ListView) mine.rootView;
+        list.performItemClick(null, 1, 1);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.content.SharedPreferences prefs = catalogue.getSharedPreferences("widget_pref", 0);
+        assertEquals("theme2", prefs.getString("FragmentName", null));
+        assertEquals(catalogue.getString(R.string.ThemeChoes), prefs.getString("ThemeChoes", null));
+        assertTrue(catalogue.isFinishing());
+
+        // the desktop opens on the new theme and shows its layout
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int page = 0; page < 10; page++) {
+            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
+            if (shown == null || shown instanceof SpeedPagerFragment) break;
+            View skip = shown.rootView.findViewById(R.id.skip);
+            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
+            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
+            runStartedServices();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals("theme2", MyMethods.themeName);
+        assertFalse(SaveLoad_Service.savedItems.isEmpty());
+        assertTrue(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment);
     }
 }
