@@ -466,7 +466,7 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
             // The display is terminated before returning, so the probe leaves no EGL state behind.
             egl.eglTerminate(display);
             return result && numConfigs[0] > 0;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) { // no EGL library: no OpenGL ES 3
             return false;
         }
     }
