@@ -16,6 +16,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.app.Service;
+import android.view.ViewGroup;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.BaseFragment;
 import unnamed.DataSyncTask;
 import unnamed.OdometerSource;
 
@@ -61,5 +78,64 @@ public class TripStatisticsTest {
         assertEquals("5.0 " + km, text(second, R.id.stat_probeg_v));
         assertEquals(statistics_day.formatDuration(45), text(second, R.id.travel_time_v));
         assertEquals("45 " + MyMethods.distanceUnits[0], text(second, R.id.stat_max_speed_v));
+    }
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Starts the services the program asked for, one instance a service, as the host would. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            ServiceController<? extends Service> controller = SERVICES.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, next).create();
+                SERVICES.put(cls, controller);
+            } else {
+                controller.withIntent(next);
+            }
+            controller.startCommand(0, 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void drawerShowsTheTripAndResetClearsIt() throws Exception {
+        SERVICES.clear();
+        OdometerSource.instance = null;
+        MyMethods.plus_dist = 12360f;
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BaseFragment drawer = desktop.getFragmentManagerInstance().findFragmentByTag("slide_menu_fragment");
+        View rows = drawer.rootView.findViewById(R.id.my_recycler_view_slide);
+        rows.findViewById(R.id.open_slide).performClick(); // a tap opens the row to all its values
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MyMethods app = (MyMethods) desktop.getApplication();
+        String trip = app.getWidget(6); // the trip distance, in the drawer's default row
+        assertTrue(trip, trip.startsWith("12"));
+        assertTrue(texts(rows, new ArrayList<>()).toString(), texts(rows, new ArrayList<>()).contains(trip));
+
+        drawer.rootView.findViewById(R.id.setting_set).performClick();
+        runStartedServices();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0f, MyMethods.plus_dist, 0f);
+        assertEquals(desktop.getString(R.string.set_slide_del), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the rows are drawn again when the row is closed and opened
+        rows.findViewById(R.id.open_slide).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rows.findViewById(R.id.open_slide).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(texts(rows, new ArrayList<>()).contains(trip));
+        assertTrue(texts(rows, new ArrayList<>()).contains(app.getWidget(6)));
     }
 }
