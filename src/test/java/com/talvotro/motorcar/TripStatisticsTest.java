@@ -138,4 +138,15 @@ public class TripStatisticsTest {
         assertFalse(texts(rows, new ArrayList<>()).contains(trip));
         assertTrue(texts(rows, new ArrayList<>()).contains(app.getWidget(6)));
     }
+
+    @Test
+    public void statisticsCalendarInTheFreePackageAnswersWithTheProDialog() {
+        statistics calendar = Robolectric.buildActivity(statistics.class).setup().get();
+        android.widget.CalendarView view = calendar.findViewById(R.id.calendarView);
+        // the listener statistics sets on its calendar, as a day is picked
+        new unnamed.StatisticsDateListener(calendar).onSelectedDayChange(view, 2024, 4, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(calendar).getNextStartedActivity());
+    }
 }
