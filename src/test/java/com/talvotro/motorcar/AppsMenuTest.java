@@ -144,4 +144,38 @@ public class AppsMenuTest {
         assertNotNull(started);
         assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), started.getComponent());
     }
+
+    @Test
+    public void aHiddenAppStaysOutOfTheMenuAfterARestart() throws Exception {
+        applications_menu menu = openMenu();
+        View fab = menu.findViewById(R.id.fab_menu);
+        menu.Visible(fab);
+        await(() -> menu.gridAdapter.getItemCount() == 3 && menu.appsHidden);
+        layout(menu);
+        tap(menu, "Mike Music");
+        menu.Visible(fab);
+        await(() -> menu.gridAdapter.getItemCount() == 2);
+        layout(menu);
+        assertEquals(List.of("Alpha Maps", "Zulu Radio"), labels(menu));
+
+        // a restart: a new process has no cached list, no open database and no running service
+        applications_menu.cachedApps = new ArrayList<>();
+        VisibleAppsDbHelper.instance = null;
+        services.clear();
+        applications_menu again = openMenu();
+        assertEquals(List.of("Alpha Maps", "Zulu Radio"), labels(again));
+    }
+
+    @Test
+    public void autorunInTheFreeBuildAnswersWithTheProDialog() throws Exception {
+        applications_menu menu = openMenu();
+        menu.autorun(menu.findViewById(R.id.fab_menu));
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(menu.getString(R.string.dialog_pro_title),
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(1, menu.menuMode);
+    }
 }
