@@ -51,6 +51,9 @@ public class AppsMenuTest {
     public void installApps() {
         applications_menu.cachedApps = new ArrayList<>();
         VisibleAppsDbHelper.instance = null;
+        unnamed.IconPackLoader.DEFAULT_INSTANCE.iconPackPackage = null;
+        unnamed.IconPackLoader.DEFAULT_INSTANCE.iconOverrides = null;
+        unnamed.IconPackLoader.DEFAULT_INSTANCE.loaded = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("setting_help_apps", false).commit();
         install("org.zulu.radio", "Zulu Radio");
@@ -177,5 +180,62 @@ public class AppsMenuTest {
         assertEquals(menu.getString(R.string.dialog_pro_title),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(1, menu.menuMode);
+    }
+
+    /** An installed icon pack whose appfilter.xml maps Mike Music's activity to its drawable "mike_icon". */
+    private static android.graphics.drawable.Drawable installIconPack(String pack) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pack;
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).installPackage(info);
+        String appfilter = "<resources><item component=\"ComponentInfo{org.mike.music/org.mike.music.Main}\" drawable=\"mike_icon\"/></resources>";
+        android.graphics.drawable.Drawable mikeIcon = new android.graphics.drawable.ColorDrawable(0xFF00FF00);
+        android.content.res.Resources base = RuntimeEnvironment.getApplication().getResources();
+        org.robolectric.shadows.ShadowPackageManager.resources.put(pack,
+                new android.content.res.Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String pkg) {
+                        if ("appfilter".equals(name) && "xml".equals(type)) return 0x7f140001;
+                        if ("mike_icon".equals(name) && "drawable".equals(type)) return 0x7f080001;
+                        return 0;
+                    }
+
+                    @Override
+                    public android.content.res.XmlResourceParser getXml(int id) {
+                        try {
+                            org.xmlpull.v1.XmlPullParser parser = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+                            parser.setInput(new java.io.StringReader(appfilter));
+                            return (android.content.res.XmlResourceParser) java.lang.reflect.Proxy.newProxyInstance(
+                                    getClass().getClassLoader(), new Class<?>[]{android.content.res.XmlResourceParser.class},
+                                    (proxy, method, args) -> method.getName().equals("close") ? null : method.invoke(parser, args));
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public android.graphics.drawable.Drawable getDrawable(int id) {
+                        return id == 0x7f080001 ? mikeIcon : null;
+                    }
+                });
+        return mikeIcon;
+    }
+
+    @Test
+    public void theChosenIconPacksAppfilterGivesTheAppItsIcon() throws Exception {
+        android.graphics.drawable.Drawable mikeIcon = installIconPack("org.icons.pack");
+        RuntimeEnvironment.getApplication().getSharedPreferences("iconPack", Context.MODE_PRIVATE)
+                .edit().putString("iconPack_app", "org.icons.pack").commit();
+        applications_menu menu = openMenu();
+        RecyclerView grid = menu.findViewById(R.id.recycler_view_application);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            String label = ((TextView) cell.findViewById(R.id.button_application)).getText().toString();
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) cell.findViewById(R.id.imageViewRec_application)).getDrawable();
+            assertEquals(label, "Mike Music".equals(label), shown == mikeIcon);
+        }
+        assertEquals(3, grid.getChildCount());
     }
 }
