@@ -186,6 +186,11 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
 
         widgetPreferences = getSharedPreferences("widget_pref", MODE_PRIVATE);
         weatherPreferences = getSharedPreferences("Weather_Service", MODE_PRIVATE);
+        // Read before the notification below is built from them.
+        SharedPreferences notifPrefs = getSharedPreferences("Setting_Notif", MODE_PRIVATE);
+        showSpeedNotification = notifPrefs.getBoolean("notif_speed", false);
+        showTripNotification = notifPrefs.getBoolean("notif_trip", false);
+        showTimeNotification = notifPrefs.getBoolean("notif_time", false);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         this.notificationManager = notificationManager;
 
@@ -306,10 +311,6 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
         appState = (MyMethods) getApplication();
         // A single thread runs queued tasks one at a time, in the order they were submitted.
         executor = Executors.newFixedThreadPool(1);
-        SharedPreferences notifPrefs = getSharedPreferences("Setting_Notif", MODE_PRIVATE);
-        showSpeedNotification = notifPrefs.getBoolean("notif_speed", false);
-        showTripNotification = notifPrefs.getBoolean("notif_trip", false);
-        showTimeNotification = notifPrefs.getBoolean("notif_time", false);
 
         broadcaster = LocalBroadcaster.getInstance(this);
         speedUnitIndex = Dispatcher.getUnitIndex(this);

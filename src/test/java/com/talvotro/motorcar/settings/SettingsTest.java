@@ -1,0 +1,81 @@
+package com.talvotro.motorcar.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+import com.talvotro.motorcar.MyService;
+import com.talvotro.motorcar.WallpaperHostShadow;
+import com.talvotro.motorcar.free.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.Dispatcher;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class SettingsTest {
+
+    @Test
+    public void milesChosenInSettingUnitIsTheUnitTheSpeedWidgetReads() {
+        Setting_Unit unit = Robolectric.buildActivity(Setting_Unit.class).setup().get();
+        ((RadioGroup) unit.findViewById(R.id.unit)).check(R.id.unit_miles);
+        assertEquals(1, Dispatcher.getUnits(unit));
+        assertEquals(1, MyService.speedUnitIndex);
+    }
+
+    @Test
+    public void speedNotificationSwitchMakesRestartedMyServiceShowTheSpeedIcon() {
+        Setting_Notif notif = Robolectric.buildActivity(Setting_Notif.class).setup().get();
+        ((CheckBox) notif.findViewById(R.id.checkBox_speed)).setChecked(true);
+        notif.Back(null);
+        Intent started = shadowOf(notif.getApplication()).getNextStartedService();
+        assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildService(MyService.class, started).create();
+        NotificationManager nm = (NotificationManager) notif.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(123654);
+        assertNotNull(shown);
+        assertNotEquals(R.mipmap.ic_launcher, shown.icon);
+    }
+
+    @Test
+    public void widgetFontsBehindTheGateShowTheGateDialog() {
+        Setting_Interface ui = Robolectric.buildActivity(Setting_Interface.class).setup().get();
+        ui.Fonts(null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(ui).getNextStartedActivity());
+    }
+
+    @Test
+    public void backupFromTheHubRestoresAChangedSetting() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.bt_backup(null);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        Setting_Backup backup = Robolectric.buildActivity(Setting_Backup.class, next).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putInt("screen_time", 7).commit();
+        backup.findViewById(R.id.bt_backup).performClick();
+        app.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putInt("screen_time", 3).commit();
+        backup.findViewById(R.id.bt_recover).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getInt("screen_time", 0));
+    }
+}
