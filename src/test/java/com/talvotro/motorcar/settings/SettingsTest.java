@@ -27,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.talvotro.motorcar.About;
+import com.talvotro.motorcar.Send;
+
 import unnamed.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,42 @@ public class SettingsTest {
         backup.findViewById(R.id.bt_recover).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(7, app.getSharedPreferences("Setting", Context.MODE_PRIVATE).getInt("screen_time", 0));
+    }
+    @Test
+    public void twoFingerVolumeSwitchFromTheHubIsStoredAndShownOnReopen() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.Other_setting(null);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        Setting_Other other = Robolectric.buildActivity(Setting_Other.class, next).setup().get();
+        ((CheckBox) other.findViewById(R.id.checkBox_two_swype)).setChecked(false);
+        Setting_Other again = Robolectric.buildActivity(Setting_Other.class, next).setup().get();
+        assertEquals(false, ((CheckBox) again.findViewById(R.id.checkBox_two_swype)).isChecked());
+    }
+
+    @Test
+    public void gesturesBehindTheGateShowTheFreeBadge() {
+        Setting_Gesture gesture = Robolectric.buildActivity(Setting_Gesture.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, gesture.findViewById(R.id.tv_free).getVisibility());
+    }
+
+    @Test
+    public void sendErrorMailsTheFeedbackAddressWithADeviceReport() {
+        Send send = Robolectric.buildActivity(Send.class).setup().get();
+        send.Error(null);
+        Intent chooser = shadowOf(send).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("feedback@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+    }
+
+    @Test
+    public void aboutFromTheHubOpensThePrivacyPolicy() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.About(null);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        About about = Robolectric.buildActivity(About.class, next).setup().get();
+        about.Privacy(null);
+        assertEquals("http://app-site.example/g_p_privacy_policy",
+                shadowOf(about).getNextStartedActivity().getDataString());
     }
 }
