@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.talvotro.motorcar.About;
 import com.talvotro.motorcar.Send;
+import com.talvotro.motorcar.Speed_Activity;
+import com.talvotro.motorcar.StartServicePower;
 
 import unnamed.Dispatcher;
 
@@ -117,5 +119,18 @@ public class SettingsTest {
         about.Privacy(null);
         assertEquals("http://app-site.example/g_p_privacy_policy",
                 shadowOf(about).getNextStartedActivity().getDataString());
+    }
+    @Test
+    public void startOnPowerFromAutomationOpensTheDesktopWhenPowerConnects() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.automation(null);
+        Setting_Automation automation = Robolectric.buildActivity(Setting_Automation.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((CheckBox) automation.findViewById(R.id.checkBox_power)).setChecked(true);
+
+        Context app = RuntimeEnvironment.getApplication();
+        new StartServicePower().onReceive(app, new Intent(Intent.ACTION_POWER_CONNECTED));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Speed_Activity.class.getName(), started.getComponent().getClassName());
     }
 }
