@@ -133,4 +133,16 @@ public class SettingsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Speed_Activity.class.getName(), started.getComponent().getClassName());
     }
+    @Test
+    public void keepScreenOnTurnedOffInInterfaceLetsTheDesktopScreenSleep() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.Display(null);
+        Setting_Interface ui = Robolectric.buildActivity(Setting_Interface.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((CheckBox) ui.findViewById(R.id.checkBoxDisplay)).setChecked(false);
+
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        int flags = desktop.getWindow().getAttributes().flags;
+        assertEquals(0, flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 }
