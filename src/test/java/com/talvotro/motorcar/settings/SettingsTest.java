@@ -145,4 +145,14 @@ public class SettingsTest {
         int flags = desktop.getWindow().getAttributes().flags;
         assertEquals(0, flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+    @Test
+    public void permissionsScreenAsksForTheMicrophone() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.setting_permission(null);
+        Setting_Permission permissions = Robolectric.buildActivity(Setting_Permission.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        permissions.findViewById(R.id.mic_text).performClick();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO,
+                shadowOf(permissions).getLastRequestedPermission().requestedPermissions[0]);
+    }
 }
