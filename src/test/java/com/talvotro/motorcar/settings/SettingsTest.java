@@ -155,4 +155,14 @@ public class SettingsTest {
         assertEquals(android.Manifest.permission.RECORD_AUDIO,
                 shadowOf(permissions).getLastRequestedPermission().requestedPermissions[0]);
     }
+    @Test
+    public void widgetChangingChoicesInTheFreePackageShowTheProDialog() {
+        Setting_Automation automation = Robolectric.buildActivity(Setting_Automation.class).setup().get();
+        automation.Widget(null);
+        Setting_Widget_Changing changing = Robolectric.buildActivity(Setting_Widget_Changing.class,
+                shadowOf(automation).getNextStartedActivity()).setup().get();
+        changing.findViewById(R.id.day).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(changing).getNextStartedActivity());
+    }
 }
