@@ -70,6 +70,8 @@ public class DesktopWidgetsTest {
 
     /** The desktop as DesktopTest brings it up: welcome queue answered, theme loaded. */
     private void bringUpDesktop() throws Exception {
+        // the desktop starts out of edit mode (static state may remain from an earlier test)
+        MyMethods.isActive = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
