@@ -135,7 +135,11 @@ public class WeatherTest {
         args.putParcelable("SaveLoadModuleElement", element);
         WeatherWidgetFragment widget = new WeatherWidgetFragment();
         widget.setArguments(args);
-        desktop.fragmentSwitcher.replaceFragment(R.id.desktop_panel, widget, "weather");
+        // the desktop's widget containers are ConstraintLayouts
+        androidx.constraintlayout.widget.ConstraintLayout container = new androidx.constraintlayout.widget.ConstraintLayout(desktop);
+        container.setId(android.view.View.generateViewId());
+        desktop.desktopPanel.addView(container);
+        desktop.fragmentSwitcher.replaceFragment(container.getId(), widget, "weather");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         runWeatherService();
         assertEquals("20\u00B0", widget.temperatureView.getText().toString());
