@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.talvotro.motorcar.settings.Setting_Logo;
  * Kind 22 (target Setting_Color_Car): the car colour being dragged tints the car preview.
  * Kind 23 (target the "widget_pref" editor): the car colour let go of is stored as "color_car",
  * with the three bar positions ("color_car_Color", "_Alpha", "_Bright") to restore the picker.
+ * Kind 19 (target PlayerWidgetFragment): choesPlayer's pick; Play_app and Play_class are stored in
+ * "Choes_player" and the player backend is selected again.
  * Kind 18 (target TrackMapFragment): a tap on a segment of the day's track moves statistics_day's
  * timeline to that segment.
  */
@@ -73,6 +76,18 @@ public final class ResultCallback5 implements ValueConsumer2, java.util.function
                 } else {
                     gallery.finish();
                 }
+                break;
+            }
+            case 19: {
+                // choesPlayer's pick (AppPickerClickListener): the player is stored and the backend re-selected
+                PlayerWidgetFragment widget = (PlayerWidgetFragment) target;
+                Intent picked = result.getData();
+                if (result.getResultCode() != Activity.RESULT_OK || picked == null) break;
+                PlayerWidgetFragment.playApp = picked.getStringExtra("Play_app");
+                PlayerWidgetFragment.playClass = picked.getStringExtra("Play_class");
+                widget.prefs.edit().putString("Play_app", PlayerWidgetFragment.playApp)
+                        .putString("Play_class", PlayerWidgetFragment.playClass).apply();
+                widget.selectService(false);
                 break;
             }
             case 24: {

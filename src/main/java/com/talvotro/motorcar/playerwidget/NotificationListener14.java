@@ -59,6 +59,7 @@ public class NotificationListener14 extends Service {
     public static IntentFilter buildMusicIntentFilter()
     {
         IntentFilter iF = new IntentFilter();
+        iF.addAction("com.android.music.metachanged");
         iF.addAction("com.android.music.playstatechanged");
         iF.addAction("com.android.music.playbackcomplete");
         iF.addAction("com.android.music.queuechanged");
