@@ -27,6 +27,7 @@ import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.playerwidget.NotificationListener14;
 import com.talvotro.motorcar.settings.Setting_Player;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,18 @@ import unnamed.WidgetElement;
 @Config(shadows = WallpaperHostShadow.class)
 public class PlayerTest {
     private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Each test is a fresh process: no service instances, and the widget's shared statics as loaded. */
+    @Before
+    public void freshProcess() {
+        SERVICES.clear();
+        PlayerWidgetFragment.activeService = null;
+        PlayerWidgetFragment.lastUpdateMillis = 0;
+        PlayerWidgetFragment.playApp = "";
+        PlayerWidgetFragment.playClass = "";
+        PlayerWidgetFragment.title = "";
+        PlayerWidgetFragment.artist = "";
+    }
 
     /** Starts the services the program asked for, one instance a service, as the host would. */
     @SuppressWarnings("unchecked")
