@@ -35,27 +35,7 @@ import unnamed.WelcomeFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHostShadow.class)
 public class DesktopTest {
-    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
-    /** Starts the services the program asked for, as the host would. */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (next.getComponent() == null) continue;
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            // one instance a service, as the system keeps it; each start is another command
-            ServiceController<? extends Service> controller = SERVICES.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, next).create();
-                SERVICES.put(cls, controller);
-            } else {
-                controller.withIntent(next);
-            }
-            controller.startCommand(0, 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
 
     @Test
     public void freshInstallShowsThePermissionQueueThenTheDesktop() throws Exception {
@@ -83,7 +63,7 @@ public class DesktopTest {
         }
         // the layout storage service loads the theme on its own thread, then the desktop shows it
         for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
-            runStartedServices();
+            TestHost.runStartedServices();
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

@@ -51,12 +51,11 @@ import unnamed.WidgetElement;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHostShadow.class)
 public class PlayerTest {
-    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     /** Each test is a fresh process: no service instances, and the widget's shared statics as loaded. */
     @Before
     public void freshProcess() {
-        SERVICES.clear();
+        TestHost.SERVICES.clear();
         PlayerWidgetFragment.activeService = null;
         PlayerWidgetFragment.lastUpdateMillis = 0;
         PlayerWidgetFragment.playApp = "";
@@ -65,24 +64,6 @@ public class PlayerTest {
         PlayerWidgetFragment.artist = "";
     }
 
-    /** Starts the services the program asked for, one instance a service, as the host would. */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (next.getComponent() == null) continue;
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            ServiceController<? extends Service> controller = SERVICES.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, next).create();
-                SERVICES.put(cls, controller);
-            } else {
-                controller.withIntent(next);
-            }
-            controller.startCommand(0, 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
 
     /** A p_player widget on the desktop, placed as the desktop's pages place their widgets. */
     private static PlayerWidgetFragment playerOnDesktop(Speed_Activity desktop) {
@@ -127,8 +108,8 @@ public class PlayerTest {
                 .putBoolean("ActivityNotFoundException", true).putString("active_Service", "NotificationListener14").commit();
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
         PlayerWidgetFragment player = playerOnDesktop(desktop);
-        runStartedServices();
-        assertTrue(SERVICES.containsKey(NotificationListener14.class));
+        TestHost.runStartedServices();
+        assertTrue(TestHost.SERVICES.containsKey(NotificationListener14.class));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.music.metachanged")
                 .putExtra("artist", "Queen").putExtra("track", "Bohemian Rhapsody"));
@@ -145,7 +126,7 @@ public class PlayerTest {
                 .putBoolean("ActivityNotFoundException", true).putString("active_Service", "NotificationListener14").commit();
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
         PlayerWidgetFragment player = playerOnDesktop(desktop);
-        runStartedServices();
+        TestHost.runStartedServices();
 
         player.rootView.findViewWithTag("album_art").performClick();
         Intent chooserIntent = shadowOf(desktop).getNextStartedActivityForResult().intent;

@@ -80,26 +80,7 @@ public class PurchasesAndThemesTest {
         assertEquals(View.VISIBLE, screen.tv_sub_close.getVisibility());
     }
 
-    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
-    /** Starts the services the program asked for, one instance a service, as the host would. */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (next.getComponent() == null) continue;
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            ServiceController<? extends Service> controller = SERVICES.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, next).create();
-                SERVICES.put(cls, controller);
-            } else {
-                controller.withIntent(next);
-            }
-            controller.startCommand(0, 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
 
     @Test
     public void applyingABuiltInThemeChangesTheDesktopsThemeAndItsLayoutLoads() throws Exception {
@@ -140,7 +121,7 @@ public class PurchasesAndThemesTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
-            runStartedServices();
+            TestHost.runStartedServices();
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

@@ -80,26 +80,7 @@ public class TripStatisticsTest {
         assertEquals("45 " + MyMethods.distanceUnits[0], text(second, R.id.stat_max_speed_v));
     }
 
-    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
-    /** Starts the services the program asked for, one instance a service, as the host would. */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (next.getComponent() == null) continue;
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            ServiceController<? extends Service> controller = SERVICES.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, next).create();
-                SERVICES.put(cls, controller);
-            } else {
-                controller.withIntent(next);
-            }
-            controller.startCommand(0, 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
 
     private static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
@@ -111,7 +92,7 @@ public class TripStatisticsTest {
 
     @Test
     public void drawerShowsTheTripAndResetClearsIt() throws Exception {
-        SERVICES.clear();
+        TestHost.SERVICES.clear();
         OdometerSource.instance = null;
         MyMethods.plus_dist = 12360f;
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
@@ -126,7 +107,7 @@ public class TripStatisticsTest {
         assertTrue(texts(rows, new ArrayList<>()).toString(), texts(rows, new ArrayList<>()).contains(trip));
 
         drawer.rootView.findViewById(R.id.setting_set).performClick();
-        runStartedServices();
+        TestHost.runStartedServices();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0f, MyMethods.plus_dist, 0f);
         assertEquals(desktop.getString(R.string.set_slide_del), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
