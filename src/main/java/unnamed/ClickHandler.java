@@ -5,7 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
@@ -78,6 +82,26 @@ public final class ClickHandler implements View.OnClickListener
                 buildDialog.show();
                 return;
             }
+            case 4: {
+                final PasswordToggleAction toggleAction = (PasswordToggleAction)this.target;
+                final TextView textView = toggleAction.textView;
+                if (textView != null) {
+                    final int selectionEnd = textView.getSelectionEnd();
+                    final TextView current = toggleAction.textView;
+                    final boolean b = current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    if (b) {
+                        toggleAction.textView.setTransformationMethod(null);
+                    }
+                    else {
+                        toggleAction.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        toggleAction.textView.setSelection(selectionEnd);
+                    }
+                    toggleAction.refreshIcon();
+                }
+                return;
+            }
             case 5: {
                 final Setting_Activity setting_Activity = (Setting_Activity)this.target;
                 final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(""));
@@ -86,6 +110,26 @@ public final class ClickHandler implements View.OnClickListener
                 }
                 catch (ActivityNotFoundException ex) {
                     Toast.makeText(setting_Activity.getApplicationContext(), (CharSequence)setting_Activity.getString(R.string.app_del), 1).show();
+                }
+                return;
+            }
+            case 3: {
+                ((DisabledAction)this.target).fail();
+                throw null;
+            }
+            case 2: {
+                ((ClickAction)this.target).perform();
+                return;
+            }
+            case 1: {
+                final ClearTextAction clearTextAction = (ClearTextAction)this.target;
+                final EditText editText = clearTextAction.editText;
+                if (editText != null) {
+                    final Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearTextAction.refreshIcon();
                 }
                 return;
             }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -172,6 +174,70 @@ public class DialogBuilderWrapper implements ResourceTranscoder, ViewCommand {
         AlertDialog2 dialog = this.buildDialog();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * number selects the operation name, and values other than 2 to 6 fall back to
+     * QUERY_PRODUCT_DETAILS_ASYNC. Any failure is logged and reported, and the callback receives
+     * 0. The returned label is the same either way.
+     */
+    public String fetchBillingOverride(OverrideCallback callback) {
+        RpcHolder client = (RpcHolder) this.value;
+        int requestType = this.number;
+
+        try {
+            if (client.overrideService == null) {
+                // throw null raises NullPointerException, so a missing service goes through the
+                // same catch as any other failure.
+                throw null;
+            }
+            BinderProxyBase service = client.overrideService;
+            String packageName = client.context.getPackageName();
+            String operation;
+            switch (requestType) {
+                case 2:
+                    operation = "LAUNCH_BILLING_FLOW";
+                    break;
+                case 3:
+                    operation = "ACKNOWLEDGE_PURCHASE";
+                    break;
+                case 4:
+                    operation = "CONSUME_ASYNC";
+                    break;
+                case 5:
+                    operation = "IS_FEATURE_SUPPORTED";
+                    break;
+                case 6:
+                    operation = "START_CONNECTION";
+                    break;
+                default:
+                    operation = "QUERY_PRODUCT_DETAILS_ASYNC";
+            }
+
+            OverrideResultCallback binder = new OverrideResultCallback(callback);
+            BinderProxyBase proxy = service;
+            Parcel request = proxy.obtainData();
+            request.writeString(packageName);
+            request.writeString(operation);
+            request.writeStrongBinder(binder);
+
+            try {
+                // Flag 1 is IBinder.FLAG_ONEWAY: no reply parcel is read and the call does not
+                // wait; the answer comes back through the binder written above.
+                proxy.remote.transact(1, request, null, 1);
+            } finally {
+                // Recycled in finally so the parcel goes back to the pool even when transact
+                // throws.
+                request.recycle();
+            }
+        } catch (Exception e) {
+            client.logFailure(95, 28, RpcResults.ERROR);
+            String message = "An error occurred while retrieving billing override.";
+            Log.w("BillingClientTesting", message, e);
+            callback.onResult(0);
+        }
+
+        return "billingOverrideService.getBillingOverride";
     }
 
     @Override

@@ -699,6 +699,8 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                         AppMeasurementHost.checkInitialized(log);
                         log.warn.log("App receiver called with unknown action");
                     } else {
+                        // The flag is loaded before isEnabled reads it.
+                        AppReceiverFlag.load();
                         if (host.config.isEnabled(null, MeasurementFlags.APP_RECEIVER_TRIGGERS)) {
                             MeasurementLogger log = host.logger;
                             AppMeasurementHost.checkInitialized(log);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -11,6 +12,9 @@ public class RpcHolder {
     public static final String TAG = "BillingClient";
 
     public int state;
+    public Context context;
+    /** The billing test companion's override service, or null when it is not bound. */
+    public BinderProxyBase overrideService;
 
     public void setState(int state) {
         this.state = state;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the billing override (0: none) asked for with DialogBuilderWrapper.fetchBillingOverride. */
+public interface OverrideCallback {
+    void onResult(int override);
+}
