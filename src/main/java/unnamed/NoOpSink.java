@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Discards everything written to it.
  */
@@ -18,7 +20,7 @@ public final class NoOpSink implements ByteSink {
     }
 
     @Override
-    public final void write(Buffer2 buffer, long j) {
+    public final void write(Buffer2 buffer, long j) throws IOException {
         // Skipping j bytes consumes them from the buffer as a real write would, and a null buffer
         // throws first.
         buffer.getClass();

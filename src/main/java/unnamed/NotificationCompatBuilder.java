@@ -19,7 +19,7 @@ public final class NotificationCompatBuilder   {
      */
     public NotificationCompatBuilder( String title,
                                       PendingIntent intent ) {
-        IconCompat iconCompat = IconCompat.b( 2131231073 );
+        IconCompat iconCompat = IconCompat.createWithResource(null, "", 2131231073);
         Bundle bundle = new Bundle();
         isEnabled = true;
         icon = iconCompat;

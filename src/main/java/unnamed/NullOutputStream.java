@@ -59,12 +59,12 @@ public final class NullOutputStream extends OutputStream {
     @Override
     public void write(byte[] b, int off, int len) {
         switch (this.mode) {
-            // Mode 0 hands start, end and length to hl.l. For example, off 2 and len 3 on an array
+            // Mode 0 hands start, end and length to Preconditions.checkPositionIndexes. For example, off 2 and len 3 on an array
             // of 6 give 2, 5, 6.
             case 0: {
                 final byte b2[] = b;
                 Objects.requireNonNull(b);
-                hl.l(off, off + len, b2.length);
+                Preconditions.checkPositionIndexes(off, off + len, b2.length);
                 break;
             }
             default:

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 
@@ -35,7 +36,7 @@ public abstract class StreamUtils {
         return result;
     }
 
-    public static byte[] toByteArray(ByteReader reader) throws IOException {
+    public static byte[] toByteArray(InputStream reader) throws IOException {
         ArrayDeque arrayDeque = new ArrayDeque(20);
         int length = 0;
         // highestOneBit(0) is 0, so the first chunk is always 128 bytes.

@@ -80,7 +80,7 @@ public final class StyleAttribute {
     public static void parseAttributes(Context context, XmlResourceParser parser,
         HashMap outAttributes) {
         TypedArray typedArray = context.obtainStyledAttributes(Xml.asAttributeSet(parser),
-            AttrIds.ATTRIBUTES);
+            androidx.constraintlayout.widget.R.styleable.CustomAttribute);
         int count = typedArray.getIndexCount();
         String name = null;
         Object value = null;

@@ -3,6 +3,7 @@ package unnamed;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Each thread gets its own value, so StringBuilder, SimpleDateFormat and Random instances are
@@ -23,7 +24,7 @@ public final class ThreadLocalHolder extends ThreadLocal {
                 SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
                 // Non-lenient parsing rejects out-of-range fields instead of rolling them over.
                 format.setLenient(false);
-                format.setTimeZone(Util.GMT_ZONE);
+                format.setTimeZone(TimeZone.getTimeZone("GMT"));
                 return format;
             case 2:return new Random();
             // Stored as a boxed Long zero.
