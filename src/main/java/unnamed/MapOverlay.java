@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 public abstract class MapOverlay {
 
@@ -24,14 +26,14 @@ public abstract class MapOverlay {
         MapView.getTileSystem().getClass();
         // Spans the usual Web Mercator limits, ±85.05112877980658 latitude and ±180 longitude; the
         // object is not kept.
-        new MapBounds(85.05112877980658, 180.0, -85.05112877980658, -180.0);
+        new BoundingBox(85.05112877980658, 180.0, -85.05112877980658, -180.0);
     }
 
     public static final void increment() {
         counter.getAndIncrement();
     }
 
-    public void drawOverlay(Canvas canvas, w32 projection) {
+    public void drawOverlay(Canvas canvas, Projection projection) {
     }
 
     public void draw(Canvas canvas, MapView mapView) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoder;
+
 public final class MessagingEventExtension implements ObjectEncoder {
   public static final MessagingEventExtension INSTANCE = new MessagingEventExtension();
 

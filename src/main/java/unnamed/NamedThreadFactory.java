@@ -13,7 +13,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable r) {
         // Each task is wrapped before it reaches the default factory.
-        RunnableWrapper wrappedRunnable = new RunnableWrapper(r, 3);
+        WrappedRunnable wrappedRunnable = new WrappedRunnable(r, 3);
         Thread t = defaultFactory.newThread(wrappedRunnable);
         // Threads are named GAC_Executor[0], GAC_Executor[1] and so on, in creation order.
         int threadNumber = count.getAndIncrement();

@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
- * Shared instance; emit ignores both arguments and always returns UnitResult.INSTANCE.
+ * Shared instance; emit ignores both arguments and always returns UnitValue.INSTANCE.
  */
-public final class NoOpContinuation implements SuspendFunction {
+public final class NoOpContinuation implements FlowCollector {
     public static final NoOpContinuation INSTANCE = new NoOpContinuation();
 
     @Override
-    public final Object emit(Object value, SuspendContinuation continuation) {
-        return UnitResult.INSTANCE;
+    public final Object emit(Object value, Continuation continuation) {
+        return UnitValue.INSTANCE;
     }
 }

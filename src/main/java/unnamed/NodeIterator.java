@@ -9,9 +9,9 @@ import java.util.Iterator;
 public final class NodeIterator extends ResultHandler implements Iterator {
   public LinkedMapEntry current;
   public boolean first;
-  public final SafeIterableMap list;
+  public final IterableLinkedMap list;
 
-  public NodeIterator(SafeIterableMap iterableMap) {
+  public NodeIterator(IterableLinkedMap iterableMap) {
     this.list = iterableMap;
     this.first = true;
   }
@@ -33,7 +33,7 @@ public final class NodeIterator extends ResultHandler implements Iterator {
   public final boolean hasNext() {
     // Before the first next(), there is a next element only if the list head l exists.
     if (this.first) {
-      return this.list.l != null;
+      return this.list.head != null;
     }
     LinkedMapEntry cur = this.current;
     return (cur == null || cur.next == null) ? false : true;
@@ -43,7 +43,7 @@ public final class NodeIterator extends ResultHandler implements Iterator {
   public final Object next() {
     if (this.first) {
       this.first = false;
-      this.current = this.list.l;
+      this.current = this.list.head;
     } else {
       LinkedMapEntry cur = this.current;
       this.current = cur != null ? cur.next : null;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 import java.util.LinkedHashMap;
 
-public final class OrderedMapConstructor extends AbstractTypeFactory {
+public final class OrderedMapConstructor extends ViewModel {
     /**
      * LinkedHashMap keeps insertion order, unlike a plain HashMap.
      */

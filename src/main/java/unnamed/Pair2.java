@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public final class Pair2 implements Serializable {
@@ -20,7 +22,7 @@ public final class Pair2 implements Serializable {
             return false;
         }
         unnamed.Pair2 that = (unnamed.Pair2) other;
-        return AppCheckProviderBase.areEqual(first, that.first) && AppCheckProviderBase.areEqual(second, that.second);
+        return Intrinsics.areEqual(first, that.first) && Intrinsics.areEqual(second, that.second);
     }
     
     @Override

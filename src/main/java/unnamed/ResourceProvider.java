@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Adds no members to ResourceHandle.
+ * Adds no members to javax.inject.Provider.
  */
-public interface ResourceProvider extends ResourceHandle {}
+public interface ResourceProvider extends javax.inject.Provider {}

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -19,7 +22,7 @@ public final class RestoredStateSaver implements SavedStateProvider {
     /**
      * Registers itself under the restarter key during construction.
      */
-    public RestoredStateSaver(SavedStateRegistryOwner owner)
+    public RestoredStateSaver(SavedStateRegistry owner)
     {
         kind = 1;
         state = new LinkedHashSet<String>();

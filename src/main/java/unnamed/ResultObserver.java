@@ -6,6 +6,6 @@ package unnamed;
 public interface ResultObserver {
     public abstract void onSuccess(Object value);
     public abstract void onError(Throwable t);
-    public abstract void onSubscribe(SubscriptionHandle d);
+    public abstract void onSubscribe(Disposable d);
     public abstract void onComplete();
 }

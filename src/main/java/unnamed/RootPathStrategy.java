@@ -2,7 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +30,8 @@ public final class RootPathStrategy {
                 // Canonical form resolves ".." and symbolic links before the root check, so roots
                 // must hold canonical paths.
                 file2 = file2.getCanonicalFile();
-                String path = FileProvider.removeTrailingSlash(file2.getPath());
-                String rootPath = FileProvider.removeTrailingSlash(file.getPath());
+                String path = removeTrailingSlash(file2.getPath());
+                String rootPath = removeTrailingSlash(file.getPath());
                 // The resolved file must be the root itself or lie below it.
                 if (!path.equals(rootPath) && !path.startsWith(rootPath.concat("/"))) {
                     throw new SecurityException("Resolved path jumped beyond configured root");
@@ -46,5 +45,10 @@ public final class RootPathStrategy {
         }
         DiagnosticLog.log(uri, "Unable to find configured root for ");
         return null;
+    }
+
+    /** path without one trailing "/" (as androidx's FileProvider, whose helper is private). */
+    private static String removeTrailingSlash(String path) {
+        return path.length() > 0 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 }

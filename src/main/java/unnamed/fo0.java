@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface fo0 {
-    Object d(Object value, ResumeHandle continuation);
+    Object d(Object value, Continuation continuation);
 }

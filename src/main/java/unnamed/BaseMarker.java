@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker type; see ParcelableMarker. */
+public interface BaseMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The view whose progress a ProgressListener reports. */
+public interface ProgressView {
+}

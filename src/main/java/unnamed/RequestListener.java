@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The receiver of the frames a TimedEventListener is handed. */
+public interface RequestListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The subscriber a ResultCallback2 acts on. */
+public interface Subscriber2 {
+}
