@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.dropbox.core.DbxException;
+
 /**
  * An exception that carries a listener alongside its message.
  */
-public final class NamedValue extends ArchiveException {
+public final class NamedValue extends DbxException {
 
   public final ValueListener listener;
 

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedState extends BaseSavedState {
+import androidx.customview.view.AbsSavedState;
+
+public final class SavedState extends AbsSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new StateCreator(10);
 
     public boolean expanded;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a RenderParams is drawn from. */
+public interface RenderSource {
+}

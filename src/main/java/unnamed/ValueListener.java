@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The listener a NamedValue carries. */
+public interface ValueListener {
+}
