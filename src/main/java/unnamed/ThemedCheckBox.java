@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.google.android.material.color.MaterialColors;
+
 import com.talvotro.motorcar.free.R;
 
-public final class ThemedCheckBox extends BaseCheckBox {
+public final class ThemedCheckBox extends AppCompatCheckBox {
     /**
      * Row order must match the color indexes: enabled+checked, enabled+unchecked,
      * disabled+checked, disabled+unchecked.
@@ -24,15 +28,15 @@ public final class ThemedCheckBox extends BaseCheckBox {
         // Built once and cached, so later theme attribute changes are not picked up.
         if (this.tintList == null) {
             int[] iArr = new int[stateColors.length];
-            int resolveViewColorAttr = ViewCompatUtils.resolveViewColorAttr(this, R.attr.colorControlActivated);
-            int resolveViewColorAttr2 = ViewCompatUtils.resolveViewColorAttr(this, R.attr.colorOnSurface);
-            int resolveViewColorAttr3 = ViewCompatUtils.resolveViewColorAttr(this, R.attr.colorSurface);
+            int resolveViewColorAttr = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int resolveViewColorAttr2 = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int resolveViewColorAttr3 = MaterialColors.getColor(this, R.attr.colorSurface);
             // Checked uses the activated color at full strength. Unchecked uses onSurface at 0.54,
             // and both disabled states use onSurface at 0.38.
-            iArr[0] = ViewCompatUtils.modulateColorAlpha(resolveViewColorAttr3, resolveViewColorAttr, 1.0f);
-            iArr[1] = ViewCompatUtils.modulateColorAlpha(resolveViewColorAttr3, resolveViewColorAttr2, 0.54f);
-            iArr[2] = ViewCompatUtils.modulateColorAlpha(resolveViewColorAttr3, resolveViewColorAttr2, 0.38f);
-            iArr[3] = ViewCompatUtils.modulateColorAlpha(resolveViewColorAttr3, resolveViewColorAttr2, 0.38f);
+            iArr[0] = MaterialColors.layer(resolveViewColorAttr3, resolveViewColorAttr, 1.0f);
+            iArr[1] = MaterialColors.layer(resolveViewColorAttr3, resolveViewColorAttr2, 0.54f);
+            iArr[2] = MaterialColors.layer(resolveViewColorAttr3, resolveViewColorAttr2, 0.38f);
+            iArr[3] = MaterialColors.layer(resolveViewColorAttr3, resolveViewColorAttr2, 0.38f);
             this.tintList = new ColorStateList(stateColors, iArr);
         }
         return this.tintList;
