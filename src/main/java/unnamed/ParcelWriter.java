@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -8,7 +14,7 @@ import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 
 /**
- * Helpers on reflected types.
+ * Helpers on reflected types, and the writers of Play services' safe-parcel format.
  */
 public final class ParcelWriter {
     private ParcelWriter() {
@@ -33,5 +39,58 @@ public final class ParcelWriter {
         }
         String className = type == null ? "null" : type.getClass().getName();
         throw new IllegalArgumentException("Expected a Class, ParameterizedType, or GenericArrayType, but <" + type + "> is of type " + className);
+    }
+
+    // Writers of Play services' safe-parcel format (SafeParcelWriter): each field is a header
+    // (field id, payload size) followed by its payload, inside one object header.
+
+    /** Starts an object; the returned position goes to finishObjectHeader. */
+    public static int beginObjectHeader(Parcel parcel, int header) {
+        return SafeParcelWriter.beginObjectHeader(parcel);
+    }
+
+    /** Same as beginObjectHeader. */
+    public static int beginHeader(Parcel parcel, int header) {
+        return beginObjectHeader(parcel, header);
+    }
+
+    /** Fills in the length of the object started at position. */
+    public static void finishObjectHeader(Parcel parcel, int position) {
+        SafeParcelWriter.finishObjectHeader(parcel, position);
+    }
+
+    /** Same as finishObjectHeader. */
+    public static void finishHeader(Parcel parcel, int position) {
+        finishObjectHeader(parcel, position);
+    }
+
+    /** The header of a field of size bytes, whose payload the caller writes next. */
+    public static void writeHeader(Parcel parcel, int id, int size) {
+        if (size >= 0xFFFF) {
+            parcel.writeInt(0xFFFF0000 | id);
+            parcel.writeInt(size);
+        } else {
+            parcel.writeInt((size << 16) | id);
+        }
+    }
+
+    /** Same as writeHeader. */
+    public static void writeFieldHeader(Parcel parcel, int id, int size) {
+        writeHeader(parcel, id, size);
+    }
+
+    /** A string field; null leaves the field out. */
+    public static void writeString(Parcel parcel, int id, String value) {
+        SafeParcelWriter.writeString(parcel, id, value, false);
+    }
+
+    /** A bundle field; null leaves the field out. */
+    public static void writeBundle(Parcel parcel, int id, Bundle value) {
+        SafeParcelWriter.writeBundle(parcel, id, value, false);
+    }
+
+    /** A parcelable field; null leaves the field out. */
+    public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags) {
+        SafeParcelWriter.writeParcelable(parcel, id, value, flags, false);
     }
 }

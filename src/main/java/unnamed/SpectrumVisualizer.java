@@ -29,12 +29,12 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
    public EGL10 egl;
    public EGLSurface eglSurface;
    public EGLContext eglContext;
-   public ArchiveSource textureHolder;
+   public RendererHolder textureHolder;
    public float[] smoothedBands;
    public final Context context;
    public final int sampleCount;
-   public ActivityHolder dataSource;
-   public LibraryEntry audioData;
+   public SpectrumSource dataSource;
+   public SpectrumData audioData;
    /**
     * The interval is static, so each new instance resets it for all instances: 66 ms with
     * animScreen on, 33 ms otherwise.
@@ -56,7 +56,7 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
     * audio data or output is too short.
     */
    public final void updateSpectrum(int bandCount, byte[] output) {
-      LibraryEntry audioData = this.audioData;
+      SpectrumData audioData = this.audioData;
       if (audioData != null) {
          if (bandCount <= output.length) {
             float[] bands = new float[bandCount];
@@ -235,7 +235,7 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
          GLES20.glTexParameteri(3553, 10243, 33071);
          GLES20.glBindTexture(3553, texture);
          GLES20.glTexImage2D(3553, 0, 6409, this.sampleCount, 2, 0, 6409, 5121, ByteBuffer.wrap(pixels));
-         ArchiveSource holder = this.textureHolder;
+         RendererHolder holder = this.textureHolder;
          int bandCount = this.sampleCount;
          if (holder != null) {
             new ArrayList();
@@ -263,7 +263,7 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
                GLES20.glClear(16384);
                GLES20.glClearColor(1.0F, 0.0F, 0.0F, 0.0F);
                this.updateSpectrum(bandCount, pixels);
-               ActivityHolder source = this.dataSource;
+               SpectrumSource source = this.dataSource;
                if (source != null) {
                   // bandCount equals sampleCount, so copying at offset bandCount fills exactly the
                   // second texture row.
@@ -273,7 +273,7 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
                GLES20.glActiveTexture(33984);
                GLES20.glBindTexture(3553, texture);
                GLES20.glTexSubImage2D(3553, 0, 0, 0, this.sampleCount, 2, 6409, 5121, ByteBuffer.wrap(pixels));
-               ArchiveSource currentHolder = this.textureHolder;
+               RendererHolder currentHolder = this.textureHolder;
                if (currentHolder != null) {
                   ShaderRenderer renderer = (ShaderRenderer)currentHolder.renderer;
                   if (renderer != null) {

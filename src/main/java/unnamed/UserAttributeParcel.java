@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * A named user attribute whose value is a Long, a Double, a String, or absent. At most one value
  * field is ever set.
@@ -24,7 +26,7 @@ public final class UserAttributeParcel extends AbstractParcelable {
      * The name must be non-empty, and new instances always use version 2.
      */
     public UserAttributeParcel(long timestamp, Object value, String name, String source) {
-        Validation.checkNotEmpty(name);
+        Preconditions.checkNotEmpty(name);
 
         this.version = 2;
         this.name = name;
