@@ -4,6 +4,9 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.WindowId;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+
 /**
  * Plain holder with public fields that callers read and write directly.
  */
@@ -12,6 +15,6 @@ public final class TransitionState {
     public String text;
     public Animator animator;
     public View view;
-    public CapturedValues owner;
-    public TransitionSpec transitionSet;
+    public TransitionValues owner;
+    public Transition transitionSet;
 }
