@@ -19,11 +19,44 @@ res_root = os.path.join(target, "aar-res")
 os.makedirs(classes, exist_ok=True)
 
 
+# What Android's jetifier does for the old support-library names these AARs still use
+# (springindicator 1.0.2 takes android.support.v4.view.ViewPager): the class names in each class
+# file's constant pool are rewritten to the androidx classes that the app has.
+JETIFY = [("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+          ("android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter")]
+
+
+def jetify(data):
+    if not any(old.encode() in data for old, _ in JETIFY):
+        return data
+    count = int.from_bytes(data[8:10], "big")
+    out, i, k = bytearray(data[:10]), 10, 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + n]
+            for old, new in JETIFY:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + n
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3,
+                    17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+        k += 2 if tag in (5, 6) else 1
+    return bytes(out + data[i:])
+
+
 def unpack_classes(jar_bytes_or_path):
     with zipfile.ZipFile(jar_bytes_or_path) as z:
         for n in z.namelist():
             if n.endswith(".class") and not n.startswith("META-INF/"):
-                z.extract(n, classes)
+                path = os.path.join(classes, n)
+                os.makedirs(os.path.dirname(path), exist_ok=True)
+                with open(path, "wb") as f:
+                    f.write(jetify(z.read(n)))
 
 
 def mend_values(text):
@@ -85,7 +118,7 @@ def copy_res(z, name):
 
 aars = sorted(glob.glob(os.path.join(target, "aars", "*.aar")))
 stamp = os.path.join(target, "aars.stamp")
-key = hashlib.sha1("\n".join(aars).encode()).hexdigest()
+key = hashlib.sha1("\n".join(aars + ["jetify-1"]).encode()).hexdigest()
 fresh = not (os.path.exists(stamp) and open(stamp).read() == key
              and os.path.exists(os.path.join(classes, "androidx")))
 res_dirs, packages = [], []

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +21,7 @@ import java.util.List;
 public class MainActivityFragment extends FragmentActivity {
 
     private ViewPager pager;
-    private android.support.v4.app.o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -41,19 +42,19 @@ public class MainActivityFragment extends FragmentActivity {
         fragments.add(3, new PageFourFragment());
         // b returns 4, which must stay equal to the number of fragments added above, because a(i)
         // reads the list directly and throws for any index outside 0..3.
-        pagerAdapter = new android.support.v4.app.o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int b() {
+            public int getCount() {
                 return 4;
             }
 
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 switch (position) {
                     case 0:
                         return "1";

@@ -22,8 +22,10 @@ import android.widget.Toast;
 
 import com.talvotro.motorcar.Preview_Theme.MainActivityFragment;
 import com.talvotro.motorcar.SettingsActivity.Icon_Settings;
-import com.talvotro.motorcar.Theme_Download.MainActivity_Theme_Download;
+import com.talvotro.motorcar.theme_download.MainActivity_Theme_Download;
 import com.talvotro.motorcar.free.R;
+import com.talvotro.motorcar.settings.Setting_Interface;
+import com.talvotro.motorcar.settings.Setting_Logo;
 import com.talvotro.motorcar.weather_widget.Setting_Wearher;
 import com.talvotro.screensaver.Setting_Clock;
 
@@ -372,7 +374,7 @@ public class Setting_Activity extends AppCompatActivity {
     private void showProDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -386,7 +388,7 @@ public class Setting_Activity extends AppCompatActivity {
             }
         });
 
-        builder.b(R.string.close,
+        builder.setNegativeButton(R.string.close,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -394,8 +396,8 @@ public class Setting_Activity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog dialog = builder.b();
-        dialog.a(getString(R.string.dialog_pro_title));
+        AlertDialog dialog = builder.create();
+        dialog.setTitle(getString(R.string.dialog_pro_title));
         dialog.show();
     }
 }

@@ -30,29 +30,29 @@ public class CenterZoomLayoutManager extends LinearLayoutManager
     }
 
     @Override
-    public boolean d()
+    public boolean canScrollHorizontally()
     {
         // Returns false while TouchState.scrollLocked is set.
         return !TouchState.scrollLocked;
     }
 
     @Override
-    public int b(final int dx, final RecyclerView.Recycler recycler, final RecyclerView.State state)
+    public int scrollVerticallyBy(final int dx, final RecyclerView.Recycler recycler, final RecyclerView.State state)
     {
-        // Returns 0 without calling the superclass unless f() is 1.
-        if (f() == 1)
+        // Returns 0 without calling the superclass unless the orientation is 1 (vertical).
+        if (getOrientation() == 1)
         {
-            int scrolled = super.b(dx, recycler, state);
+            int scrolled = super.scrollVerticallyBy(dx, recycler, state);
 
-            final float midpoint = A() / 2.f;
+            final float midpoint = getHeight() / 2.f;
             final float d0 = focusRatio * midpoint;
             final float minScale = 1.0f - zoomFactor;
 
-            for (int i = 0; i < w(); i++)
+            for (int i = 0; i < getChildCount(); i++)
             {
-                final View child = i(i);
+                final View child = getChildAt(i);
                 final float childMidpoint =
-                    (k(child) + i(child)) / 2.0f;
+                    (getDecoratedTop(child) + getDecoratedBottom(child)) / 2.0f;
                 final float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Linear from 1 at the midpoint down to 1 - zoomFactor at d0. Example: zoomFactor
                 // 0.3 and midpoint 500 give d0 = 450. A child 225 away gets 0.85, and one 450 or
@@ -67,21 +67,21 @@ public class CenterZoomLayoutManager extends LinearLayoutManager
     }
 
     @Override
-    public int a(final int dy, final RecyclerView.Recycler recycler, final RecyclerView.State state)
+    public int scrollHorizontallyBy(final int dy, final RecyclerView.Recycler recycler, final RecyclerView.State state)
     {
         int scrolled = 0;
-        if (f() == 0)
+        if (getOrientation() == 0)
         {
-            scrolled = super.a(dy, recycler, state);
-            final float midpoint = z() / 2.f;
+            scrolled = super.scrollHorizontallyBy(dy, recycler, state);
+            final float midpoint = getWidth() / 2.f;
             final float d0 = focusRatio * midpoint;
             final float minScale = 1.0f - zoomFactor;
 
-            for (int i = 0; i < w(); i++)
+            for (int i = 0; i < getChildCount(); i++)
             {
-                final View child = i(i);
+                final View child = getChildAt(i);
                 final float childMidpoint =
-                    (j(child) + h(child)) / 2.0f;
+                    (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
                 final float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 final float scale = (d - 0f) * (minScale - 1.0f) / (d0 - 0f) + 1.0f;
 
@@ -94,21 +94,21 @@ public class CenterZoomLayoutManager extends LinearLayoutManager
     }
 
     /**
-     * Rescales the current children at once, using the same z(), j() and h() measures as a(), so a
+     * Rescales the current children at once, using the same width and left/right edges as scrollHorizontallyBy, so a
      * new factor shows without waiting for a scroll.
      */
     public void setZoomFactor(float zoomFactor)
     {
         this.zoomFactor = zoomFactor;
-        final float midpoint = z() / 2.f;
+        final float midpoint = getWidth() / 2.f;
         final float d0 = focusRatio * midpoint;
         final float minScale = 1.0f - this.zoomFactor;
 
-        for (int i = 0; i < w(); i++)
+        for (int i = 0; i < getChildCount(); i++)
         {
-            final View child = i(i);
+            final View child = getChildAt(i);
             final float childMidpoint =
-                (j(child) + h(child)) / 2.0f;
+                (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
             final float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
             final float scale = (d - 0f) * (minScale - 1.0f) / (d0 - 0f) + 1.0f;
 

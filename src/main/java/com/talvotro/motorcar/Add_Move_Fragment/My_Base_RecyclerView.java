@@ -55,9 +55,9 @@ public class My_Base_RecyclerView extends RecyclerView
     }
 
     @Override
-    public void a(RecyclerView.k listener)
+    public void addOnItemTouchListener(RecyclerView.OnItemTouchListener listener)
     {
-        super.a(listener);
+        super.addOnItemTouchListener(listener);
     }
 
     @Override

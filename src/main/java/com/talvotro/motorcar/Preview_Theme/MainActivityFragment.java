@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import android.support.v4.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,7 +21,7 @@ import java.util.List;
 public class MainActivityFragment extends FragmentActivity {
 
     private ViewPager pager;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -45,21 +45,21 @@ public class MainActivityFragment extends FragmentActivity {
         fragments.add(3, new ThemePreviewFourFragment());
 
 
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int b() {
+            public int getCount() {
                 // Must match the size of fragments, since a(i) indexes that list directly; a
                 // larger count throws when that page is fetched.
                 return 4;
             }
 
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
             @Override
-            public CharSequence c(int i) {
+            public CharSequence getPageTitle(int i) {
                 // Labels are the one-based position; any index outside 0..3 yields null.
                 String result = null;
                 switch (i) {

@@ -39,27 +39,27 @@ public class BentLineLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only in VERTICAL mode does this scroll and re-place children; otherwise it returns 0 and
         // nothing moves.
-        if (f() == VERTICAL) {
+        if (getOrientation() == VERTICAL) {
 
-            int returnX = super.b(dx, recycler, state);
+            int returnX = super.scrollVerticallyBy(dx, recycler, state);
 
-            for (int i = 0; i < w(); i++) {
+            for (int i = 0; i < getChildCount(); i++) {
 
-                View v = i(i);
+                View v = getChildAt(i);
 
-                float visualLeft = k(v);// верхний отступ без учета анимации
-                float visualRight = i(v);// нижний отступ вида без учета анимации
+                float visualLeft = getDecoratedTop(v);// верхний отступ без учета анимации
+                float visualRight = getDecoratedBottom(v);// нижний отступ вида без учета анимации
                 float mid = (visualLeft + visualRight) / 2;// центр элемента вертикально
                 float pathoffset = mid;
 
-                Log.i("BentLineLayoutManager", "pm.getLength() " + pathMeasure.getLength() + " |getHeight()| " + A());
+                Log.i("BentLineLayoutManager", "pm.getLength() " + pathMeasure.getLength() + " |getHeight()| " + getHeight());
 
-                // Maps the child's middle onto the path length proportionally: middle 200, A() 400
+                // Maps the child's middle onto the path length proportionally: middle 200, height 400
                 // and path length 600 give offset 300.
-                float lenhKoff = pathMeasure.getLength() / A();
+                float lenhKoff = pathMeasure.getLength() / getHeight();
 
                 pathoffset *= lenhKoff;
 
@@ -74,35 +74,35 @@ public class BentLineLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (f() == VERTICAL) {
+    public int scrollHorizontallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == VERTICAL) {
             // In VERTICAL mode this returns 0, so that axis never scrolls.
             return 0;
-        } else return super.a(dy, recycler, state);
+        } else return super.scrollHorizontallyBy(dy, recycler, state);
     }
 
     @Override
-    public void b(View v, int i) {
-        super.b(v, i);//задание всех атрибутом  и их закрепление
+    public void addView(View v, int i) {
+        super.addView(v, i);//задание всех атрибутом  и их закрепление
         // A non-zero factor rebuilds a generated curve on every call; zero uses the supplied path.
         if (factor != 0) {
 
             myPath.reset();
-            Log.i("BentLineLayoutManager", "addView " + A());
+            Log.i("BentLineLayoutManager", "addView " + getHeight());
 
             myPath.moveTo(0, 0);
-            // Integer division: A() of 450 gives 4, so the control point sits at x = 4 * factor,
+            // Integer division: a height of 450 gives 4, so the control point sits at x = 4 * factor,
             // halfway down.
-            int value = A() / 100;
+            int value = getHeight() / 100;
 
-            myPath.quadTo(value * factor, A() / 2, 0, A());
+            myPath.quadTo(value * factor, getHeight() / 2, 0, getHeight());
             pathMeasure.setPath(myPath, false);
         } else {
 
             // The supplied path is scaled only once; later size changes do not rescale it.
             if (tmp == null) {
                 tmp = new Path();
-                RectF rect = new RectF(0, 0, z(), A());
+                RectF rect = new RectF(0, 0, getWidth(), getHeight());
 
                 Matrix matrix = new Matrix();
                 // START keeps the path's aspect ratio and aligns it to the top-left of the target
@@ -115,12 +115,12 @@ public class BentLineLayoutManager extends LinearLayoutManager {
 
         // Every attached child is re-placed, not only the one just added, because the curve may
         // have been rebuilt.
-        for (int j = 0; j < w(); j++) {
-            View d = i(j);
-            float visualTop = k(d);
-            float visualBottom = i(d);
+        for (int j = 0; j < getChildCount(); j++) {
+            View d = getChildAt(j);
+            float visualTop = getDecoratedTop(d);
+            float visualBottom = getDecoratedBottom(d);
             float dmid = (visualTop + visualBottom) / 2;
-            float lenhKoff = pathMeasure.getLength() / A();
+            float lenhKoff = pathMeasure.getLength() / getHeight();
 
             float pathoffsetd = dmid * lenhKoff;
 

@@ -1,14 +1,16 @@
 package com.talvotro.motorcar.ViewPager;
 
-import android.arch.lifecycle.GeneratedAdapter;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+import unnamed.LifecycleProvider;
 
 /**
- * Routes lifecycle events to Lifecycle_FragmentBase: ON_CREATE to init,
- * ON_START/ON_STOP/ON_RESUME/ON_PAUSE to the LibOn methods, and ON_DESTROY to cleanup. Other
- * events are ignored.
+ * Routes lifecycle events to Lifecycle_FragmentBase: each event to its on-method (the old init,
+ * LibOn* and cleanup), with the owner when it is a LifecycleProvider. Other events are ignored.
+ * Androidx does not use it: Lifecycle_FragmentBase is a LifecycleEventObserver.
  */
 public class Lifecycle_FragmentBase_LifecycleAdapter
         implements GeneratedAdapter {
@@ -21,6 +23,7 @@ public class Lifecycle_FragmentBase_LifecycleAdapter
     @Override
     public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean logging, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
+        LifecycleProvider owner = source instanceof LifecycleProvider ? (LifecycleProvider) source : null;
         // When logging is true, no target method is called.
         if (!logging) {
             if (event == Lifecycle.Event.ON_CREATE) {
@@ -28,32 +31,32 @@ public class Lifecycle_FragmentBase_LifecycleAdapter
                 // accepts that method name.
                 if ((!hasLogger)
                         || (logger.approveCall("init", 1))) {
-                    this.target.init();
+                    this.target.onCreate(owner);
                 }
             } else if (event == Lifecycle.Event.ON_START) {
                 if ((!hasLogger)
                         || (logger.approveCall("LibOnStart", 1))) {
-                    this.target.LibOnStart();
+                    this.target.onStart(owner);
                 }
             } else if (event == Lifecycle.Event.ON_STOP) {
                 if ((!hasLogger)
                         || (logger.approveCall("LibOnStop", 1))) {
-                    this.target.LibOnStop();
+                    this.target.onStop(owner);
                 }
             } else if (event == Lifecycle.Event.ON_RESUME) {
                 if ((!hasLogger)
                         || (logger.approveCall("LibOnResume", 1))) {
-                    this.target.LibOnResume();
+                    this.target.onResume(owner);
                 }
             } else if (event == Lifecycle.Event.ON_PAUSE) {
                 if ((!hasLogger)
                         || (logger.approveCall("LibOnPause", 1))) {
-                    this.target.LibOnPause();
+                    this.target.onPause(owner);
                 }
             } else if (event == Lifecycle.Event.ON_DESTROY) {
                 if ((!hasLogger)
                         || (logger.approveCall("cleanup", 1))) {
-                    this.target.cleanup();
+                    this.target.onDestroy(owner);
                 }
             }
         }

@@ -1,0 +1,10 @@
+package com.talvotro.motorcar.Preview_Theme;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Page three of the theme preview pager in MainActivityFragment; written from its caller,
+ * which only creates it and hands it to the pager.
+ */
+public class ThemePreviewThreeFragment extends Fragment {
+}
