@@ -36,7 +36,7 @@ public class AlertDialogFragment extends DialogFragment {
         if (this.alertDialog == null) {
             Activity context = getActivity();
             // getActivity is null while detached, so it is checked before the builder uses it.
-            NullChecks.checkNotNull(context);
+            Checks.checkNotNull(context);
             this.alertDialog = new AlertDialog.Builder(context).create();
         }
         return this.alertDialog;

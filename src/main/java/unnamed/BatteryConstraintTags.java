@@ -4,5 +4,5 @@ public abstract class BatteryConstraintTags {
     /**
      * The prefixed tag is computed once, when the class loads.
      */
-    public static final String TAG = WorkLogger.tagWithPrefix("BatteryNotLowTracker");
+    public static final String TAG = Logger5.tagWithPrefix("BatteryNotLowTracker");
 }

@@ -4,5 +4,5 @@ public abstract class BroadcastReceiverTags {
     /**
      * Shared log tag, computed once when the class loads.
      */
-    public static final String TAG = WorkLogger.tagFor("BrdcstRcvrCnstrntTrckr");
+    public static final String TAG = Logger5.tagFor("BrdcstRcvrCnstrntTrckr");
 }

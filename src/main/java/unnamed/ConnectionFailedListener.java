@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Receives the result when a connection attempt fails.
  */

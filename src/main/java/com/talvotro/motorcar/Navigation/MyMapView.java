@@ -1,7 +1,5 @@
 package com.talvotro.motorcar.Navigation;
 
-import a2.TouchTimestamp;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,11 +15,12 @@ import android.view.ViewGroup;
 
 import com.talvotro.motorcar.ViewPager.Custom_Pager;
 
-import e2.BitmapWidget;
+import org.osmdroid.views.MapView;
 
-import ye.MapViewBase;
+import unnamed.MiscUtils;
+import unnamed.WidgetView;
 
-public class MyMapView extends MapViewBase{
+public class MyMapView extends MapView{
 	
 	
 	  public final Rect destRect = new Rect();
@@ -61,7 +60,7 @@ public class MyMapView extends MapViewBase{
 		  		if (  parent.getTag()!=null) {
 		  			if (parent.getTag().equals("maket")) {
 		  				
-		  				final BitmapWidget bitmapWidget= (BitmapWidget) parent.findViewWithTag("widget");
+		  				final WidgetView bitmapWidget= (WidgetView) parent.findViewWithTag("widget");
 		  				if (bitmapWidget != null) {
 		  					maskBitmap= bitmapWidget.getBitmap();
 		  					
@@ -116,7 +115,7 @@ public class MyMapView extends MapViewBase{
 		  final int action = ev.getActionMasked();
 	      switch (action) {
 	      case MotionEvent.ACTION_DOWN: {
-	    	  TouchTimestamp.lastDownTime= SystemClock.uptimeMillis();
+	    	  MiscUtils.lastTimestamp= SystemClock.uptimeMillis();
 	    	  Log.i("Widget_Base_onCreate343", "ACTION_DOWN");
 	    	  Custom_Pager.touchActive= true;
 	      }  break;
