@@ -1,6 +1,8 @@
 package unnamed;
 
-public class DisposableViewModel extends AbstractTypeFactory {
+import androidx.lifecycle.ViewModel;
+
+public class DisposableViewModel extends ViewModel {
 	public final SparseObjectMap disposables = new SparseObjectMap();
 
 	@Override
