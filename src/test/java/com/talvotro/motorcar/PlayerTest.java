@@ -15,15 +15,26 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.ISessionController;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.os.Binder;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvotro.motorcar.free.R;
+import com.talvotro.motorcar.playerwidget.NotificationListener;
 import com.talvotro.motorcar.playerwidget.NotificationListener14;
 import com.talvotro.motorcar.settings.Setting_Player;
 
@@ -38,7 +49,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -67,18 +82,23 @@ public class PlayerTest {
 
     /** A p_player widget on the desktop, placed as the desktop's pages place their widgets. */
     private static PlayerWidgetFragment playerOnDesktop(Speed_Activity desktop) {
+        return (PlayerWidgetFragment) widgetOnDesktop(desktop, "p_player");
+    }
+
+    /** A widget of the given type on the desktop, placed as the desktop's pages place their widgets. */
+    private static BaseFragment widgetOnDesktop(Speed_Activity desktop, String type) {
         // a desktop page is a ConstraintLayout
         ConstraintLayout page = new ConstraintLayout(desktop);
         page.setId(View.generateViewId());
         ((ViewGroup) desktop.findViewById(android.R.id.content)).addView(page);
         WidgetElement element = new WidgetElement();
-        element.type = "p_player";
+        element.type = type;
         BaseFragment fragment = CodecAdapter.createFragment(desktop.getFragmentManagerInstance(), element, page.getId());
         new BackStackRecord(desktop.getFragmentManagerInstance())
                 .doAddOp(page.getId(), fragment, CodecAdapter.buildContainerKey(page.getId(), element), 1)
                 .commitInternal(false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return (PlayerWidgetFragment) fragment;
+        return fragment;
     }
 
     /** Installs a player app with a launcher activity and a MEDIA_BUTTON receiver. */
@@ -162,5 +182,115 @@ public class PlayerTest {
         assertFalse(startPlayer.isEnabled());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.pro_bt).getVisibility());
         assertFalse(settings.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getBoolean("Checked_Start_Player", true));
+    }
+
+    /**
+     * A player app's media session as the system hands it to a notification listener: its
+     * controller, with what reaches the player's side of the session written to received.
+     */
+    private static final List<String> TRANSPORT = Arrays.asList("play", "pause", "stop", "next", "previous", "seekTo", "sendMediaButton");
+
+    private static MediaController playerSession(String pkg, MediaMetadata metadata, int state, List<String> received) {
+        Binder playerSide = new Binder();
+        ISessionController session = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
+                new Class<?>[]{ISessionController.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder": return playerSide;
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        case "toString": return "session of " + pkg;
+                    }
+                    // the transport controls the player gets; the rest is the session's own bookkeeping
+                    if (TRANSPORT.contains(method.getName())) {
+                        received.add(method.getName().equals("seekTo") ? "seekTo " + args[1] : method.getName());
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return Boolean.FALSE;
+                    if (type == int.class) return Integer.valueOf(0);
+                    if (type == long.class) return Long.valueOf(0);
+                    return null;
+                });
+        MediaController controller = new MediaController(RuntimeEnvironment.getApplication(), new MediaSession.Token(10001, session));
+        shadowOf(controller).setPackageName(pkg);
+        shadowOf(controller).setMetadata(metadata);
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(state, 1000, 1f).build());
+        return controller;
+    }
+
+    /** Notification access granted, the desktop up with a player widget, and the listener it starts running. */
+    private static Speed_Activity desktopWithSessionListener() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
+                .putString("active_Service", "NotificationListener").commit();
+        return Robolectric.buildActivity(Speed_Activity.class).setup().get();
+    }
+
+    private static MediaMetadata song(String title, String artist, long durationMs) {
+        return new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title)
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, artist)
+                .putLong(MediaMetadata.METADATA_KEY_DURATION, durationMs).build();
+    }
+
+    // jobs 18 and 28: a player app's media session reaches the widget through NotificationListener, and play/pause goes back to it
+    @Test
+    public void aPlayersMediaSessionShowsItsSongAndPlayPauseReachesThePlayer() throws Exception {
+        installPlayer("org.example.music");
+        Speed_Activity desktop = desktopWithSessionListener();
+        PlayerWidgetFragment player = playerOnDesktop(desktop);
+        TestHost.runStartedServices();
+        assertTrue(TestHost.SERVICES.containsKey(NotificationListener.class));
+
+        // the player app starts playing: its session turns up among the active sessions
+        List<String> received = new ArrayList<>();
+        MediaSessionManager sessions = (MediaSessionManager) desktop.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(playerSession("org.example.music", song("Bohemian Rhapsody", "Queen", 354000),
+                PlaybackState.STATE_PLAYING, received));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Bohemian Rhapsody", ((TextView) player.rootView.findViewWithTag("title")).getText().toString());
+        assertEquals("Queen", ((TextView) player.rootView.findViewWithTag("artist")).getText().toString());
+        assertEquals(View.VISIBLE, player.rootView.findViewWithTag("stop").getVisibility());
+        assertEquals("org.example.music", desktop.getSharedPreferences("Choes_player", Context.MODE_PRIVATE).getString("Play_app", ""));
+
+        // it is playing, so the widget's play/pause button pauses it
+        player.rootView.findViewWithTag("play_botton").performClick();
+        TestHost.runStartedServices();
+        assertEquals(Arrays.asList("pause"), received);
+    }
+
+    // job 28: next, previous and a seek on the widget reach the playing session; the volume buttons step the music volume
+    @Test
+    public void widgetNextPreviousSeekAndVolumeReachThePlayer() throws Exception {
+        installPlayer("org.example.music");
+        Speed_Activity desktop = desktopWithSessionListener();
+        PlayerWidgetFragment player = playerOnDesktop(desktop);
+        BaseFragment volumeUp = widgetOnDesktop(desktop, "p_vol_max");
+        BaseFragment volumeDown = widgetOnDesktop(desktop, "p_vol_min");
+        TestHost.runStartedServices();
+        List<String> received = new ArrayList<>();
+        MediaSessionManager sessions = (MediaSessionManager) desktop.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(playerSession("org.example.music", song("Bohemian Rhapsody", "Queen", 354000),
+                PlaybackState.STATE_PLAYING, received));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        player.rootView.findViewWithTag("next").performClick();
+        TestHost.runStartedServices();
+        player.rootView.findViewWithTag("prev").performClick();
+        TestHost.runStartedServices();
+        // the progress bar is dragged to 2:00 and let go
+        SeekBar progress = player.rootView.findViewWithTag("seekBar_new");
+        progress.setMax(354000);
+        progress.setProgress(120000);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        TestHost.runStartedServices();
+        assertEquals(Arrays.asList("next", "previous", "seekTo 120000"), received);
+
+        // the volume buttons step the music stream by a tenth of its range (15 steps here)
+        AudioManager audio = (AudioManager) desktop.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        volumeUp.rootView.findViewWithTag("vol_max").performClick();
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        volumeDown.rootView.findViewWithTag("vol_min").performClick();
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
