@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,15 +28,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvotro.motorcar.animation.PurchasesActivity;
 import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.playerwidget.NotificationListener;
 import com.talvotro.motorcar.playerwidget.NotificationListener14;
+import com.talvotro.motorcar.playerwidget.acloud_stub_localmusic;
 import com.talvotro.motorcar.settings.Setting_Player;
 
 import org.junit.Before;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -60,6 +65,9 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BackStackRecord;
 import unnamed.BaseFragment;
 import unnamed.CodecAdapter;
+import unnamed.MiscUtils;
+import unnamed.PlayBillingClient;
+import unnamed.Purchase;
 import unnamed.PlayerWidgetFragment;
 import unnamed.WidgetElement;
 
@@ -71,6 +79,8 @@ public class PlayerTest {
     @Before
     public void freshProcess() {
         TestHost.SERVICES.clear();
+        PlayBillingClient.setTestPurchase("subs", null);
+        MiscUtils.pending = false;
         PlayerWidgetFragment.activeService = null;
         PlayerWidgetFragment.lastUpdateMillis = 0;
         PlayerWidgetFragment.playApp = "";
@@ -292,5 +302,76 @@ public class PlayerTest {
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         volumeDown.rootView.findViewWithTag("vol_min").performClick();
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    // job 51, paid: "start player on launch" needs the overlay permission; refused it stays off, granted it is stored on
+    @Test
+    public void paidStartPlayerOptionFollowsTheOverlayPermissionAnswer() throws Exception {
+        PlayBillingClient.setTestPurchase("subs", new Purchase(
+                "{\"productId\":\"premium_sub\",\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}"));
+        Robolectric.buildActivity(PurchasesActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowSettings.setCanDrawOverlays(false);
+        Setting_Player settings = Robolectric.buildActivity(Setting_Player.class).setup().get();
+        CheckBox startPlayer = settings.findViewById(R.id.checkBox_start_player);
+        assertTrue(startPlayer.isEnabled());
+        SharedPreferences prefs = settings.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+
+        // ticked: the overlay permission screen opens; the user comes back without granting it
+        startPlayer.performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        shadowOf(settings).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.getBoolean("Checked_Start_Player", true));
+        assertFalse(startPlayer.isChecked());
+
+        // ticked again, and this time the permission is granted
+        startPlayer.performClick();
+        ask = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(settings).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(prefs.getBoolean("Checked_Start_Player", false));
+        assertTrue(startPlayer.isChecked());
+    }
+
+    // job 29: Dialog_Player shows the stored player choice, and a new choice is stored by its place in the list
+    @Test
+    public void dialogPlayerStoresTheChosenPlayer() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Player_SP", Context.MODE_PRIVATE).edit()
+                .putInt("selected_player", 1).commit();
+        Dialog_Player dialog = Robolectric.buildActivity(Dialog_Player.class).setup().get();
+        RadioGroup choice = dialog.findViewById(R.id.player_choose);
+        assertEquals(R.id.poweramp, choice.getCheckedRadioButtonId());
+
+        dialog.findViewById(R.id.all_music).performClick();
+        assertEquals(2, dialog.getSharedPreferences("Player_SP", Context.MODE_PRIVATE).getInt("selected_player", -1));
+        assertTrue(dialog.isFinishing());
+    }
+
+    // jobs 18 and 28: the head unit's own music app (acloud_stub_localmusic): its progress broadcast shows the song, next goes to its player service
+    @Test
+    public void headUnitMusicAppShowsItsSongAndTakesNext() throws Exception {
+        // the head unit's music app was picked in choesPlayer
+        RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
+                .putString("Play_app", "com.acloud.stub.localmusic").putString("active_Service", "acloud_stub_localmusic").commit();
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        PlayerWidgetFragment player = playerOnDesktop(desktop);
+        TestHost.runStartedServices();
+        assertTrue(TestHost.SERVICES.containsKey(acloud_stub_localmusic.class));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("update.widget.update_proBar")
+                .putExtra("proBarvalue", 60000).putExtra("proBarmax", 240000).putExtra("curplaysong", "Hotel California"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Hotel California", ((TextView) player.rootView.findViewWithTag("title")).getText().toString());
+        assertEquals(View.VISIBLE, player.rootView.findViewWithTag("stop").getVisibility());
+
+        // next: the widget's command goes to the backend, which hands it to the head unit's player service
+        player.rootView.findViewWithTag("next").performClick();
+        Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(3, command.getIntExtra("run", 0));
+        TestHost.SERVICES.get(acloud_stub_localmusic.class).withIntent(command).startCommand(0, 2);
+        Intent toHeadUnit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("xy.cdwidget.next", toHeadUnit.getAction());
+        assertEquals(new ComponentName("com.acloud.stub.localmusic", "com.acloud.stub.service.XYPlayerService"), toHeadUnit.getComponent());
     }
 }

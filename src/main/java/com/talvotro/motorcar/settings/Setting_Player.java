@@ -112,8 +112,8 @@ public class Setting_Player extends FullscreenBaseActivity implements CompoundBu
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     editor.putBoolean("Checked_Start_Player", false).apply();
-                } else {
                     startPlayerCheck.setChecked(false);
+                } else {
                     editor.putBoolean("Checked_Start_Player", true).apply();
                 }
             }
