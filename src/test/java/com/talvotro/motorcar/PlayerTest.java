@@ -2,6 +2,7 @@ package com.talvotro.motorcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.audiofx.Visualizer;
 import android.media.MediaMetadata;
 import android.media.session.ISessionController;
 import android.media.session.MediaController;
@@ -48,8 +53,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -65,6 +76,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BackStackRecord;
 import unnamed.BaseFragment;
 import unnamed.CodecAdapter;
+import unnamed.EqualizerFragment;
 import unnamed.MiscUtils;
 import unnamed.PlayBillingClient;
 import unnamed.Purchase;
@@ -373,5 +385,68 @@ public class PlayerTest {
         Intent toHeadUnit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("xy.cdwidget.next", toHeadUnit.getAction());
         assertEquals(new ComponentName("com.acloud.stub.localmusic", "com.acloud.stub.service.XYPlayerService"), toHeadUnit.getComponent());
+    }
+
+    /** The device's audio capture as the Visualizer sees it: the capture sizes and rate it offers. */
+    @Implements(Visualizer.class)
+    public static class VisualizerHost extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
+    /** What the view shows, drawn at the given size. */
+    private static Bitmap drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    // job 28: the Equalizer widget captures the sound playing and draws its bars in the widget colour
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {WallpaperHostShadow.class, VisualizerHost.class})
+    public void equalizerBarsFollowTheSoundPlaying() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit()
+                .putInt("color_title", Color.RED).commit();
+        ActivityController<Speed_Activity> shown = Robolectric.buildActivity(Speed_Activity.class).setup();
+        Speed_Activity desktop = shown.get();
+        EqualizerFragment equalizer = (EqualizerFragment) widgetOnDesktop(desktop, "Equalizer");
+        assertTrue(equalizer.visualizer.getEnabled());
+        VisualizerHost capture = Shadow.extract(equalizer.visualizer);
+        byte[] level = {(byte) 255};
+        capture.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                Arrays.fill(waveform, level[0]);
+                return Visualizer.SUCCESS;
+            }
+        });
+
+        // loud music: every sample at full swing, the first bar (x 1.5 to 8.5 of 240) fills the height
+        capture.triggerDataCapture();
+        Bitmap loud = drawn(equalizer.equalizerView, 240, 100);
+        assertEquals(Color.RED, loud.getPixel(5, 50));
+        assertEquals(Color.RED, loud.getPixel(5, 98));
+        assertEquals(Color.TRANSPARENT, loud.getPixel(0, 50));
+
+        // silence: the samples sit at the midline and the bars are gone
+        level[0] = (byte) 128;
+        capture.triggerDataCapture();
+        assertEquals(Color.TRANSPARENT, drawn(equalizer.equalizerView, 240, 100).getPixel(5, 98));
+
+        // the capture is released when the desktop goes to the background
+        shown.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(equalizer.visualizer);
     }
 }
