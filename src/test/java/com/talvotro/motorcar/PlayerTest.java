@@ -3,10 +3,14 @@ package com.talvotro.motorcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,6 +24,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
 import android.media.AudioManager;
 import android.media.audiofx.Visualizer;
 import android.media.MediaMetadata;
@@ -32,6 +37,8 @@ import android.os.Binder;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -61,7 +68,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -241,11 +250,15 @@ public class PlayerTest {
 
     /** Notification access granted, the desktop up with a player widget, and the listener it starts running. */
     private static Speed_Activity desktopWithSessionListener() throws Exception {
+        return desktopShownWithSessionListener().get();
+    }
+
+    private static ActivityController<Speed_Activity> desktopShownWithSessionListener() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
                 "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
         RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
                 .putString("active_Service", "NotificationListener").commit();
-        return Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        return Robolectric.buildActivity(Speed_Activity.class).setup();
     }
 
     private static MediaMetadata song(String title, String artist, long durationMs) {
@@ -448,5 +461,105 @@ public class PlayerTest {
         shown.pause();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(equalizer.visualizer);
+    }
+
+    // job 18: without notification access a tap asks for it (OK opens the system screen); Cancel and then "don't show again" are remembered, and the legacy-broadcast backend takes over
+    @Test
+    public void withoutNotificationAccessTheWidgetAsksThenFallsBackToLegacyBroadcasts() throws Exception {
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        PlayerWidgetFragment player = playerOnDesktop(desktop);
+        TestHost.runStartedServices();
+        View play = player.rootView.findViewWithTag("play_botton");
+        SharedPreferences choice = desktop.getSharedPreferences("Choes_player", Context.MODE_PRIVATE);
+
+        play.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(desktop.getString(R.string.alert_mes), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(desktop).getNextStartedActivity().getAction());
+
+        // access still not given: asked again, and Cancel is remembered
+        play.performClick();
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, choice.getInt("notification_player", 0));
+
+        // the next question offers "don't show again"
+        play.performClick();
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(desktop.getString(R.string.not_show), ask.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, choice.getInt("notification_player", 0));
+
+        // from then on a tap asks nothing and starts the legacy-broadcast backend
+        play.performClick();
+        assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+        TestHost.runStartedServices();
+        assertTrue(TestHost.SERVICES.containsKey(NotificationListener14.class));
+        assertEquals("NotificationListener14", choice.getString("active_Service", null));
+    }
+
+    // job 18: a player with no media session: its notification's title shows in the widget, and play/pause presses the notification's own button
+    @Test
+    public void aPlayerWithOnlyANotificationIsShownAndControlledThroughItsButton() throws Exception {
+        installPlayer("org.example.radio");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
+                .putString("Play_app", "org.example.radio").commit();
+        Speed_Activity desktop = desktopWithSessionListener();
+        PlayerWidgetFragment player = playerOnDesktop(desktop);
+        TestHost.runStartedServices();
+        NotificationListener listener = (NotificationListener) TestHost.SERVICES.get(NotificationListener.class).get();
+
+        // the player posts its notification, with its Pause button
+        Context app = RuntimeEnvironment.getApplication();
+        PendingIntent pause = PendingIntent.getBroadcast(app, 0, new Intent("org.example.radio.PAUSE"), PendingIntent.FLAG_IMMUTABLE);
+        Notification posted = new Notification.Builder(app, "playback").setContentTitle("Radio Rock")
+                .addAction(new Notification.Action.Builder(null, "Pause", pause).build()).build();
+        shadowOf(listener).addActiveNotification("org.example.radio", 1, posted);
+        listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Radio Rock", ((TextView) player.rootView.findViewWithTag("title")).getText().toString());
+
+        player.rootView.findViewWithTag("play_botton").performClick();
+        TestHost.runStartedServices();
+        boolean pressed = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            pressed |= "org.example.radio.PAUSE".equals(sent.getAction());
+        }
+        assertTrue(pressed);
+    }
+
+    // job 51: "show the song" and "grey album": a new track while the desktop is in the background shows an overlay with artist and title, and the widget's cover is greyed
+    @Test
+    public void playerSettingsShowTheSongOverlayAndGreyTheCover() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Setting_Player settings = Robolectric.buildActivity(Setting_Player.class).setup().get();
+        settings.findViewById(R.id.checkSongDisplay).performClick();
+        settings.findViewById(R.id.checkBox_grey_album).performClick();
+        assertTrue(settings.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getBoolean("wChecked_windows_song", false));
+        assertTrue(settings.getSharedPreferences("Choes_player", Context.MODE_PRIVATE).getBoolean("album_grey", false));
+
+        installPlayer("org.example.music");
+        ActivityController<Speed_Activity> shown = desktopShownWithSessionListener();
+        PlayerWidgetFragment player = playerOnDesktop(shown.get());
+        assertTrue(((ImageView) player.rootView.findViewWithTag("iv_Art")).getColorFilter() instanceof ColorMatrixColorFilter);
+        TestHost.runStartedServices();
+
+        // the driver is in another app when the player starts a song
+        shown.pause();
+        MediaSessionManager sessions = (MediaSessionManager) shown.get().getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(playerSession("org.example.music", song("Bohemian Rhapsody", "Queen", 354000),
+                PlaybackState.STATE_PLAYING, new ArrayList<>()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View overlay = null;
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view.findViewById(R.id.toast_track) != null) overlay = view;
+        }
+        assertEquals("Queen", ((TextView) overlay.findViewById(R.id.toast_artist)).getText().toString());
+        assertEquals("Bohemian Rhapsody", ((TextView) overlay.findViewById(R.id.toast_track)).getText().toString());
     }
 }
