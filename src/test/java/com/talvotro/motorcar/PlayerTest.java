@@ -35,6 +35,7 @@ import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.os.Binder;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -561,5 +562,67 @@ public class PlayerTest {
         }
         assertEquals("Queen", ((TextView) overlay.findViewById(R.id.toast_artist)).getText().toString());
         assertEquals("Bohemian Rhapsody", ((TextView) overlay.findViewById(R.id.toast_track)).getText().toString());
+    }
+
+    /** The chooser's rows as laid out, by the package each one stands for. */
+    private static Map<String, View> chooserRows(choesPlayer chooser) {
+        RecyclerView list = chooser.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.put(chooser.playerList.get(list.getChildAdapterPosition(list.getChildAt(i))).packageName, list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    // job 29: a player hidden in choesPlayer (eye, then its mark) is left out of the list, also when the chooser opens again
+    @Test
+    public void aPlayerHiddenInTheChooserIsLeftOutOfTheList() {
+        installPlayer("org.example.music");
+        installPlayer("org.example.radio");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
+                .putBoolean("ActivityNotFoundException", true).commit();
+        choesPlayer chooser = Robolectric.buildActivity(choesPlayer.class).setup().get();
+        assertTrue(chooserRows(chooser).containsKey("org.example.radio"));
+
+        chooser.findViewById(R.id.choes_player_invisible).performClick();
+        View mark = chooserRows(chooser).get("org.example.radio").findViewById(R.id.player_invisible);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+        chooser.findViewById(R.id.choes_player_invisible).performClick();
+        assertFalse(chooserRows(chooser).containsKey("org.example.radio"));
+        assertTrue(chooserRows(chooser).containsKey("org.example.music"));
+
+        choesPlayer again = Robolectric.buildActivity(choesPlayer.class).setup().get();
+        assertFalse(chooserRows(again).containsKey("org.example.radio"));
+        assertTrue(chooserRows(again).containsKey("org.example.music"));
+    }
+
+    // job 18: on the legacy backend the widget's next button presses the media "next" key at the picked player's receiver
+    @Test
+    public void legacyBackendNextPressesTheMediaKeyAtThePickedPlayer() throws Exception {
+        installPlayer("org.example.music");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
+                .putBoolean("ActivityNotFoundException", true).putString("active_Service", "NotificationListener14")
+                .putString("Play_app", "org.example.music").putString("Play_class", "org.example.music.MediaButtonReceiver").commit();
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        PlayerWidgetFragment player = playerOnDesktop(desktop);
+        TestHost.runStartedServices();
+
+        player.rootView.findViewWithTag("next").performClick();
+        TestHost.runStartedServices();
+        List<KeyEvent> pressed = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_BUTTON.equals(sent.getAction())) {
+                assertEquals(new ComponentName("org.example.music", "org.example.music.MediaButtonReceiver"), sent.getComponent());
+                pressed.add(sent.getParcelableExtra(Intent.EXTRA_KEY_EVENT));
+            }
+        }
+        assertEquals(2, pressed.size());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, pressed.get(0).getKeyCode());
+        assertEquals(KeyEvent.ACTION_DOWN, pressed.get(0).getAction());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, pressed.get(1).getKeyCode());
+        assertEquals(KeyEvent.ACTION_UP, pressed.get(1).getAction());
     }
 }
