@@ -287,6 +287,11 @@ public class PlayerTest {
         assertEquals("Queen", ((TextView) player.rootView.findViewWithTag("artist")).getText().toString());
         assertEquals(View.VISIBLE, player.rootView.findViewWithTag("stop").getVisibility());
         assertEquals("org.example.music", desktop.getSharedPreferences("Choes_player", Context.MODE_PRIVATE).getString("Play_app", ""));
+        String announced = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.talvotro.motorcar.AudioPlayerChanged".equals(sent.getAction())) announced = sent.getStringExtra("packageName");
+        }
+        assertEquals("org.example.music", announced);
 
         // it is playing, so the widget's play/pause button pauses it
         player.rootView.findViewWithTag("play_botton").performClick();
