@@ -630,4 +630,33 @@ public class PlayerTest {
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, pressed.get(1).getKeyCode());
         assertEquals(KeyEvent.ACTION_UP, pressed.get(1).getAction());
     }
+
+    // jobs 18 and 51: the start list's "start the player" command (run 5) launches the saved player when it has no session yet, and plays it once its session turns up
+    @Test
+    public void startCommandLaunchesTheSavedPlayerAndPlaysItsSession() throws Exception {
+        installPlayer("org.example.music");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Choes_player", Context.MODE_PRIVATE).edit()
+                .putString("Play_app", "org.example.music").commit();
+        Speed_Activity desktop = desktopWithSessionListener();
+        playerOnDesktop(desktop);
+        TestHost.runStartedServices();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // what WidgetTask sends to the active backend when the start list reaches the player
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), NotificationListener.class).putExtra("run", 5));
+        TestHost.runStartedServices();
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.example.music", launched.getComponent().getPackageName());
+
+        // the player comes up paused; its session is told to play, and the start list moves on
+        List<String> received = new ArrayList<>();
+        MediaSessionManager sessions = (MediaSessionManager) desktop.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(playerSession("org.example.music", song("Bohemian Rhapsody", "Queen", 354000),
+                PlaybackState.STATE_PAUSED, received));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("play"), received);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SaveLoad_Service.class.getName(), next.getComponent().getClassName());
+        assertEquals(20, next.getIntExtra("actionBD", 0));
+    }
 }
