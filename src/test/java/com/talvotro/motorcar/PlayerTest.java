@@ -216,12 +216,12 @@ public class PlayerTest {
         assertFalse(settings.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getBoolean("Checked_Start_Player", true));
     }
 
+    private static final List<String> TRANSPORT = Arrays.asList("play", "pause", "stop", "next", "previous", "seekTo", "sendMediaButton");
+
     /**
      * A player app's media session as the system hands it to a notification listener: its
      * controller, with what reaches the player's side of the session written to received.
      */
-    private static final List<String> TRANSPORT = Arrays.asList("play", "pause", "stop", "next", "previous", "seekTo", "sendMediaButton");
-
     private static MediaController playerSession(String pkg, MediaMetadata metadata, int state, List<String> received) {
         Binder playerSide = new Binder();
         ISessionController session = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
@@ -249,7 +249,7 @@ public class PlayerTest {
         return controller;
     }
 
-    /** Notification access granted, the desktop up with a player widget, and the listener it starts running. */
+    /** Notification access granted, the session backend as the one chosen before, and the desktop up. */
     private static Speed_Activity desktopWithSessionListener() throws Exception {
         return desktopShownWithSessionListener().get();
     }
