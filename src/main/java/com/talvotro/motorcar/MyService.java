@@ -1038,8 +1038,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             if (updated) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
             tripState = 5;
         }
-        // The position is saved as raw double bits only after a stop that follows speed above 3
-        // m/s. onCreate reads it back as the start position.
+        // The position of the stopping fix is saved as raw double bits only after a stop that
+        // follows speed above 3 m/s. onCreate reads it back as the start position.
         if (speedKmh == 0) {
             tripState = 1;
             measuredDistance = 0;
@@ -1047,8 +1047,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             stateStartSpeed = 0;
             if (speedAlertSent) {
                 widgetPreferences.edit()
-                        .putLong("Lat", Double.doubleToRawLongBits(currentLatitude))
-                        .putLong("Lon", Double.doubleToRawLongBits(currentLongitude))
+                        .putLong("Lat", Double.doubleToRawLongBits(a.getLatitude()))
+                        .putLong("Lon", Double.doubleToRawLongBits(a.getLongitude()))
                         .apply();
                 speedAlertSent = false;
                 executor.execute(new DataSyncTask(this, 1));

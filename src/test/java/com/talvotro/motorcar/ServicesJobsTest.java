@@ -1,0 +1,358 @@
+package com.talvotro.motorcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+
+import com.talvotro.motorcar.SupportClass.InvisibleActivity;
+import com.talvotro.motorcar.free.R;
+import com.talvotro.motorcar.info_widget.info_service_update;
+import com.talvotro.stubs.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.LocalBroadcaster;
+import unnamed.TrackDbHelper;
+import unnamed.WebHosts;
+
+/** Jobs 4, 8, 9, 10, 19, 58: what the background services do beyond BackgroundServicesTest. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class ServicesJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        // the program keeps these in statics; each test starts from a fresh service's view
+        MyService.refLatitude = 0;
+        MyService.refLongitude = 0;
+        MyService.lastAddress = null;
+        MyService.addressUpdateEnabled = true;
+        TestHost.SERVICES.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+        System.clearProperty(WebHosts.PROPERTY);
+    }
+
+    private List<Intent> localBroadcasts(String action) {
+        List<Intent> got = new ArrayList<>();
+        LocalBroadcaster.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { got.add(i); }
+        }, new IntentFilter(action));
+        return got;
+    }
+
+    private MyService startTracking() {
+        MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    private void fix(double lat, double lon, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setSpeed(speed);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void fixesWhileRecordingBecomeTrackPointsOfTheDay() throws Exception {
+        startTracking();
+        fix(55.75, 37.60, 0f);          // the first fix only anchors the jump filter
+        fix(55.75, 37.6015, 15f);       // ~94 m east at 54 km/h: a turn from the stored heading
+        TrackDbHelper.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        try (Cursor c = TrackDbHelper.getInstance(app, null).getReadableDatabase()
+                .query("Save_Track", new String[]{"Lat", "Lon", "speed"}, null, null, null, null, "_id")) {
+            assertTrue(c.moveToLast());
+            assertEquals(55.75, c.getDouble(0), 1e-9);
+            assertEquals(37.6015, c.getDouble(1), 1e-9);
+            assertEquals(15.0, c.getDouble(2), 1e-6);
+        }
+    }
+
+    @Test
+    public void anAccelerationRunRecordsThe0To100AndThe402mTimes() throws Exception {
+        List<Intent> best = localBroadcasts("BROADCAST_BEST_Update");
+        startTracking();
+        fix(55.7500, 37.60, 0f);        // anchor
+        fix(55.7470, 37.60, 0f);        // standing: the run can start
+        fix(55.7485, 37.60, 10f);       // 36 km/h: timing starts
+        double best100Before = MyMethods.TimeAlarmUnits1;
+        Thread.sleep(500);
+        fix(55.7500, 37.60, 30f);       // 108 km/h half a second later: 0-60 and 0-100 passed
+        assertTrue("0-100 " + MyMethods.TimeAlarmUnits1, MyMethods.TimeAlarmUnits1 < best100Before);
+        assertTrue("0-100 " + MyMethods.TimeAlarmUnits1, MyMethods.TimeAlarmUnits1 > 0.4 && MyMethods.TimeAlarmUnits1 < 2.0);
+        assertTrue("0-60 " + MyMethods.DistanceAlarm5minutes, MyMethods.DistanceAlarm5minutes < MyMethods.TimeAlarmUnits1);
+        fix(55.7515, 37.60, 30f);
+        fix(55.7530, 37.60, 30f);       // ~500 m since the start: the 402 m time is taken
+        assertTrue("402 m " + MyMethods.TimeDistanceAlarmTime1, MyMethods.TimeDistanceAlarmTime1 > 0.3 && MyMethods.TimeDistanceAlarmTime1 < 5);
+        assertEquals(30.0, MyMethods.offset_distance1, 1e-6);
+        assertTrue(best.size() >= 2);
+    }
+
+    @Test
+    public void stoppingAfterADriveStoresTheParkedPositionWhichTheNextStartUses() {
+        startTracking();
+        fix(55.7500, 37.60, 0f);
+        fix(55.7510, 37.60, 12f);
+        fix(55.7520, 37.60, 0f);
+        Context c = app;
+        android.content.SharedPreferences wp = c.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+        assertEquals(55.7520, Double.longBitsToDouble(wp.getLong("Lat", 0)), 1e-9);
+        assertEquals(37.60, Double.longBitsToDouble(wp.getLong("Lon", 0)), 1e-9);
+
+        MyService.refLatitude = 0;
+        MyService.refLongitude = 0;
+        Robolectric.buildService(MyService.class).create();
+        assertEquals(55.7520, MyService.refLatitude, 1e-9);
+        assertEquals(37.60, MyService.refLongitude, 1e-9);
+    }
+
+    @Test
+    public void theAddressOfTheParkedPositionComesFromNominatim() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(WebHosts.PROPERTY, server.baseUrl());
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit()
+                .putLong("Lat", Double.doubleToRawLongBits(48.8566))
+                .putLong("Lon", Double.doubleToRawLongBits(2.3522)).commit();
+        List<Intent> addresses = localBroadcasts("talvotro_Adress_Update");
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+        service.withIntent(new Intent(app, MyService.class).putExtra("run", 4)).startCommand(0, 1);
+        for (int i = 0; i < 100 && addresses.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, addresses.size());
+        Address address = addresses.get(0).getParcelableExtra("Address");
+        JSONObject place = new JSONObject(get(server.baseUrl()
+                + "/nominatim.openstreetmap.org/reverse?format=json&lat=48.8566&lon=2.3522")).getJSONObject("address");
+        assertEquals(place.getString("road"), address.getThoroughfare());
+        assertEquals(place.getString("city"), address.getLocality());
+        assertTrue(app.getSharedPreferences("Weather_Service", Context.MODE_PRIVATE)
+                .getString("resultUpdateAdress", "").contains(place.getString("road")));
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theSunDecidesDayOrNightAndTheServiceBroadcastsIt() {
+        // the point where the sun stands highest now, and its opposite side of the earth
+        long now = System.currentTimeMillis();
+        double utcHours = (now % 86_400_000L) / 3_600_000.0;
+        double noonLon = (12.0 - utcHours) * 15.0;
+        double midnightLon = noonLon > 0 ? noonLon - 180 : noonLon + 180;
+        List<Intent> dayNight = localBroadcasts("day_night");
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        ShadowLooper.idleMainLooper();              // the first light check runs at start
+
+        MyService.refLatitude = -20;                // mid-December: the sun is over the south
+        MyService.refLongitude = midnightLon;
+        service.startupTask.run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(MyMethods.enabled);
+        int afterNight = dayNight.size();
+        assertTrue(afterNight >= 1);
+
+        MyService.refLongitude = noonLon;
+        service.startupTask.run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MyMethods.enabled);
+        assertEquals(afterNight + 1, dayNight.size());
+    }
+
+    @Test
+    public void choosingTheMaskModeStoresItAndTheServiceDimsWithAnOverlay() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).edit().putInt("selected_mode", 5).commit();
+        MyMethods.state = 5;
+        Dialog_Light dialog = Robolectric.buildActivity(Dialog_Light.class).setup().get();
+        ((RadioButton) dialog.findViewById(R.id.radioButton_mask)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).getInt("selected_mode", 0));
+
+        TestHost.runStartedServices();
+        MyService service = (MyService) TestHost.SERVICES.get(MyService.class).get();
+        FrameLayout overlay = service.overlayView;
+        assertNotNull(overlay);
+        assertNotNull(overlay.getParent());
+        // the dialog set the level from its 20..80 % range: half way is 50 %, so the mask is 0.9 - 0.5
+        assertEquals(0.4f, service.overlayParams.alpha, 0.01f);
+    }
+
+    @Test
+    public void aPostedNotificationReachesTheInfoWidgets() {
+        List<Intent> info = localBroadcasts("info_widget");
+        info_service_update listener = Robolectric.buildService(info_service_update.class).create().get();
+        Notification n = new Notification.Builder(app, "nav").setContentTitle("Turn left in 300 m").build();
+        listener.onNotificationPosted(new StatusBarNotification("ru.yandex.yandexnavi", "ru.yandex.yandexnavi", 7, null,
+                1000, 0, 0, n, UserHandle.getUserHandleForUid(1000), System.currentTimeMillis()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, info.size());
+        assertEquals("posted", info.get(0).getStringExtra("action"));
+        assertEquals("ru.yandex.yandexnavi", info.get(0).getStringExtra("PackageName"));
+        Notification relayed = info.get(0).getParcelableExtra("StatusBarNotification");
+        assertEquals("Turn left in 300 m", relayed.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theNotificationCloseButtonClosesTheDesktopAndStopsTracking() {
+        List<Intent> closes = localBroadcasts("closeSpeedActivity");
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(123654);
+        View panel = shown.contentView.apply(app, new FrameLayout(app));
+        panel.findViewById(R.id.pStopSelf).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent close = shadowOf(app).getNextStartedService();
+        assertEquals(MyService.class.getName(), close.getComponent().getClassName());
+        controller.withIntent(close).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, closes.size());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void resetTripClearsTheTripCounters() {
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        MyMethods.plus_dist = 5400f;
+        MyMethods.plus_time = 600;
+        controller.withIntent(new Intent(app, MyService.class).putExtra("run", 5)).startCommand(0, 1);
+        assertEquals(0f, MyMethods.plus_dist, 0f);
+        assertEquals(0, MyMethods.plus_time);
+    }
+
+    @Test
+    public void bootWithPowerStartSchedulesTheChargingJobWhichOpensTheDesktop() {
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putBoolean("wChecked_power", true).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        JobScheduler js = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = js.getPendingJob(1);
+        assertNotNull(job);
+        assertTrue(job.isRequireCharging());
+        assertEquals(JobSchedulerService.class.getName(), job.getService().getClassName());
+
+        JobSchedulerService service = Robolectric.buildService(JobSchedulerService.class).create().get();
+        assertFalse(service.onStartJob(null));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Speed_Activity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCompanionAppReadsTheOdometerFromInvisibleActivity() {
+        MyMethods.extra_dist5 = 123_000f;
+        MyMethods.plus_dist = 4_500f;
+        Activity a = Robolectric.buildActivity(InvisibleActivity.class).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(127, shadowOf(a).getResultIntent().getIntExtra("ProbegAll", -1));
+    }
+
+    /** The companion app's provider as the desktop reaches it: it keeps what it gets, asks for service. */
+    public static class CompanionProvider extends ContentProvider {
+        static ContentValues inserted;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"action_to", "action_red"});
+            c.addRow(new Object[]{1, 0});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { inserted = values; return uri; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void theDesktopSyncsTheOdometerWithTheCompanionApp() {
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = "com.talvotro.motorcar.clservice";
+        ri.activityInfo.packageName = "com.talvotro.motorcar.clservice";
+        ri.activityInfo.name = "com.talvotro.motorcar.clservice.MainActivity";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.talvotro.motorcar.clservice");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
+        Robolectric.setupContentProvider(CompanionProvider.class, "com.talvotro.motorcar.TO");
+        MyMethods.extra_dist5 = 250_000f;
+        MyMethods.plus_dist = 800f;
+
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertNotNull(CompanionProvider.inserted);
+        assertEquals(250, CompanionProvider.inserted.getAsInteger("ProbegAll").intValue());
+        assertTrue(desktop.firstResume);
+        // the companion says the service is due: the reminder shows
+        android.app.Dialog reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(reminder);
+        assertTrue(reminder.isShowing());
+    }
+}
