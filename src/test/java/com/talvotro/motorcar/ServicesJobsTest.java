@@ -355,4 +355,126 @@ public class ServicesJobsTest {
         assertNotNull(reminder);
         assertTrue(reminder.isShowing());
     }
+
+    private Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void installLaunchable(String pkg) {
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = pkg;
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
+    }
+
+    @Test
+    public void powerAndASavedCarKitOpenTheDesktopButAnUnknownKitDoesNot() {
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit()
+                .putBoolean("wChecked_power", true).putBoolean("wChecked_bluetooth", true)
+                .putStringSet("BluetoothDevice", new java.util.HashSet<>(java.util.Arrays.asList("00:11:22:33:44:55"))).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Speed_Activity.class.getName(), nextActivity().getComponent().getClassName());
+
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED).setPackage(app.getPackageName())
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("66:77:88:99:AA:BB")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, nextActivity());
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED).setPackage(app.getPackageName())
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Speed_Activity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVoiceButtonStartsTheChosenAssistantOrItsFallback() {
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putInt("sp_assistant", 0).commit();
+        Intent voice = new Intent("com.talvotro.motorcar.ACTION_VOICE_ASSISTANT").setPackage(app.getPackageName());
+        // Dusia missing, Google present: the system's voice assistant
+        installLaunchable("com.google.android.googlequicksearchbox");
+        app.sendBroadcast(voice);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_VOICE_ASSIST, nextActivity().getAction());
+        // Dusia present: its recognition service
+        installLaunchable("com.dusiassistant");
+        app.sendBroadcast(voice);
+        ShadowLooper.idleMainLooper();
+        Intent dusia = shadowOf(app).getNextStartedService();
+        assertEquals("com.dusiassistant.action.START_RECOGNITION", dusia.getAction());
+        assertEquals("com.dusiassistant.DusiaService", dusia.getComponent().getClassName());
+    }
+
+    @Test
+    public void theNotificationListenerCatchesUpTheWidgetsAndSkipsTheAppsOwnNotifications() {
+        List<Intent> info = localBroadcasts("info_widget");
+        ServiceController<info_service_update> controller = Robolectric.buildService(info_service_update.class).create();
+        info_service_update listener = controller.get();
+        Notification nav = new Notification.Builder(app, "nav").setContentTitle("Turn right").build();
+        Notification maps = new Notification.Builder(app, "nav").setContentTitle("Head north").build();
+        shadowOf(listener).addActiveNotification("ru.yandex.yandexnavi", 1, nav);
+        shadowOf(listener).addActiveNotification("com.google.android.apps.maps", 2, maps);
+        // the app's own notification is not relayed
+        listener.onNotificationPosted(new StatusBarNotification(app.getPackageName(), app.getPackageName(), 3, null,
+                1000, 0, 0, maps, UserHandle.getUserHandleForUid(1000), System.currentTimeMillis()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, info.size());
+        // once bound, what is already showing is replayed
+        listener.onListenerConnected();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, info.size());
+        assertEquals("update", info.get(0).getStringExtra("action"));
+        // a widget asks for its apps: the first showing one of them is sent
+        info.clear();
+        ArrayList<String> wanted = new ArrayList<>(java.util.Arrays.asList("com.google.android.apps.maps", "com.waze"));
+        controller.withIntent(new Intent(app, info_service_update.class).putStringArrayListExtra("package_name", wanted)).startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, info.size());
+        assertEquals("com.google.android.apps.maps", info.get(0).getStringExtra("PackageName"));
+    }
+
+    @Test
+    public void withoutAPositionOrAServerTheAddressSaysSo() throws Exception {
+        List<Intent> addresses = localBroadcasts("talvotro_Adress_Update");
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        MyService.refLatitude = 0;
+        MyService.refLongitude = 0;
+        controller.withIntent(new Intent(app, MyService.class).putExtra("run", 4)).startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, addresses.size());
+        assertEquals(app.getString(R.string.no_adress), ((Address) addresses.get(0).getParcelableExtra("Address")).getThoroughfare());
+
+        // a server that can't be reached: the lookups fail quietly, and after ten failures in a row
+        // the widgets are told there is no internet
+        server = StandInServer.start(0);
+        System.setProperty(WebHosts.PROPERTY, server.baseUrl());
+        server.stop();
+        server = null;
+        MyService.refLatitude = 48.8566;
+        MyService.refLongitude = 2.3522;
+        addresses.clear();
+        for (int i = 0; i < 10; i++) new unnamed.LocationUpdateRunnable(controller.get(), 0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, addresses.size());
+        new unnamed.LocationUpdateRunnable(controller.get(), 0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, addresses.size());
+        assertEquals(app.getString(R.string.no_internet), ((Address) addresses.get(0).getParcelableExtra("Address")).getThoroughfare());
+        assertEquals(null, MyService.lastAddress);
+    }
+
+    @Test
+    public void accOnStartsANewSession() {
+        Robolectric.buildService(MyService.class).create();
+        MyMethods.plus_dist = 3000f;
+        MyMethods.plus_time = 400;
+        app.sendBroadcast(new Intent("com.fyt.boot.ACCON"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0f, MyMethods.plus_dist, 0f);
+        assertEquals(0, MyMethods.plus_time);
+    }
 }

@@ -105,7 +105,7 @@ public class SteeringWheelReceiver extends BroadcastReceiver {
                         context.startService(i);
                     } else {//если дуся не установлена
                         if (intent_goo != null) {
-                            context.startActivity(new Intent(Intent.ACTION_VOICE_ASSIST));
+                            context.startActivity(new Intent(Intent.ACTION_VOICE_ASSIST).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else
                             Toast.makeText(context, context.getString(R.string.mic), Toast.LENGTH_LONG).show();
                     }
