@@ -186,6 +186,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
 
         widgetPreferences = getSharedPreferences("widget_pref", MODE_PRIVATE);
         weatherPreferences = getSharedPreferences("Weather_Service", MODE_PRIVATE);
+        // The notification below formats the trip through appState.
+        appState = (MyMethods) getApplication();
         // Read before the notification below is built from them.
         SharedPreferences notifPrefs = getSharedPreferences("Setting_Notif", MODE_PRIVATE);
         showSpeedNotification = notifPrefs.getBoolean("notif_speed", false);
@@ -308,7 +310,6 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             refLongitude = lon;
             currentLongitude = lon;
         }
-        appState = (MyMethods) getApplication();
         // A single thread runs queued tasks one at a time, in the order they were submitted.
         executor = Executors.newFixedThreadPool(1);
 

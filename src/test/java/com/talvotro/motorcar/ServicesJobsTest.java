@@ -369,6 +369,8 @@ public class ServicesJobsTest {
         ri.activityInfo.name = pkg + ".Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
     @Test
@@ -476,5 +478,64 @@ public class ServicesJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0f, MyMethods.plus_dist, 0f);
         assertEquals(0, MyMethods.plus_time);
+    }
+
+    @Test
+    public void theOngoingNotificationShowsTheSpeedIconAndTheTrip() {
+        app.getSharedPreferences("Setting_Notif", Context.MODE_PRIVATE).edit()
+                .putBoolean("notif_speed", true).putBoolean("notif_trip", true).commit();
+        startTracking();
+        fix(55.75, 37.60, 0f);
+        fix(55.753, 37.60, 20f);        // 334 m north at 72 km/h
+        fix(55.7535, 37.60, 20f);       // the notification is redrawn with the trip so far
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(123654);
+        assertEquals(MyMethods.id[72], shown.icon);
+        View panel = shown.contentView.apply(app, new FrameLayout(app));
+        String trip = ((android.widget.TextView) panel.findViewById(R.id.probeg_app)).getText().toString();
+        assertTrue(trip, trip.matches(app.getString(R.string.not_dis) + " 33[34] " + app.getString(R.string.m)));
+    }
+
+    @Test
+    public void theLightModesSetTheSystemBrightnessOrTheHeadUnitBacklight() {
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        MyMethods.alphaLevel = 0.5f;
+        MyMethods.state = 3;
+        controller.withIntent(new Intent(app, MyService.class).putExtra("run", 11)).startCommand(0, 1);
+        int level = android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
+        assertTrue("brightness " + level, level >= 123 && level <= 126);
+
+        List<Intent> backlight = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { backlight.add(i); }
+        }, new IntentFilter("com.microntek.BLIGHT_SET"), Context.RECEIVER_EXPORTED);
+        MyMethods.alphaLevel = 0.02f;
+        MyMethods.state = 5;
+        controller.withIntent(new Intent(app, MyService.class).putExtra("run", 11)).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, backlight.size());
+        assertEquals(10, backlight.get(0).getIntExtra("level", -1));   // never below 10
+    }
+
+    @Test
+    public void anInstalledAppJoinsTheAppList() throws Exception {
+        installLaunchable("com.example.navigator");
+        ServiceController<Load_App_Service> loader = Robolectric.buildService(Load_App_Service.class).create()
+                .withIntent(new Intent(app, Load_App_Service.class).putExtra("run", "Load")).startCommand(0, 1);
+        waitForApps(1);
+        assertEquals(1, applications_menu.cachedApps.size());
+        installLaunchable("com.example.music");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.music")));
+        ShadowLooper.idleMainLooper();
+        waitForApps(2);
+        assertEquals(2, applications_menu.cachedApps.size());
+        assertNotNull(loader.get());
+    }
+
+    private static void waitForApps(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && (applications_menu.cachedApps == null || applications_menu.cachedApps.size() < n); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
