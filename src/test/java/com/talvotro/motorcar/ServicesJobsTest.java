@@ -207,6 +207,8 @@ public class ServicesJobsTest {
         double utcHours = (now % 86_400_000L) / 3_600_000.0;
         double noonLon = (12.0 - utcHours) * 15.0;
         double midnightLon = noonLon > 0 ? noonLon - 180 : noonLon + 180;
+        app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).edit()
+                .putInt("selected_min", 20).putInt("selected_max", 80).commit();
         List<Intent> dayNight = localBroadcasts("day_night");
         MyService service = Robolectric.buildService(MyService.class).create().get();
         ShadowLooper.idleMainLooper();              // the first light check runs at start
@@ -216,6 +218,7 @@ public class ServicesJobsTest {
         service.startupTask.run();
         ShadowLooper.idleMainLooper();
         assertFalse(MyMethods.enabled);
+        assertEquals(0.2f, MyMethods.alphaLevel, 1e-6);     // the night end of the chosen range
         int afterNight = dayNight.size();
         assertTrue(afterNight >= 1);
 
@@ -223,6 +226,7 @@ public class ServicesJobsTest {
         service.startupTask.run();
         ShadowLooper.idleMainLooper();
         assertTrue(MyMethods.enabled);
+        assertEquals(0.8f, MyMethods.alphaLevel, 1e-6);     // the day end
         assertEquals(afterNight + 1, dayNight.size());
     }
 
@@ -275,16 +279,6 @@ public class ServicesJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, closes.size());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-    }
-
-    @Test
-    public void resetTripClearsTheTripCounters() {
-        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
-        MyMethods.plus_dist = 5400f;
-        MyMethods.plus_time = 600;
-        controller.withIntent(new Intent(app, MyService.class).putExtra("run", 5)).startCommand(0, 1);
-        assertEquals(0f, MyMethods.plus_dist, 0f);
-        assertEquals(0, MyMethods.plus_time);
     }
 
     @Test
@@ -537,5 +531,37 @@ public class ServicesJobsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void resetTripStoresTheRunsInTheDaysRowAndReadsThemBackAsTodaysBest() throws Exception {
+        MyService service = startTracking();
+        // the service's day timer opens the day's statistics first
+        for (int i = 0; i < 200 && MyMethods.lastStatusText == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(MyMethods.lastStatusText);
+        service.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        fix(55.7500, 37.60, 0f);
+        fix(55.7470, 37.60, 0f);
+        fix(55.7485, 37.60, 10f);
+        Thread.sleep(500);
+        fix(55.7500, 37.60, 30f);
+        fix(55.7515, 37.60, 30f);
+        fix(55.7530, 37.60, 30f);
+        double best100 = MyMethods.TimeAlarmUnits1;
+        double best402 = MyMethods.TimeDistanceAlarmTime1;
+        assertTrue(best100 < 200 && best402 < 90);
+        assertTrue(MyMethods.plus_dist > 400);
+
+        service.onStartCommand(new Intent(app, MyService.class).putExtra("run", 5), 0, 2);
+        service.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        // the trip and the session's bests start again, and today's bests are the recorded ones
+        assertEquals(0f, MyMethods.plus_dist, 0f);
+        assertEquals(200.0, MyMethods.TimeAlarmUnits1, 0);
+        assertEquals(best100, MyMethods.TimeAlarmUnits5, 1e-9);
+        assertEquals(best402, MyMethods.TimeDistanceAlarmTime2, 1e-9);
+        assertEquals(30.0, MyMethods.offset_distance2, 1e-9);
     }
 }
