@@ -564,4 +564,27 @@ public class ServicesJobsTest {
         assertEquals(best402, MyMethods.TimeDistanceAlarmTime2, 1e-9);
         assertEquals(30.0, MyMethods.offset_distance2, 1e-9);
     }
+
+    @Test
+    public void switchingTheLightOffRemovesTheMaskAndGivesBackAutomaticBrightness() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).edit().putInt("selected_mode", 4).commit();
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        TestHost.SERVICES.put(MyService.class, controller);
+        // the mask mode took the brightness over
+        assertNotNull(controller.get().overlayView);
+        assertEquals(android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, android.provider.Settings.System.getInt(
+                app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE));
+
+        Dialog_Light dialog = Robolectric.buildActivity(Dialog_Light.class).setup().get();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.on_light)).performClick();
+        ShadowLooper.idleMainLooper();
+        TestHost.runStartedServices();
+        assertEquals(10, app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).getInt("selected_mode", 0));
+        assertEquals(null, controller.get().overlayView);
+        assertEquals(android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, android.provider.Settings.System.getInt(
+                app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE));
+    }
 }
