@@ -587,4 +587,17 @@ public class ServicesJobsTest {
         assertEquals(android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, android.provider.Settings.System.getInt(
                 app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE));
     }
+
+    @Test
+    public void theYandexLocationProviderAlsoFeedsTheSpeed() {
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putString("location_provider", "yandex").commit();
+        List<Intent> speeds = localBroadcasts("BROADCAST_GPS_Update");
+        MyService service = startTracking();
+        assertNotNull(service.yandexSource);
+        speeds.clear();
+        fix(55.75, 37.60, 0f);
+        fix(55.751, 37.60, 25f);
+        assertEquals(1, speeds.size());
+        assertEquals(90, speeds.get(0).getIntExtra("Speed", -1));
+    }
 }
