@@ -63,7 +63,7 @@ import unnamed.LocalBroadcaster;
 import unnamed.TrackDbHelper;
 import unnamed.WebHosts;
 
-/** Jobs 4, 8, 9, 10, 19, 58: what the background services do beyond BackgroundServicesTest. */
+/** Jobs 4, 5, 8, 9, 10, 12, 17, 19, 58: what the background services do beyond BackgroundServicesTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHostShadow.class)
 public class ServicesJobsTest {
@@ -84,8 +84,23 @@ public class ServicesJobsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    private final List<ServiceController<MyService>> trackers = new ArrayList<>();
+
+    /** A created MyService; the test's end stops it, as the system would, so its timers don't outlive the test. */
+    private ServiceController<MyService> myService() {
+        ServiceController<MyService> c = Robolectric.buildService(MyService.class).create();
+        trackers.add(c);
+        return c;
+    }
+
     @After
     public void tearDown() {
+        for (ServiceController<MyService> c : trackers) {
+            try { c.destroy(); } catch (RuntimeException ignored) { }
+        }
+        for (ServiceController<?> c : TestHost.SERVICES.values()) {
+            if (!trackers.contains(c)) try { c.destroy(); } catch (RuntimeException ignored) { }
+        }
         if (server != null) server.stop();
         System.clearProperty(WebHosts.PROPERTY);
     }
@@ -99,7 +114,7 @@ public class ServicesJobsTest {
     }
 
     private MyService startTracking() {
-        MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
+        MyService service = myService().startCommand(0, 1).get();
         ShadowLooper.idleMainLooper();
         return service;
     }
@@ -164,7 +179,7 @@ public class ServicesJobsTest {
 
         MyService.refLatitude = 0;
         MyService.refLongitude = 0;
-        Robolectric.buildService(MyService.class).create();
+        myService();
         assertEquals(55.7520, MyService.refLatitude, 1e-9);
         assertEquals(37.60, MyService.refLongitude, 1e-9);
     }
@@ -177,7 +192,7 @@ public class ServicesJobsTest {
                 .putLong("Lat", Double.doubleToRawLongBits(48.8566))
                 .putLong("Lon", Double.doubleToRawLongBits(2.3522)).commit();
         List<Intent> addresses = localBroadcasts("talvotro_Adress_Update");
-        ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+        ServiceController<MyService> service = myService();
         service.withIntent(new Intent(app, MyService.class).putExtra("run", 4)).startCommand(0, 1);
         for (int i = 0; i < 100 && addresses.isEmpty(); i++) {
             Thread.sleep(50);
@@ -210,7 +225,7 @@ public class ServicesJobsTest {
         app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).edit()
                 .putInt("selected_min", 20).putInt("selected_max", 80).commit();
         List<Intent> dayNight = localBroadcasts("day_night");
-        MyService service = Robolectric.buildService(MyService.class).create().get();
+        MyService service = myService().get();
         ShadowLooper.idleMainLooper();              // the first light check runs at start
 
         MyService.refLatitude = -20;                // mid-December: the sun is over the south
@@ -267,7 +282,7 @@ public class ServicesJobsTest {
     @Test
     public void theNotificationCloseButtonClosesTheDesktopAndStopsTracking() {
         List<Intent> closes = localBroadcasts("closeSpeedActivity");
-        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        ServiceController<MyService> controller = myService();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(123654);
         View panel = shown.contentView.apply(app, new FrameLayout(app));
@@ -436,7 +451,7 @@ public class ServicesJobsTest {
     @Test
     public void withoutAPositionOrAServerTheAddressSaysSo() throws Exception {
         List<Intent> addresses = localBroadcasts("talvotro_Adress_Update");
-        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        ServiceController<MyService> controller = myService();
         MyService.refLatitude = 0;
         MyService.refLongitude = 0;
         controller.withIntent(new Intent(app, MyService.class).putExtra("run", 4)).startCommand(0, 1);
@@ -465,7 +480,7 @@ public class ServicesJobsTest {
 
     @Test
     public void accOnStartsANewSession() {
-        Robolectric.buildService(MyService.class).create();
+        myService();
         MyMethods.plus_dist = 3000f;
         MyMethods.plus_time = 400;
         app.sendBroadcast(new Intent("com.fyt.boot.ACCON"));
@@ -492,7 +507,7 @@ public class ServicesJobsTest {
 
     @Test
     public void theLightModesSetTheSystemBrightnessOrTheHeadUnitBacklight() {
-        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        ServiceController<MyService> controller = myService();
         MyMethods.alphaLevel = 0.5f;
         MyMethods.state = 3;
         controller.withIntent(new Intent(app, MyService.class).putExtra("run", 11)).startCommand(0, 1);
@@ -571,7 +586,7 @@ public class ServicesJobsTest {
         android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
                 android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         app.getSharedPreferences("Light_SP", Context.MODE_PRIVATE).edit().putInt("selected_mode", 4).commit();
-        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        ServiceController<MyService> controller = myService();
         TestHost.SERVICES.put(MyService.class, controller);
         // the mask mode took the brightness over
         assertNotNull(controller.get().overlayView);
