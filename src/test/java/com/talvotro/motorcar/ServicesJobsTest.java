@@ -615,4 +615,28 @@ public class ServicesJobsTest {
         assertEquals(1, speeds.size());
         assertEquals(90, speeds.get(0).getIntExtra("Speed", -1));
     }
+
+    /** A companion whose provider knows no odometer path, as an older one. */
+    public static class RefusingCompanionProvider extends CompanionProvider {
+        @Override public Uri insert(Uri uri, ContentValues values) { throw new IllegalArgumentException("Unknown URL " + uri); }
+    }
+
+    @Test
+    public void whenTheCompanionsProviderRefusesTheDesktopHandsTheOdometerToTheCompanion() {
+        installLaunchable("com.talvotro.motorcar.clservice");
+        Robolectric.setupContentProvider(RefusingCompanionProvider.class, "com.talvotro.motorcar.TO");
+        MyMethods.extra_dist5 = 250_000f;
+        MyMethods.plus_dist = 800f;
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        Intent asked = null;
+        for (Intent next; (next = shadowOf(desktop).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && "com.talvotro.motorcar.clservice".equals(next.getComponent().getPackageName())) asked = next;
+        }
+        assertNotNull(asked);
+        assertEquals("com.talvotro.motorcar.clservice.InvisibleActivity", asked.getComponent().getClassName());
+        assertEquals(250, asked.getIntExtra("ProbegAll", -1));
+        assertEquals(app.getPackageName(), asked.getStringExtra("package_name"));
+    }
 }
