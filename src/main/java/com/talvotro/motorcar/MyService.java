@@ -186,6 +186,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
 
         widgetPreferences = getSharedPreferences("widget_pref", MODE_PRIVATE);
         weatherPreferences = getSharedPreferences("Weather_Service", MODE_PRIVATE);
+        // The notification below formats the trip through appState.
+        appState = (MyMethods) getApplication();
         // Read before the notification below is built from them.
         SharedPreferences notifPrefs = getSharedPreferences("Setting_Notif", MODE_PRIVATE);
         showSpeedNotification = notifPrefs.getBoolean("notif_speed", false);
@@ -308,7 +310,6 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             refLongitude = lon;
             currentLongitude = lon;
         }
-        appState = (MyMethods) getApplication();
         // A single thread runs queued tasks one at a time, in the order they were submitted.
         executor = Executors.newFixedThreadPool(1);
 
@@ -1038,8 +1039,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             if (updated) broadcaster.send(new Intent("BROADCAST_BEST_Update"));
             tripState = 5;
         }
-        // The position is saved as raw double bits only after a stop that follows speed above 3
-        // m/s. onCreate reads it back as the start position.
+        // The position of the stopping fix is saved as raw double bits only after a stop that
+        // follows speed above 3 m/s. onCreate reads it back as the start position.
         if (speedKmh == 0) {
             tripState = 1;
             measuredDistance = 0;
@@ -1047,8 +1048,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             stateStartSpeed = 0;
             if (speedAlertSent) {
                 widgetPreferences.edit()
-                        .putLong("Lat", Double.doubleToRawLongBits(currentLatitude))
-                        .putLong("Lon", Double.doubleToRawLongBits(currentLongitude))
+                        .putLong("Lat", Double.doubleToRawLongBits(a.getLatitude()))
+                        .putLong("Lon", Double.doubleToRawLongBits(a.getLongitude()))
                         .apply();
                 speedAlertSent = false;
                 executor.execute(new DataSyncTask(this, 1));
