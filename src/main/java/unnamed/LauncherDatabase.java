@@ -56,7 +56,7 @@ public final class LauncherDatabase extends SQLiteOpenHelper {
                     contentValues.put("Favorite_Position", entry.position);
                 }
                 Log.i("", "contentValues " + contentValues);
-                int updated = db.update("Favorite_TABLE_NAME", contentValues, "", new String[]{String.valueOf(entry.id)});
+                int updated = db.update("Favorite_TABLE_NAME", contentValues, "_id = ?", new String[]{String.valueOf(entry.id)});
                 if (updated != 1) {
                     returnedId = db.insertOrThrow("Favorite_TABLE_NAME", null, contentValues);
                 } else {

@@ -26,8 +26,8 @@ import java.util.Map;
  * <li>RESTORE (action 12): copy a backup folder's databases over the current theme's and load
  * them.</li>
  * <li>REMOVE_PAGE (action 13): delete a page with its containers and their elements.</li>
- * <li>FAVORITE (action 16): store a favourite and cache it; with an action, Widget_Update tells
- * the favourites widgets.</li>
+ * <li>FAVORITE (action 16): store a favourite and cache it; with an action, Edit_favorite_result
+ * tells the favourites widget that asked (FavoritesFragment.editReceiver).</li>
  * </ul>
  */
 public final class LayoutStoreTask implements Runnable {
@@ -264,7 +264,7 @@ public final class LayoutStoreTask implements Runnable {
             e.printStackTrace();
         }
         if (action != null) {
-            Intent update = new Intent("Widget_Update");
+            Intent update = new Intent("Edit_favorite_result");
             update.putExtra("action", action);
             update.putExtra("Favorite_element", favorite);
             broadcaster.sendBroadcast(update);

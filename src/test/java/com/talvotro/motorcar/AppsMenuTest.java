@@ -238,4 +238,155 @@ public class AppsMenuTest {
         }
         assertEquals(3, grid.getChildCount());
     }
+
+    // ---- the desktop, as DesktopWidgetsTest brings it up -------------------------------------
+
+    private ActivityController<Speed_Activity> desktopController;
+
+    private Speed_Activity bringUpDesktop() throws Exception {
+        MyMethods.isActive = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.POST_NOTIFICATIONS,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CALL_PHONE);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        desktopController = Robolectric.buildActivity(Speed_Activity.class).setup();
+        Speed_Activity desktop = desktopController.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int page = 0; page < 10; page++) {
+            unnamed.BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
+            if (shown == null || shown instanceof unnamed.SpeedPagerFragment) break;
+            View skip = shown.rootView.findViewById(R.id.skip);
+            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
+            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof unnamed.SpeedPagerFragment); wait++) {
+            runStartedServices();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        settle();
+        return desktop;
+    }
+
+    /** Lets the services' worker threads and the main looper finish what was asked. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            runStartedServices();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends unnamed.BaseFragment> T widget(Speed_Activity desktop, Class<T> cls) {
+        List<unnamed.BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (unnamed.BaseFragment f : all) if (cls.isInstance(f) && f.rootView != null) return (T) f;
+        return null;
+    }
+
+    private static void collect(List<?> fragments, List<unnamed.BaseFragment> into) {
+        if (fragments == null) return;
+        for (Object o : fragments) {
+            if (!(o instanceof unnamed.BaseFragment) || into.contains(o)) continue;
+            unnamed.BaseFragment f = (unnamed.BaseFragment) o;
+            into.add(f);
+            collect(f.getChildFragmentManager().getFragments(), into);
+        }
+    }
+
+    /**
+     * Adds a widget of the given type to the desktop's last container, as the edit mode's widget
+     * list does (WidgetViewHolder): a new element over the whole container, saved by
+     * SaveLoad_Service action 6. The edit mode (PRO) is not entered: the desktop is shown again
+     * and builds the stored layout with the new widget.
+     */
+    private Speed_Activity placeWidget(Speed_Activity desktop, String type) throws Exception {
+        int containerId = 4;
+        unnamed.SaveLoadContainer container = Speed_Activity.getModuleContainer(containerId);
+        assertNotNull("no container " + containerId, container);
+        unnamed.WidgetElement element = new unnamed.WidgetElement();
+        element.containerId = containerId;
+        element.position = desktop.syncModuleElements(containerId, container.page).size();
+        element.layoutPosition = container.page;
+        element.type = type;
+        element.leftMargin = 0.0f;
+        element.topMargin = 0.0f;
+        element.rightMargin = 1.0f;
+        element.buttonMargin = 1.0f;
+        element.leftId = -1;
+        element.topId = -1;
+        element.rightId = -1;
+        element.bottomId = -1;
+        desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 6).putExtra("SaveLoadModuleElement", element));
+        settle();
+        desktopController.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        desktopController = Robolectric.buildActivity(Speed_Activity.class).setup();
+        settle();
+        return desktopController.get();
+    }
+
+    /** A tap (down and up) on the list's cell at position. */
+    private static void tapCell(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View cell = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) cell = list.getChildAt(i);
+        }
+        assertNotNull("no cell " + position + " of " + list.getChildCount(), cell);
+        float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
+    public void aFavouriteAddedToTheDockIsSavedAndLaunchesOnTap() throws Exception {
+        Speed_Activity desktop = placeWidget(bringUpDesktop(), "o_favorite");
+        unnamed.FavoritesFragment dock = widget(desktop, unnamed.FavoritesFragment.class);
+        assertNotNull("the favourites widget is not on the desktop", dock);
+        settle();
+        RecyclerView list = dock.recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount()); // only the "+" cell
+
+        // "+" picks an app in the apps menu, in its pick-for-caller mode
+        tapCell(list, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the apps menu did not open", pick);
+        assertEquals(applications_menu.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<applications_menu> menuController = Robolectric.buildActivity(applications_menu.class, pick.intent).setup();
+        applications_menu menu = menuController.get();
+        runStartedServices();
+        await(() -> menu.gridAdapter.getItemCount() > 0);
+        layout(menu);
+        tap(menu, "Mike Music");
+        assertTrue(menu.isFinishing());
+        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        settle();
+
+        // saved in the favourites database of the widget's folder, and shown in the dock
+        String folder = Speed_Activity.getModuleElement(dock.elementId).string1;
+        assertNotNull(folder);
+        boolean saved = false;
+        for (Object o : SaveLoad_Service.pendingModules.values()) {
+            unnamed.FavoriteElement f = (unnamed.FavoriteElement) o;
+            saved |= "org.mike.music".equals(f.appPackage) && folder.equals(f.folderName);
+        }
+        assertTrue("not saved", saved);
+        assertEquals(1, dock.items.size());
+
+        shadowOf(desktop).clearNextStartedActivities();
+        tapCell(dock.recyclerView, 0);
+        Intent launched = shadowOf(desktop).getNextStartedActivity();
+        assertNotNull("the favourite did not launch", launched);
+        assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), launched.getComponent());
+    }
 }
