@@ -389,4 +389,58 @@ public class AppsMenuTest {
         assertNotNull("the favourite did not launch", launched);
         assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), launched.getComponent());
     }
+
+    @org.junit.After
+    public void clearPurchase() {
+        unnamed.PlayBillingClient.setTestPurchase("subs", null);
+        unnamed.MiscUtils.pending = false;
+    }
+
+    /** The user's own subscription, as PurchasesAndThemesTest buys it: the PRO gate opens. */
+    private static void buyPro() throws Exception {
+        unnamed.PlayBillingClient.setTestPurchase("subs", new unnamed.Purchase(
+                "{\"productId\":\"premium_sub\",\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}"));
+        Robolectric.buildActivity(com.talvotro.motorcar.animation.PurchasesActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(unnamed.MiscUtils.pending);
+    }
+
+    @Test
+    public void withProTheAppChosenForAutorunStartsAfterTheDesktop() throws Exception {
+        buyPro();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        applications_menu menu = openMenu();
+        menu.autorun(menu.findViewById(R.id.fab_menu));
+        assertEquals(5, menu.menuMode);
+        layout(menu);
+
+        // a tap asks for the start delay and shortcut (dialog_shortcut); OK returns them
+        tap(menu, "Mike Music");
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(menu).getNextStartedActivityForResult();
+        assertNotNull("dialog_shortcut did not open", ask);
+        com.talvotro.motorcar.app_menu.dialog_shortcut dialog =
+                Robolectric.buildActivity(com.talvotro.motorcar.app_menu.dialog_shortcut.class, ask.intent).setup().get();
+        assertEquals("Mike Music", dialog.items.get(0).label.toString());
+        dialog.seekBarTimeStart.setProgress(3);
+        dialog.findViewById(R.id.dialog_shortcut_ok).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(menu).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals("org.mike.music:org.mike.music.Main:null:3", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getString("autorun_app_new1", null));
+
+        // the desktop starts the start list (SaveLoad_Service action 19); WidgetTask launches the app
+        SaveLoad_Service.autorunItems.clear();
+        bringUpDesktop();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent launched = null;
+        for (int second = 0; second < 30 && launched == null; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && "org.mike.music".equals(next.getComponent().getPackageName())) launched = next;
+            }
+        }
+        assertNotNull("the autorun app did not start", launched);
+        assertEquals("org.mike.music.Main", launched.getComponent().getClassName());
+    }
 }
