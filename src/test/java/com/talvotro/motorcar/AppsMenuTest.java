@@ -443,4 +443,38 @@ public class AppsMenuTest {
         assertNotNull("the autorun app did not start", launched);
         assertEquals("org.mike.music.Main", launched.getComponent().getClassName());
     }
+
+    @Test
+    public void aPackChosenInTheIconSettingsIsSavedAndGivesTheAppsTheirIcons() throws Exception {
+        android.graphics.drawable.Drawable mikeIcon = installIconPack("org.icons.pack");
+        // an icon pack announces itself to launchers with a theme activity
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName theme = new ComponentName("org.icons.pack", "org.icons.pack.Theme");
+        shadowOf(pm).addActivityIfNotPresent(theme);
+        shadowOf(pm).addIntentFilterForActivity(theme, new IntentFilter("com.novalauncher.THEME"));
+
+        ActivityController<com.talvotro.motorcar.SettingsActivity.Icon_Settings> controller =
+                Robolectric.buildActivity(com.talvotro.motorcar.SettingsActivity.Icon_Settings.class).setup();
+        com.talvotro.motorcar.SettingsActivity.Icon_Settings settings = controller.get();
+        settings.findViewById(R.id.this_icon_pack_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        unnamed.IconPackDialog dialog = (unnamed.IconPackDialog) settings.getFragmentManagerInstance().findFragmentByTag("Dialog_choes_iconpack");
+        assertNotNull("the pack list did not open", dialog);
+        View root = dialog.getView();
+        RecyclerView packs = root.findViewById(R.id.choespack_recycler);
+        packs.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        packs.layout(0, 0, 800, 800);
+        assertEquals(2, packs.getChildCount()); // "default" and the pack
+        packs.getChildAt(1).performClick();
+        root.findViewById(R.id.choespack_ok).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("org.icons.pack", settings.getSharedPreferences("iconPack", Context.MODE_PRIVATE).getString("iconPack_app", null));
+
+        // the app list service reloads with the pack's appfilter
+        runStartedServices();
+        android.content.pm.ResolveInfo mike = pm.resolveActivity(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("org.mike.music", "org.mike.music.Main")), 0);
+        assertTrue(unnamed.IconPackLoader.DEFAULT_INSTANCE.getActivityIcon(settings, mike, pm) == mikeIcon);
+        controller.pause().resume();
+        assertEquals("org.icons.pack", ((TextView) settings.findViewById(R.id.this_icon_pack_name)).getText().toString());
+    }
 }
