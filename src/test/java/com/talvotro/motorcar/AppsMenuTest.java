@@ -477,4 +477,38 @@ public class AppsMenuTest {
         controller.pause().resume();
         assertEquals("org.icons.pack", ((TextView) settings.findViewById(R.id.this_icon_pack_name)).getText().toString());
     }
+
+    /** The call app's provider, as it answers for its favourite contacts (one, without a photo). */
+    public static final class CallAppProvider extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "name", "phone_number"});
+            cursor.addRow(new Object[]{"7", "Anna", "+100200300"});
+            return cursor;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            throw new java.io.FileNotFoundException("no photo");
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the widget lays its cells out along paths
+    public void aTapOnAFavouriteContactAsksTheCallAppToCallIt() throws Exception {
+        Robolectric.buildContentProvider(CallAppProvider.class).create(unnamed.ProviderContract.AUTHORITY);
+        Speed_Activity desktop = placeWidget(bringUpDesktop(), "favorite_contacts");
+        unnamed.PhotoGridFragment contacts = widget(desktop, unnamed.PhotoGridFragment.class);
+        assertNotNull("the favourite contacts widget is not on the desktop", contacts);
+        assertEquals(1, contacts.photoItems.size());
+        shadowOf(desktop).clearNextStartedActivities();
+        tapCell(contacts.recyclerView, 0);
+        Intent call = shadowOf(desktop).getNextStartedActivity();
+        assertNotNull("no call asked for", call);
+        assertEquals("com.talvotro.motorcar.CALL_CONTACT", call.getAction());
+        assertEquals("com.talvotro.motorcar.clcall", call.getPackage());
+        assertEquals("+100200300", call.getStringExtra("phone_number"));
+    }
 }
