@@ -511,4 +511,30 @@ public class AppsMenuTest {
         assertEquals("com.talvotro.motorcar.clcall", call.getPackage());
         assertEquals("+100200300", call.getStringExtra("phone_number"));
     }
+
+    @Test
+    public void theColumnsChosenInTheGridDialogShapeTheMenuAndStaySaved() throws Exception {
+        applications_menu menu = openMenu();
+        menu.Grid(menu.findViewById(R.id.fab_menu));
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(menu).getNextStartedActivityForResult();
+        assertNotNull("the grid dialog did not open", ask);
+        com.talvotro.motorcar.app_menu.DialogGridApps dialog =
+                Robolectric.buildActivity(com.talvotro.motorcar.app_menu.DialogGridApps.class, ask.intent).setup().get();
+        dialog.seekBar.setValue(3);
+        dialog.seekBar_y.setValue(12);
+        assertEquals("3", dialog.textView1.getText().toString());
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, dialog.getString(R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ok.size());
+        ok.get(0).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(menu).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        RecyclerView grid = menu.findViewById(R.id.recycler_view_application);
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        // the menu opened again keeps the choice
+        applications_menu again = Robolectric.buildActivity(applications_menu.class).setup().get();
+        RecyclerView grid2 = again.findViewById(R.id.recycler_view_application);
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid2.getLayoutManager()).getSpanCount());
+    }
 }
