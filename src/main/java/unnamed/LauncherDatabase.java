@@ -83,7 +83,7 @@ public final class LauncherDatabase extends SQLiteOpenHelper {
             if (cr.moveToFirst()) {
                 do {
                     FavoriteElement fav = new FavoriteElement();
-                    fav.id = cr.getInt(cr.getColumnIndex(""));
+                    fav.id = cr.getInt(cr.getColumnIndex("_id"));
                     fav.appPackage = cr.getString(cr.getColumnIndex("Favorite_APP"));
                     fav.appName = cr.getString(cr.getColumnIndex("Favorite_Name_App"));
                     fav.className = cr.getString(cr.getColumnIndex("Favorite_Class"));

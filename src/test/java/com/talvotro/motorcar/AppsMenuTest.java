@@ -388,6 +388,19 @@ public class AppsMenuTest {
         Intent launched = shadowOf(desktop).getNextStartedActivity();
         assertNotNull("the favourite did not launch", launched);
         assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), launched.getComponent());
+
+        // a restart: a new process loads the layout and the favourites from the databases again
+        desktopController.pause().stop().destroy();
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
+        SaveLoad_Service.lastTag = "none";
+        SaveLoad_Service.pendingModules.clear();
+        SaveLoad_Service.pendingFavorites.clear();
+        unnamed.LauncherDatabase.instance = null;
+        Speed_Activity again = bringUpDesktop();
+        unnamed.FavoritesFragment dockAgain = widget(again, unnamed.FavoritesFragment.class);
+        assertNotNull("the favourites widget is gone after a restart", dockAgain);
+        await(() -> dockAgain.items.size() == 1 && "Mike Music".equals(String.valueOf(((unnamed.AppInfo) dockAgain.items.get(0)).label)));
     }
 
     @org.junit.After
