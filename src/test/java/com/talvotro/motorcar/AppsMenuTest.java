@@ -47,8 +47,23 @@ import unnamed.VisibleAppsDbHelper;
 public class AppsMenuTest {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
+    /** What a new process starts without: the service's caches and the open databases. */
+    private static void forgetProcessState() {
+        SaveLoad_Service.lastTag = "none";
+        SaveLoad_Service.pendingModules.clear();
+        SaveLoad_Service.pendingFavorites.clear();
+        SaveLoad_Service.pendingWidgets.clear();
+        SaveLoad_Service.autorunItems.clear();
+        SaveLoad_Service.savedItems = null;
+        unnamed.LauncherDatabase.instance = null;
+        unnamed.ThemeDatabaseHelper.instance = null;
+        unnamed.ThemeDatabaseHelper2.instance = null;
+        unnamed.ElementDbHelper.instance = null;
+    }
+
     @Before
     public void installApps() {
+        forgetProcessState();
         applications_menu.cachedApps = new ArrayList<>();
         VisibleAppsDbHelper.instance = null;
         unnamed.IconPackLoader.DEFAULT_INSTANCE.iconPackPackage = null;
@@ -358,19 +373,7 @@ public class AppsMenuTest {
         assertEquals(1, list.getAdapter().getItemCount()); // only the "+" cell
 
         // "+" picks an app in the apps menu, in its pick-for-caller mode
-        tapCell(list, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
-        assertNotNull("the apps menu did not open", pick);
-        assertEquals(applications_menu.class.getName(), pick.intent.getComponent().getClassName());
-        ActivityController<applications_menu> menuController = Robolectric.buildActivity(applications_menu.class, pick.intent).setup();
-        applications_menu menu = menuController.get();
-        runStartedServices();
-        await(() -> menu.gridAdapter.getItemCount() > 0);
-        layout(menu);
-        tap(menu, "Mike Music");
-        assertTrue(menu.isFinishing());
-        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        settle();
+        addFavourite(desktop, dock, "Mike Music");
 
         // saved in the favourites database of the widget's folder, and shown in the dock
         String folder = Speed_Activity.getModuleElement(dock.elementId).string1;
@@ -393,10 +396,7 @@ public class AppsMenuTest {
         desktopController.pause().stop().destroy();
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         services.clear();
-        SaveLoad_Service.lastTag = "none";
-        SaveLoad_Service.pendingModules.clear();
-        SaveLoad_Service.pendingFavorites.clear();
-        unnamed.LauncherDatabase.instance = null;
+        forgetProcessState();
         Speed_Activity again = bringUpDesktop();
         unnamed.FavoritesFragment dockAgain = widget(again, unnamed.FavoritesFragment.class);
         assertNotNull("the favourites widget is gone after a restart", dockAgain);
@@ -442,7 +442,6 @@ public class AppsMenuTest {
                 .getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getString("autorun_app_new1", null));
 
         // the desktop starts the start list (SaveLoad_Service action 19); WidgetTask launches the app
-        SaveLoad_Service.autorunItems.clear();
         bringUpDesktop();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent launched = null;
@@ -549,5 +548,62 @@ public class AppsMenuTest {
         applications_menu again = Robolectric.buildActivity(applications_menu.class).setup().get();
         RecyclerView grid2 = again.findViewById(R.id.recycler_view_application);
         assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid2.getLayoutManager()).getSpanCount());
+    }
+
+    /** The dock's last cell ("+") opens the apps menu to pick for it; the app tapped there is added. */
+    private void addFavourite(Speed_Activity desktop, unnamed.FavoritesFragment dock, String label) throws Exception {
+        tapCell(dock.recyclerView, dock.items.size());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the apps menu did not open", pick);
+        assertEquals(applications_menu.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<applications_menu> menuController = Robolectric.buildActivity(applications_menu.class, pick.intent).setup();
+        applications_menu menu = menuController.get();
+        runStartedServices();
+        await(() -> menu.gridAdapter.getItemCount() > 0);
+        layout(menu);
+        tap(menu, label);
+        assertTrue(menu.isFinishing());
+        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        settle();
+    }
+
+    /** A long press on the list's cell at position. */
+    private static void longPressCell(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View cell = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) cell = list.getChildAt(i);
+        }
+        assertNotNull("no cell " + position, cell);
+        float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
+    public void aFavouriteRemovedInItsOptionsLeavesTheDockAndTheDatabase() throws Exception {
+        Speed_Activity desktop = placeWidget(bringUpDesktop(), "o_favorite");
+        unnamed.FavoritesFragment dock = widget(desktop, unnamed.FavoritesFragment.class);
+        assertNotNull(dock);
+        settle();
+        addFavourite(desktop, dock, "Alpha Maps");
+        assertEquals(1, dock.items.size());
+
+        longPressCell(dock.recyclerView, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult options = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the options did not open", options);
+        dialog optionsDialog = Robolectric.buildActivity(dialog.class, options.intent).setup().get();
+        optionsDialog.findViewById(R.id.bers_button1).performClick();
+        assertTrue(optionsDialog.isFinishing());
+        shadowOf(desktop).receiveResult(options.intent, shadowOf(optionsDialog).getResultCode(), shadowOf(optionsDialog).getResultIntent());
+        settle();
+
+        assertEquals(0, dock.items.size());
+        assertTrue(unnamed.LauncherDatabase.getInstance(desktop).getFavorites().isEmpty());
+        assertTrue(SaveLoad_Service.pendingModules.isEmpty());
     }
 }
