@@ -606,4 +606,42 @@ public class AppsMenuTest {
         assertTrue(unnamed.LauncherDatabase.getInstance(desktop).getFavorites().isEmpty());
         assertTrue(SaveLoad_Service.pendingModules.isEmpty());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
+    public void anIconPickedFromThePackForAFavouriteIsShownAndKept() throws Exception {
+        android.graphics.drawable.Drawable mikeIcon = installIconPack("org.icons.pack");
+        RuntimeEnvironment.getApplication().getSharedPreferences("iconPack", Context.MODE_PRIVATE)
+                .edit().putString("iconPack_app", "org.icons.pack").commit();
+        Speed_Activity desktop = placeWidget(bringUpDesktop(), "o_favorite");
+        unnamed.FavoritesFragment dock = widget(desktop, unnamed.FavoritesFragment.class);
+        assertNotNull(dock);
+        settle();
+        addFavourite(desktop, dock, "Alpha Maps");
+        assertTrue(((unnamed.AppInfo) dock.items.get(0)).icon != mikeIcon);
+
+        // the favourite's options: "icon" opens the pack's icons; the one tapped replaces the app's
+        longPressCell(dock.recyclerView, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult options = shadowOf(desktop).getNextStartedActivityForResult();
+        dialog optionsDialog = Robolectric.buildActivity(dialog.class, options.intent).setup().get();
+        optionsDialog.findViewById(R.id.choes_icon).performClick();
+        shadowOf(desktop).receiveResult(options.intent, shadowOf(optionsDialog).getResultCode(), shadowOf(optionsDialog).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the pack's icons did not open", choose);
+        com.talvotro.motorcar.settingsactivity.Choes_icon_for_iconPack icons =
+                Robolectric.buildActivity(com.talvotro.motorcar.settingsactivity.Choes_icon_for_iconPack.class, choose.intent).setup().get();
+        await(() -> icons.iconList.getAdapter() != null);
+        icons.iconList.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        icons.iconList.layout(0, 0, 800, 800);
+        assertEquals(2, icons.iconList.getChildCount()); // the app's own icon and mike_icon
+        icons.iconList.getChildAt(1).performClick();
+        assertTrue(icons.isFinishing());
+        shadowOf(desktop).receiveResult(choose.intent, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
+        settle();
+
+        assertTrue("the dock does not show the picked icon", ((unnamed.AppInfo) dock.items.get(0)).icon == mikeIcon);
+        assertEquals("mike_icon", unnamed.IconPackRegistry.getInstance(desktop).getOverrides()
+                .get(new ComponentName("org.alpha.maps", "org.alpha.maps.Main").toString()));
+    }
 }
