@@ -644,4 +644,20 @@ public class AppsMenuTest {
         assertEquals("mike_icon", unnamed.IconPackRegistry.getInstance(desktop).getOverrides()
                 .get(new ComponentName("org.alpha.maps", "org.alpha.maps.Main").toString()));
     }
+
+    @Test
+    public void aSecondTapInAutorunModeTakesTheAppOffTheStartList() throws Exception {
+        buyPro();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit()
+                .putString("autorun_app_new1", "org.alpha.maps:org.alpha.maps.Main:null:0,org.mike.music:org.mike.music.Main:null:8").commit();
+        applications_menu menu = openMenu();
+        menu.autorun(menu.findViewById(R.id.fab_menu));
+        layout(menu);
+        tap(menu, "Alpha Maps");
+        assertEquals(null, shadowOf(menu).getNextStartedActivityForResult());
+        assertEquals("org.mike.music:org.mike.music.Main:null:8", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getString("autorun_app_new1", null));
+        assertFalse(menu.selectedPackages.contains("org.alpha.maps:org.alpha.maps.Main"));
+    }
 }
