@@ -56,7 +56,7 @@ public final class LauncherDatabase extends SQLiteOpenHelper {
                     contentValues.put("Favorite_Position", entry.position);
                 }
                 Log.i("", "contentValues " + contentValues);
-                int updated = db.update("Favorite_TABLE_NAME", contentValues, "", new String[]{String.valueOf(entry.id)});
+                int updated = db.update("Favorite_TABLE_NAME", contentValues, "_id = ?", new String[]{String.valueOf(entry.id)});
                 if (updated != 1) {
                     returnedId = db.insertOrThrow("Favorite_TABLE_NAME", null, contentValues);
                 } else {
@@ -83,7 +83,7 @@ public final class LauncherDatabase extends SQLiteOpenHelper {
             if (cr.moveToFirst()) {
                 do {
                     FavoriteElement fav = new FavoriteElement();
-                    fav.id = cr.getInt(cr.getColumnIndex(""));
+                    fav.id = cr.getInt(cr.getColumnIndex("_id"));
                     fav.appPackage = cr.getString(cr.getColumnIndex("Favorite_APP"));
                     fav.appName = cr.getString(cr.getColumnIndex("Favorite_Name_App"));
                     fav.className = cr.getString(cr.getColumnIndex("Favorite_Class"));
