@@ -642,14 +642,15 @@ public final class BackgroundTask2 implements Runnable{
                 ArrayList photonRoadCandidates = (ArrayList) this.secondArg;
                 ArrayList photonPoiResults = (ArrayList) this.thirdArg;
                 RouteMapFragment routeMapFragmentInstance = photonSearchCallbackInstance.fragment;
-                // Adapter and waypoints are cleared before refilling, so old results never mix
-                // with new ones.
-                routeMapFragmentInstance.searchAdapter.clear();
+                // Waypoints are cleared before refilling, so old results never mix with new ones.
+                // The places go into a fresh adapter: the field has already filtered the old one as
+                // the user typed, and a filtered ArrayAdapter keeps added items out of its list.
                 ArrayList routeMapWaypoints = routeMapFragmentInstance.routeWaypoints;
                 routeMapWaypoints.clear();
                 routeMapWaypoints.addAll(photonRoadCandidates);
-                routeMapFragmentInstance.searchAdapter.addAll(photonPoiResults);
-                routeMapFragmentInstance.searchAdapter.notifyDataSetChanged();
+                routeMapFragmentInstance.searchAdapter = new android.widget.ArrayAdapter<>(routeMapFragmentInstance.hostActivity,
+                        android.R.layout.simple_dropdown_item_1line, photonPoiResults);
+                routeMapFragmentInstance.searchField.setAdapter(routeMapFragmentInstance.searchAdapter);
                 // The dropdown opens only while the field has focus and its text meets the
                 // completion threshold.
                 if (routeMapFragmentInstance.searchField.hasFocus() &&

@@ -1,0 +1,178 @@
+package com.talvotro.motorcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.PlayBillingClient;
+import unnamed.Purchase;
+import com.talvotro.motorcar.animation.PurchasesActivity;
+import com.talvotro.motorcar.free.R;
+import com.talvotro.stubs.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.BaseFragment;
+import unnamed.LatLngHolder;
+import unnamed.MiscUtils;
+import unnamed.RouteMapFragment;
+import unnamed.WebHosts;
+import unnamed.WidgetElement;
+
+/** The map widgets, route building and guidance, the radar hints and the navigation settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class MapsTest {
+    private StandInServer server;
+    private Speed_Activity desktop;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+        System.clearProperty(WebHosts.PROPERTY);
+        PlayBillingClient.setTestPurchase("subs", null);
+        MiscUtils.pending = false;
+        MyService.currentLatitude = 0;
+        MyService.currentLongitude = 0;
+        MyService.refLatitude = 0;
+        MyService.refLongitude = 0;
+        RouteMapFragment.pendingRoutePoints.clear();
+        RouteMapFragment.routeData = null;
+        TestHost.SERVICES.clear();
+    }
+
+    private static SharedPreferences widgetPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+    }
+
+    private void startStandInServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(WebHosts.PROPERTY, server.baseUrl());
+    }
+
+    /** Buys the premium subscription through the purchase screen, as the user would. */
+    private static void buyPremium() throws Exception {
+        PlayBillingClient.setTestPurchase("subs", new Purchase(
+                "{\"productId\":\"premium_sub\",\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}"));
+        Robolectric.buildActivity(PurchasesActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Opens the desktop and puts the widget of the given type on it. */
+    private <T extends BaseFragment> T showWidget(T widget, String type) {
+        desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        WidgetElement element = new WidgetElement();
+        element.type = type;
+        // the widget fills its container, as the theme's anchors place it
+        element.leftId = element.topId = element.rightId = element.bottomId = ConstraintLayout.LayoutParams.PARENT_ID;
+        Bundle args = new Bundle();
+        args.putParcelable("SaveLoadModuleElement", element);
+        widget.setArguments(args);
+        // the desktop's widget containers are ConstraintLayouts
+        ConstraintLayout container = new ConstraintLayout(desktop);
+        container.setId(View.generateViewId());
+        desktop.desktopPanel.addView(container, new android.view.ViewGroup.LayoutParams(800, 480));
+        desktop.fragmentSwitcher.replaceFragment(container.getId(), widget, type);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return widget;
+    }
+
+    /** A finger tap at (x, y); the detector confirms the single tap after the double-tap time. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits (without moving the clock) for work on other threads that reports on the main thread. */
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The OSM widget in search mode, searching the stand-in Photon for the given text. */
+    private RouteMapFragment searchInOsmWidget(String text) throws Exception {
+        startStandInServer();
+        MyService.currentLatitude = 59.91;
+        MyService.currentLongitude = 10.75;
+        RouteMapFragment map = showWidget(new RouteMapFragment(), "n_osm");
+        tap(map.mapView, 10, 10);
+        assertTrue(map.searchActive);
+        assertEquals(View.VISIBLE, map.searchContainer.getVisibility());
+        map.searchField.requestFocus();
+        map.searchField.setText(text);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> map.searchAdapter.getCount() > 0);
+        return map;
+    }
+
+    @Test
+    public void photonSearchListsPlacesNearTheCarAndPickingOneBehindTheGateShowsTheProDialog() throws Exception {
+        RouteMapFragment map = searchInOsmWidget("Fuel");
+        // the stand-in answers ten places named after the search, near the car
+        assertEquals(10, map.searchAdapter.getCount());
+        assertEquals(10, map.routeWaypoints.size());
+        assertTrue(map.searchAdapter.getItem(0).startsWith("Fuel, "));
+        LatLngHolder first = (LatLngHolder) map.routeWaypoints.get(0);
+        assertEquals(59.91, first.latitude, 1.0);
+        assertEquals(10.75, first.longitude, 1.0);
+
+        // unpaid: picking a place answers with the PRO dialog and builds no route
+        map.searchField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, map.routeOverlay.getItems().size());
+        assertNull(RouteMapFragment.routeData);
+    }
+
+    @Test
+    public void graphHopperRouteIsDrawnFromTheCarToThePickedPlace() throws Exception {
+        buyPremium();
+        RouteMapFragment map = searchInOsmWidget("Museum");
+        LatLngHolder place = (LatLngHolder) map.routeWaypoints.get(2);
+        map.searchField.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        waitFor(() -> map.routeOverlay.getItems().size() == 2);
+
+        // the route line (outline and fill) runs from the car to the place, with start and finish pins
+        List<GeoPoint> line = ((Polyline) map.routeOverlay.getItems().get(1)).getActualPoints();
+        assertEquals(59.91, line.get(0).getLatitude(), 1e-4);
+        assertEquals(10.75, line.get(0).getLongitude(), 1e-4);
+        assertEquals(place.latitude, line.get(line.size() - 1).getLatitude(), 1e-4);
+        assertEquals(place.longitude, line.get(line.size() - 1).getLongitude(), 1e-4);
+        assertNotNull(map.startMarker);
+        assertEquals(place.latitude, map.finishMarker.getPosition().getLatitude(), 1e-9);
+        assertTrue(RouteMapFragment.routeData.distance > 0);
+        assertFalse(RouteMapFragment.routeData.instructions.isEmpty());
+    }
+}
