@@ -39,7 +39,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.talvotro.motorcar.Navigation.navi_yandex_service;
+
 import unnamed.BaseFragment;
+import unnamed.NaviMapFragment;
 import unnamed.LatLngHolder;
 import unnamed.MiscUtils;
 import unnamed.RouteMapFragment;
@@ -66,6 +69,7 @@ public class MapsTest {
         RouteMapFragment.pendingRoutePoints.clear();
         RouteMapFragment.routeData = null;
         TestHost.SERVICES.clear();
+        navi_yandex_service.resetState();
     }
 
     private static SharedPreferences widgetPrefs() {
@@ -109,6 +113,15 @@ public class MapsTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger held down until the long press fires, then lifted. */
+    private static void longPress(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 
@@ -174,5 +187,44 @@ public class MapsTest {
         assertEquals(place.latitude, map.finishMarker.getPosition().getLatitude(), 1e-9);
         assertTrue(RouteMapFragment.routeData.distance > 0);
         assertFalse(RouteMapFragment.routeData.instructions.isEmpty());
+    }
+
+    @Test
+    public void yandexRouteButtonStartsGuidanceToThePickedPointAndStopEndsIt() throws Exception {
+        buyPremium();
+        startStandInServer();
+        // the user's own MapKit key, in use since the start
+        widgetPrefs().edit().putString("yandex_api_key", "user-key").commit();
+        MyService.refLatitude = MyService.currentLatitude = 55.75;
+        MyService.refLongitude = MyService.currentLongitude = 37.62;
+        NaviMapFragment navi = showWidget(new NaviMapFragment(), "n_yandex");
+
+        // a tap opens the route mode, a long press picks the destination, whose address is looked up
+        tap(navi.mapView, 400, 240);
+        assertTrue(navi.routeActive);
+        longPress(navi.mapView, 500, 150);
+        assertNotNull(navi.pinMarker);
+        assertEquals(View.VISIBLE, navi.bottomPanel.getVisibility());
+        waitFor(() -> navi.addressView.getText().length() > 0);
+
+        // the route button starts the guidance service, which builds the route to the pin
+        navi.bottomPanel.findViewById(R.id.routeButton).performClick();
+        TestHost.runStartedServices();
+        navi_yandex_service service = (navi_yandex_service) TestHost.SERVICES.get(navi_yandex_service.class).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(navi_yandex_service.currentRoute);
+        List<com.yandex.mapkit.geometry.Point> legs = navi_yandex_service.routeLegs;
+        assertEquals(navi.pinMarker.getGeometry().getLatitude(), legs.get(legs.size() - 1).getLatitude(), 1e-9);
+        assertEquals(55.75, legs.get(0).getLatitude(), 1e-9);
+        // the map widget draws it
+        assertEquals(navi_yandex_service.currentRoute.getRouteId(), navi.currentRouteId);
+
+        // stop ends the guidance: the route is dropped and the service stops itself
+        navi.stopRouteButton.performClick();
+        TestHost.runStartedServices();
+        assertNull(navi_yandex_service.currentRoute);
+        assertNull(navi_yandex_service.destinationPoint);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(View.GONE, navi.stopRouteButton.getVisibility());
     }
 }
