@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -40,9 +41,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.talvotro.motorcar.Navigation.navi_yandex_service;
+import com.talvotro.motorcar.settings.Setting_Radar;
 
 import unnamed.BaseFragment;
 import unnamed.NaviMapFragment;
+import unnamed.RadarInfoFragment;
 import unnamed.LatLngHolder;
 import unnamed.MiscUtils;
 import unnamed.RouteMapFragment;
@@ -226,5 +229,29 @@ public class MapsTest {
         assertNull(navi_yandex_service.destinationPoint);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(View.GONE, navi.stopRouteButton.getVisibility());
+    }
+
+    @Test
+    public void radarAppChosenInSettingsHasItsAlertShownInTheRadarHintWidget() throws Exception {
+        // the user picks the SmartDriver anti-radar app
+        Setting_Radar settings = Robolectric.buildActivity(Setting_Radar.class).setup().get();
+        settings.<android.widget.RadioButton>findViewById(R.id.one).performClick();
+        assertEquals("com.smartdriver.antiradar", widgetPrefs().getString("choes_antiradar", null));
+        assertEquals("", widgetPrefs().getString("choes_antiradar_class", null));
+
+        RadarInfoFragment radar = showWidget(new RadarInfoFragment(), "n_radar_help");
+        // MyService takes the choice (run 12) and listens to the radar app
+        TestHost.runStartedServices();
+        assertTrue(TestHost.SERVICES.containsKey(MyService.class));
+
+        // the radar app reports a camera 350 m ahead with a 60 limit
+        Intent alert = new Intent("app.ray.radar.ALERT_UPDATE")
+                .putExtra("active_alert", true).putExtra("distance", 350)
+                .putExtra("speed_limit", 60).putExtra("camera_type", 1).putExtra("color", 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(alert);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("350 m", radar.infoText.getText().toString());
+        assertEquals("60", radar.limitText.getText().toString());
+        assertEquals(View.VISIBLE, radar.cameraTypeImage.getVisibility());
     }
 }
