@@ -290,7 +290,8 @@ public final class DispatchRunnable4 implements Runnable {
             RouteResult route2 = routes[0];
 
             // On failure, the status code sent to the UI depends on MyService.internetAvailable,
-            // on whether fragment2.apiKey equals that literal, and on speed compared with 10.
+            // on whether fragment2.apiKey is still the fallback RouteMapFragment uses when no key is
+            // stored, and on speed compared with 10.
             if (route2 == null || route2.status != 0 || route2.points.isEmpty()) {
 
                 if (!MyService.internetAvailable) {
@@ -300,7 +301,7 @@ public final class DispatchRunnable4 implements Runnable {
                         fragment2.hostActivity.runOnUiThread(new RouteStatusRunnable(fragment2, 1));
                     }
                 } else {
-                    if (fragment2.apiKey.equals("YOUR_GRAPHHOPPER_API_KEY")) {
+                    if (fragment2.apiKey.equals("YOUR_API_KEY")) {
 
                         if (MyService.speedKmh < 10) {
                             fragment2.hostActivity.runOnUiThread(new RouteStatusRunnable(fragment2, 4));

@@ -35,17 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.talvotro.motorcar.Navigation.navi_yandex_service;
+import com.talvotro.motorcar.settings.Setting_Navigation;
 import com.talvotro.motorcar.settings.Setting_Radar;
 
 import unnamed.BaseFragment;
 import unnamed.NaviMapFragment;
 import unnamed.RadarInfoFragment;
+import unnamed.BaseDialogFragment;
 import unnamed.LatLngHolder;
 import unnamed.MiscUtils;
 import unnamed.RouteMapFragment;
@@ -67,6 +70,7 @@ public class MapsTest {
         MiscUtils.pending = false;
         MyService.currentLatitude = 0;
         MyService.currentLongitude = 0;
+        MyService.internetAvailable = false;
         MyService.refLatitude = 0;
         MyService.refLongitude = 0;
         RouteMapFragment.pendingRoutePoints.clear();
@@ -253,5 +257,58 @@ public class MapsTest {
         assertEquals("350 m", radar.infoText.getText().toString());
         assertEquals("60", radar.limitText.getText().toString());
         assertEquals(View.VISIBLE, radar.cameraTypeImage.getVisibility());
+    }
+
+    @Test
+    public void routeWithoutAGraphHopperKeyThatFailsSaysTheKeyIsMissing() throws Exception {
+        buyPremium();
+        // no GraphHopper key stored; the route service can't be reached though the phone is online
+        startStandInServer();
+        server.stop();
+        server = null;
+        MyService.internetAvailable = true;
+        MyService.currentLatitude = 59.91;
+        MyService.currentLongitude = 10.75;
+        RouteMapFragment map = showWidget(new RouteMapFragment(), "n_osm");
+        tap(map.mapView, 10, 10);
+        // in search mode a long press asks for a route to the pressed point
+        longPress(map.mapView, 600, 300);
+        assertEquals(View.VISIBLE, map.stopRouteButton.getVisibility());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(desktop.getString(R.string.route_no_api_key), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, map.routeOverlay.getItems().size());
+    }
+
+    @Test
+    public void mapsModeDialogFromALongPressStoresTheChosenMode() {
+        RouteMapFragment map = showWidget(new RouteMapFragment(), "n_osm");
+        longPress(map.mapView, 400, 240);
+        BaseDialogFragment dialog = (BaseDialogFragment) map.getChildFragmentManager().findFragmentByTag("Dialog_Maps_Mode");
+        assertTrue(dialog.dialog.isShowing());
+        // the OSM provider is the one checked
+        assertTrue(dialog.getView().<android.widget.RadioButton>findViewById(R.id.navi_osm).isChecked());
+
+        dialog.getView().findViewById(R.id.night).performClick();
+        assertEquals(2, widgetPrefs().getInt("selected_maps_mode", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void navigationSettingsStoreTheLocationProviderAndTheKeys() {
+        Setting_Navigation settings = Robolectric.buildActivity(Setting_Navigation.class).setup().get();
+        // system is the provider until another is chosen; Yandex is offered in this language
+        assertTrue(settings.<android.widget.RadioButton>findViewById(R.id.radio_system).isChecked());
+        settings.findViewById(R.id.radio_yandex).performClick();
+        assertEquals("yandex", widgetPrefs().getString("location_provider", null));
+
+        settings.osmKeyEdit.setText("  gh-key ");
+        settings.osmKeyButton.performClick();
+        settings.yandexKeyEdit.setText("ya-key");
+        settings.yandexKeyButton.performClick();
+        assertEquals("gh-key", widgetPrefs().getString("osm_api_key", null));
+        assertEquals("ya-key", widgetPrefs().getString("yandex_api_key", null));
+        // with a key in place the "how to get a key" notes go
+        assertEquals(View.GONE, settings.osmLayout.getVisibility());
+        assertEquals(View.GONE, settings.yandexLayout.getVisibility());
     }
 }
