@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.talvotro.motorcar.Navigation.navi_yandex_service;
+import com.talvotro.motorcar.settings.Setting_Gps;
 import com.talvotro.motorcar.settings.Setting_Navigation;
 import com.talvotro.motorcar.settings.Setting_Radar;
 
@@ -77,6 +78,8 @@ public class MapsTest {
         RouteMapFragment.routeData = null;
         TestHost.SERVICES.clear();
         navi_yandex_service.resetState();
+        // MapKit takes its key once a process
+        MyMethods.mapKitInitialized = false;
     }
 
     private static SharedPreferences widgetPrefs() {
@@ -196,16 +199,13 @@ public class MapsTest {
         assertFalse(RouteMapFragment.routeData.instructions.isEmpty());
     }
 
-    @Test
-    public void yandexRouteButtonStartsGuidanceToThePickedPointAndStopEndsIt() throws Exception {
+    /** The Yandex map widget, paid, in route mode with a destination picked by a long press. */
+    private NaviMapFragment yandexWidgetWithDestination() throws Exception {
         buyPremium();
         startStandInServer();
-        // the user's own MapKit key, in use since the start
-        widgetPrefs().edit().putString("yandex_api_key", "user-key").commit();
         MyService.refLatitude = MyService.currentLatitude = 55.75;
         MyService.refLongitude = MyService.currentLongitude = 37.62;
         NaviMapFragment navi = showWidget(new NaviMapFragment(), "n_yandex");
-
         // a tap opens the route mode, a long press picks the destination, whose address is looked up
         tap(navi.mapView, 400, 240);
         assertTrue(navi.routeActive);
@@ -213,6 +213,14 @@ public class MapsTest {
         assertNotNull(navi.pinMarker);
         assertEquals(View.VISIBLE, navi.bottomPanel.getVisibility());
         waitFor(() -> navi.addressView.getText().length() > 0);
+        return navi;
+    }
+
+    @Test
+    public void yandexRouteButtonStartsGuidanceToThePickedPointAndStopEndsIt() throws Exception {
+        // the user's own MapKit key, in use since the start
+        widgetPrefs().edit().putString("yandex_api_key", "user-key").commit();
+        NaviMapFragment navi = yandexWidgetWithDestination();
 
         // the route button starts the guidance service, which builds the route to the pin
         navi.bottomPanel.findViewById(R.id.routeButton).performClick();
@@ -294,7 +302,14 @@ public class MapsTest {
 
     @Test
     @Config(qualifiers = "ru")
-    public void navigationSettingsStoreTheLocationProviderAndTheKeys() {
+    public void gpsAndNavigationSettingsStoreTheirChoicesAndTheKeys() {
+        Setting_Gps gps = Robolectric.buildActivity(Setting_Gps.class).setup().get();
+        // the launcher is brought back after a long sleep unless this is turned off
+        gps.<android.widget.CheckBox>findViewById(R.id.checkBox_double).performClick();
+        gps.<android.widget.CheckBox>findViewById(R.id.checkBox_debug).performClick();
+        assertFalse(widgetPrefs().getBoolean("Double_Start", true));
+        assertTrue(widgetPrefs().getBoolean("debug_mode", false));
+
         Setting_Navigation settings = Robolectric.buildActivity(Setting_Navigation.class).setup().get();
         // system is the provider until another is chosen; Yandex is offered in this language
         assertTrue(settings.<android.widget.RadioButton>findViewById(R.id.radio_system).isChecked());
@@ -310,5 +325,22 @@ public class MapsTest {
         // with a key in place the "how to get a key" notes go
         assertEquals(View.GONE, settings.osmLayout.getVisibility());
         assertEquals(View.GONE, settings.yandexLayout.getVisibility());
+    }
+
+    @Test
+    public void yandexRouteButtonWithoutTheUsersOwnKeyOffersTheNavigationSettings() throws Exception {
+        NaviMapFragment navi = yandexWidgetWithDestination();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) ;
+        navi.bottomPanel.findViewById(R.id.routeButton).performClick();
+        // no guidance without a key: the dialog offers the settings instead
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            assertFalse(navi_yandex_service.class.getName().equals(started.getComponent().getClassName()));
+        }
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Setting_Navigation.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }
