@@ -147,6 +147,13 @@ public class MapsTest {
     /** The OSM widget in search mode, searching the stand-in Photon for the given text. */
     private RouteMapFragment searchInOsmWidget(String text) throws Exception {
         startStandInServer();
+        RouteMapFragment map = typeInOsmSearch(text);
+        waitFor(() -> map.searchAdapter.getCount() > 0);
+        return map;
+    }
+
+    /** The OSM widget: a tap opens its search, the text is typed, the search goes out. */
+    private RouteMapFragment typeInOsmSearch(String text) {
         MyService.currentLatitude = 59.91;
         MyService.currentLongitude = 10.75;
         RouteMapFragment map = showWidget(new RouteMapFragment(), "n_osm");
@@ -156,7 +163,6 @@ public class MapsTest {
         map.searchField.requestFocus();
         map.searchField.setText(text);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        waitFor(() -> map.searchAdapter.getCount() > 0);
         return map;
     }
 
@@ -177,6 +183,18 @@ public class MapsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, map.routeOverlay.getItems().size());
         assertNull(RouteMapFragment.routeData);
+    }
+
+    @Test
+    public void photonSearchThatGetsNoAnswerSaysSoAndListsNothing() throws Exception {
+        startStandInServer();
+        server.stop();
+        server = null;
+        RouteMapFragment map = typeInOsmSearch("Fuel");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(desktop.getString(R.string.map_search_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, map.searchAdapter.getCount());
+        assertTrue(map.searchActive);
     }
 
     @Test
