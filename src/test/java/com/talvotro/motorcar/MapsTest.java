@@ -80,6 +80,7 @@ public class MapsTest {
         navi_yandex_service.resetState();
         // MapKit takes its key once a process
         MyMethods.mapKitInitialized = false;
+        SaveLoad_Service.pendingFavorites.remove(70);
     }
 
     private static SharedPreferences widgetPrefs() {
@@ -306,8 +307,20 @@ public class MapsTest {
     }
 
     @Test
-    public void mapsModeDialogFromALongPressStoresTheChosenMode() {
+    public void mapsModeDialogFromALongPressStoresTheChosenModeAndProvider() throws Exception {
+        // Google Play services are on the phone, so the Google map can be chosen
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        // the OSM map is element 70 of the loaded desktop
         RouteMapFragment map = showWidget(new RouteMapFragment(), "n_osm");
+        WidgetElement element = map.getModuleElement();
+        element.id = 70;
+        SaveLoad_Service.pendingFavorites.put(70, element);
+
         longPress(map.mapView, 400, 240);
         BaseDialogFragment dialog = (BaseDialogFragment) map.getChildFragmentManager().findFragmentByTag("Dialog_Maps_Mode");
         assertTrue(dialog.dialog.isShowing());
@@ -316,6 +329,18 @@ public class MapsTest {
 
         dialog.getView().findViewById(R.id.night).performClick();
         assertEquals(2, widgetPrefs().getInt("selected_maps_mode", 0));
+
+        // choosing Google has the desktop's layout service put the Google map in the OSM map's place
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedService() != null) ;
+        dialog.getView().findViewById(R.id.google_map).performClick();
+        Intent replace = app.getNextStartedService();
+        assertEquals(SaveLoad_Service.class.getName(), replace.getComponent().getClassName());
+        assertEquals("replace_widget", replace.getStringExtra("action"));
+        WidgetElement replaced = replace.getParcelableExtra("SaveLoadModuleElement");
+        assertEquals(70, replaced.id);
+        assertEquals("n_navigation", replaced.type);
+        assertFalse(dialog.dialog.isShowing());
     }
 
     @Test
