@@ -36,7 +36,8 @@ public final class SuggestListener implements Runnable {
                 return;
             }
             case 3:
-                ((SaveLoadFragment) owner).showHelp();
+                // The edit bar may have been replaced before its posted help runs.
+                if (((SaveLoadFragment) owner).isAdded()) ((SaveLoadFragment) owner).showHelp();
                 return;
             default:
         }

@@ -1,0 +1,158 @@
+package com.talvotro.motorcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvotro.motorcar.free.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.talvotro.motorcar.animation.PurchasesActivity;
+
+import unnamed.BaseFragment;
+import unnamed.MiscUtils;
+import unnamed.PlayBillingClient;
+import unnamed.Purchase;
+import unnamed.SaveLoadFragment;
+import unnamed.SpeedPagerFragment;
+
+/** Desktop edit mode, wallpaper colour, layout storage, save and restore (jobs 13, 35-37). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class EditModeTest {
+    private ActivityController<Speed_Activity> controller;
+    private Speed_Activity desktop;
+
+    @After
+    public void clearPurchase() {
+        PlayBillingClient.setTestPurchase("subs", null);
+        MiscUtils.pending = false;
+        MyMethods.isActive = false;
+    }
+
+    private void settle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            TestHost.runStartedServices();
+            Thread.sleep(60);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The desktop as DesktopTest brings it up: welcome queue answered, theme loaded. */
+    private void bringUpDesktop() throws Exception {
+        MyMethods.isActive = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        controller = Robolectric.buildActivity(Speed_Activity.class).setup();
+        desktop = controller.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int page = 0; page < 10; page++) {
+            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
+            if (shown == null || shown instanceof SpeedPagerFragment) break;
+            View skip = shown.rootView.findViewById(R.id.skip);
+            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
+            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
+            TestHost.runStartedServices();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        settle();
+    }
+
+    /** Settings' "edit theme" sets the flag and closes; the desktop comes back in edit mode. */
+    private void enterEditMode() throws Exception {
+        controller.pause().stop();
+        MyMethods.isActive = true;
+        controller.restart().start().resume();
+        settle();
+    }
+
+    /** The subscription is bought: the store stand-in answers paid and the purchase screen records it. */
+    private void pay() throws Exception {
+        PlayBillingClient.setTestPurchase("subs", new Purchase(
+                "{\"productId\":\"premium_sub\",\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}"));
+        Robolectric.buildActivity(PurchasesActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(MiscUtils.pending);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BaseFragment> T find(Class<T> cls) {
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all) if (cls.isInstance(f) && f.rootView != null) return (T) f;
+        return null;
+    }
+
+    private String seen() {
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        StringBuilder seen = new StringBuilder();
+        for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(f.rootView != null ? "+ " : "- ");
+        return seen.toString();
+    }
+
+    private static void collect(List<?> fragments, List<BaseFragment> into) {
+        if (fragments == null) return;
+        for (Object o : fragments) {
+            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
+            BaseFragment f = (BaseFragment) o;
+            into.add(f);
+            collect(f.getChildFragmentManager().getFragments(), into);
+        }
+    }
+
+    private static String dialogTitle(Dialog dialog) {
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
+    @Test
+    public void unpaidEditButtonsShowTheProDialog() throws Exception {
+        bringUpDesktop();
+        enterEditMode();
+        SaveLoadFragment top = find(SaveLoadFragment.class);
+        assertNotNull("no edit bar; seen: " + seen(), top);
+        top.rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog pro = ShadowDialog.getLatestDialog();
+        assertNotNull(pro);
+        assertEquals(desktop.getString(R.string.dialog_pro_title), dialogTitle(pro));
+        // the widget catalogue stays shut
+        assertNull(find(unnamed.SpeedPreviewFragment.class));
+    }
+}
