@@ -353,6 +353,8 @@ public abstract class FragmentManager {
 
     /** Moves one fragment step by step to the state it belongs in, calling its hooks. */
     public void moveToState(BaseFragment f) {
+        // A fragment an earlier transaction already took out of this manager stays down.
+        if (active.get(f.who) != f) return;
         int target = expectedState(f);
         while (f.state < target) {
             switch (f.state) {

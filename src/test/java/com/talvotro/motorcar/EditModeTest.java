@@ -35,6 +35,18 @@ import java.util.concurrent.TimeUnit;
 
 import com.talvotro.motorcar.animation.PurchasesActivity;
 
+import android.content.ClipData;
+import android.view.DragEvent;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import unnamed.ElementDbHelper;
+import unnamed.SaveLoadContainer;
+import unnamed.SpeedPreviewFragment;
+import unnamed.ThemeDatabaseHelper2;
+import unnamed.WidgetEditFragment;
+import unnamed.WidgetElement;
 import unnamed.BaseFragment;
 import unnamed.MiscUtils;
 import unnamed.PlayBillingClient;
@@ -46,6 +58,60 @@ import unnamed.SpeedPagerFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHostShadow.class)
 public class EditModeTest {
+    /** The host delivers the current drag to the window and drops it on view at (x, y) of that view. */
+    private void drop(View view, float x, float y) throws Exception {
+        ClipData data = ShadowWindowManagerGlobal.getLastDragClipData();
+        assertNotNull("no drag was started", data);
+        ShadowWindowManagerGlobal.clearLastDragClipData();
+        View root = desktop.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float wx = at[0] + x, wy = at[1] + y;
+        root.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, wx, wy, 0, 0, 0, null, data.getDescription(), null, null, null, false));
+        root.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_LOCATION, wx, wy, 0, 0, 0, null, data.getDescription(), null, null, null, false));
+        root.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, wx, wy, 0, 0, 0, null, data.getDescription(), data, null, null, false));
+        root.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_ENDED, wx, wy, 0, 0, 0, null, data.getDescription(), null, null, null, true));
+        settle();
+    }
+
+    /** The desktop page now shown in the pager. */
+    private WidgetEditFragment shownPage() {
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all)
+            if (f instanceof WidgetEditFragment && f.rootView != null && ((WidgetEditFragment) f).baseLayout.isShown()
+                    && ((WidgetEditFragment) f).baseLayout.getWidth() > 0) return (WidgetEditFragment) f;
+        throw new AssertionError("no page shown; seen: " + seen());
+    }
+
+    /** What the theme database holds now. */
+    private Map<Integer, SaveLoadContainer> storedContainers() {
+        Map<Integer, SaveLoadContainer> out = new HashMap<>();
+        for (Object o : ElementDbHelper.getInstance(desktop, false).loadEntries()) out.put(((SaveLoadContainer) o).id, (SaveLoadContainer) o);
+        return out;
+    }
+
+    private List<WidgetElement> storedElements() {
+        List<WidgetElement> out = new ArrayList<>();
+        for (Object o : ThemeDatabaseHelper2.getInstance(desktop, false).loadElements()) out.add((WidgetElement) o);
+        return out;
+    }
+
+    /** Leaves edit mode with the edit bar's OK: the service reloads the stored layout. */
+    private void pressOk() throws Exception {
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_ok).performClick();
+        settle();
+    }
+
+    /** The desktop fragment that shows this element, if any. */
+    private BaseFragment shownElement(int elementId) {
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all)
+            if (f.rootView != null && f.arguments != null && f.arguments.getInt("id", -1) == elementId && f.rootView.isShown()) return f;
+        return null;
+    }
+
     private ActivityController<Speed_Activity> controller;
     private Speed_Activity desktop;
 
@@ -154,5 +220,41 @@ public class EditModeTest {
         assertEquals(desktop.getString(R.string.dialog_pro_title), dialogTitle(pro));
         // the widget catalogue stays shut
         assertNull(find(unnamed.SpeedPreviewFragment.class));
+    }
+
+    @Test
+    public void widgetDraggedFromTheCatalogueIsStoredAndShowsAfterReload() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        Map<Integer, SaveLoadContainer> before = storedContainers();
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
+        settle();
+        SpeedPreviewFragment catalogue = find(SpeedPreviewFragment.class);
+        assertNotNull("no catalogue; seen: " + seen(), catalogue);
+        RecyclerView list = catalogue.rootView.findViewById(R.id.cl_widget_RecyclerView);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        String type = ((unnamed.PreviewItem) catalogue.items.get(0)).element.type;
+        first.itemView.findViewById(R.id.cl_item_Frame).performLongClick();
+
+        WidgetEditFragment page = shownPage();
+        drop(page.baseLayout, page.baseLayout.getWidth() / 2f, page.baseLayout.getHeight() / 2f);
+
+        Map<Integer, SaveLoadContainer> after = storedContainers();
+        after.keySet().removeAll(before.keySet());
+        assertEquals("one new stored widget", 1, after.size());
+        SaveLoadContainer added = after.values().iterator().next();
+        assertEquals(page.fragmentID_PB, added.fragmentId);
+        WidgetElement element = null;
+        for (WidgetElement e : storedElements()) if (e.containerId == added.id) element = e;
+        assertNotNull("its element is stored", element);
+        assertEquals(type, element.type);
+
+        // after edit mode the desktop reloads the stored layout and shows the new widget
+        pressOk();
+        assertFalse(MyMethods.isActive);
+        assertNotNull(Speed_Activity.getModuleContainer(added.id));
+        assertNotNull("not shown; seen: " + seen(), shownElement(element.id));
     }
 }
