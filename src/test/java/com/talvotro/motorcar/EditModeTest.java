@@ -37,6 +37,7 @@ import com.talvotro.motorcar.animation.PurchasesActivity;
 
 import android.content.ClipData;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
@@ -101,6 +102,32 @@ public class EditModeTest {
     private void pressOk() throws Exception {
         find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_ok).performClick();
         settle();
+    }
+
+
+    /** A tap on a widget of the page in edit mode selects it: its edit buttons show. */
+    private SaveLoadContainer selectWidget(WidgetEditFragment page) throws Exception {
+        SaveLoadContainer chosen = null;
+        for (Object o : SaveLoad_Service.pendingWidgets.values()) {
+            SaveLoadContainer c = (SaveLoadContainer) o;
+            View v = page.baseLayout.findViewById(c.viewId);
+            if (c.fragmentId == page.fragmentID_PB && v != null && v.getWidth() > 0) { chosen = c; break; }
+        }
+        assertNotNull("no widget on the page", chosen);
+        View v = page.baseLayout.findViewById(chosen.viewId);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.VISIBLE, page.getEditButtons().getVisibility());
+        return chosen;
+    }
+
+    /** A press on the selected widget's move button starts its drag. */
+    private void pressMoveButton(WidgetEditFragment page) {
+        long t = android.os.SystemClock.uptimeMillis();
+        page.vChange_Widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The desktop fragment that shows this element, if any. */
@@ -256,5 +283,52 @@ public class EditModeTest {
         assertFalse(MyMethods.isActive);
         assertNotNull(Speed_Activity.getModuleContainer(added.id));
         assertNotNull("not shown; seen: " + seen(), shownElement(element.id));
+    }
+
+    @Test
+    public void widgetMovedOnThePageIsStoredAndStaysAfterReload() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        WidgetEditFragment page = shownPage();
+        SaveLoadContainer widget = selectWidget(page);
+        float oldLeft = widget.left, oldTop = widget.top;
+        pressMoveButton(page);
+        // dropped with its centre at the opposite corner of the page
+        float cx = (widget.left + widget.right) / 2, cy = (widget.top + widget.bottom) / 2;
+        drop(page.baseLayout, (cx < 0.5f ? 0.95f : 0.05f) * page.baseLayout.getWidth(), (cy < 0.5f ? 0.95f : 0.05f) * page.baseLayout.getHeight());
+
+        SaveLoadContainer stored = storedContainers().get(widget.id);
+        assertNotNull(stored);
+        assertTrue("left " + oldLeft + " -> " + stored.left + ", top " + oldTop + " -> " + stored.top,
+                Math.abs(stored.left - oldLeft) > 0.05f || Math.abs(stored.top - oldTop) > 0.05f);
+        assertEquals(widget.right - widget.left, stored.right - stored.left, 0.001f);
+
+        pressOk();
+        SaveLoadContainer reloaded = Speed_Activity.getModuleContainer(widget.id);
+        assertEquals(stored.left, reloaded.left, 0.0001f);
+        assertEquals(stored.top, reloaded.top, 0.0001f);
+    }
+
+    @Test
+    public void widgetDroppedOnTheRemovePanelIsDeletedAndGoneAfterReload() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        WidgetEditFragment page = shownPage();
+        SaveLoadContainer widget = selectWidget(page);
+        List<Integer> elements = new ArrayList<>();
+        for (WidgetElement e : storedElements()) if (e.containerId == widget.id) elements.add(e.id);
+        pressMoveButton(page);
+        unnamed.RemovePanelFragment bin = find(unnamed.RemovePanelFragment.class);
+        assertNotNull("no remove panel; seen: " + seen(), bin);
+        View centre = bin.rootView.findViewById(R.id.remove_panel_centr);
+        drop(centre, centre.getWidth() / 2f, centre.getHeight() / 2f);
+
+        assertFalse(storedContainers().containsKey(widget.id));
+        for (WidgetElement e : storedElements()) assertFalse(elements.contains(e.id));
+        pressOk();
+        assertNull(Speed_Activity.getModuleContainer(widget.id));
+        for (Integer id : elements) assertNull(shownElement(id));
     }
 }
