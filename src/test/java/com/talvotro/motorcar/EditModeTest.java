@@ -130,6 +130,50 @@ public class EditModeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+
+    /** A document picker is installed for this kind of request (the host's Storage Access Framework). */
+    private static void installPicker(String action) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.android.documentsui";
+        info.activityInfo.name = "com.android.documentsui.picker.PickActivity";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.android.documentsui";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(action).addCategory(Intent.CATEGORY_OPENABLE).setType("application/*"), info);
+    }
+
+    /** A pick in the edit bar's save/load list, then a button of the dialog it shows. */
+    private void chooseInSaveLoadList(int position, int button) throws Exception {
+        SaveLoadFragment top = find(SaveLoadFragment.class);
+        top.themeSpinner.setSelection(position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (button != 0) {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            assertNotNull(d);
+            ((androidx.appcompat.app.AlertDialog) d).getButton(button).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        settle();
+    }
+
+    /** The picker the program opened answers with this file. */
+    private void pickerAnswers(String action, java.io.File file) throws Exception {
+        Intent asked = shadowOf(desktop).getNextStartedActivityForResult().intent;
+        assertEquals(action, asked.getAction());
+        shadowOf(desktop).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        settle();
+    }
+
+    /** The layout is changed: a widget is deleted as the remove panel asks the service to. */
+    private SaveLoadContainer deleteAWidget() throws Exception {
+        SaveLoadContainer gone = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.values().iterator().next();
+        desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 7).putExtra("SaveLoadConteiner", gone));
+        settle();
+        assertFalse(storedContainers().containsKey(gone.id));
+        return gone;
+    }
+
     /** The desktop fragment that shows this element, if any. */
     private BaseFragment shownElement(int elementId) {
         List<BaseFragment> all = new ArrayList<>();
@@ -147,6 +191,11 @@ public class EditModeTest {
         PlayBillingClient.setTestPurchase("subs", null);
         MiscUtils.pending = false;
         MyMethods.isActive = false;
+        // each test has its own application, so its own services and a layout not yet loaded
+        TestHost.SERVICES.clear();
+        SaveLoad_Service.lastTag = "none";
+        SaveLoad_Service.savedItems = null;
+        SaveLoad_Service.busy = false;
     }
 
     private void settle() throws Exception {
@@ -330,5 +379,72 @@ public class EditModeTest {
         pressOk();
         assertNull(Speed_Activity.getModuleContainer(widget.id));
         for (Integer id : elements) assertNull(shownElement(id));
+    }
+
+    @Test
+    public void wallpaperColourChosenInEditModeIsStoredAndApplied() throws Exception {
+        bringUpDesktop();
+        enterEditMode();
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_color).performClick();
+        settle();
+        assertNotNull("no colour targets; seen: " + seen(), find(unnamed.ColorSettingsFragment.class));
+        unnamed.ColorPickerFragment picker = find(unnamed.ColorPickerFragment.class);
+        assertNotNull("no colour picker; seen: " + seen(), picker);
+        final List<Intent> applied = new ArrayList<>();
+        unnamed.LocalBroadcaster.getInstance(desktop).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                applied.add(intent);
+            }
+        }, new android.content.IntentFilter("Color_Update"));
+        com.talvotro.motorcar.SupportClass.ColorSeekBar bar = picker.rootView.findViewById(R.id.colorSlider);
+        assertTrue(bar.getWidth() > 0);
+        float x = bar.barRect.left + bar.barRect.width() * 0.3f, y = bar.barRect.centerY();
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int colour = bar.getColor();
+        assertEquals(colour, desktop.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("color_wallpaper", 0));
+        assertEquals(colour, MyMethods.wallpaperColor);
+        Intent last = applied.get(applied.size() - 1);
+        assertEquals("color_wallpaper", last.getStringExtra("tip"));
+        assertEquals(colour, last.getIntExtra("color", 0));
+    }
+
+    @Test
+    public void savedLayoutZipRestoresTheSameLayout() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        installPicker(Intent.ACTION_CREATE_DOCUMENT);
+        installPicker(Intent.ACTION_OPEN_DOCUMENT);
+        java.io.File zip = new java.io.File(desktop.getCacheDir(), "theme2_backup.horizontal");
+        Map<Integer, SaveLoadContainer> saved = storedContainers();
+
+        chooseInSaveLoadList(1, android.content.DialogInterface.BUTTON_NEUTRAL); // save, to a file
+        pickerAnswers(Intent.ACTION_CREATE_DOCUMENT, zip);
+        assertTrue(zip.length() > 0);
+
+        SaveLoadContainer gone = deleteAWidget();
+
+        chooseInSaveLoadList(2, android.content.DialogInterface.BUTTON_NEUTRAL); // restore, from a file
+        pickerAnswers(Intent.ACTION_OPEN_DOCUMENT, zip);
+        assertEquals(saved.keySet(), storedContainers().keySet());
+        assertNotNull(Speed_Activity.getModuleContainer(gone.id));
+    }
+
+    @Test
+    public void resetReturnsTheThemesDefaultLayout() throws Exception {
+        // reset is free: no purchase
+        bringUpDesktop();
+        enterEditMode();
+        Map<Integer, SaveLoadContainer> theDefault = storedContainers();
+        SaveLoadContainer gone = deleteAWidget();
+
+        chooseInSaveLoadList(0, 0);
+        assertEquals(theDefault.keySet(), storedContainers().keySet());
+        pressOk();
+        assertNotNull(Speed_Activity.getModuleContainer(gone.id));
     }
 }
