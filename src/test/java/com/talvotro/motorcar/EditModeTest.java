@@ -187,7 +187,7 @@ public class EditModeTest {
     private Speed_Activity desktop;
 
     @After
-    public void clearPurchase() {
+    public void clearPurchase() throws Exception {
         PlayBillingClient.setTestPurchase("subs", null);
         MiscUtils.pending = false;
         MyMethods.isActive = false;
@@ -196,6 +196,18 @@ public class EditModeTest {
         SaveLoad_Service.lastTag = "none";
         SaveLoad_Service.savedItems = null;
         SaveLoad_Service.busy = false;
+        SaveLoad_Service.pendingWidgets.clear();
+        SaveLoad_Service.pendingFavorites.clear();
+        SaveLoad_Service.pendingModules.clear();
+        // the theme database helpers are one a process too, open on this test's files
+        ElementDbHelper.instance = null;
+        unnamed.ThemeDatabaseHelper.instance = null;
+        ThemeDatabaseHelper2.instance = null;
+        unnamed.LauncherDatabase.instance = null;
+        // the local broadcast manager is one a process; the next test's application gets its own
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void settle() throws Exception {
