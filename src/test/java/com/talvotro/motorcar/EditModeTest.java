@@ -308,6 +308,16 @@ public class EditModeTest {
         assertEquals(desktop.getString(R.string.dialog_pro_title), dialogTitle(pro));
         // the widget catalogue stays shut
         assertNull(find(unnamed.SpeedPreviewFragment.class));
+        // saving the layout is behind the gate too; no save is asked of the service
+        pro.dismiss();
+        top.themeSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != pro && again.isShowing());
+        assertEquals(desktop.getString(R.string.dialog_pro_title), dialogTitle(again));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            assertFalse(next.getIntExtra("actionBD", 0) == 11);
     }
 
     @Test
@@ -458,5 +468,47 @@ public class EditModeTest {
         assertEquals(theDefault.keySet(), storedContainers().keySet());
         pressOk();
         assertNotNull(Speed_Activity.getModuleContainer(gone.id));
+    }
+
+    @Test
+    public void folderBackupOfTheEarlierVersionIsListedAndRestoresTheLayout() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        Map<Integer, SaveLoadContainer> saved = storedContainers();
+        // the save below Android 10: a copy of the theme databases in a dated folder
+        desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 11));
+        settle();
+        SaveLoadContainer gone = deleteAWidget();
+
+        chooseInSaveLoadList(2, android.content.DialogInterface.BUTTON_NEGATIVE); // restore an old backup
+        unnamed.BackupListFragment backups = null;
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all) if (f instanceof unnamed.BackupListFragment) backups = (unnamed.BackupListFragment) f;
+        assertNotNull("no backup list; seen: " + seen(), backups);
+        assertEquals(1, backups.backupPaths.size());
+        RecyclerView list = ((unnamed.BaseDialogFragment) backups).dialog.findViewById(R.id.choes_bd_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constraint_load_bd).performClick();
+        settle();
+        assertEquals(saved.keySet(), storedContainers().keySet());
+        assertNotNull(Speed_Activity.getModuleContainer(gone.id));
+    }
+
+    @Test
+    public void archiveThatIsNoLayoutLeavesTheLayoutAsItWas() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        installPicker(Intent.ACTION_OPEN_DOCUMENT);
+        java.io.File junk = new java.io.File(desktop.getCacheDir(), "notes.horizontal");
+        java.nio.file.Files.write(junk.toPath(), "not an archive".getBytes());
+        Map<Integer, SaveLoadContainer> before = storedContainers();
+
+        chooseInSaveLoadList(2, android.content.DialogInterface.BUTTON_NEUTRAL);
+        pickerAnswers(Intent.ACTION_OPEN_DOCUMENT, junk);
+        assertEquals(desktop.getString(R.string.save_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before.keySet(), storedContainers().keySet());
+        assertEquals(before.size(), SaveLoad_Service.pendingWidgets.size());
     }
 }
