@@ -511,4 +511,16 @@ public class EditModeTest {
         assertEquals(before.keySet(), storedContainers().keySet());
         assertEquals(before.size(), SaveLoad_Service.pendingWidgets.size());
     }
+
+    @Test
+    public void themeWithoutLayoutDataOpensInEditMode() throws Exception {
+        // the first built-in theme ships no layout: the desktop opens edit mode to build one
+        RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", 0).edit()
+                .putString("FragmentName", "theme1").commit();
+        bringUpDesktop();
+        assertEquals("theme1", MyMethods.themeName);
+        assertTrue(SaveLoad_Service.savedItems == null || SaveLoad_Service.savedItems.isEmpty());
+        assertTrue(MyMethods.isActive);
+        assertNotNull("no edit bar; seen: " + seen(), find(SaveLoadFragment.class));
+    }
 }
