@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvotro.motorcar.animation.PurchasesActivity;
 import com.talvotro.motorcar.free.R;
 
 import org.junit.After;
@@ -28,32 +34,26 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import com.talvotro.motorcar.animation.PurchasesActivity;
-
-import android.content.ClipData;
-import android.view.DragEvent;
-import android.view.MotionEvent;
-import androidx.recyclerview.widget.RecyclerView;
-import java.util.HashMap;
-import java.util.Map;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import unnamed.BaseFragment;
 import unnamed.ElementDbHelper;
+import unnamed.MiscUtils;
+import unnamed.PlayBillingClient;
+import unnamed.Purchase;
 import unnamed.SaveLoadContainer;
+import unnamed.SaveLoadFragment;
+import unnamed.SpeedPagerFragment;
 import unnamed.SpeedPreviewFragment;
 import unnamed.ThemeDatabaseHelper2;
 import unnamed.WidgetEditFragment;
 import unnamed.WidgetElement;
-import unnamed.BaseFragment;
-import unnamed.MiscUtils;
-import unnamed.PlayBillingClient;
-import unnamed.Purchase;
-import unnamed.SaveLoadFragment;
-import unnamed.SpeedPagerFragment;
 
 /** Desktop edit mode, wallpaper colour, layout storage, save and restore (jobs 13, 35-37). */
 @RunWith(RobolectricTestRunner.class)
