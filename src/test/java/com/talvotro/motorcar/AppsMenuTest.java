@@ -34,9 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,7 +43,6 @@ import unnamed.VisibleAppsDbHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHostShadow.class)
 public class AppsMenuTest {
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** What a new process starts without: the service's caches and the open databases. */
     private static void forgetProcessState() {
@@ -64,6 +61,7 @@ public class AppsMenuTest {
     @Before
     public void installApps() {
         forgetProcessState();
+        TestHost.SERVICES.clear();
         applications_menu.cachedApps = new ArrayList<>();
         VisibleAppsDbHelper.instance = null;
         unnamed.IconPackLoader.DEFAULT_INSTANCE.iconPackPackage = null;
@@ -87,25 +85,6 @@ public class AppsMenuTest {
         shadowOf(pm).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), filter);
     }
 
-    /** Starts the services the program asked for, one instance a service, as the host would. */
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (next.getComponent() == null) continue;
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            ServiceController<? extends Service> controller = services.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, next).create();
-                services.put(cls, controller);
-            } else {
-                controller.withIntent(next);
-            }
-            controller.startCommand(0, 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
-
     /** The loader and the filter work on their own threads: let them and the main looper run. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -118,7 +97,7 @@ public class AppsMenuTest {
     private applications_menu openMenu() throws Exception {
         ActivityController<applications_menu> controller = Robolectric.buildActivity(applications_menu.class).setup();
         applications_menu menu = controller.get();
-        runStartedServices();
+        TestHost.runStartedServices();
         await(() -> menu.gridAdapter.getItemCount() > 0);
         layout(menu);
         return menu;
@@ -179,7 +158,7 @@ public class AppsMenuTest {
         // a restart: a new process has no cached list, no open database and no running service
         applications_menu.cachedApps = new ArrayList<>();
         VisibleAppsDbHelper.instance = null;
-        services.clear();
+        TestHost.SERVICES.clear();
         applications_menu again = openMenu();
         assertEquals(List.of("Alpha Maps", "Zulu Radio"), labels(again));
     }
@@ -260,30 +239,14 @@ public class AppsMenuTest {
 
     private Speed_Activity bringUpDesktop() throws Exception {
         MyMethods.isActive = false;
+        TestHost.grantDesktopAccess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.POST_NOTIFICATIONS,
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CALL_PHONE);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
-                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
         desktopController = Robolectric.buildActivity(Speed_Activity.class).setup();
         Speed_Activity desktop = desktopController.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int page = 0; page < 10; page++) {
-            unnamed.BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
-            if (shown == null || shown instanceof unnamed.SpeedPagerFragment) break;
-            View skip = shown.rootView.findViewById(R.id.skip);
-            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
-            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof unnamed.SpeedPagerFragment); wait++) {
-            runStartedServices();
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.answerQueue(desktop);
+        TestHost.awaitDesktopPages(desktop);
         settle();
         return desktop;
     }
@@ -291,7 +254,7 @@ public class AppsMenuTest {
     /** Lets the services' worker threads and the main looper finish what was asked. */
     private void settle() throws Exception {
         for (int i = 0; i < 5; i++) {
-            runStartedServices();
+            TestHost.runStartedServices();
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -394,8 +357,8 @@ public class AppsMenuTest {
 
         // a restart: a new process loads the layout and the favourites from the databases again
         desktopController.pause().stop().destroy();
-        for (ServiceController<? extends Service> service : services.values()) service.destroy();
-        services.clear();
+        for (ServiceController<? extends Service> service : TestHost.SERVICES.values()) service.destroy();
+        TestHost.SERVICES.clear();
         forgetProcessState();
         Speed_Activity again = bringUpDesktop();
         unnamed.FavoritesFragment dockAgain = widget(again, unnamed.FavoritesFragment.class);
@@ -483,7 +446,7 @@ public class AppsMenuTest {
         assertEquals("org.icons.pack", settings.getSharedPreferences("iconPack", Context.MODE_PRIVATE).getString("iconPack_app", null));
 
         // the app list service reloads with the pack's appfilter
-        runStartedServices();
+        TestHost.runStartedServices();
         android.content.pm.ResolveInfo mike = pm.resolveActivity(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("org.mike.music", "org.mike.music.Main")), 0);
         assertTrue(unnamed.IconPackLoader.DEFAULT_INSTANCE.getActivityIcon(settings, mike, pm) == mikeIcon);
         controller.pause().resume();
@@ -558,7 +521,7 @@ public class AppsMenuTest {
         assertEquals(applications_menu.class.getName(), pick.intent.getComponent().getClassName());
         ActivityController<applications_menu> menuController = Robolectric.buildActivity(applications_menu.class, pick.intent).setup();
         applications_menu menu = menuController.get();
-        runStartedServices();
+        TestHost.runStartedServices();
         await(() -> menu.gridAdapter.getItemCount() > 0);
         layout(menu);
         tap(menu, label);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 
 import com.talvotro.motorcar.free.R;
 
@@ -21,13 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BaseFragment;
 import unnamed.LocalBroadcaster;
 import unnamed.SpeedPagerFragment;
 import unnamed.WelcomeFragment;
@@ -40,33 +36,15 @@ public class DesktopTest {
     @Test
     public void freshInstallShowsThePermissionQueueThenTheDesktop() throws Exception {
         // permissions already granted: only the welcome page is left
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
-                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        TestHost.grantDesktopAccess();
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof WelcomeFragment);
 
         // the rest of the queue: each page is answered (skip where it offers it)
-        for (int page = 0; page < 10; page++) {
-            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
-            if (shown == null || shown instanceof SpeedPagerFragment) break;
-            View skip = shown.rootView.findViewById(R.id.skip);
-            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
-            // the colour page is answered by picking a colour
-            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.answerQueue(desktop);
         // the layout storage service loads the theme on its own thread, then the desktop shows it
-        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
-            TestHost.runStartedServices();
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.awaitDesktopPages(desktop);
         assertTrue(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment);
     }
 

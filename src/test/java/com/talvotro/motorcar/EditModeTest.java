@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.util.ArrayList;
@@ -49,7 +47,6 @@ import unnamed.PlayBillingClient;
 import unnamed.Purchase;
 import unnamed.SaveLoadContainer;
 import unnamed.SaveLoadFragment;
-import unnamed.SpeedPagerFragment;
 import unnamed.SpeedPreviewFragment;
 import unnamed.ThemeDatabaseHelper2;
 import unnamed.WidgetEditFragment;
@@ -221,29 +218,12 @@ public class EditModeTest {
     /** The desktop as DesktopTest brings it up: welcome queue answered, theme loaded. */
     private void bringUpDesktop() throws Exception {
         MyMethods.isActive = false;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
-                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        TestHost.grantDesktopAccess();
         controller = Robolectric.buildActivity(Speed_Activity.class).setup();
         desktop = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int page = 0; page < 10; page++) {
-            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
-            if (shown == null || shown instanceof SpeedPagerFragment) break;
-            View skip = shown.rootView.findViewById(R.id.skip);
-            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
-            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
-            TestHost.runStartedServices();
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.answerQueue(desktop);
+        TestHost.awaitDesktopPages(desktop);
         settle();
     }
 

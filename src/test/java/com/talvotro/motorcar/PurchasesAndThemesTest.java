@@ -17,18 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSettings;
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.ListView;
 import com.talvotro.motorcar.free.R;
 import com.talvotro.motorcar.theme_download.MainActivity_Theme_Download;
 import java.util.HashMap;
 import java.util.Map;
-import unnamed.BaseFragment;
 import unnamed.FragmentPagerAdapter;
 import unnamed.SpeedPagerFragment;
 import unnamed.ThemeEntry;
@@ -103,28 +99,11 @@ public class PurchasesAndThemesTest {
         assertTrue(catalogue.isFinishing());
 
         // the desktop opens on the new theme and shows its layout
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
-                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        TestHost.grantDesktopAccess();
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int page = 0; page < 10; page++) {
-            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
-            if (shown == null || shown instanceof SpeedPagerFragment) break;
-            View skip = shown.rootView.findViewById(R.id.skip);
-            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
-            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
-            TestHost.runStartedServices();
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.answerQueue(desktop);
+        TestHost.awaitDesktopPages(desktop);
         assertEquals("theme2", MyMethods.themeName);
         assertFalse(SaveLoad_Service.savedItems.isEmpty());
         assertTrue(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment);

@@ -2,17 +2,27 @@ package com.talvotro.motorcar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import com.talvotro.motorcar.free.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import unnamed.BaseFragment;
+import unnamed.SpeedPagerFragment;
 
 /** The host's part for tests: starts the services the program asked for. */
 public final class TestHost {
@@ -38,5 +48,47 @@ public final class TestHost {
             controller.startCommand(0, 1);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+    }
+
+    /** The user's earlier answers: the permissions, the overlay and notification access given. */
+    public static void grantDesktopAccess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+    }
+
+    /** Answers the desktop's welcome queue (skip where offered, a colour on the colour page). */
+    public static void answerQueue(Speed_Activity desktop) {
+        for (int page = 0; page < 10; page++) {
+            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
+            if (shown == null || shown instanceof SpeedPagerFragment) break;
+            View skip = shown.rootView.findViewById(R.id.skip);
+            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
+            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The layout storage service loads the theme on its own thread, then the desktop shows it. */
+    public static void awaitDesktopPages(Speed_Activity desktop) throws Exception {
+        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
+            runStartedServices();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The desktop with access given, the queue answered and the theme's pages shown. */
+    public static ActivityController<Speed_Activity> openDesktop() throws Exception {
+        grantDesktopAccess();
+        ActivityController<Speed_Activity> controller = Robolectric.buildActivity(Speed_Activity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answerQueue(controller.get());
+        awaitDesktopPages(controller.get());
+        return controller;
     }
 }
