@@ -1,0 +1,180 @@
+package com.talvotro.motorcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvotro.motorcar.free.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import unnamed.BaseFragment;
+import unnamed.SaveLoadContainer;
+import unnamed.SpeedPagerFragment;
+import unnamed.SpeedWidgetFragment2;
+import unnamed.WidgetElement;
+
+/**
+ * The desktop widgets the built-in theme does not list: each is added as edit mode adds a dropped
+ * widget (SaveLoad_Service action 3), the desktop opened again shows it from the stored layout, and
+ * the widget is driven through the program's own services and broadcasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class DesktopWidgets2Test {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Speed_Activity desktop;
+    private org.robolectric.android.controller.ActivityController<Speed_Activity> host;
+
+    @Before
+    public void freshProcess() {
+        TestHost.SERVICES.clear();
+        MyMethods.isActive = false;
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            TestHost.runStartedServices();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The desktop as DesktopTest brings it up: welcome queue answered, theme loaded. */
+    private void bringUpDesktop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        host = Robolectric.buildActivity(Speed_Activity.class).setup();
+        desktop = host.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int page = 0; page < 10; page++) {
+            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
+            if (shown == null || shown instanceof SpeedPagerFragment) break;
+            View skip = shown.rootView.findViewById(R.id.skip);
+            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
+            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
+            TestHost.runStartedServices();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        settle();
+    }
+
+    /** Runs the queued SaveLoad_Service work to its end. */
+    private static void drainSaveLoad() throws Exception {
+        TestHost.runStartedServices();
+        SaveLoad_Service service = (SaveLoad_Service) TestHost.SERVICES.get(SaveLoad_Service.class).get();
+        service.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Brings up the desktop and puts a widget of this type on its page as edit mode does: the
+     * dropped element and its container go to SaveLoad_Service (action 3); the desktop opened
+     * again builds its page from the stored layout.
+     */
+    private <T extends BaseFragment> T placeOnDesktop(String type, Class<T> cls, Consumer<WidgetElement> setup) throws Exception {
+        bringUpDesktop();
+        WidgetElement element = new WidgetElement();
+        element.position = 0;
+        element.layoutPosition = 0;
+        element.type = type;
+        element.leftMargin = 0f;
+        element.topMargin = 0f;
+        element.rightMargin = 1f;
+        element.buttonMargin = 1f;
+        if (setup != null) setup.accept(element);
+        SaveLoadContainer container = new SaveLoadContainer();
+        container.page = 0;
+        container.fragmentId = 1;
+        container.left = 0.1f;
+        container.top = 0.1f;
+        container.right = 0.4f;
+        container.bottom = 0.4f;
+        container.elevation = 9f;
+        app.startService(new Intent(app, SaveLoad_Service.class).putExtra("actionBD", 3)
+                .putExtra("SaveLoadConteiner", container).putExtra("SaveLoadModuleElement", element));
+        drainSaveLoad();
+        // the desktop is opened again: its page builds its widgets from the stored layout
+        host.pause().stop().destroy();
+        bringUpDesktop();
+        return widget(cls);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BaseFragment> T widget(Class<T> cls) {
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all) if (cls.isInstance(f) && (f.rootView != null || f instanceof unnamed.BaseDialogFragment)) return (T) f;
+        StringBuilder seen = new StringBuilder();
+        for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(' ');
+        throw new AssertionError("no " + cls.getSimpleName() + " on the desktop; seen: " + seen);
+    }
+
+    private static void collect(List<?> fragments, List<BaseFragment> into) {
+        if (fragments == null) return;
+        for (Object o : fragments) {
+            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
+            BaseFragment f = (BaseFragment) o;
+            into.add(f);
+            collect(f.getChildFragmentManager().getFragments(), into);
+        }
+    }
+
+    /** Two GPS fixes 0.001 degree of latitude apart (about 111 m), as the location provider gives them. */
+    private void drive() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (int k = 0; k < 2; k++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(55.75 + k * 0.001);
+            fix.setLongitude(37.61);
+            fix.setSpeed(20f);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis() + k * 1000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    // job 22: the odometer widget shows the trip distance MyService counts from the GPS fixes
+    @Test
+    public void odometerWidgetShowsTheTripDistanceFromGpsFixes() throws Exception {
+        SpeedWidgetFragment2 odometer = placeOnDesktop("c_odometr", SpeedWidgetFragment2.class, null);
+        drive();
+        assertEquals("0.1", odometer.valueView.getText().toString());
+    }
+}
