@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talvotro.motorcar.free.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,12 @@ import java.util.function.Consumer;
 import unnamed.BaseFragment;
 import unnamed.SaveLoadContainer;
 import unnamed.SpeedPagerFragment;
+import unnamed.LocalBroadcaster;
+import unnamed.SpeedWidgetFragment;
 import unnamed.SpeedWidgetFragment2;
+import unnamed.SpeedWidgetFragment3;
+import unnamed.SpeedWidgetFragment5;
+import unnamed.WidgetFragment7;
 import unnamed.WidgetElement;
 
 /**
@@ -54,6 +60,36 @@ public class DesktopWidgets2Test {
     public void freshProcess() {
         TestHost.SERVICES.clear();
         MyMethods.isActive = false;
+        // the launcher starts anew: services and layout load run again
+        unnamed.ActionType.reset();
+        SaveLoad_Service.lastTag = "none";
+        // MyService's position statics as a new process has them
+        MyService.refLatitude = 0;
+        MyService.refLongitude = 0;
+        MyService.currentLatitude = 0;
+        MyService.currentLongitude = 0;
+        MyService.speedKmh = 0;
+        MyService.speedHistory.clear();
+    }
+
+    /** The process ends: the desktop and the services go, so none hears the next test's fixes. */
+    @After
+    public void endProcess() {
+        if (host != null) {
+            try {
+                host.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        for (org.robolectric.android.controller.ServiceController<?> service : TestHost.SERVICES.values()) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ignored) {
+                // already stopped
+            }
+        }
+        TestHost.SERVICES.clear();
     }
 
     private static void settle() throws Exception {
@@ -153,17 +189,22 @@ public class DesktopWidgets2Test {
         }
     }
 
-    /** Two GPS fixes 0.001 degree of latitude apart (about 111 m), as the location provider gives them. */
+    /** Two GPS fixes at 20 m/s, 0.001 degree of latitude apart (about 111 m). */
     private void drive() {
+        fixes(20f, 20f);
+    }
+
+    /** GPS fixes with these speeds (m/s), one a second, each 0.001 degree of latitude further. */
+    private void fixes(float... speeds) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        for (int k = 0; k < 2; k++) {
+        for (int k = 0; k < speeds.length; k++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(55.75 + k * 0.001);
             fix.setLongitude(37.61);
-            fix.setSpeed(20f);
+            fix.setSpeed(speeds[k]);
             fix.setAccuracy(5f);
-            fix.setTime(System.currentTimeMillis() + k * 1000L);
+            fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -176,5 +217,56 @@ public class DesktopWidgets2Test {
         SpeedWidgetFragment2 odometer = placeOnDesktop("c_odometr", SpeedWidgetFragment2.class, null);
         drive();
         assertEquals("0.1", odometer.valueView.getText().toString());
+    }
+
+    // job 22: the maximum speed widget shows the highest speed of the fixes (BROADCAST_BEST_Update)
+    @Test
+    public void maxSpeedWidgetShowsTheHighestSpeedDriven() throws Exception {
+        SpeedWidgetFragment3 max = placeOnDesktop("c_speed_max", SpeedWidgetFragment3.class, null);
+        fixes(10f, 20f, 15f);
+        assertEquals("72", max.valueView.getText().toString());
+    }
+
+    // job 22: the driving-time widget counts the seconds MyService's clock tick finds the car moving
+    @Test
+    public void drivingTimeWidgetCountsTheSecondsWhileMoving() throws Exception {
+        SpeedWidgetFragment driving = placeOnDesktop("c_time_work", SpeedWidgetFragment.class, null);
+        drive();
+        int before = MyMethods.pauseSpare;
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        String seconds = app.getResources().getStringArray(R.array.time)[2];
+        assertEquals((before + 5) + seconds, driving.valueView.getText().toString());
+    }
+
+    // job 22: the average speed widget shows the trip distance over the trip time at the last fix
+    @Test
+    public void averageSpeedWidgetShowsDistanceOverTripTime() throws Exception {
+        SpeedWidgetFragment5 average = placeOnDesktop("c_average_speed", SpeedWidgetFragment5.class, null);
+        double[] atFix = new double[2];
+        LocalBroadcaster.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) {
+                atFix[0] = MyMethods.plus_dist;
+                atFix[1] = MyMethods.plus_time + MyMethods.pauseSpare;
+            }
+        }, new android.content.IntentFilter("BROADCAST_GPS_Update"));
+        drive();
+        assertTrue(atFix[0] > 100 && atFix[1] > 0);
+        assertEquals(String.valueOf(Math.round(atFix[0] / atFix[1] * 3.6)), average.textView_val.getText().toString());
+    }
+
+    // job 22: the 0-60 widget shows the time of a run from standstill past 60 km/h
+    @Test
+    public void zeroToSixtyWidgetShowsTheAccelerationTime() throws Exception {
+        WidgetFragment7 sprint = placeOnDesktop("c_0_60_time", WidgetFragment7.class, null);
+        // stopped, then 36 km/h, then two seconds later 72 km/h: 60 km/h after 60/36 of the two
+        // seconds (MyService times the run by the wall clock)
+        fixes(0f, 0f, 10f);
+        Thread.sleep(2000);
+        fixes(20f);
+        String seconds = app.getResources().getStringArray(R.array.time)[2];
+        String shown = sprint.valueView.getText().toString();
+        assertTrue(shown, shown.endsWith(seconds));
+        double time = Double.parseDouble(shown.substring(0, shown.length() - seconds.length()));
+        assertTrue(shown, time >= 3.3 && time <= 3.6);
     }
 }
