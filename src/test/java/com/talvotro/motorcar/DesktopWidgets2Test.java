@@ -33,7 +33,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import com.talvotro.stubs.StandInServer;
+
+import unnamed.AddressWidgetFragment;
+import unnamed.AltitudeFragment;
 import unnamed.BaseFragment;
+import unnamed.BoundaryWidgetFragment;
+import unnamed.InclinometerFragment;
 import unnamed.SaveLoadContainer;
 import unnamed.SpeedPagerFragment;
 import unnamed.LocalBroadcaster;
@@ -42,7 +48,9 @@ import unnamed.SpeedWidgetFragment2;
 import unnamed.SpeedWidgetFragment3;
 import unnamed.SpeedWidgetFragment5;
 import unnamed.WidgetFragment7;
+import unnamed.WebHosts;
 import unnamed.WidgetElement;
+import unnamed.WidgetFragment2;
 
 /**
  * The desktop widgets the built-in theme does not list: each is added as edit mode adds a dropped
@@ -70,6 +78,7 @@ public class DesktopWidgets2Test {
         MyService.currentLongitude = 0;
         MyService.speedKmh = 0;
         MyService.speedHistory.clear();
+        MyService.lastAddress = null;
     }
 
     /** The process ends: the desktop and the services go, so none hears the next test's fixes. */
@@ -196,12 +205,18 @@ public class DesktopWidgets2Test {
 
     /** GPS fixes with these speeds (m/s), one a second, each 0.001 degree of latitude further. */
     private void fixes(float... speeds) {
+        track(0.001, 0, 0, speeds);
+    }
+
+    /** GPS fixes one a second, each this far on from the last, at this altitude (m). */
+    private void track(double dLat, double dLon, double altitude, float... speeds) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         for (int k = 0; k < speeds.length; k++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(55.75 + k * 0.001);
-            fix.setLongitude(37.61);
+            fix.setLatitude(55.75 + k * dLat);
+            fix.setLongitude(37.61 + k * dLon);
+            fix.setAltitude(altitude);
             fix.setSpeed(speeds[k]);
             fix.setAccuracy(5f);
             fix.setTime(System.currentTimeMillis());
@@ -268,5 +283,79 @@ public class DesktopWidgets2Test {
         assertTrue(shown, shown.endsWith(seconds));
         double time = Double.parseDouble(shown.substring(0, shown.length() - seconds.length()));
         assertTrue(shown, time >= 3.3 && time <= 3.6);
+    }
+
+    // job 25: driving east turns the compass widget to E
+    @Test
+    public void compassWidgetShowsTheHeadingDriven() throws Exception {
+        WidgetFragment2 compass = placeOnDesktop("n_compass", WidgetFragment2.class, null);
+        track(0.00001, 0.002, 0, 20f, 20f, 20f);
+        assertEquals(app.getString(R.string.e), compass.compassLabel.getText().toString());
+    }
+
+    // job 25: the satellite widget counts the satellites the receiver uses in its fix
+    @Test
+    public void satelliteWidgetCountsTheSatellitesInTheFix() throws Exception {
+        BoundaryWidgetFragment satellites = placeOnDesktop("n_sputnik", BoundaryWidgetFragment.class, null);
+        // nine satellites in view, seven of them used in the fix
+        android.location.GnssStatus.Builder sky = new android.location.GnssStatus.Builder();
+        for (int svid = 1; svid <= 9; svid++) {
+            sky.addSatellite(android.location.GnssStatus.CONSTELLATION_GPS, svid, 30f, 45f, svid * 40f,
+                    true, true, svid <= 7, false, 0f, false, 0f);
+        }
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateGnssStatus(sky.build());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("7", satellites.widgetText.getText().toString());
+    }
+
+    // job 25: the altitude widget shows the height of the last fix
+    @Test
+    public void altitudeWidgetShowsTheHeightOfTheFix() throws Exception {
+        AltitudeFragment altitude = placeOnDesktop("n_altitude", AltitudeFragment.class, null);
+        track(0.001, 0, 212.4, 10f, 10f);
+        assertEquals("212", altitude.valueText.getText().toString());
+    }
+
+    // job 25: the address widget shows the street the stand-in Nominatim gives for the position
+    @Test
+    public void addressWidgetShowsTheStreetOfThePosition() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(WebHosts.PROPERTY, server.baseUrl());
+        try {
+            AddressWidgetFragment address = placeOnDesktop("n_address", AddressWidgetFragment.class, null);
+            fixes(10f, 10f);
+            for (int wait = 0; wait < 100 && MyService.lastAddress == null; wait++) Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertNotNull("no address was looked up", MyService.lastAddress);
+            String street = MyService.lastAddress.getThoroughfare();
+            assertNotNull(street);
+            String shown = address.addressView.getText().toString();
+            assertTrue(shown, shown.contains(street));
+        } finally {
+            System.clearProperty(WebHosts.PROPERTY);
+            server.stop();
+        }
+    }
+
+    // job 25: the inclinometer shows the pitch the accelerometer measures
+    @Test
+    public void inclinometerShowsThePitchOfTheCar() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        InclinometerFragment inclinometer = placeOnDesktop("n_inclinometr", InclinometerFragment.class, null);
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        // nose up 10 degrees: gravity splits between the x and z axes
+        float g = 9.81f;
+        float[] tilt = {(float) (g * Math.sin(Math.toRadians(10))), 0f, (float) (g * Math.cos(Math.toRadians(10)))};
+        for (int i = 0; i < 80; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(i).build());
+        }
+        Thread.sleep(350); // the text follows at most every 300 ms
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(81).build());
+        assertEquals("10\u00B0", inclinometer.backTextView.getText().toString());
+        assertEquals("0\u00B0", inclinometer.sideTextView.getText().toString());
     }
 }
