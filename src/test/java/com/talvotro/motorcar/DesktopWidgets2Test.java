@@ -39,7 +39,11 @@ import unnamed.AddressWidgetFragment;
 import unnamed.AltitudeFragment;
 import unnamed.BaseFragment;
 import unnamed.BoundaryWidgetFragment;
+import unnamed.BluetoothToggleFragment;
 import unnamed.InclinometerFragment;
+import unnamed.LyricsPlayer;
+import unnamed.ThemeChooserFragment;
+import unnamed.WifiConnectionFragment;
 import unnamed.SaveLoadContainer;
 import unnamed.SpeedPagerFragment;
 import unnamed.LocalBroadcaster;
@@ -357,5 +361,64 @@ public class DesktopWidgets2Test {
                 .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(81).build());
         assertEquals("10\u00B0", inclinometer.backTextView.getText().toString());
         assertEquals("0\u00B0", inclinometer.sideTextView.getText().toString());
+    }
+
+    /** The next activity the desktop or the app started with this action, or null. */
+    private Intent startedWithAction(String action) {
+        for (org.robolectric.shadows.ShadowActivity shadow : new org.robolectric.shadows.ShadowActivity[]{shadowOf(desktop)}) {
+            Intent next;
+            while ((next = shadow.getNextStartedActivity()) != null) if (action.equals(next.getAction())) return next;
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (action.equals(next.getAction())) return next;
+        }
+        return null;
+    }
+
+    // job 30: a tap on the Bluetooth widget asks the system to switch Bluetooth on
+    @Test
+    public void bluetoothWidgetTapAsksToSwitchBluetoothOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BluetoothToggleFragment bluetooth = placeOnDesktop("a_bluetooth", BluetoothToggleFragment.class, null);
+        bluetooth.rootView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(startedWithAction(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE));
+    }
+
+    // job 30: a tap on the Wi-Fi widget opens the Wi-Fi settings (apps can't switch Wi-Fi since API 29)
+    @Test
+    public void wifiWidgetTapOpensTheWifiSettings() throws Exception {
+        WifiConnectionFragment wifi = placeOnDesktop("a_wi_fi", WifiConnectionFragment.class, null);
+        wifi.rootView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(startedWithAction(Settings.ACTION_WIFI_SETTINGS));
+    }
+
+    // job 30: taps on the brightness widget cycle the window brightness: low, full, automatic
+    @Test
+    public void brightnessWidgetTapsCycleTheWindowBrightness() throws Exception {
+        ThemeChooserFragment light = placeOnDesktop("a_light", ThemeChooserFragment.class, null);
+        light.rootView.performClick();
+        assertEquals(0.2f, desktop.getWindow().getAttributes().screenBrightness, 1e-6f);
+        light.rootView.performClick();
+        assertEquals(1.0f, desktop.getWindow().getAttributes().screenBrightness, 1e-6f);
+        light.rootView.performClick();
+        assertEquals(-1.0f, desktop.getWindow().getAttributes().screenBrightness, 1e-6f);
+    }
+
+    // job 30: the CPU widget shows the device temperature sensor's value
+    @Test
+    public void cpuWidgetShowsTheTemperatureSensor() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        @SuppressWarnings("deprecation") int type = android.hardware.Sensor.TYPE_TEMPERATURE;
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(type));
+        LyricsPlayer cpu = placeOnDesktop("a_cput", LyricsPlayer.class, null);
+        assertEquals("--", cpu.widgetTextView.getText().toString());
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(type)).setValues(new float[]{47.6f}).setTimestamp(1).build());
+        assertEquals("47\u00B0C", cpu.widgetTextView.getText().toString());
     }
 }
