@@ -12,10 +12,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talvotro.motorcar.free.R;
+import com.talvotro.motorcar.info_widget.info_service_update;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +42,10 @@ import unnamed.AltitudeFragment;
 import unnamed.BaseFragment;
 import unnamed.BoundaryWidgetFragment;
 import unnamed.BluetoothToggleFragment;
+import unnamed.AppIconFragment;
 import unnamed.InclinometerFragment;
+import unnamed.InfoWidgetFragment;
+import unnamed.ModuleFragment;
 import unnamed.LyricsPlayer;
 import unnamed.ThemeChooserFragment;
 import unnamed.WifiConnectionFragment;
@@ -179,6 +184,14 @@ public class DesktopWidgets2Test {
         // the desktop is opened again: its page builds its widgets from the stored layout
         host.pause().stop().destroy();
         bringUpDesktop();
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        for (BaseFragment f : all) {
+            if (cls.isInstance(f) && f.rootView != null && f.arguments != null) {
+                WidgetElement shown = Speed_Activity.getModuleElement(f.arguments.getInt("id"));
+                if (shown != null && type.equals(shown.type)) return cls.cast(f);
+            }
+        }
         return widget(cls);
     }
 
@@ -420,5 +433,99 @@ public class DesktopWidgets2Test {
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(type)).setValues(new float[]{47.6f}).setTimestamp(1).build());
         assertEquals("47\u00B0C", cpu.widgetTextView.getText().toString());
+    }
+
+    // job 44: a tap on the microphone widget starts the voice assistant (VOICE_COMMAND by default)
+    @Test
+    public void micWidgetTapStartsTheVoiceAssistant() throws Exception {
+        ModuleFragment mic = placeOnDesktop("o_mic", ModuleFragment.class, e -> e.savedType = "o_mic");
+        mic.rootView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(startedWithAction("android.intent.action.VOICE_COMMAND"));
+    }
+
+    // job 31: a tap on an app icon widget launches its app
+    @Test
+    public void appIconWidgetTapLaunchesItsApp() throws Exception {
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "org.example.navigator";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(pm).installPackage(info);
+        android.content.ComponentName main = new android.content.ComponentName(info.packageName, info.packageName + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, launcher);
+        AppIconFragment icon = placeOnDesktop("o_app_icon", AppIconFragment.class, e -> {
+            e.string1 = main.getPackageName();
+            e.string2 = main.getClassName();
+        });
+        icon.rootView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent started = startedWithAction(Intent.ACTION_MAIN);
+        assertNotNull(started);
+        assertEquals(main, started.getComponent());
+    }
+
+    // job 31: the info widget shows the title of a navigation app's notification
+    @Test
+    public void infoWidgetShowsTheNavigationAppsNotification() throws Exception {
+        InfoWidgetFragment info = placeOnDesktop("o_info", InfoWidgetFragment.class, null);
+        info_service_update listener = Robolectric.buildService(info_service_update.class).create().get();
+        android.app.Notification notification = new android.app.Notification.Builder(app, "nav")
+                .setSmallIcon(android.R.drawable.ic_dialog_map).setContentTitle("Turn left in 300 m").build();
+        listener.onNotificationPosted(new android.service.notification.StatusBarNotification(
+                "com.google.android.apps.maps", "com.google.android.apps.maps", 1, null, 0, 0, 0,
+                notification, android.os.Process.myUserHandle(), System.currentTimeMillis()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Turn left in 300 m", info.infoText.getText().toString());
+    }
+
+    // job 43: two fingers drawn up the desktop raise the music volume by the share of the height
+    @Test
+    public void twoFingerSwipeUpRaisesTheMusicVolume() throws Exception {
+        bringUpDesktop();
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 2, 0);
+        unnamed.WidgetEditFragment page = widget(unnamed.WidgetEditFragment.class);
+        View layout = page.baseLayout;
+        int height = layout.getHeight();
+        assertTrue("the page has no height", height > 0);
+        float x1 = layout.getWidth() * 0.4f, x2 = layout.getWidth() * 0.6f, y = height * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, x1, y));
+        layout.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x1, y, x2, y));
+        // half the height up
+        layout.dispatchTouchEvent(touch(t + 100, MotionEvent.ACTION_MOVE, x1, y - height / 2f, x2, y - height / 2f));
+        assertEquals(Math.min(max, 2 + max / 2), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
+    private static MotionEvent touch(long time, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(time, time, action, n, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    // job 43: the volume window's up button raises the music volume one step
+    @Test
+    public void volumeWindowUpButtonRaisesTheMusicVolume() {
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 4, 0);
+        Window_volume_control window = Robolectric.buildActivity(Window_volume_control.class).setup().get();
+        window.findViewById(R.id.volume_up).performClick();
+        assertEquals(5, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals(5, window.volumeSeekBar.getProgress());
     }
 }
