@@ -44,6 +44,8 @@ import unnamed.BoundaryWidgetFragment;
 import unnamed.BluetoothToggleFragment;
 import unnamed.AppIconFragment;
 import unnamed.InclinometerFragment;
+import unnamed.MaskedWidgetHostView;
+import unnamed.WidgetFragment6;
 import unnamed.InfoWidgetFragment;
 import unnamed.ModuleFragment;
 import unnamed.LyricsPlayer;
@@ -527,5 +529,28 @@ public class DesktopWidgets2Test {
         window.findViewById(R.id.volume_up).performClick();
         assertEquals(5, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         assertEquals(5, window.volumeSeekBar.getProgress());
+    }
+
+    // job 33: an installed Android app widget, dropped on the desktop, is bound and shown there
+    @Test
+    public void androidAppWidgetIsBoundAndShownOnTheDesktop() throws Exception {
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new android.content.ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+        provider.minWidth = 200;
+        provider.minHeight = 100;
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+        shadowOf(widgets).addInstalledProvider(provider);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        WidgetFragment6 host = placeOnDesktop("SistemWidget", WidgetFragment6.class, e -> {
+            e.string1 = provider.provider.getPackageName();
+            e.string2 = provider.provider.getClassName();
+        });
+        // the widgets are checked 10 s after the start
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(1, host.container.getChildCount());
+        assertTrue(host.container.getChildAt(0).getClass().getName(), host.container.getChildAt(0) instanceof MaskedWidgetHostView);
+        MaskedWidgetHostView shown = (MaskedWidgetHostView) host.container.getChildAt(0);
+        assertEquals(provider.provider, shown.getAppWidgetInfo().provider);
+        assertEquals(provider.provider, widgets.getAppWidgetInfo(shown.getAppWidgetId()).provider);
     }
 }
