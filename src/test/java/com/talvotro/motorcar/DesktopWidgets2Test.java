@@ -46,6 +46,7 @@ import unnamed.AppIconFragment;
 import unnamed.InclinometerFragment;
 import unnamed.MaskedWidgetHostView;
 import unnamed.WidgetFragment6;
+import unnamed.WidgetFragment8;
 import unnamed.InfoWidgetFragment;
 import unnamed.ModuleFragment;
 import unnamed.LyricsPlayer;
@@ -552,5 +553,14 @@ public class DesktopWidgets2Test {
         MaskedWidgetHostView shown = (MaskedWidgetHostView) host.container.getChildAt(0);
         assertEquals(provider.provider, shown.getAppWidgetInfo().provider);
         assertEquals(provider.provider, widgets.getAppWidgetInfo(shown.getAppWidgetId()).provider);
+    }
+
+    // job 31: a design widget shows the theme picture it names
+    @Test
+    public void designWidgetShowsTheNamedThemePicture() throws Exception {
+        WidgetFragment8 design = placeOnDesktop("design", WidgetFragment8.class, e -> e.string1 = "theme2_menu_button");
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) design.rootView).getDrawable();
+        assertNotNull("no picture", shown);
+        assertEquals(R.drawable.theme2_menu_button, shadowOf(shown).getCreatedFromResId());
     }
 }
