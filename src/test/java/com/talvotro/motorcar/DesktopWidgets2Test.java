@@ -187,6 +187,11 @@ public class DesktopWidgets2Test {
         // the desktop is opened again: its page builds its widgets from the stored layout
         host.pause().stop().destroy();
         bringUpDesktop();
+        return widgetOfType(type, cls);
+    }
+
+    /** The widget of this type on the desktop (several widgets may share a class). */
+    private <T extends BaseFragment> T widgetOfType(String type, Class<T> cls) {
         List<BaseFragment> all = new ArrayList<>();
         collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) {
@@ -562,5 +567,26 @@ public class DesktopWidgets2Test {
         android.graphics.drawable.Drawable shown = ((android.widget.ImageView) design.rootView).getDrawable();
         assertNotNull("no picture", shown);
         assertEquals(R.drawable.theme2_menu_button, shadowOf(shown).getCreatedFromResId());
+    }
+
+    // jobs 22 and 34: choosing "1 day" in the long-press dialog makes the odometer add today's earlier distance
+    @Test
+    public void periodChosenInTheDialogChangesWhatTheOdometerCounts() throws Exception {
+        placeOnDesktop("c_odometr", SpeedWidgetFragment2.class, null);
+        // 12 km driven earlier today, as the statistics hold it
+        MyMethods.extra_dist2 = 12000f;
+        SpeedWidgetFragment2 odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
+        odometer.rootView.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        unnamed.WidgetClickDialog dialog = widget(unnamed.WidgetClickDialog.class);
+        android.widget.Spinner period = dialog.dialog.findViewById(R.id.text_widget_period);
+        period.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        period.setSelection(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drainSaveLoad();
+        settle();
+        odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
+        assertEquals(1, Speed_Activity.getModuleElement(odometer.arguments.getInt("id")).int1);
+        assertEquals("12.0", odometer.valueView.getText().toString());
     }
 }
