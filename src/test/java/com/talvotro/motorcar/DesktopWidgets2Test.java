@@ -369,17 +369,7 @@ public class DesktopWidgets2Test {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         InclinometerFragment inclinometer = placeOnDesktop("n_inclinometr", InclinometerFragment.class, null);
-        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
-        // nose up 10 degrees: gravity splits between the x and z axes
-        float g = 9.81f;
-        float[] tilt = {(float) (g * Math.sin(Math.toRadians(10))), 0f, (float) (g * Math.cos(Math.toRadians(10)))};
-        for (int i = 0; i < 80; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(i).build());
-        }
-        Thread.sleep(350); // the text follows at most every 300 ms
-        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(81).build());
+        holdTilted(sensors, 10);
         assertEquals("10\u00B0", inclinometer.backTextView.getText().toString());
         assertEquals("0\u00B0", inclinometer.sideTextView.getText().toString());
     }
@@ -397,7 +387,7 @@ public class DesktopWidgets2Test {
         return null;
     }
 
-    // job 30: a tap on the Bluetooth widget asks the system to switch Bluetooth on
+    // job 30: a tap on the Bluetooth widget asks the system to switch Bluetooth on; the system's answer shows
     @Test
     public void bluetoothWidgetTapAsksToSwitchBluetoothOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -407,6 +397,12 @@ public class DesktopWidgets2Test {
         bluetooth.rootView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(startedWithAction(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE));
+        // the user agrees: the system reports Bluetooth on, and the widget shows it
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_ON));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, bluetooth.onIcon.getVisibility());
+        assertEquals(View.GONE, bluetooth.offIcon.getVisibility());
     }
 
     // job 30: a tap on the Wi-Fi widget opens the Wi-Fi settings (apps can't switch Wi-Fi since API 29)
@@ -588,5 +584,37 @@ public class DesktopWidgets2Test {
         odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
         assertEquals(1, Speed_Activity.getModuleElement(odometer.arguments.getInt("id")).int1);
         assertEquals("12.0", odometer.valueView.getText().toString());
+    }
+
+    /** The car stands nose up by this many degrees: the accelerometer reports it a while. */
+    private static void holdTilted(android.hardware.SensorManager sensors, double degrees) throws InterruptedException {
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        // gravity splits between the x and z axes
+        float g = 9.81f;
+        float[] tilt = {(float) (g * Math.sin(Math.toRadians(degrees))), 0f, (float) (g * Math.cos(Math.toRadians(degrees)))};
+        for (int i = 0; i < 80; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(i).build());
+        }
+        Thread.sleep(350); // the text follows at most every 300 ms
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(81).build());
+    }
+
+    // job 25: calibrating the inclinometer (long press) makes the present tilt its zero
+    @Test
+    public void inclinometerCalibrationMakesThePresentTiltZero() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        InclinometerFragment inclinometer = placeOnDesktop("n_inclinometr", InclinometerFragment.class, null);
+        holdTilted(sensors, 6);
+        inclinometer.rootView.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(6f, desktop.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getFloat("calibrated_pitch", 0f), 0.5f);
+        for (int settle = 0; settle < 3; settle++) holdTilted(sensors, 6);
+        assertEquals("0\u00B0", inclinometer.backTextView.getText().toString());
     }
 }
