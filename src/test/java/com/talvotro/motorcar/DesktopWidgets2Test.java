@@ -91,6 +91,7 @@ public class DesktopWidgets2Test {
         MyService.speedKmh = 0;
         MyService.speedHistory.clear();
         MyService.lastAddress = null;
+        MyService.speedUnitIndex = 0;
     }
 
     /** The process ends: the desktop and the services go, so none hears the next test's fixes. */
@@ -616,5 +617,21 @@ public class DesktopWidgets2Test {
         assertEquals(6f, desktop.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getFloat("calibrated_pitch", 0f), 0.5f);
         for (int settle = 0; settle < 3; settle++) holdTilted(sensors, 6);
         assertEquals("0\u00B0", inclinometer.backTextView.getText().toString());
+    }
+
+    // job 22: with miles chosen in the unit settings the odometer counts miles and says so
+    @Test
+    public void odometerCountsMilesAfterTheUnitIsChanged() throws Exception {
+        com.talvotro.motorcar.settings.Setting_Unit units = Robolectric.buildActivity(com.talvotro.motorcar.settings.Setting_Unit.class).setup().get();
+        ((android.widget.RadioButton) units.findViewById(R.id.unit_miles)).performClick();
+        SpeedWidgetFragment2 odometer = placeOnDesktop("c_odometr", SpeedWidgetFragment2.class, null);
+        try {
+            fixes(20f, 20f, 20f, 20f, 20f);
+            // 4 x 111 m = 445 m = 0.28 mi (0.4 km)
+            assertEquals("0.3", odometer.valueView.getText().toString());
+            assertEquals(app.getString(R.string.ml), odometer.titleView.getText().toString());
+        } finally {
+            MyService.speedUnitIndex = 0;
+        }
     }
 }
