@@ -474,18 +474,23 @@ public class DesktopWidgets2Test {
         assertEquals(main, started.getComponent());
     }
 
-    // job 31: the info widget shows the title of a navigation app's notification
+    // job 31: the info widget shows the title of a navigation app's notification while it stands
     @Test
     public void infoWidgetShowsTheNavigationAppsNotification() throws Exception {
         InfoWidgetFragment info = placeOnDesktop("o_info", InfoWidgetFragment.class, null);
         info_service_update listener = Robolectric.buildService(info_service_update.class).create().get();
         android.app.Notification notification = new android.app.Notification.Builder(app, "nav")
                 .setSmallIcon(android.R.drawable.ic_dialog_map).setContentTitle("Turn left in 300 m").build();
-        listener.onNotificationPosted(new android.service.notification.StatusBarNotification(
+        android.service.notification.StatusBarNotification posted = new android.service.notification.StatusBarNotification(
                 "com.google.android.apps.maps", "com.google.android.apps.maps", 1, null, 0, 0, 0,
-                notification, android.os.Process.myUserHandle(), System.currentTimeMillis()));
+                notification, android.os.Process.myUserHandle(), System.currentTimeMillis());
+        listener.onNotificationPosted(posted);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Turn left in 300 m", info.infoText.getText().toString());
+        // the route ends: the notification goes, and so does the text
+        listener.onNotificationRemoved(posted);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("----", info.infoText.getText().toString());
     }
 
     // job 43: two fingers drawn up the desktop raise the music volume by the share of the height
