@@ -639,4 +639,43 @@ public class DesktopWidgets2Test {
             MyService.speedUnitIndex = 0;
         }
     }
+
+    private static android.service.notification.StatusBarNotification notificationOf(String pkg, String title) {
+        android.app.Notification notification = new android.app.Notification.Builder(RuntimeEnvironment.getApplication(), "nav")
+                .setSmallIcon(android.R.drawable.ic_dialog_map).setContentTitle(title).build();
+        return new android.service.notification.StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0,
+                notification, android.os.Process.myUserHandle(), System.currentTimeMillis());
+    }
+
+    // job 31: the apps chosen for the info widget (long press, "select") replace its default list and are stored
+    @Test
+    public void infoWidgetFollowsTheAppsChosenForIt() throws Exception {
+        InfoWidgetFragment info = placeOnDesktop("o_info", InfoWidgetFragment.class, null);
+        info.rootView.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) notice).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the app list did not open", picker);
+        assertEquals(applications_menu.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(4, picker.intent.getIntExtra("add_menu", 0));
+        // the user keeps only the navigator
+        Intent chosen = new Intent();
+        chosen.putStringArrayListExtra("package_name", new ArrayList<>(java.util.Collections.singletonList("ru.yandex.yandexnavi")));
+        shadowOf(desktop).receiveResult(picker.intent, android.app.Activity.RESULT_OK, chosen);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drainSaveLoad();
+        assertEquals("ru.yandex.yandexnavi", Speed_Activity.getModuleElement(info.arguments.getInt("id")).string1);
+
+        info_service_update listener = Robolectric.buildService(info_service_update.class).create().get();
+        listener.onNotificationPosted(notificationOf("com.google.android.apps.maps", "Maps: turn left"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        listener.onNotificationPosted(notificationOf("ru.yandex.yandexnavi", "Navigator: turn right"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Navigator: turn right", info.infoText.getText().toString());
+        listener.onNotificationPosted(notificationOf("com.google.android.apps.maps", "Maps: keep straight"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Navigator: turn right", info.infoText.getText().toString());
+    }
 }
