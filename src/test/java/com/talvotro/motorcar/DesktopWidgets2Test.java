@@ -83,6 +83,11 @@ public class DesktopWidgets2Test {
         // the launcher starts anew: services and layout load run again
         unnamed.ActionType.reset();
         SaveLoad_Service.lastTag = "none";
+        // the layout databases open anew in this test's files
+        unnamed.ThemeDatabaseHelper.instance = null;
+        unnamed.ThemeDatabaseHelper2.instance = null;
+        unnamed.ElementDbHelper.instance = null;
+        unnamed.LauncherDatabase.instance = null;
         // MyService's position statics as a new process has them
         MyService.refLatitude = 0;
         MyService.refLongitude = 0;
@@ -577,19 +582,23 @@ public class DesktopWidgets2Test {
         placeOnDesktop("c_odometr", SpeedWidgetFragment2.class, null);
         // 12 km driven earlier today, as the statistics hold it
         MyMethods.extra_dist2 = 12000f;
-        SpeedWidgetFragment2 odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
-        odometer.rootView.performLongClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        unnamed.WidgetClickDialog dialog = widget(unnamed.WidgetClickDialog.class);
-        android.widget.Spinner period = dialog.dialog.findViewById(R.id.text_widget_period);
-        period.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        period.setSelection(1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        drainSaveLoad();
-        settle();
-        odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
-        assertEquals(1, Speed_Activity.getModuleElement(odometer.arguments.getInt("id")).int1);
-        assertEquals("12.0", odometer.valueView.getText().toString());
+        try {
+            SpeedWidgetFragment2 odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
+            odometer.rootView.performLongClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            unnamed.WidgetClickDialog dialog = widget(unnamed.WidgetClickDialog.class);
+            android.widget.Spinner period = dialog.dialog.findViewById(R.id.text_widget_period);
+            period.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            period.setSelection(1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            drainSaveLoad();
+            settle();
+            odometer = widgetOfType("c_odometr", SpeedWidgetFragment2.class);
+            assertEquals(1, Speed_Activity.getModuleElement(odometer.arguments.getInt("id")).int1);
+            assertEquals("12.0", odometer.valueView.getText().toString());
+        } finally {
+            MyMethods.extra_dist2 = 0f;
+        }
     }
 
     /** The car stands nose up by this many degrees: the accelerometer reports it a while. */
