@@ -687,4 +687,21 @@ public class DesktopWidgets2Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Navigator: turn right", info.infoText.getText().toString());
     }
+
+    // job 30: on a mobile LTE connection the connection widget shows the 4G picture
+    @Test
+    public void connectionWidgetShows4gOnAnLteConnection() throws Exception {
+        WifiConnectionFragment wifi = placeOnDesktop("a_wi_fi", WifiConnectionFragment.class, null);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities mobile = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), mobile);
+        android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(android.telephony.TelephonyManager.NETWORK_TYPE_LTE);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, wifi.icon4g.getVisibility());
+        assertEquals(View.GONE, wifi.wifiConnectingIcon.getVisibility());
+        assertEquals(View.GONE, wifi.icon3g.getVisibility());
+    }
 }
