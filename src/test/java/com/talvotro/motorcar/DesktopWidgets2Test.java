@@ -454,20 +454,26 @@ public class DesktopWidgets2Test {
         assertNotNull(startedWithAction("android.intent.action.VOICE_COMMAND"));
     }
 
-    // job 31: a tap on an app icon widget launches its app
-    @Test
-    public void appIconWidgetTapLaunchesItsApp() throws Exception {
+    /** Installs an app with a launcher activity; returns that activity. */
+    private android.content.ComponentName installApp(String pkg) throws Exception {
         android.content.pm.PackageManager pm = app.getPackageManager();
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = "org.example.navigator";
+        info.packageName = pkg;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.packageName = pkg;
         shadowOf(pm).installPackage(info);
-        android.content.ComponentName main = new android.content.ComponentName(info.packageName, info.packageName + ".Main");
+        android.content.ComponentName main = new android.content.ComponentName(pkg, pkg + ".Main");
         shadowOf(pm).addActivityIfNotPresent(main);
         android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
+    // job 31: a tap on an app icon widget launches its app
+    @Test
+    public void appIconWidgetTapLaunchesItsApp() throws Exception {
+        android.content.ComponentName main = installApp("org.example.navigator");
         AppIconFragment icon = placeOnDesktop("o_app_icon", AppIconFragment.class, e -> {
             e.string1 = main.getPackageName();
             e.string2 = main.getClassName();
@@ -703,5 +709,29 @@ public class DesktopWidgets2Test {
         assertEquals(View.VISIBLE, wifi.icon4g.getVisibility());
         assertEquals(View.GONE, wifi.wifiConnectingIcon.getVisibility());
         assertEquals(View.GONE, wifi.icon3g.getVisibility());
+    }
+
+    // job 31: the title typed in the app icon's long-press dialog is shown and kept when the desktop opens again
+    @Test
+    public void appIconTitleEditedInTheDialogIsKept() throws Exception {
+        android.content.ComponentName main = installApp("org.example.navigator");
+        AppIconFragment icon = placeOnDesktop("o_app_icon", AppIconFragment.class, e -> {
+            e.string1 = main.getPackageName();
+            e.string2 = main.getClassName();
+        });
+        icon.rootView.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_app_name)).setText("Navi");
+        dialog.findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drainSaveLoad();
+        assertEquals("Navi", ((TextView) icon.rootView.findViewWithTag("app")).getText().toString());
+        // the desktop opens again from the stored layout
+        host.pause().stop().destroy();
+        SaveLoad_Service.lastTag = "none";
+        bringUpDesktop();
+        AppIconFragment again = widgetOfType("o_app_icon", AppIconFragment.class);
+        assertEquals("Navi", ((TextView) again.rootView.findViewWithTag("app")).getText().toString());
     }
 }
