@@ -114,7 +114,8 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
          view.setOnLongClickListener(this);
          Object tag = view.getTag();
          if (tag != null) {
-            // The tag must read "min,max,step", for example "0,240,20". Fewer parts throw
+            // The tag must read "min,max,step", for example "0,240,240": needle angles, then the
+            // full-scale speed (see WidgetReceiver). Fewer parts throw
             // ArrayIndexOutOfBoundsException, non-numbers throw NumberFormatException. Without a
             // tag, all three stay 0.
             String[] sepValue = String.valueOf(view.getTag()).split(",");
@@ -161,7 +162,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
          this.speedValues = new ArrayList();
          int value = this.minValue;
       
-         // Holds min up to max-1. For example, "0,240,20" gives 0..239; step is not used here.
+         // Holds min up to max-1. For example, "0,240,240" gives 0..239; step is not used here.
          for(int max = this.maxValue; value < max; ++value) {
             this.speedValues.add(value);
          }

@@ -734,4 +734,13 @@ public class DesktopWidgets2Test {
         AppIconFragment again = widgetOfType("o_app_icon", AppIconFragment.class);
         assertEquals("Navi", ((TextView) again.rootView.findViewWithTag("app")).getText().toString());
     }
+
+    // job 21: at 90 km/h the needle of the analog speed widget turns to 90 on its 0-240 dial
+    @Test
+    public void analogSpeedNeedlePointsAtTheSpeed() throws Exception {
+        unnamed.WidgetSpeedFragment needle = placeOnDesktop("s_analog_speed", unnamed.WidgetSpeedFragment.class, null);
+        fixes(25f, 25f);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(90f, needle.arrowView.getRotation(), 1.5f);
+    }
 }
