@@ -743,4 +743,33 @@ public class DesktopWidgets2Test {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(90f, needle.arrowView.getRotation(), 1.5f);
     }
+
+    // job 31: the car widget shows its "stopped" marker while standing and hides it when moving
+    @Test
+    public void carWidgetStopMarkerFollowsTheSpeed() throws Exception {
+        unnamed.WidgetFragment9 car = placeOnDesktop("o_car", unnamed.WidgetFragment9.class, null);
+        assertNotNull("no stop marker", car.stopView);
+        assertEquals(View.VISIBLE, car.stopView.getVisibility());
+        fixes(15f, 15f);
+        assertEquals(View.GONE, car.stopView.getVisibility());
+        fixes(0f);
+        assertEquals(View.VISIBLE, car.stopView.getVisibility());
+    }
+
+    // job 23: the analog clock's hands show the current time
+    @Test
+    public void analogClockHandsShowTheTime() throws Exception {
+        unnamed.AnalogWidgetFragment clock = placeOnDesktop("d_analog_clock", unnamed.AnalogWidgetFragment.class, null);
+        java.util.Calendar before = java.util.Calendar.getInstance();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        java.util.Calendar after = java.util.Calendar.getInstance();
+        View minutes = clock.rootView.findViewWithTag("analog_min");
+        View hours = clock.rootView.findViewWithTag("analog_hours");
+        assertNotNull("no hands", minutes);
+        float minuteAngle = minutes.getRotation();
+        assertTrue("minute hand at " + minuteAngle, minuteAngle == 6 * before.get(java.util.Calendar.MINUTE)
+                || minuteAngle == 6 * after.get(java.util.Calendar.MINUTE));
+        float hourAngle = 30 * after.get(java.util.Calendar.HOUR) + after.get(java.util.Calendar.MINUTE) * 0.5f;
+        assertEquals(hourAngle, hours.getRotation(), 0.6f);
+    }
 }
