@@ -772,4 +772,14 @@ public class DesktopWidgets2Test {
         float hourAngle = 30 * after.get(java.util.Calendar.HOUR) + after.get(java.util.Calendar.MINUTE) * 0.5f;
         assertEquals(hourAngle, hours.getRotation(), 0.6f);
     }
+
+    // job 21: the speed diagram draws the speeds of the fixes in their order
+    @Test
+    public void speedDiagramDrawsTheSpeedsDriven() throws Exception {
+        unnamed.WidgetFragment10 diagram = placeOnDesktop("s_diagram", unnamed.WidgetFragment10.class, null);
+        assertNotNull("no diagram", diagram.snakeView);
+        // the first fix only sets the start point
+        fixes(10f, 20f, 15f);
+        assertEquals(java.util.Arrays.asList(72, 54), diagram.snakeView.values);
+    }
 }
