@@ -782,4 +782,20 @@ public class DesktopWidgets2Test {
         fixes(10f, 20f, 15f);
         assertEquals(java.util.Arrays.asList(72, 54), diagram.snakeView.values);
     }
+
+    // job 31: the logo widget shows the user's logo picture (logo_name MyImageLogo, imageDir/CL_LOGO.png)
+    @Test
+    public void logoWidgetShowsTheUsersLogo() throws Exception {
+        android.graphics.Bitmap logo = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File file = new java.io.File(app.getDir("imageDir", Context.MODE_PRIVATE), "CL_LOGO.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            logo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putString("logo_name", "MyImageLogo").commit();
+        unnamed.WidgetPreviewFragment widget = placeOnDesktop("o_logo", unnamed.WidgetPreviewFragment.class, null);
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) widget.rootView).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(8, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(6, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getHeight());
+    }
 }
