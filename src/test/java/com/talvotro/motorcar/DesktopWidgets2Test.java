@@ -39,30 +39,30 @@ import com.talvotro.stubs.StandInServer;
 
 import unnamed.AddressWidgetFragment;
 import unnamed.AltitudeFragment;
-import unnamed.BaseFragment;
-import unnamed.BoundaryWidgetFragment;
-import unnamed.BluetoothToggleFragment;
 import unnamed.AppIconFragment;
+import unnamed.BaseFragment;
+import unnamed.BluetoothToggleFragment;
+import unnamed.BoundaryWidgetFragment;
 import unnamed.InclinometerFragment;
-import unnamed.MaskedWidgetHostView;
-import unnamed.WidgetFragment6;
-import unnamed.WidgetFragment8;
 import unnamed.InfoWidgetFragment;
-import unnamed.ModuleFragment;
+import unnamed.LocalBroadcaster;
 import unnamed.LyricsPlayer;
-import unnamed.ThemeChooserFragment;
-import unnamed.WifiConnectionFragment;
+import unnamed.MaskedWidgetHostView;
+import unnamed.ModuleFragment;
 import unnamed.SaveLoadContainer;
 import unnamed.SpeedPagerFragment;
-import unnamed.LocalBroadcaster;
-import unnamed.SpeedWidgetFragment;
 import unnamed.SpeedWidgetFragment2;
 import unnamed.SpeedWidgetFragment3;
 import unnamed.SpeedWidgetFragment5;
-import unnamed.WidgetFragment7;
+import unnamed.SpeedWidgetFragment;
+import unnamed.ThemeChooserFragment;
 import unnamed.WebHosts;
 import unnamed.WidgetElement;
 import unnamed.WidgetFragment2;
+import unnamed.WidgetFragment6;
+import unnamed.WidgetFragment7;
+import unnamed.WidgetFragment8;
+import unnamed.WifiConnectionFragment;
 
 /**
  * The desktop widgets the built-in theme does not list: each is added as edit mode adds a dropped
@@ -382,11 +382,10 @@ public class DesktopWidgets2Test {
 
     /** The next activity the desktop or the app started with this action, or null. */
     private Intent startedWithAction(String action) {
-        for (org.robolectric.shadows.ShadowActivity shadow : new org.robolectric.shadows.ShadowActivity[]{shadowOf(desktop)}) {
-            Intent next;
-            while ((next = shadow.getNextStartedActivity()) != null) if (action.equals(next.getAction())) return next;
-        }
         Intent next;
+        while ((next = shadowOf(desktop).getNextStartedActivity()) != null) {
+            if (action.equals(next.getAction())) return next;
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (action.equals(next.getAction())) return next;
         }
