@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,6 @@ import unnamed.LyricsPlayer;
 import unnamed.MaskedWidgetHostView;
 import unnamed.ModuleFragment;
 import unnamed.SaveLoadContainer;
-import unnamed.SpeedPagerFragment;
 import unnamed.SpeedWidgetFragment2;
 import unnamed.SpeedWidgetFragment3;
 import unnamed.SpeedWidgetFragment5;
@@ -129,29 +127,12 @@ public class DesktopWidgets2Test {
 
     /** The desktop as DesktopTest brings it up: welcome queue answered, theme loaded. */
     private void bringUpDesktop() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                "com.talvotro.motorcar.free/com.talvotro.motorcar.playerwidget.NotificationListener");
+        TestHost.grantDesktopAccess();
         host = Robolectric.buildActivity(Speed_Activity.class).setup();
         desktop = host.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int page = 0; page < 10; page++) {
-            BaseFragment shown = desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel);
-            if (shown == null || shown instanceof SpeedPagerFragment) break;
-            View skip = shown.rootView.findViewById(R.id.skip);
-            View answer = skip != null && skip.getVisibility() == View.VISIBLE ? skip : shown.rootView.findViewById(R.id.permiss);
-            (answer != null ? answer : shown.rootView.findViewById(R.id.blue)).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        for (int wait = 0; wait < 50 && !(desktop.getFragmentManagerInstance().findFragmentById(R.id.desktop_panel) instanceof SpeedPagerFragment); wait++) {
-            TestHost.runStartedServices();
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.answerQueue(desktop);
+        TestHost.awaitDesktopPages(desktop);
         settle();
     }
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,15 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.WebHosts;
@@ -44,7 +40,6 @@ import unnamed.WebHosts;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WallpaperHostShadow.class)
 public class StartDriver {
-    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -69,20 +64,8 @@ public class StartDriver {
     /** The host's part: starts what the program asked for; returns the activity now in front. */
     @SuppressWarnings("unchecked")
     private static Activity host(Application app, Activity front) throws Exception {
+        TestHost.runStartedServices();
         Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (next.getComponent() == null) continue;
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            // one instance a service, as the system keeps it; each start is another command
-            ServiceController<? extends Service> controller = SERVICES.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, next).create();
-                SERVICES.put(cls, controller);
-            } else {
-                controller.withIntent(next);
-            }
-            controller.startCommand(0, 1);
-        }
         while ((next = shadowOf(app).getNextStartedActivity()) != null
                 || (next = shadowOf(front).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) continue;
