@@ -8,14 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.MyService;
 import com.talvotro.motorcar.Speed_Activity;
-import com.talvotro.motorcar.SupportClass.preview_layout;
 import com.talvotro.motorcar.free.R;
 
 /**
@@ -59,39 +56,7 @@ public class AltitudeFragment extends BaseFragment implements View.OnClickListen
         WidgetElement widget = getElement();
         if (widget == null) return null;
 
-        // A saved layout name wins, then the theme's "<theme><type>0", then the built-in layout.
-        int layoutRes = hostActivity.getThemeResources().getIdentifier(widget.layoutName != null ? widget.layoutName
-                : MyMethods.themeName + widget.type + "0", "layout", MyMethods.appPackage);
-        View view = layoutRes != 0 ? hostActivity.getThemeInflater().inflate(layoutRes, parent, false)
-                : inflater.inflate(R.layout.theme1n_altitude0, parent, false);
-        view.setOnClickListener(this);
-        view.setOnLongClickListener(this);
-
-        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(view, widget.id, R.id.WIDGET_ID);
-        if (lp == null) lp = new ConstraintLayout.LayoutParams(0, 0);
-        lp.width = 0;
-        lp.height = 0;
-        if (parent instanceof preview_layout) {
-            lp.leftToLeft = R.id.preview_left;
-            lp.topToTop = R.id.preview_top;
-            lp.rightToRight = R.id.preview_right;
-            lp.bottomToBottom = R.id.preview_bottom;
-        } else {
-            if (!(parent instanceof ConstrainedLayout)) {
-                widget.viewId = View.generateViewId();
-                view.setId(widget.viewId);
-            }
-            lp.leftToLeft = widget.leftId;
-            lp.topToTop = widget.topId;
-            lp.rightToRight = widget.rightId;
-            lp.bottomToBottom = widget.bottomId;
-        }
-        view.setLayoutParams(lp);
-
-        AppCompatImageView image = (AppCompatImageView) view.findViewWithTag("image");
-        if (image != null) {
-            MiscUtils.tintLayers(image, hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("color_widget", 0), hostActivity.getThemeResources());
-        }
+        View view = WidgetActions.inflate(this, hostActivity, widget, inflater, parent, R.layout.theme1n_altitude0);
         valueText = (AppCompatTextView) view.findViewWithTag("value");
         unitText = (AppCompatTextView) view.findViewWithTag("parameter");
         int fontId = hostActivity.getSharedPreferences("Setting", Context.MODE_PRIVATE).getInt("font_widget", 0);

@@ -9,13 +9,19 @@ import android.content.pm.ShortcutInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvotro.motorcar.MyMethods;
 import com.talvotro.motorcar.MyService;
 import com.talvotro.motorcar.SaveLoad_Service;
 import com.talvotro.motorcar.Speed_Activity;
+import com.talvotro.motorcar.SupportClass.preview_layout;
 import com.talvotro.motorcar.free.R;
 import com.talvotro.screensaver.Clock_Activity;
 
@@ -29,10 +35,51 @@ import java.util.Objects;
  * widget type ("none", "screen", "bat", "player" or "package,class[,shortcut label]"), or opens
  * the widget settings dialog when none is saved. A long press on the focused widget shows the
  * container's next page; any other long press opens the settings dialog, unless widgets are
- * locked ("lock", or "lock_speed" at 15 km/h and more).
+ * locked ("lock", or "lock_speed" at 15 km/h and more). inflate makes such a widget's view.
  */
 public final class WidgetActions {
     private WidgetActions() {
+    }
+
+    /**
+     * The widget's view: a saved layout name wins, then the theme's "<theme><type>0", then the
+     * built-in layout. It is placed between the element's guidelines (or the preview's), with the
+     * fragment's tap and long press, and its "image" tinted in the widget colour.
+     */
+    public static View inflate(BaseFragment fragment, Speed_Activity hostActivity, WidgetElement widget, LayoutInflater inflater, ViewGroup parent, int builtInLayout) {
+        int layoutRes = hostActivity.getThemeResources().getIdentifier(widget.layoutName != null ? widget.layoutName
+                : MyMethods.themeName + widget.type + "0", "layout", MyMethods.appPackage);
+        View view = layoutRes != 0 ? hostActivity.getThemeInflater().inflate(layoutRes, parent, false)
+                : inflater.inflate(builtInLayout, parent, false);
+        view.setOnClickListener((View.OnClickListener) fragment);
+        view.setOnLongClickListener((View.OnLongClickListener) fragment);
+
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) MessageBuilder.findLayoutParams(view, widget.id, R.id.WIDGET_ID);
+        if (lp == null) lp = new ConstraintLayout.LayoutParams(0, 0);
+        lp.width = 0;
+        lp.height = 0;
+        if (parent instanceof preview_layout) {
+            lp.leftToLeft = R.id.preview_left;
+            lp.topToTop = R.id.preview_top;
+            lp.rightToRight = R.id.preview_right;
+            lp.bottomToBottom = R.id.preview_bottom;
+        } else {
+            if (!(parent instanceof ConstrainedLayout)) {
+                widget.viewId = View.generateViewId();
+                view.setId(widget.viewId);
+            }
+            lp.leftToLeft = widget.leftId;
+            lp.topToTop = widget.topId;
+            lp.rightToRight = widget.rightId;
+            lp.bottomToBottom = widget.bottomId;
+        }
+        view.setLayoutParams(lp);
+
+        AppCompatImageView image = (AppCompatImageView) view.findViewWithTag("image");
+        if (image != null) {
+            MiscUtils.tintLayers(image, hostActivity.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("color_widget", 0), hostActivity.getThemeResources());
+        }
+        return view;
     }
 
     public static void onClick(BaseFragment fragment, Speed_Activity activity, WidgetElement element, int elementId) {
