@@ -31,7 +31,8 @@ public final class WidgetBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * An element of this frame's container was added, removed or changed: the frame shows its
-     * current page again. A container sent alone (a page switch) counts when it is this frame's.
+     * current page again. A container sent alone (a page switch) counts when it is this frame's,
+     * and so does a uid sent alone ("UID_TD", auto_switching_service's slot change).
      */
     private final void handleUpdate(Context context, Intent intent) {
         WidgetFragment3 fragment = this.frame;
@@ -40,7 +41,8 @@ public final class WidgetBroadcastReceiver extends BroadcastReceiver {
         SaveLoadContainer container = intent.getParcelableExtra("SaveLoadConteiner");
         int containerId = fragment.getWidgetId();
         if (element != null && element.containerId != containerId) return;
-        if (element == null && (container == null || container.id != containerId)) return;
+        if (element == null && (container == null || container.id != containerId)
+                && intent.getIntExtra("UID_TD", -1) != containerId) return;
         if (container != null && element == null) {
             // The sender's copy carries the page to show.
             SaveLoadContainer own = fragment.getWidget();
