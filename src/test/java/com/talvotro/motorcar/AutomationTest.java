@@ -279,4 +279,28 @@ public class AutomationTest {
         assertFalse(strip.isAttachedToWindow());
         assertEquals(null, service.rightEdgeView);
     }
+
+    @Test
+    public void withoutConsentNoStripStandsAndConsentGivenLaterPutsThemUpWhereAHoldPullsTheShade() {
+        // gestures on by default, but the user has not yet agreed in Setting_Gesture
+        a11y = Robolectric.buildService(MyAccessibilityService.class).create();
+        MyAccessibilityService service = a11y.get();
+        service.onServiceConnected();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, service.rightEdgeView);
+        assertEquals(null, service.bottomStripView);
+
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putBoolean("a11y_gesture_consent", true).commit();
+        ShadowLooper.idleMainLooper();
+        View right = service.rightEdgeView;
+        assertNotNull(right);
+        assertTrue(right.isAttachedToWindow());
+
+        // a finger held still on the right edge for 600 ms pulls down the notification shade, once
+        right.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 700, 400));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        right.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 700 - 60 * service.getResources().getDisplayMetrics().density, 400));
+        right.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 700, 400));
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS), shadowOf(service).getGlobalActionsPerformed());
+    }
 }
