@@ -258,6 +258,16 @@ public final class LayoutStoreTask implements Runnable {
             long id = LauncherDatabase.getInstance(context).saveFavorite(favorite);
             if (id > 0) {
                 favorite.id = (int) id;
+                // The database keeps the columns a partial save (a rename) leaves out; so does the cache.
+                FavoriteElement cached = (FavoriteElement) SaveLoad_Service.pendingModules.get(favorite.id);
+                if (cached != null) {
+                    if (favorite.appPackage == null) favorite.appPackage = cached.appPackage;
+                    if (favorite.className == null) favorite.className = cached.className;
+                    if (favorite.appName == null) favorite.appName = cached.appName;
+                    if (favorite.folderName == null) favorite.folderName = cached.folderName;
+                    if (favorite.shortcut == null) favorite.shortcut = cached.shortcut;
+                    if (favorite.position == -1) favorite.position = cached.position;
+                }
                 SaveLoad_Service.pendingModules.put(favorite.id, favorite);
             }
         } catch (Exception e) {
