@@ -236,8 +236,8 @@ public class WidgetsMoreTest {
         }
     }
 
-    /** The favourites widget put in the desktop's last container, as the edit mode's widget list adds it. */
-    private Speed_Activity placeDock(Speed_Activity desktop) throws Exception {
+    /** A widget of this type put in the desktop's last container, as the edit mode's widget list adds it. */
+    private Speed_Activity placeWidget(Speed_Activity desktop, String type, java.util.function.Consumer<WidgetElement> setup) throws Exception {
         int containerId = 4;
         unnamed.SaveLoadContainer container = Speed_Activity.getModuleContainer(containerId);
         assertNotNull("no container " + containerId, container);
@@ -245,12 +245,13 @@ public class WidgetsMoreTest {
         element.containerId = containerId;
         element.position = desktop.syncModuleElements(containerId, container.page).size();
         element.layoutPosition = container.page;
-        element.type = "o_favorite";
+        element.type = type;
         element.leftMargin = 0.0f;
         element.topMargin = 0.0f;
         element.rightMargin = 1.0f;
         element.buttonMargin = 1.0f;
         element.leftId = element.topId = element.rightId = element.bottomId = -1;
+        if (setup != null) setup.accept(element);
         desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 6).putExtra("SaveLoadModuleElement", element));
         settle();
         desktopController.pause().stop().destroy();
@@ -321,7 +322,7 @@ public class WidgetsMoreTest {
     public void aFavouriteRenamedTheCellCountAndANewFolderChosenInTheOptionsAreKept() throws Exception {
         app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putBoolean("setting_help_apps", false).commit();
         install("org.alpha.maps", "Alpha Maps");
-        Speed_Activity desktop = placeDock(openDesktop());
+        Speed_Activity desktop = placeWidget(openDesktop(), "o_favorite", null);
         FavoritesFragment dock = dock(desktop);
         assertNotNull("the favourites widget is not on the desktop", dock);
         settle();
@@ -385,5 +386,32 @@ public class WidgetsMoreTest {
             renamed |= "org.alpha.maps".equals(f.appPackage) && "Maps".equals(f.appName) && firstFolder.equals(f.folderName);
         }
         assertTrue("the new name is not stored", renamed);
+    }
+
+    // ---- the design picture widget ---------------------------------------------------------
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is really decoded
+    public void theDesignWidgetShowsTheUsersPictureLoadedThroughGlide() throws Exception {
+        // the user's picture: 40 x 20, red
+        java.io.File picture = new java.io.File(app.getFilesDir(), "my_design.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Speed_Activity desktop = placeWidget(openDesktop(), "custom_design", e -> e.string1 = picture.getAbsolutePath());
+        List<BaseFragment> all = new ArrayList<>();
+        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        unnamed.WidgetFragment4 design = null;
+        for (BaseFragment f : all) if (f instanceof unnamed.WidgetFragment4 && f.rootView != null) design = (unnamed.WidgetFragment4) f;
+        assertNotNull("the design widget is not on the desktop", design);
+        android.widget.ImageView view = (android.widget.ImageView) design.rootView;
+        // Glide decodes on its own threads and sets the picture on the main thread
+        await(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 40);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(20, shown.getHeight());
+        assertEquals(android.graphics.Color.RED, shown.getPixel(5, 5));
     }
 }
