@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.talvotro.motorcar.StartServicePower;
 import com.talvotro.motorcar.free.R;
 
 import unnamed.ActivityHolder;
@@ -90,11 +91,11 @@ public class Setting_Tasker extends FullscreenBaseActivity {
         classNameView2 = findViewById(R.id.class_name2);
 
         packageNameView1.setText(packageName);
-        // Both cards show the same class name. For package "com.talvotro.motorcar.free" this
-        // gives "com.talvotro.motorcar.free.StartServicePower".
-        classNameView1.setText(MessageBuilder.concat(new StringBuilder(), packageName, ".StartServicePower") );
+        // Both cards show the same class name: the receiver's own class, whichever package the
+        // build has (for "com.talvotro.motorcar.free" still "com.talvotro.motorcar.StartServicePower").
+        classNameView1.setText(StartServicePower.class.getName());
         packageNameView2.setText(packageName);
-        classNameView2.setText(MessageBuilder.concat(new StringBuilder(), packageName, ".StartServicePower") );
+        classNameView2.setText(StartServicePower.class.getName());
     }
 
     public void Back(View view) {
@@ -118,10 +119,10 @@ public class Setting_Tasker extends FullscreenBaseActivity {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Built the same way as the class name shown in the cards, so the copied text matches what
         // the user sees.
-        ClipData clip = ClipData.newPlainText("label", packageName+".StartServicePower");
+        ClipData clip = ClipData.newPlainText("label", StartServicePower.class.getName());
         if (clipboard != null) {
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(getApplicationContext(),"Copy: "+packageName+".StartServicePower",Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(),"Copy: "+StartServicePower.class.getName(),Toast.LENGTH_LONG).show();
     }
     }
 

@@ -1,0 +1,160 @@
+package com.talvotro.motorcar.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.talvotro.motorcar.MyService;
+import com.talvotro.motorcar.SpeedActivitiStart;
+import com.talvotro.motorcar.Speed_Activity;
+import com.talvotro.motorcar.WallpaperHostShadow;
+import com.talvotro.motorcar.animation.PurchasesActivity;
+import com.talvotro.motorcar.free.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.MiscUtils;
+import unnamed.PlayBillingClient;
+import unnamed.Purchase;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class SettingsMoreTest {
+
+    /** What a new process has: not paid, no exit asked, no first load done. */
+    @After
+    public void newProcess() {
+        PlayBillingClient.setTestPurchase("subs", null);
+        MiscUtils.pending = false;
+        Speed_Activity.exitRequested = false;
+        com.talvotro.motorcar.MyMethods.firstLoadFinished = false;
+    }
+
+    /** The billing stand-in reports a paid subscription and the purchases screen takes it in. */
+    private static void pay() throws Exception {
+        PlayBillingClient.setTestPurchase("subs", new Purchase(
+                "{\"productId\":\"premium_sub\",\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\"}"));
+        Robolectric.buildActivity(PurchasesActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(MiscUtils.pending);
+    }
+
+    private static String copied(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static ListView firstList(android.view.View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = firstList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void taskerStartAndStopSentWithTheCopiedNamesOpenAndCloseTheDesktop() throws Exception {
+        pay();
+        Setting_Automation automation = Robolectric.buildActivity(Setting_Automation.class).setup().get();
+        automation.Tasker(null);
+        Setting_Tasker tasker = Robolectric.buildActivity(Setting_Tasker.class,
+                shadowOf(automation).getNextStartedActivity()).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+
+        tasker.Start_package(null);
+        String pkg = copied(tasker);
+        tasker.Start_class(null);
+        String cls = copied(tasker);
+        tasker.Start_intent(null);
+        // the system delivers an explicit broadcast only to the receiver its names point at
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(
+                new Intent(copied(tasker)).setComponent(new ComponentName(pkg, cls)), 0).size());
+        app.sendBroadcast(new Intent(copied(tasker)).setComponent(new ComponentName(pkg, cls)));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Speed_Activity.class.getName(), opened.getComponent().getClassName());
+
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class, opened).setup().get();
+        tasker.Stop_intent(null);
+        app.sendBroadcast(new Intent(copied(tasker)).setComponent(new ComponentName(pkg, cls)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(desktop.isFinishing());
+        boolean myServiceStopped = false;
+        Intent stopped;
+        while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            myServiceStopped |= MyService.class.getName().equals(stopped.getComponent().getClassName());
+        }
+        assertTrue(myServiceStopped);
+    }
+
+    @Test
+    public void portraitChosenInInterfaceIsTheOrientationTheDesktopAsks() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.Display(null);
+        Setting_Interface ui = Robolectric.buildActivity(Setting_Interface.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ui.Orientation(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = firstList(dialog.getWindow().getDecorView());
+        shadowOf(list).performItemClick(1);
+        ShadowLooper.idleMainLooper();
+
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, desktop.getRequestedOrientation());
+    }
+
+    @Test
+    public void splashConfirmedInTheCustomLogoScreenIsWhatTheStartScreenShows() throws Exception {
+        pay();
+        Setting_Logo_Logo logos = Robolectric.buildActivity(Setting_Logo_Logo.class).setup().get();
+        logos.findViewById(R.id.button17).performClick();
+        Setting_Logo custom = Robolectric.buildActivity(Setting_Logo.class,
+                shadowOf(logos).getNextStartedActivityForResult().intent).setup().visible().get();
+        custom.findViewById(R.id.ok).performClick();
+
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        SpeedActivitiStart start = Robolectric.buildActivity(SpeedActivitiStart.class, home).setup().get();
+        ImageView splash = start.findViewById(R.id.start_image);
+        assertTrue(splash.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void helpFromTheHubPlaysTheHelpVideoAndOpensItOutside() {
+        Setting_Activity hub = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        hub.help(null);
+        Help_YouTube help = Robolectric.buildActivity(Help_YouTube.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.youtube.com/embed/6rr6aJF0DGI", shadowOf(help.webView).getLastLoadedUrl());
+        help.Open_YouTube(null);
+        Intent outside = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://youtu.be/6rr6aJF0DGI", outside.getDataString());
+    }
+}
