@@ -131,6 +131,17 @@ public class SettingsMoreTest {
     }
 
     @Test
+    public void hideNavigationTickedInInterfaceHidesTheDesktopsNavigationBar() {
+        Setting_Interface ui = Robolectric.buildActivity(Setting_Interface.class).setup().get();
+        ((android.widget.CheckBox) ui.findViewById(R.id.checkBox_nav_bar)).setChecked(true);
+
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        int flags = desktop.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                flags & (android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
+    }
+
+    @Test
     public void splashConfirmedInTheCustomLogoScreenIsWhatTheStartScreenShows() throws Exception {
         pay();
         Setting_Logo_Logo logos = Robolectric.buildActivity(Setting_Logo_Logo.class).setup().get();
@@ -156,5 +167,24 @@ public class SettingsMoreTest {
         Intent outside = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://youtu.be/6rr6aJF0DGI", outside.getDataString());
+    }
+
+    @Test
+    public void companionAskingTheInvisibleScreenGetsTheRecordedKilometres() throws Exception {
+        // two days the trip statistics recorded, in metres
+        android.database.sqlite.SQLiteDatabase db = unnamed.OdometerSource.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("insert into Save_Value (DATE, Probeg) values (?, ?)", new Object[]{"2026-12-13", 12000.5});
+        db.execSQL("insert into Save_Value (DATE, Probeg) values (?, ?)", new Object[]{"2026-12-14", 3400});
+        com.talvotro.motorcar.MyMethods.extra_dist5 = 0;
+
+        Intent ask = new Intent().setComponent(new ComponentName("com.talvotro.motorcar.free",
+                "com.talvotro.motorcar.SupportClass.InvisibleActivity"));
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(ask.getComponent(), 0).exported);
+        com.talvotro.motorcar.SupportClass.InvisibleActivity invisible = Robolectric.buildActivity(
+                com.talvotro.motorcar.SupportClass.InvisibleActivity.class, ask).setup().get();
+        assertTrue(invisible.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(invisible).getResultCode());
+        assertEquals(15, shadowOf(invisible).getResultIntent().getIntExtra("ProbegAll", -1));
     }
 }
