@@ -187,4 +187,30 @@ public class SettingsMoreTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(invisible).getResultCode());
         assertEquals(15, shadowOf(invisible).getResultIntent().getIntExtra("ProbegAll", -1));
     }
+
+    @Test
+    public void pairedDeviceChosenInAutomationOpensTheDesktopWhenItConnects() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.bluetooth.BluetoothDevice car = adapter.getRemoteDevice("00:11:22:33:AA:BB");
+        shadowOf(car).setName("Car audio");
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(car));
+
+        Setting_Automation automation = Robolectric.buildActivity(Setting_Automation.class).setup().get();
+        ((android.widget.CheckBox) automation.findViewById(R.id.checkBox_bt)).setChecked(true);
+        ListView devices = automation.findViewById(R.id.listView);
+        assertEquals(1, devices.getCount());
+        shadowOf(devices).performItemClick(0);
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED)
+                .setPackage(app.getPackageName())
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, car));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Speed_Activity.class.getName(), opened.getComponent().getClassName());
+    }
 }
