@@ -213,4 +213,26 @@ public class SettingsMoreTest {
         assertNotNull(opened);
         assertEquals(Speed_Activity.class.getName(), opened.getComponent().getClassName());
     }
+
+    @Test
+    public void customLogoRotatedAndConfirmedIsTheLogoTheLogoScreenShows() throws Exception {
+        pay();
+        org.robolectric.android.controller.ActivityController<Setting_Logo_Logo> logos =
+                Robolectric.buildActivity(Setting_Logo_Logo.class).setup();
+        android.graphics.drawable.Drawable launcherIcon = logos.get().im.getDrawable();
+        logos.get().findViewById(R.id.button17).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(logos.get()).getNextStartedActivityForResult();
+        Setting_Logo custom = Robolectric.buildActivity(Setting_Logo.class, asked.intent).setup().visible().get();
+        custom.findViewById(R.id.rotation_image).performClick();
+        custom.findViewById(R.id.choes_image_ok).performClick();
+        custom.Back(null);
+        shadowOf(logos.get()).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null);
+
+        assertEquals("MyImageLogo", logos.get().getSharedPreferences("widget_pref", Context.MODE_PRIVATE)
+                .getString("logo_name", ""));
+        android.graphics.drawable.Drawable shown = logos.get().im.getDrawable();
+        assertTrue(shown != launcherIcon && shown instanceof BitmapDrawable);
+        android.graphics.Bitmap logo = ((BitmapDrawable) shown).getBitmap();
+        assertEquals(logo.getWidth(), logo.getHeight());
+    }
 }
