@@ -235,4 +235,18 @@ public class SettingsMoreTest {
         android.graphics.Bitmap logo = ((BitmapDrawable) shown).getBitmap();
         assertEquals(logo.getWidth(), logo.getHeight());
     }
+
+    @Test
+    public void fiveTapsOnTheAboutLogoLockTheDesktopsSideMenu() {
+        com.talvotro.motorcar.About about = Robolectric.buildActivity(com.talvotro.motorcar.About.class).setup().get();
+        for (int tap = 0; tap < 5; tap++) {
+            about.findViewById(R.id.imageView3).performClick();
+        }
+
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        assertEquals(android.view.View.GONE, desktop.findViewById(R.id.slide_button).getVisibility());
+        assertEquals(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                ((androidx.drawerlayout.widget.DrawerLayout) desktop.findViewById(R.id.drawer_layout))
+                        .getDrawerLockMode(androidx.core.view.GravityCompat.START));
+    }
 }
