@@ -249,4 +249,24 @@ public class SettingsMoreTest {
                 ((androidx.drawerlayout.widget.DrawerLayout) desktop.findViewById(R.id.drawer_layout))
                         .getDrawerLockMode(androidx.core.view.GravityCompat.START));
     }
+
+    @Test
+    public void carColourPickedOnTheSliderIsStoredAndTintsTheCarWhenReopened() {
+        Setting_Color_Car colour = Robolectric.buildActivity(Setting_Color_Car.class).setup().visible().get();
+        com.talvotro.motorcar.SupportClass.ColorSeekBar slider = colour.findViewById(R.id.colorSlider);
+        ShadowLooper.idleMainLooper();
+        float x = slider.barRect.left + slider.barRect.width() / 3;
+        float y = slider.barRect.centerY();
+        long now = android.os.SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        int picked = slider.getColor();
+        org.junit.Assert.assertNotEquals(0, picked);
+        assertEquals(picked, colour.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getInt("color_car", 0));
+
+        Setting_Color_Car again = Robolectric.buildActivity(Setting_Color_Car.class).setup().get();
+        android.graphics.drawable.LayerDrawable car = (android.graphics.drawable.LayerDrawable) again.themeCarImage.getDrawable();
+        assertEquals(new android.graphics.PorterDuffColorFilter(picked, android.graphics.PorterDuff.Mode.SRC_IN),
+                car.findDrawableByLayerId(R.id.layer_base_color_mask).getColorFilter());
+    }
 }
