@@ -269,4 +269,35 @@ public class SettingsMoreTest {
         assertEquals(new android.graphics.PorterDuffColorFilter(picked, android.graphics.PorterDuff.Mode.SRC_IN),
                 car.findDrawableByLayerId(R.id.layer_base_color_mask).getColorFilter());
     }
+
+    @Test
+    public void bluetoothStartRefusedItsPermissionsIsSwitchedOffAgain() {
+        Setting_Automation automation = Robolectric.buildActivity(Setting_Automation.class).setup().get();
+        android.widget.CheckBox bluetooth = automation.findViewById(R.id.checkBox_bt);
+        bluetooth.setChecked(true);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(automation).getLastRequestedPermission();
+        assertNotNull(asked);
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        automation.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+
+        assertEquals(false, bluetooth.isChecked());
+        assertEquals(false, automation.getSharedPreferences("widget_pref", Context.MODE_PRIVATE)
+                .getBoolean("wChecked_bluetooth", true));
+    }
+
+    @Test
+    public void behindTheGateTaskerAndReturnToAppShowTheProDialogAndStoreNothing() {
+        Setting_Automation automation = Robolectric.buildActivity(Setting_Automation.class).setup().get();
+        automation.Tasker(null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(automation).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        android.widget.CheckBox returnToApp = automation.findViewById(R.id.checkBox_app);
+        returnToApp.setChecked(true);
+        assertEquals(false, returnToApp.isChecked());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, automation.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).contains("old_app"));
+    }
 }
