@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.view.View;
 
 import com.talvotro.motorcar.SaveLoad_Service;
@@ -29,7 +31,11 @@ public final class MyRunnable implements Runnable {
             SaveLoadContainer container = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.get(SaveLoad_Service.lastCode);
             if (skin == null || skin.getVisibility() != View.VISIBLE || container == null
                     || container.fragmentId != page.fragmentID_PB || container.leftGuidelineId == -1) return;
-            skin.applyConstraints("widget", container.leftGuidelineId, container.topGuidelineId, container.rightGuidelineId, container.bottomGuidelineId);
+            // Tied again only when the ids differ: applyConstraints lays the page out, which posts this run again.
+            ConstraintLayout.LayoutParams tied = (ConstraintLayout.LayoutParams) skin.getLayoutParams();
+            if (tied == null || tied.leftToLeft != container.leftGuidelineId || tied.topToTop != container.topGuidelineId
+                    || tied.rightToRight != container.rightGuidelineId || tied.bottomToBottom != container.bottomGuidelineId)
+                skin.applyConstraints("widget", container.leftGuidelineId, container.topGuidelineId, container.rightGuidelineId, container.bottomGuidelineId);
             page.myAppCompatActivity.desktopPanel.animateToSkin();
         }
     }
