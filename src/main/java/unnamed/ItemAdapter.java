@@ -240,8 +240,8 @@ public final class ItemAdapter extends AdapterBase {
                 requestManager.clear(imageView2);
                 Uri.Builder builder = new Uri.Builder().scheme("android.resource");
                 WallpaperListFragment listFragment = (WallpaperListFragment) data;
-                Uri uri = builder.authority(((ResolveInfo) listFragment.wallpapers.get(position)).activityInfo.applicationInfo.packageName)
-                        .path(String.valueOf(((ResolveInfo) listFragment.wallpapers.get(position)).activityInfo.getBannerResource()))
+                Uri uri = builder.authority(((ResolveInfo) listFragment.wallpapers.get(position)).serviceInfo.applicationInfo.packageName)
+                        .path(String.valueOf(((ResolveInfo) listFragment.wallpapers.get(position)).serviceInfo.getBannerResource()))
                         .build();
                 requestManager.load(uri)
                         .apply(new ImageRequestOptions().centerCrop().placeholder(R.drawable.car)

@@ -47,6 +47,49 @@ public class EditMode2Test extends EditModeHarness {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
+    private static final ComponentName WAVES = new ComponentName("com.example.waves", "com.example.waves.WavesService");
+
+    /** A live wallpaper app is installed: a service that handles the wallpaper service action. */
+    private static void installWallpaperService() {
+        android.content.pm.ServiceInfo service = new android.content.pm.ServiceInfo();
+        service.packageName = "com.example.waves";
+        service.name = "com.example.waves.WavesService";
+        service.applicationInfo = new android.content.pm.ApplicationInfo();
+        service.applicationInfo.packageName = "com.example.waves";
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.serviceInfo = service;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.service.wallpaper.WallpaperService"), info);
+    }
+
+    @Test
+    public void widgetsRightEdgeDraggedInNarrowsTheStoredWidget() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        WidgetEditFragment page = shownPage();
+        SaveLoadContainer widget = selectWidget(page);
+        settle();
+        float oldLeft = widget.left, oldRight = widget.right;
+        // a horizontal drag on the right half of the selected widget takes its right handle
+        View panel = desktop.findViewById(R.id.desktop_panel);
+        android.graphics.Rect skin = new android.graphics.Rect(), base = new android.graphics.Rect();
+        page.baseLayout.findViewById(R.id.skin_widget).getGlobalVisibleRect(skin);
+        panel.getGlobalVisibleRect(base);
+        float x = skin.right - base.left - skin.width() / 4f, y = skin.centerY() - base.top;
+        int step = page.baseLayout.getWidth() / 10;
+        touch(panel, MotionEvent.ACTION_DOWN, x, y);
+        touch(panel, MotionEvent.ACTION_MOVE, x - 60, y);
+        touch(panel, MotionEvent.ACTION_MOVE, x - 60, y);
+        touch(panel, MotionEvent.ACTION_MOVE, x - 60 - step, y);
+        touch(panel, MotionEvent.ACTION_UP, x - 60 - step, y);
+        settle();
+
+        SaveLoadContainer stored = storedContainers().get(widget.id);
+        assertEquals(oldRight - 0.1f, stored.right, 0.02f);
+        assertEquals(oldLeft, stored.left, 0.001f);
+    }
+
     @Test
     public void installedAppWidgetDraggedFromTheAndroidPickerIsStoredOnThePage() throws Exception {
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
@@ -110,15 +153,7 @@ public class EditMode2Test extends EditModeHarness {
 
     @Test
     public void liveWallpaperTappedInTheListOpensTheSystemPreviewOfThatService() throws Exception {
-        android.content.pm.ServiceInfo service = new android.content.pm.ServiceInfo();
-        service.packageName = "com.example.waves";
-        service.name = "com.example.waves.WavesService";
-        service.applicationInfo = new android.content.pm.ApplicationInfo();
-        service.applicationInfo.packageName = "com.example.waves";
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.serviceInfo = service;
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent("android.service.wallpaper.WallpaperService"), info);
+        installWallpaperService();
         bringUpDesktop();
         enterEditMode();
         find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_fon).performClick();
@@ -131,8 +166,7 @@ public class EditMode2Test extends EditModeHarness {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, opened.getAction());
-        assertEquals(new ComponentName("com.example.waves", "com.example.waves.WavesService"),
-                opened.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertEquals(WAVES, opened.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
     }
 
     @Test
@@ -161,4 +195,81 @@ public class EditMode2Test extends EditModeHarness {
         assertEquals(chosen, storedContainers().get(widget.id).layoutName);
     }
 
+    @Test
+    public void designImageDraggedFromTheDesignPanelIsStoredOnThePage() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        // the built-in theme ships no design images; the user added one of their own earlier
+        java.io.File own = new java.io.File(desktop.getFilesDir(), "custom_desing/star.png");
+        own.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(own)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Map<Integer, SaveLoadContainer> before = storedContainers();
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
+        settle();
+        find(unnamed.WidgetTipFragment.class).rootView.findViewById(R.id.w_design).performClick();
+        settle();
+        unnamed.DesignPanelFragment design = find(unnamed.DesignPanelFragment.class);
+        assertNotNull("no design panel; seen: " + seen(), design);
+        RecyclerView list = design.rootView.findViewById(R.id.design_panel_rec);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.design_panel_item_image).performLongClick();
+
+        WidgetEditFragment page = shownPage();
+        drop(page.baseLayout, page.baseLayout.getWidth() / 2f, page.baseLayout.getHeight() / 2f);
+
+        Map<Integer, SaveLoadContainer> after = storedContainers();
+        after.keySet().removeAll(before.keySet());
+        assertEquals("one new stored widget", 1, after.size());
+        WidgetElement element = null;
+        for (WidgetElement e : storedElements()) if (e.containerId == after.keySet().iterator().next()) element = e;
+        assertNotNull("its element is stored", element);
+        assertEquals("custom_design", element.type);
+        assertEquals(own.getAbsolutePath(), element.string1);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void elementRemovedInTheElementEditorIsGoneFromTheStoredLayout() throws Exception {
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        WidgetEditFragment page = shownPage();
+        SaveLoadContainer widget = selectWidget(page);
+        settle();
+        View button = page.getEditButtons().findViewById(R.id.PAddMoveWidget);
+        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(button, MotionEvent.ACTION_UP, 1, 1);
+        settle();
+        unnamed.ElementEditFragment editor = find(unnamed.ElementEditFragment.class);
+        assertNotNull("no element editor; seen: " + seen(), editor);
+        // the editor picks the widget's first element
+        int picked = SaveLoad_Service.loadCounter;
+        assertTrue(picked != 0);
+        editor.rootView.findViewById(R.id.element_layout_remove).performClick();
+        settle();
+        for (WidgetElement e : storedElements()) assertTrue("element " + picked + " still stored", e.id != picked);
+    }
+
+    @Test
+    public void androidLiveWallpaperSetFromTheListIsStored() throws Exception {
+        installWallpaperService();
+        bringUpDesktop();
+        enterEditMode();
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_fon).performClick();
+        settle();
+        find(unnamed.WallpaperChoiceFragment.class).rootView.findViewById(R.id.wallpaper_choice_android).performClick();
+        settle();
+        unnamed.WallpaperListFragment panel = find(unnamed.WallpaperListFragment.class);
+        assertNotNull("no live wallpaper list; seen: " + seen(), panel);
+        RecyclerView list = panel.rootView.findViewById(R.id.Recycler_live_walpaper);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.prewiev_lw_android).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(desktop).getNextStartedActivityForResult();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, asked.intent.getAction());
+        assertEquals(WAVES, asked.intent.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        // the system preview answers that the wallpaper was set
+        shadowOf(desktop).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(desktop.getSharedPreferences("widget_pref", android.content.Context.MODE_PRIVATE).getBoolean("Live_Walpaper", false));
+    }
 }
