@@ -3,13 +3,11 @@ package com.talvotro.motorcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.DragEvent;
@@ -17,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvotro.motorcar.animation.PurchasesActivity;
 import com.talvotro.motorcar.free.R;
@@ -43,7 +40,6 @@ import unnamed.PlayBillingClient;
 import unnamed.Purchase;
 import unnamed.SaveLoadContainer;
 import unnamed.SaveLoadFragment;
-import unnamed.SpeedPreviewFragment;
 import unnamed.ThemeDatabaseHelper2;
 import unnamed.WidgetEditFragment;
 import unnamed.WidgetElement;

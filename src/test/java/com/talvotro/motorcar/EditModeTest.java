@@ -8,47 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvotro.motorcar.animation.PurchasesActivity;
 import com.talvotro.motorcar.free.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseFragment;
-import unnamed.ElementDbHelper;
-import unnamed.MiscUtils;
-import unnamed.PlayBillingClient;
-import unnamed.Purchase;
 import unnamed.SaveLoadContainer;
 import unnamed.SaveLoadFragment;
 import unnamed.SpeedPreviewFragment;
-import unnamed.ThemeDatabaseHelper2;
 import unnamed.WidgetEditFragment;
 import unnamed.WidgetElement;
 
