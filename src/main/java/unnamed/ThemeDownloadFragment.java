@@ -70,6 +70,8 @@ public class ThemeDownloadFragment extends BaseFragment {
         // The adapter holds this same list, so the entries added below reach it without building a
         // new adapter.
         ArrayList arrayList = this.themes;
+        // the pager re-attaches this tab after a theme install: the list is built afresh
+        arrayList.clear();
         themeAdapter = new ThemeAdapter(arrayList, this.downloadActivity, this);
         recyclerView.setAdapter(this.themeAdapter);
         // The bound of 16 is fixed; it must not exceed the shortest of the three arrays, or the

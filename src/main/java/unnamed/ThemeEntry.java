@@ -37,6 +37,11 @@ public final class ThemeEntry extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        loadThemes(context);
+    }
+
+    /** Lists the built-in themes and the installed theme packages; run again when the pager re-attaches the tab. */
+    private void loadThemes(Context context) {
         labels.clear();
         packages.clear();
         for (int i = 0; i < BUILT_IN.length; i++) {
@@ -59,6 +64,7 @@ public final class ThemeEntry extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        loadThemes(inflater.getContext());
         ListView list = new ListView(inflater.getContext());
         list.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener((parent, view, position, id) -> askToApply(position));

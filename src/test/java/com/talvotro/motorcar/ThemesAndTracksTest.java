@@ -1,0 +1,319 @@
+package com.talvotro.motorcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.talvotro.motorcar.free.R;
+import com.talvotro.motorcar.theme_download.MainActivity_Theme_Download;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BaseFragment;
+import unnamed.DataSyncTask;
+import unnamed.FragmentPagerAdapter;
+import unnamed.OdometerSource;
+import unnamed.ThemeDownloadFragment;
+import unnamed.ThemeEntry;
+import unnamed.TrackDbHelper;
+import unnamed.TrackMapFragment;
+
+/** Jobs 38 (theme catalogue: a store theme downloaded and applied) and 40 (a day's track map, the statistics lock, sharing). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperHostShadow.class)
+public class ThemesAndTracksTest {
+    private static final String THEME = "com.carlauncher.theme.blue_night";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ServiceController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestHost.SERVICES.clear();
+        OdometerSource.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        for (ServiceController<?> c : started) {
+            try { c.destroy(); } catch (RuntimeException ignored) { }
+        }
+        FirebaseFirestore.clearTestDocuments();
+        ShadowPackageManager.resources.remove(THEME);
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static BaseFragment page(MainActivity_Theme_Download catalogue, int tab) {
+        return catalogue.fragmentManager.findFragmentByTag(FragmentPagerAdapter.makeFragmentName(R.id.pager1, tab));
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** What Google Play leaves after installing a theme: its package, the activity the launcher looks for, its resources. */
+    private void installThemeFromStore(int revision, int minAppVersion) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = THEME;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = THEME;
+        info.applicationInfo.nonLocalizedLabel = "Blue Night";
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(info);
+        ComponentName themeActivity = new ComponentName(THEME, THEME + ".MainActivity");
+        pm.addActivityIfNotPresent(themeActivity);
+        pm.addIntentFilterForActivity(themeActivity, new IntentFilter("com.talvotro.motorcar"));
+        ShadowPackageManager.resources.put(THEME, new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                if (!THEME.equals(defPackage) || !"integer".equals(defType)) return 0;
+                return name.equals("Revision") ? 0x7f0b0001 : name.equals("min_APP_Version") ? 0x7f0b0002 : 0;
+            }
+
+            @Override
+            public int getInteger(int id) {
+                return id == 0x7f0b0001 ? revision : minAppVersion;
+            }
+        });
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + THEME)));
+        idle();
+    }
+
+    @Test
+    public void storeThemeFromTheCatalogueIsListedDownloadedAndApplied() {
+        // the Firestore collection "Theme" holds one theme, as the catalogue reads it
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("name", "Blue Night");
+        doc.put("package", THEME);
+        doc.put("image", "https://play-lh.googleusercontent.com/blue-night=w512-h530-rw");
+        FirebaseFirestore.putTestDocument("Theme", "blue_night", doc);
+        app.getSharedPreferences("widget_pref", 0).edit().putString("FragmentName", "theme2").commit();
+        // the app-list service runs beside the desktop; it hears package installs
+        ServiceController<Load_App_Service> appList = Robolectric.buildService(Load_App_Service.class).create();
+        started.add(appList);
+
+        MainActivity_Theme_Download catalogue = Robolectric.buildActivity(MainActivity_Theme_Download.class).setup().get();
+        catalogue.viewPager.setCurrentItem(1);
+        idle();
+        ThemeDownloadFragment download = (ThemeDownloadFragment) page(catalogue, 1);
+        RecyclerView grid = download.rootView.findViewById(R.id.recyclerViewThemeGoogle);
+        assertEquals(17, grid.getAdapter().getItemCount());
+        int last = grid.getAdapter().getItemCount() - 1;
+        grid.scrollToPosition(last);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder card = grid.findViewHolderForAdapterPosition(last);
+        assertNotNull(card);
+        assertEquals("Blue Night", ((TextView) card.itemView.findViewById(R.id.ThemeNameItem)).getText().toString());
+
+        // a tap on its card opens the theme's store page: that is where it is downloaded
+        card.itemView.performClick();
+        Intent store = shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + THEME, store.getDataString());
+
+        // once installed, the catalogue refreshes: "my themes" lists it and the download tab leaves it out
+        installThemeFromStore(7, 57000);
+        ThemeEntry mine = (ThemeEntry) page(catalogue, 0);
+        assertTrue(mine.packages.toString(), mine.packages.contains(THEME));
+        assertTrue(catalogue.containsTheme(THEME));
+        ThemeDownloadFragment downloadAgain = (ThemeDownloadFragment) page(catalogue, 1);
+        assertEquals(16, downloadAgain.themes.size());
+        for (Object theme : downloadAgain.themes) {
+            assertFalse(THEME.equals(((unnamed.TripleHolder) theme).second));
+        }
+
+        // applying it makes the theme package the desktop's theme
+        catalogue.viewPager.setCurrentItem(0);
+        idle();
+        ListView list = (ListView) mine.rootView;
+        int row = mine.packages.indexOf(THEME);
+        assertEquals("Blue Night", list.getAdapter().getItem(row));
+        list.performItemClick(null, row, row);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        SharedPreferences prefs = app.getSharedPreferences("widget_pref", 0);
+        assertEquals(THEME, prefs.getString("ThemeChoes", null));
+        assertEquals("", prefs.getString("FragmentName", null));
+        assertEquals(THEME, MyMethods.appPackage);
+        assertTrue(catalogue.isFinishing());
+    }
+
+    private void fix(LocationManager lm, double lat, double lon, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setSpeed(speed);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+    }
+
+    @Test
+    public void todaysRecordedTrackIsDrawnOnTheStatisticsMapColouredBySpeed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceController<MyService> tracker = Robolectric.buildService(MyService.class).create();
+        started.add(tracker);
+        tracker.startCommand(0, 1);
+        idle();
+        // a drive: east at 54 km/h, a turn north, then east again at 126 km/h
+        fix(lm, 55.7500, 37.6000, 0f);
+        fix(lm, 55.7500, 37.6015, 15f);
+        fix(lm, 55.7509, 37.6015, 15f);
+        fix(lm, 55.7509, 37.6040, 35f);
+        TrackDbHelper.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        int recorded;
+        try (Cursor c = TrackDbHelper.getInstance(app, null).getReadableDatabase().query("Save_Track", null, null, null, null, null, null)) {
+            recorded = c.getCount();
+        }
+        assertTrue("points recorded: " + recorded, recorded >= 3);
+
+        statistics_day day = Robolectric.buildActivity(statistics_day.class).setup().get();
+        assertTrue(day.mapFragment.getClass().getName(), day.mapFragment instanceof TrackMapFragment);
+        // the screen's map has its size before the track is fitted into it (300 ms later)
+        org.osmdroid.views.MapView map = ((TrackMapFragment) day.mapFragment).mapView;
+        map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 800, 480);
+        idle();
+        assertEquals(recorded, day.routePoints.size());
+        List<Integer> colours = new ArrayList<>();
+        for (Overlay overlay : ((TrackMapFragment) day.mapFragment).mapView.getOverlays()) {
+            if (overlay instanceof Polyline) colours.add(((Polyline) overlay).getOutlinePaint().getColor());
+        }
+        // the 54 km/h part is green, the 126 km/h part red
+        assertTrue(colours.toString(), colours.contains(Color.GREEN));
+        assertEquals(Color.RED, (int) colours.get(colours.size() - 1));
+    }
+
+    @Test
+    public void statisticsLockedWithAPasswordAskForItFromTheDrawerAndTheDayIsShared() {
+        MyMethods.lastStatusText = "2024-05-01";
+        MyMethods.extra_dist = 12360f;
+        MyMethods.extra_pauseTime = 3725;
+        MyMethods.extra_time = 600;
+        MyMethods.period_distance1 = 25.0;
+        new DataSyncTask(app, 1).run();
+        Intent open = new Intent(app, statistics_day.class).putExtra("year", 2024).putExtra("month", 4).putExtra("dayOfMonth", 1);
+        statistics_day day = Robolectric.buildActivity(statistics_day.class, open).setup().get();
+        idle();
+
+        // share: the day's figures go out as text through the chooser
+        day.findViewById(R.id.bt_share).performClick();
+        Intent chooser = shadowOf(day).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("1.5.2024"));
+        assertTrue(shared, shared.contains(day.getString(R.string.stat_distance) + ": 12.4 " + day.getString(R.string.km)));
+
+        // lock: two passwords that differ lock nothing; the same one twice locks
+        SharedPreferences lock = app.getSharedPreferences("lock_static", Context.MODE_PRIVATE);
+        day.lockButton.performClick();
+        day.firstEditField.setText("2468");
+        day.secondEditField.setText("2469");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(day.getString(R.string.stats_lock_mismatch), ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.getBoolean("IsLocked", false));
+        day.lockButton.performClick();
+        day.firstEditField.setText("2468");
+        day.secondEditField.setText("2468");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(lock.getBoolean("IsLocked", false));
+        assertEquals("2468", lock.getString("Password", null));
+
+        // the drawer's "statistics" now asks for the password and opens them only on the right one
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        idle();
+        BaseFragment drawer = desktop.getFragmentManagerInstance().findFragmentByTag("slide_menu_fragment");
+        while (shadowOf(desktop).getNextStartedActivity() != null) { } // what the desktop opened on its own
+        drawer.rootView.findViewById(R.id.statistics).performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        EditText password = firstEditText(ask.getWindow().getDecorView());
+        password.setText("1357");
+        idle();
+        assertNull(shadowOf(desktop).getNextStartedActivity());
+        password.setText("2468");
+        idle();
+        assertFalse(ask.isShowing());
+        assertEquals(statistics_day.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+    }
+}
