@@ -209,6 +209,50 @@ public class ThemesAndTracksTest {
         assertTrue(catalogue.isFinishing());
     }
 
+    /** Taps the installed theme in "my themes" and answers yes; returns the dialog the answer opened, if any. */
+    private AlertDialog applyInstalledTheme(MainActivity_Theme_Download catalogue) {
+        ThemeEntry mine = (ThemeEntry) page(catalogue, 0);
+        ListView list = (ListView) mine.rootView;
+        int row = mine.packages.indexOf(THEME);
+        list.performItemClick(null, row, row);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog answer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return answer == ask ? null : answer;
+    }
+
+    @Test
+    public void installedThemeTooOldOrTooNewIsNotAppliedAndTheRightUpdateIsOffered() {
+        app.getSharedPreferences("widget_pref", 0).edit().putString("ThemeChoes", "builtin").putString("FragmentName", "theme2").commit();
+        ServiceController<Load_App_Service> appList = Robolectric.buildService(Load_App_Service.class).create();
+        started.add(appList);
+        MainActivity_Theme_Download catalogue = Robolectric.buildActivity(MainActivity_Theme_Download.class).setup().get();
+        idle();
+        SharedPreferences prefs = app.getSharedPreferences("widget_pref", 0);
+
+        // revision below the launcher's minimum: "update the theme" opens the theme's store page
+        installThemeFromStore(app.getResources().getInteger(R.integer.Revision_min) - 1, 57000);
+        AlertDialog oldTheme = applyInstalledTheme(catalogue);
+        assertNotNull(oldTheme);
+        assertEquals("theme2", prefs.getString("FragmentName", null));
+        assertFalse(catalogue.isFinishing());
+        oldTheme.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("market://details?id=" + THEME, shadowOf(catalogue).getNextStartedActivity().getDataString());
+
+        // a theme made for a newer launcher: "update the app" opens the launcher's own store page
+        installThemeFromStore(app.getResources().getInteger(R.integer.Revision_min), 57200);
+        AlertDialog oldApp = applyInstalledTheme(catalogue);
+        assertNotNull(oldApp);
+        assertEquals("builtin", prefs.getString("ThemeChoes", null));
+        oldApp.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("market://details?id=" + catalogue.getString(R.string.ThemeChoes),
+                shadowOf(catalogue).getNextStartedActivity().getDataString());
+        assertFalse(catalogue.isFinishing());
+    }
+
     private void fix(LocationManager lm, double lat, double lon, float speed) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
