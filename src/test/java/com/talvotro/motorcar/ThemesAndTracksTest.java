@@ -82,6 +82,11 @@ public class ThemesAndTracksTest {
     public void setUp() {
         TestHost.SERVICES.clear();
         OdometerSource.instance = null;
+        // the tracking service keeps these in statics; each test starts from a fresh service's view
+        MyService.refLatitude = 0;
+        MyService.refLongitude = 0;
+        MyService.lastAddress = null;
+        MyService.recordRoute = true;
     }
 
     @After
@@ -301,6 +306,38 @@ public class ThemesAndTracksTest {
         // the 54 km/h part is green, the 126 km/h part red
         assertTrue(colours.toString(), colours.contains(Color.GREEN));
         assertEquals(Color.RED, (int) colours.get(colours.size() - 1));
+    }
+
+    @Test
+    public void routeRecordingSwitchedOffOnTheStatisticsScreenRecordsNoPoints() throws Exception {
+        statistics_day day = Robolectric.buildActivity(statistics_day.class).setup().get();
+        idle();
+        android.widget.CompoundButton record = day.findViewById(R.id.switch1);
+        assertTrue(record.isChecked());
+        record.performClick();
+        assertFalse(app.getSharedPreferences("widget_pref", 0).getBoolean("record_route", true));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the tracking service started later reads the choice
+        ServiceController<MyService> tracker = Robolectric.buildService(MyService.class).create();
+        started.add(tracker);
+        tracker.startCommand(0, 1);
+        idle();
+        List<Intent> fixesSeen = new ArrayList<>();
+        unnamed.LocalBroadcaster.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { fixesSeen.add(i); }
+        }, new IntentFilter("BROADCAST_GPS_Update"));
+        fix(lm, 55.7500, 37.6000, 0f);
+        fix(lm, 55.7500, 37.6015, 15f);
+        fix(lm, 55.7509, 37.6015, 15f);
+        TrackDbHelper.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        try (Cursor c = TrackDbHelper.getInstance(app, null).getReadableDatabase().query("Save_Track", null, null, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        idle();
+        assertTrue(fixesSeen.size() >= 2); // the service did follow the drive (the first fix only anchors)
     }
 
     @Test
