@@ -263,19 +263,9 @@ public class AppsMenuTest {
     @SuppressWarnings("unchecked")
     private static <T extends unnamed.BaseFragment> T widget(Speed_Activity desktop, Class<T> cls) {
         List<unnamed.BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (unnamed.BaseFragment f : all) if (cls.isInstance(f) && f.rootView != null) return (T) f;
         return null;
-    }
-
-    private static void collect(List<?> fragments, List<unnamed.BaseFragment> into) {
-        if (fragments == null) return;
-        for (Object o : fragments) {
-            if (!(o instanceof unnamed.BaseFragment) || into.contains(o)) continue;
-            unnamed.BaseFragment f = (unnamed.BaseFragment) o;
-            into.add(f);
-            collect(f.getChildFragmentManager().getFragments(), into);
-        }
     }
 
     /**

@@ -101,16 +101,6 @@ public class AutomationTest {
         return got;
     }
 
-    private static void collect(List<?> fragments, List<BaseFragment> into) {
-        if (fragments == null) return;
-        for (Object o : fragments) {
-            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
-            BaseFragment f = (BaseFragment) o;
-            into.add(f);
-            collect(f.getChildFragmentManager().getFragments(), into);
-        }
-    }
-
     /** GPS fixes at these speeds (m/s), one a second, 0.001 degree of latitude apart. */
     private void fixes(float... speeds) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -132,7 +122,7 @@ public class AutomationTest {
     /** The desktop's frame showing this container. */
     private static WidgetFragment3 frame(Speed_Activity desktop, int id) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) if (f instanceof WidgetFragment3 && ((WidgetFragment3) f).getWidgetId() == id) return (WidgetFragment3) f;
         throw new AssertionError("no frame for container " + id);
     }
@@ -140,7 +130,7 @@ public class AutomationTest {
     /** The widget fragments the frame shows now. */
     private static List<String> shownIn(WidgetFragment3 frame) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(frame.getChildFragmentManager().getFragments(), all);
+        TestHost.collect(frame.getChildFragmentManager().getFragments(), all);
         List<String> names = new ArrayList<>();
         for (BaseFragment f : all) if (f.rootView != null && f.rootView.getParent() != null) names.add(f.getClass().getSimpleName());
         return names;

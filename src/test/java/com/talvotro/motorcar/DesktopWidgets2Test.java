@@ -180,7 +180,7 @@ public class DesktopWidgets2Test {
     /** The widget of this type on the desktop (several widgets may share a class). */
     private <T extends BaseFragment> T widgetOfType(String type, Class<T> cls) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) {
             if (cls.isInstance(f) && f.rootView != null && f.arguments != null) {
                 WidgetElement shown = Speed_Activity.getModuleElement(f.arguments.getInt("id"));
@@ -193,21 +193,11 @@ public class DesktopWidgets2Test {
     @SuppressWarnings("unchecked")
     private <T extends BaseFragment> T widget(Class<T> cls) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) if (cls.isInstance(f) && (f.rootView != null || f instanceof unnamed.BaseDialogFragment)) return (T) f;
         StringBuilder seen = new StringBuilder();
         for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(' ');
         throw new AssertionError("no " + cls.getSimpleName() + " on the desktop; seen: " + seen);
-    }
-
-    private static void collect(List<?> fragments, List<BaseFragment> into) {
-        if (fragments == null) return;
-        for (Object o : fragments) {
-            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
-            BaseFragment f = (BaseFragment) o;
-            into.add(f);
-            collect(f.getChildFragmentManager().getFragments(), into);
-        }
     }
 
     /** Two GPS fixes at 20 m/s, 0.001 degree of latitude apart (about 111 m). */

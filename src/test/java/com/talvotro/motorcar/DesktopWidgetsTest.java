@@ -61,21 +61,11 @@ public class DesktopWidgetsTest {
     @SuppressWarnings("unchecked")
     private <T extends BaseFragment> T widget(Class<T> cls) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) if (cls.isInstance(f) && (f.rootView != null || f instanceof unnamed.BaseDialogFragment)) return (T) f;
         StringBuilder seen = new StringBuilder();
         for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(' ');
         throw new AssertionError("no " + cls.getSimpleName() + " on the desktop; seen: " + seen);
-    }
-
-    private static void collect(List<?> fragments, List<BaseFragment> into) {
-        if (fragments == null) return;
-        for (Object o : fragments) {
-            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
-            BaseFragment f = (BaseFragment) o;
-            into.add(f);
-            collect(f.getChildFragmentManager().getFragments(), into);
-        }
     }
 
     @Test
@@ -113,7 +103,7 @@ public class DesktopWidgetsTest {
         bringUpDesktop();
         ModuleFragment apps = null;
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) {
             if (f instanceof ModuleFragment && f.rootView != null && f.arguments != null) {
                 unnamed.WidgetElement e = Speed_Activity.getModuleElement(f.arguments.getInt("id"));

@@ -111,17 +111,7 @@ public class EditMode2Test extends EditModeHarness {
         RecyclerView list = picker.rootView.findViewById(R.id.panel_all_sistem_recycler);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.panel_all_sistem_layout).performLongClick();
 
-        WidgetEditFragment page = shownPage();
-        drop(page.baseLayout, page.baseLayout.getWidth() / 2f, page.baseLayout.getHeight() / 2f);
-
-        Map<Integer, SaveLoadContainer> after = storedContainers();
-        after.keySet().removeAll(before.keySet());
-        assertEquals("one new stored widget", 1, after.size());
-        SaveLoadContainer added = after.values().iterator().next();
-        assertEquals(page.fragmentID_PB, added.fragmentId);
-        WidgetElement element = null;
-        for (WidgetElement e : storedElements()) if (e.containerId == added.id) element = e;
-        assertNotNull("its element is stored", element);
+        WidgetElement element = dropNewWidgetInTheMiddle(before);
         assertEquals("SistemWidget", element.type);
         assertEquals("com.example.clock", element.string1);
         assertEquals("com.example.clock.ClockWidget", element.string2);
@@ -216,15 +206,7 @@ public class EditMode2Test extends EditModeHarness {
         RecyclerView list = design.rootView.findViewById(R.id.design_panel_rec);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.design_panel_item_image).performLongClick();
 
-        WidgetEditFragment page = shownPage();
-        drop(page.baseLayout, page.baseLayout.getWidth() / 2f, page.baseLayout.getHeight() / 2f);
-
-        Map<Integer, SaveLoadContainer> after = storedContainers();
-        after.keySet().removeAll(before.keySet());
-        assertEquals("one new stored widget", 1, after.size());
-        WidgetElement element = null;
-        for (WidgetElement e : storedElements()) if (e.containerId == after.keySet().iterator().next()) element = e;
-        assertNotNull("its element is stored", element);
+        WidgetElement element = dropNewWidgetInTheMiddle(before);
         assertEquals("custom_design", element.type);
         assertEquals(own.getAbsolutePath(), element.string1);
     }

@@ -63,9 +63,24 @@ public abstract class EditModeHarness {
     }
 
     /** The desktop page now shown in the pager. */
+    /** Drops the dragged item in the middle of the shown page: one widget is stored there; returns its element. */
+    protected WidgetElement dropNewWidgetInTheMiddle(Map<Integer, SaveLoadContainer> before) throws Exception {
+        WidgetEditFragment page = shownPage();
+        drop(page.baseLayout, page.baseLayout.getWidth() / 2f, page.baseLayout.getHeight() / 2f);
+        Map<Integer, SaveLoadContainer> after = storedContainers();
+        after.keySet().removeAll(before.keySet());
+        assertEquals("one new stored widget", 1, after.size());
+        SaveLoadContainer added = after.values().iterator().next();
+        assertEquals(page.fragmentID_PB, added.fragmentId);
+        WidgetElement element = null;
+        for (WidgetElement e : storedElements()) if (e.containerId == added.id) element = e;
+        assertNotNull("its element is stored", element);
+        return element;
+    }
+
     protected WidgetEditFragment shownPage() {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all)
             if (f instanceof WidgetEditFragment && f.rootView != null && ((WidgetEditFragment) f).baseLayout.isShown()
                     && ((WidgetEditFragment) f).baseLayout.getWidth() > 0) return (WidgetEditFragment) f;
@@ -164,7 +179,7 @@ public abstract class EditModeHarness {
     /** The desktop fragment that shows this element, if any. */
     protected BaseFragment shownElement(int elementId) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all)
             if (f.rootView != null && f.arguments != null && f.arguments.getInt("id", -1) == elementId && f.rootView.isShown()) return f;
         return null;
@@ -233,27 +248,17 @@ public abstract class EditModeHarness {
     @SuppressWarnings("unchecked")
     protected <T extends BaseFragment> T find(Class<T> cls) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) if (cls.isInstance(f) && f.rootView != null) return (T) f;
         return null;
     }
 
     protected String seen() {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         StringBuilder seen = new StringBuilder();
         for (BaseFragment f : all) seen.append(f.getClass().getSimpleName()).append(f.rootView != null ? "+ " : "- ");
         return seen.toString();
-    }
-
-    protected static void collect(List<?> fragments, List<BaseFragment> into) {
-        if (fragments == null) return;
-        for (Object o : fragments) {
-            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
-            BaseFragment f = (BaseFragment) o;
-            into.add(f);
-            collect(f.getChildFragmentManager().getFragments(), into);
-        }
     }
 
     protected static String dialogTitle(Dialog dialog) {

@@ -82,23 +82,13 @@ public class EditModeTest extends EditModeHarness {
         String type = ((unnamed.PreviewItem) catalogue.items.get(0)).element.type;
         first.itemView.findViewById(R.id.cl_item_Frame).performLongClick();
 
-        WidgetEditFragment page = shownPage();
-        drop(page.baseLayout, page.baseLayout.getWidth() / 2f, page.baseLayout.getHeight() / 2f);
-
-        Map<Integer, SaveLoadContainer> after = storedContainers();
-        after.keySet().removeAll(before.keySet());
-        assertEquals("one new stored widget", 1, after.size());
-        SaveLoadContainer added = after.values().iterator().next();
-        assertEquals(page.fragmentID_PB, added.fragmentId);
-        WidgetElement element = null;
-        for (WidgetElement e : storedElements()) if (e.containerId == added.id) element = e;
-        assertNotNull("its element is stored", element);
+        WidgetElement element = dropNewWidgetInTheMiddle(before);
         assertEquals(type, element.type);
 
         // after edit mode the desktop reloads the stored layout and shows the new widget
         pressOk();
         assertFalse(MyMethods.isActive);
-        assertNotNull(Speed_Activity.getModuleContainer(added.id));
+        assertNotNull(Speed_Activity.getModuleContainer(element.containerId));
         assertNotNull("not shown; seen: " + seen(), shownElement(element.id));
     }
 
@@ -230,7 +220,7 @@ public class EditModeTest extends EditModeHarness {
         chooseInSaveLoadList(2, android.content.DialogInterface.BUTTON_NEGATIVE); // restore an old backup
         unnamed.BackupListFragment backups = null;
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) if (f instanceof unnamed.BackupListFragment) backups = (unnamed.BackupListFragment) f;
         assertNotNull("no backup list; seen: " + seen(), backups);
         assertEquals(1, backups.backupPaths.size());

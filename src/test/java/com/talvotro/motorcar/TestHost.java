@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -90,5 +91,16 @@ public final class TestHost {
         answerQueue(controller.get());
         awaitDesktopPages(controller.get());
         return controller;
+    }
+
+    /** Every fragment under these, children included, each once. */
+    public static void collect(List<?> fragments, List<BaseFragment> into) {
+        if (fragments == null) return;
+        for (Object o : fragments) {
+            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
+            BaseFragment f = (BaseFragment) o;
+            into.add(f);
+            collect(f.getChildFragmentManager().getFragments(), into);
+        }
     }
 }

@@ -221,19 +221,9 @@ public class WidgetsMoreTest {
 
     private static FavoritesFragment dock(Speed_Activity desktop) {
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         for (BaseFragment f : all) if (f instanceof FavoritesFragment && f.rootView != null) return (FavoritesFragment) f;
         return null;
-    }
-
-    private static void collect(List<?> fragments, List<BaseFragment> into) {
-        if (fragments == null) return;
-        for (Object o : fragments) {
-            if (!(o instanceof BaseFragment) || into.contains(o)) continue;
-            BaseFragment f = (BaseFragment) o;
-            into.add(f);
-            collect(f.getChildFragmentManager().getFragments(), into);
-        }
     }
 
     /** A widget of this type put in the desktop's last container, as the edit mode's widget list adds it. */
@@ -402,7 +392,7 @@ public class WidgetsMoreTest {
         }
         Speed_Activity desktop = placeWidget(openDesktop(), "custom_design", e -> e.string1 = picture.getAbsolutePath());
         List<BaseFragment> all = new ArrayList<>();
-        collect(desktop.getFragmentManagerInstance().getFragments(), all);
+        TestHost.collect(desktop.getFragmentManagerInstance().getFragments(), all);
         unnamed.WidgetFragment4 design = null;
         for (BaseFragment f : all) if (f instanceof unnamed.WidgetFragment4 && f.rootView != null) design = (unnamed.WidgetFragment4) f;
         assertNotNull("the design widget is not on the desktop", design);
