@@ -46,7 +46,11 @@ public final class TestHost {
             } else {
                 controller.withIntent(next);
             }
-            controller.startCommand(0, 1);
+            controller.get().onStartCommand(next, 0, 1);
+            // the layout storage service works on its own thread: its command is done before the
+            // main looper runs what it posted, so a test sees no half-loaded layout
+            if (controller.get() instanceof SaveLoad_Service)
+                ((SaveLoad_Service) controller.get()).executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }
