@@ -121,7 +121,10 @@ public abstract class EditModeHarness {
         long t = android.os.SystemClock.uptimeMillis();
         page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(View.VISIBLE, page.getEditButtons().getVisibility());
+        // looked up, not made: getEditButtons() would put up a bar of its own
+        View bar = page.baseLayout.findViewById(R.id.widget_edit_buttom);
+        assertTrue("the tap selected no widget", bar != null && bar.getVisibility() == View.VISIBLE);
+        assertEquals(chosen.id, page.baseLayout.findViewById(R.id.skin_widget).getTag());
         return chosen;
     }
 

@@ -93,11 +93,33 @@ public class EditModeTest extends EditModeHarness {
     }
 
     @Test
-    public void widgetMovedOnThePageIsStoredAndStaysAfterReload() throws Exception {
+    public void widgetMovedAfterThePanelsWereUsedIsStoredAndShownAfterReload() throws Exception {
         pay();
         bringUpDesktop();
         enterEditMode();
+        // the colour bar touched, the gallery of the background panel cancelled, the layout reset
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_color).performClick();
+        settle();
+        com.talvotro.motorcar.SupportClass.ColorSeekBar bar = find(unnamed.ColorPickerFragment.class).rootView.findViewById(R.id.colorSlider);
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.barRect.centerX(), bar.barRect.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.barRect.centerX(), bar.barRect.centerY(), 0));
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_fon).performClick();
+        settle();
+        find(unnamed.StaticImageWallpaperFragment.class).rootView.findViewById(R.id.wallpaper_static_pick).performClick();
+        shadowOf(desktop).receiveResult(shadowOf(desktop).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        chooseInSaveLoadList(0, 0);
         WidgetEditFragment page = shownPage();
+        // the first tap on a widget only closes the open panel; the next one selects it
+        for (Object o : SaveLoad_Service.pendingWidgets.values()) {
+            View v = page.baseLayout.findViewById(((SaveLoadContainer) o).viewId);
+            if (v == null || v.getWidth() == 0) continue;
+            page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getLeft() + 1, v.getTop() + 1, 0));
+            page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getLeft() + 1, v.getTop() + 1, 0));
+            break;
+        }
+        settle();
+        assertNull(page.baseLayout.findViewById(R.id.widget_edit_buttom));
         SaveLoadContainer widget = selectWidget(page);
         float oldLeft = widget.left, oldTop = widget.top;
         pressMoveButton(page);
@@ -115,6 +137,10 @@ public class EditModeTest extends EditModeHarness {
         SaveLoadContainer reloaded = Speed_Activity.getModuleContainer(widget.id);
         assertEquals(stored.left, reloaded.left, 0.0001f);
         assertEquals(stored.top, reloaded.top, 0.0001f);
+        page = shownPage();
+        View shown = page.baseLayout.findViewById(reloaded.viewId);
+        assertEquals(stored.left * page.baseLayout.getWidth(), shown.getLeft(), 2);
+        assertEquals(stored.top * page.baseLayout.getHeight(), shown.getTop(), 2);
     }
 
     @Test

@@ -103,8 +103,9 @@ public class Lifecycle_FragmentBase implements LifecycleCallbacks {
             bundle.putInt("WidgetID", container.id);
             widgetFragment3.setArguments(bundle);
         }
-        // A fragment already on the back stack is not added a second time.
-        if (!widgetFragment3.isInBackStack()) {
+        // A fragment already added is not added a second time. One taken off the page (a moved
+        // widget), which its back-stack entry keeps, is added again.
+        if (!widgetFragment3.isAdded()) {
             try {
                 BackStackRecord backStackRecord = new BackStackRecord(fragmentManager2);
                 if (backStackRecord.allowAddToBackStack) {
