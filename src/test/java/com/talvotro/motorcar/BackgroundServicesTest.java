@@ -48,8 +48,11 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void bootWithAutoStartOpensTheDesktopAfter20Seconds() {
-        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putBoolean("wChecked_start", true).commit();
+    public void bootWithTheStartBoxTickedOpensTheDesktopAfter20SecondsAndUntickedNothing() {
+        android.widget.CheckBox start = Robolectric.buildActivity(com.talvotro.motorcar.settings.Setting_Automation.class)
+                .setup().get().findViewById(com.talvotro.motorcar.free.R.id.checkBox_start);
+        start.performClick();
+        while (nextActivity() != null) { }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
         assertNull(nextActivity());
@@ -57,6 +60,11 @@ public class BackgroundServicesTest {
         Intent started = nextActivity();
         assertNotNull(started);
         assertEquals(Speed_Activity.class.getName(), started.getComponent().getClassName());
+
+        start.performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertNull(nextActivity());
     }
 
     @Test

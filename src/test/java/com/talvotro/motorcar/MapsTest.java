@@ -64,7 +64,7 @@ public class MapsTest {
     private Speed_Activity desktop;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) server.stop();
         System.clearProperty(WebHosts.PROPERTY);
         PlayBillingClient.setTestPurchase("subs", null);
@@ -78,8 +78,11 @@ public class MapsTest {
         RouteMapFragment.routeData = null;
         TestHost.SERVICES.clear();
         navi_yandex_service.resetState();
-        // MapKit takes its key once a process
+        // MapKit takes its key and the application once a process; each test has its own
         MyMethods.mapKitInitialized = false;
+        java.lang.reflect.Field mapKit = com.yandex.mapkit.MapKitFactory.class.getDeclaredField("instance");
+        mapKit.setAccessible(true);
+        mapKit.set(null, null);
         SaveLoad_Service.pendingFavorites.remove(70);
     }
 
@@ -368,6 +371,27 @@ public class MapsTest {
         // with a key in place the "how to get a key" notes go
         assertEquals(View.GONE, settings.osmLayout.getVisibility());
         assertEquals(View.GONE, settings.yandexLayout.getVisibility());
+    }
+
+    @Test
+    public void yandexLocationSourceMovesTheCarWithTheDevicesFixes() {
+        widgetPrefs().edit().putString("location_provider", "yandex").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
+        assertNotNull(service.yandexSource);
+        for (int k = 0; k < 2; k++) {
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(55.75 + k * 0.001);
+            fix.setLongitude(37.61);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(55.751, MyService.currentLatitude, 1e-9);
+        assertEquals(37.61, MyService.currentLongitude, 1e-9);
     }
 
     @Test

@@ -95,12 +95,19 @@ public class TripStatisticsTest {
         TestHost.SERVICES.clear();
         OdometerSource.instance = null;
         MyMethods.plus_dist = 12360f;
+        MyMethods.offset_dist = 1182.8f; // the trip counter, in metres
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
+        desktop.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         BaseFragment drawer = desktop.getFragmentManagerInstance().findFragmentByTag("slide_menu_fragment");
         View rows = drawer.rootView.findViewById(R.id.my_recycler_view_slide);
         rows.findViewById(R.id.open_slide).performClick(); // a tap opens the row to all its values
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView counter = drawer.rootView.findViewById(R.id.textView17);
+        assertEquals("1 " + desktop.getString(R.string.km) + " 182 " + desktop.getString(R.string.m), counter.getText().toString());
+        drawer.rootView.findViewById(R.id.PoezdReset).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("0 " + desktop.getString(R.string.m), counter.getText().toString());
         MyMethods app = (MyMethods) desktop.getApplication();
         String trip = app.getWidget(6); // the trip distance, in the drawer's default row
         assertTrue(trip, trip.startsWith("12"));

@@ -139,6 +139,10 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
                     showProDialog();
                 }
                 break;
+            case R.id.checkBox_start:
+                editorReadPackage.putBoolean("wChecked_start", isChecked);
+                editorReadPackage.apply();
+                break;
             case R.id.checkBox_power:
                 editorReadPackage.putBoolean("wChecked_power", isChecked);
                 editorReadPackage.apply();
@@ -227,6 +231,10 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
         listBluetooth = findViewById(R.id.listView);
         listBluetooth.setExpanded(true);
         // DEFAULT_VALUE > 0 is false, so unset keys read as unchecked.
+        boolean check_start = prefs.getBoolean("wChecked_start", DEFAULT_VALUE > 0);
+        CheckBox checkBox_start = findViewById(R.id.checkBox_start);
+        checkBox_start.setChecked(check_start);
+
         boolean check_power = prefs.getBoolean("wChecked_power", DEFAULT_VALUE > 0);
         CheckBox checkBox_power = findViewById(R.id.checkBox_power);
         checkBox_power.setChecked(check_power);
@@ -253,6 +261,7 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
             btStatusText.setVisibility(View.GONE);
             listBluetooth.setVisibility(View.GONE);
         }
+        checkBox_start.setOnCheckedChangeListener(this);
         checkBox_power.setOnCheckedChangeListener(this);
         bluetoothCheckBox.setOnCheckedChangeListener(this);
         appCheckBox.setOnCheckedChangeListener(this);
