@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -105,17 +104,7 @@ public class AutomationTest {
     private void fixes(float... speeds) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        for (float speed : speeds) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(55.75 + (++fixNo) * 0.001);
-            fix.setLongitude(37.61);
-            fix.setSpeed(speed);
-            fix.setAccuracy(5f);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        for (float speed : speeds) TestHost.gpsFix(55.75 + (++fixNo) * 0.001, 37.61, speed);
     }
     private int fixNo;
 

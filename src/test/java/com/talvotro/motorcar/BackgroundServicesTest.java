@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.talvotro.motorcar.SupportClass.SteeringWheelReceiver;
 import com.talvotro.motorcar.playerwidget.NotificationListener;
@@ -126,17 +124,8 @@ public class BackgroundServicesTest {
         Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         speeds.clear();
-        for (int k = 0; k < 2; k++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(55.75 + k * 0.001);
-            fix.setLongitude(37.61);
-            fix.setSpeed(20f);
-            fix.setAccuracy(5f);
-            fix.setTime(System.currentTimeMillis() + k * 1000L);
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.gpsFix(55.75, 37.61, 20f);
+        TestHost.gpsFix(55.751, 37.61, 20f);
         assertTrue("speeds " + speeds, speeds.contains(72));
         assertTrue("trip " + MyMethods.plus_dist, MyMethods.plus_dist > 100 && MyMethods.plus_dist < 125);
     }

@@ -107,8 +107,8 @@ public abstract class EditModeHarness {
     }
 
 
-    /** A tap on a widget of the page in edit mode selects it: its edit buttons show. */
-    protected SaveLoadContainer selectWidget(WidgetEditFragment page) throws Exception {
+    /** A tap in the middle of the first widget shown on the page; returns that widget. */
+    protected SaveLoadContainer tapWidget(WidgetEditFragment page) {
         SaveLoadContainer chosen = null;
         for (Object o : SaveLoad_Service.pendingWidgets.values()) {
             SaveLoadContainer c = (SaveLoadContainer) o;
@@ -121,6 +121,12 @@ public abstract class EditModeHarness {
         long t = android.os.SystemClock.uptimeMillis();
         page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return chosen;
+    }
+
+    /** A tap on a widget of the page in edit mode selects it: its edit buttons show. */
+    protected SaveLoadContainer selectWidget(WidgetEditFragment page) throws Exception {
+        SaveLoadContainer chosen = tapWidget(page);
         // looked up, not made: getEditButtons() would put up a bar of its own
         View bar = page.baseLayout.findViewById(R.id.widget_edit_buttom);
         assertTrue("the tap selected no widget", bar != null && bar.getVisibility() == View.VISIBLE);

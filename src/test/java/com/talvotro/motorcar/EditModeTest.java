@@ -111,13 +111,7 @@ public class EditModeTest extends EditModeHarness {
         chooseInSaveLoadList(0, 0);
         WidgetEditFragment page = shownPage();
         // the first tap on a widget only closes the open panel; the next one selects it
-        for (Object o : SaveLoad_Service.pendingWidgets.values()) {
-            View v = page.baseLayout.findViewById(((SaveLoadContainer) o).viewId);
-            if (v == null || v.getWidth() == 0) continue;
-            page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getLeft() + 1, v.getTop() + 1, 0));
-            page.baseLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getLeft() + 1, v.getTop() + 1, 0));
-            break;
-        }
+        tapWidget(page);
         settle();
         assertNull(page.baseLayout.findViewById(R.id.widget_edit_buttom));
         SaveLoadContainer widget = selectWidget(page);

@@ -377,19 +377,10 @@ public class MapsTest {
     public void yandexLocationSourceMovesTheCarWithTheDevicesFixes() {
         widgetPrefs().edit().putString("location_provider", "yandex").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
         assertNotNull(service.yandexSource);
-        for (int k = 0; k < 2; k++) {
-            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-            fix.setLatitude(55.75 + k * 0.001);
-            fix.setLongitude(37.61);
-            fix.setAccuracy(5f);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        TestHost.gpsFix(55.75, 37.61, 0f);
+        TestHost.gpsFix(55.751, 37.61, 0f);
         assertEquals(55.751, MyService.currentLatitude, 1e-9);
         assertEquals(37.61, MyService.currentLongitude, 1e-9);
     }

@@ -22,10 +22,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -119,23 +117,12 @@ public class ServicesJobsTest {
         return service;
     }
 
-    private void fix(double lat, double lon, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setSpeed(speed);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(fix);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     @Test
     public void fixesWhileRecordingBecomeTrackPointsOfTheDay() throws Exception {
         startTracking();
-        fix(55.75, 37.60, 0f);          // the first fix only anchors the jump filter
-        fix(55.75, 37.6015, 15f);       // ~94 m east at 54 km/h: a turn from the stored heading
+        TestHost.gpsFix(55.75, 37.60, 0f);          // the first fix only anchors the jump filter
+        TestHost.gpsFix(55.75, 37.6015, 15f);       // ~94 m east at 54 km/h: a turn from the stored heading
         TrackDbHelper.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
         try (Cursor c = TrackDbHelper.getInstance(app, null).getReadableDatabase()
                 .query("Save_Track", new String[]{"Lat", "Lon", "speed"}, null, null, null, null, "_id")) {
@@ -150,17 +137,17 @@ public class ServicesJobsTest {
     public void anAccelerationRunRecordsThe0To100AndThe402mTimes() throws Exception {
         List<Intent> best = localBroadcasts("BROADCAST_BEST_Update");
         startTracking();
-        fix(55.7500, 37.60, 0f);        // anchor
-        fix(55.7470, 37.60, 0f);        // standing: the run can start
-        fix(55.7485, 37.60, 10f);       // 36 km/h: timing starts
+        TestHost.gpsFix(55.7500, 37.60, 0f);        // anchor
+        TestHost.gpsFix(55.7470, 37.60, 0f);        // standing: the run can start
+        TestHost.gpsFix(55.7485, 37.60, 10f);       // 36 km/h: timing starts
         double best100Before = MyMethods.TimeAlarmUnits1;
         Thread.sleep(500);
-        fix(55.7500, 37.60, 30f);       // 108 km/h half a second later: 0-60 and 0-100 passed
+        TestHost.gpsFix(55.7500, 37.60, 30f);       // 108 km/h half a second later: 0-60 and 0-100 passed
         assertTrue("0-100 " + MyMethods.TimeAlarmUnits1, MyMethods.TimeAlarmUnits1 < best100Before);
         assertTrue("0-100 " + MyMethods.TimeAlarmUnits1, MyMethods.TimeAlarmUnits1 > 0.4 && MyMethods.TimeAlarmUnits1 < 2.0);
         assertTrue("0-60 " + MyMethods.DistanceAlarm5minutes, MyMethods.DistanceAlarm5minutes < MyMethods.TimeAlarmUnits1);
-        fix(55.7515, 37.60, 30f);
-        fix(55.7530, 37.60, 30f);       // ~500 m since the start: the 402 m time is taken
+        TestHost.gpsFix(55.7515, 37.60, 30f);
+        TestHost.gpsFix(55.7530, 37.60, 30f);       // ~500 m since the start: the 402 m time is taken
         assertTrue("402 m " + MyMethods.TimeDistanceAlarmTime1, MyMethods.TimeDistanceAlarmTime1 > 0.3 && MyMethods.TimeDistanceAlarmTime1 < 5);
         assertEquals(30.0, MyMethods.offset_distance1, 1e-6);
         assertTrue(best.size() >= 2);
@@ -169,9 +156,9 @@ public class ServicesJobsTest {
     @Test
     public void stoppingAfterADriveStoresTheParkedPositionWhichTheNextStartUses() {
         startTracking();
-        fix(55.7500, 37.60, 0f);
-        fix(55.7510, 37.60, 12f);
-        fix(55.7520, 37.60, 0f);
+        TestHost.gpsFix(55.7500, 37.60, 0f);
+        TestHost.gpsFix(55.7510, 37.60, 12f);
+        TestHost.gpsFix(55.7520, 37.60, 0f);
         Context c = app;
         android.content.SharedPreferences wp = c.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
         assertEquals(55.7520, Double.longBitsToDouble(wp.getLong("Lat", 0)), 1e-9);
@@ -494,9 +481,9 @@ public class ServicesJobsTest {
         app.getSharedPreferences("Setting_Notif", Context.MODE_PRIVATE).edit()
                 .putBoolean("notif_speed", true).putBoolean("notif_trip", true).commit();
         startTracking();
-        fix(55.75, 37.60, 0f);
-        fix(55.753, 37.60, 20f);        // 334 m north at 72 km/h
-        fix(55.7535, 37.60, 20f);       // the notification is redrawn with the trip so far
+        TestHost.gpsFix(55.75, 37.60, 0f);
+        TestHost.gpsFix(55.753, 37.60, 20f);        // 334 m north at 72 km/h
+        TestHost.gpsFix(55.7535, 37.60, 20f);       // the notification is redrawn with the trip so far
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(123654);
         assertEquals(MyMethods.id[72], shown.icon);
@@ -558,13 +545,13 @@ public class ServicesJobsTest {
         }
         assertNotNull(MyMethods.lastStatusText);
         service.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
-        fix(55.7500, 37.60, 0f);
-        fix(55.7470, 37.60, 0f);
-        fix(55.7485, 37.60, 10f);
+        TestHost.gpsFix(55.7500, 37.60, 0f);
+        TestHost.gpsFix(55.7470, 37.60, 0f);
+        TestHost.gpsFix(55.7485, 37.60, 10f);
         Thread.sleep(500);
-        fix(55.7500, 37.60, 30f);
-        fix(55.7515, 37.60, 30f);
-        fix(55.7530, 37.60, 30f);
+        TestHost.gpsFix(55.7500, 37.60, 30f);
+        TestHost.gpsFix(55.7515, 37.60, 30f);
+        TestHost.gpsFix(55.7530, 37.60, 30f);
         double best100 = MyMethods.TimeAlarmUnits1;
         double best402 = MyMethods.TimeDistanceAlarmTime1;
         assertTrue(best100 < 200 && best402 < 90);
@@ -610,8 +597,8 @@ public class ServicesJobsTest {
         MyService service = startTracking();
         assertNotNull(service.yandexSource);
         speeds.clear();
-        fix(55.75, 37.60, 0f);
-        fix(55.751, 37.60, 25f);
+        TestHost.gpsFix(55.75, 37.60, 0f);
+        TestHost.gpsFix(55.751, 37.60, 25f);
         assertEquals(1, speeds.size());
         assertEquals(90, speeds.get(0).getIntExtra("Speed", -1));
     }

@@ -21,10 +21,8 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -258,17 +256,6 @@ public class ThemesAndTracksTest {
         assertFalse(catalogue.isFinishing());
     }
 
-    private void fix(LocationManager lm, double lat, double lon, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setSpeed(speed);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(fix);
-        idle();
-    }
 
     @Test
     public void todaysRecordedTrackIsDrawnOnTheStatisticsMapColouredBySpeed() throws Exception {
@@ -280,10 +267,10 @@ public class ThemesAndTracksTest {
         tracker.startCommand(0, 1);
         idle();
         // a drive: east at 54 km/h, a turn north, then east again at 126 km/h
-        fix(lm, 55.7500, 37.6000, 0f);
-        fix(lm, 55.7500, 37.6015, 15f);
-        fix(lm, 55.7509, 37.6015, 15f);
-        fix(lm, 55.7509, 37.6040, 35f);
+        TestHost.gpsFix(55.7500, 37.6000, 0f);
+        TestHost.gpsFix(55.7500, 37.6015, 15f);
+        TestHost.gpsFix(55.7509, 37.6015, 15f);
+        TestHost.gpsFix(55.7509, 37.6040, 35f);
         TrackDbHelper.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
         int recorded;
         try (Cursor c = TrackDbHelper.getInstance(app, null).getReadableDatabase().query("Save_Track", null, null, null, null, null, null)) {
@@ -329,9 +316,9 @@ public class ThemesAndTracksTest {
         unnamed.LocalBroadcaster.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { fixesSeen.add(i); }
         }, new IntentFilter("BROADCAST_GPS_Update"));
-        fix(lm, 55.7500, 37.6000, 0f);
-        fix(lm, 55.7500, 37.6015, 15f);
-        fix(lm, 55.7509, 37.6015, 15f);
+        TestHost.gpsFix(55.7500, 37.6000, 0f);
+        TestHost.gpsFix(55.7500, 37.6015, 15f);
+        TestHost.gpsFix(55.7509, 37.6015, 15f);
         TrackDbHelper.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
         try (Cursor c = TrackDbHelper.getInstance(app, null).getReadableDatabase().query("Save_Track", null, null, null, null, null, null)) {
             assertEquals(0, c.getCount());
