@@ -278,13 +278,17 @@ public class ThemesAndTracksTest {
         }
         assertTrue("points recorded: " + recorded, recorded >= 3);
 
-        statistics_day day = Robolectric.buildActivity(statistics_day.class).setup().get();
-        assertTrue(day.mapFragment.getClass().getName(), day.mapFragment instanceof TrackMapFragment);
-        // the screen's map has its size before the track is fitted into it (300 ms later)
-        org.osmdroid.views.MapView map = ((TrackMapFragment) day.mapFragment).mapView;
-        map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        map.layout(0, 0, 800, 480);
+        // opened as the desktop's drawer opens it; the layout alone sizes the map before the track is fitted into it
+        Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
         idle();
+        while (shadowOf(desktop).getNextStartedActivity() != null) { } // what the desktop opened on its own
+        desktop.getFragmentManagerInstance().findFragmentByTag("slide_menu_fragment").rootView.findViewById(R.id.statistics).performClick();
+        statistics_day day = Robolectric.buildActivity(statistics_day.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        assertTrue(day.mapFragment.getClass().getName(), day.mapFragment instanceof TrackMapFragment);
+        idle();
+        org.osmdroid.views.MapView map = ((TrackMapFragment) day.mapFragment).mapView;
+        assertTrue("map height " + map.getHeight(), map.getHeight() > 0);
+        assertTrue("zoom " + map.getZoomLevelDouble(), map.getZoomLevelDouble() > 10); // the fit into the track ended
         assertEquals(recorded, day.routePoints.size());
         List<Integer> colours = new ArrayList<>();
         for (Overlay overlay : ((TrackMapFragment) day.mapFragment).mapView.getOverlays()) {
