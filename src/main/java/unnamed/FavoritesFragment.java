@@ -51,6 +51,8 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
     public FavoritesRecyclerView recyclerView;
     public final ArrayList items = new ArrayList<>();
     public custom_LayoutManager layoutManager;
+    /** Sets up the list of the current view on its first layout. */
+    public ThemeLayoutListener layoutListener;
     public boolean isResumed = false;
     public PackageManager packageManager = null;
     public ArrayList firstWeights;
@@ -66,7 +68,7 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
     /**
      * A single worker runs the icon loads queued by loadFavorites one at a time, in queue order.
      */
-    public final ExecutorService executor = Executors.newFixedThreadPool(1);
+    public ExecutorService executor = Executors.newFixedThreadPool(1);
     /**
      * Results from background work are posted here. onDestroyView drops everything still pending.
      */
@@ -261,14 +263,13 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
         }
 
         recyclerView.setLayoutParams(params);
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ThemeLayoutListener(
-                        this,
-                        curElement,
-                        container,
-                        inflater
-                )
+        layoutListener = new ThemeLayoutListener(
+                this,
+                curElement,
+                container,
+                inflater
         );
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         return recyclerView;
     }
@@ -281,10 +282,14 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
     @Override
     public final void onDestroyView() {
         // Dropping pending posts keeps retries and icon results from reaching the cleared list.
-        // shutdownNow interrupts a running load and discards queued ones.
+        // shutdownNow interrupts a running load and discards queued ones; a view made again gets
+        // a new worker.
         mainHandler.removeCallbacksAndMessages(null);
         if (executor != null) executor.shutdownNow();
+        executor = Executors.newFixedThreadPool(1);
         if (recyclerView != null) {
+            // A view made again before it was laid out leaves no listener behind to set up the new list.
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             recyclerView.setAdapter(null);
             recyclerView.setLayoutManager(null);
         }

@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.SaveLoadContainer;
@@ -253,5 +256,92 @@ public class EditMode2Test extends EditModeHarness {
         // the system preview answers that the wallpaper was set
         shadowOf(desktop).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertTrue(desktop.getSharedPreferences("widget_pref", android.content.Context.MODE_PRIVATE).getBoolean("Live_Walpaper", false));
+    }
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
+    public void favouritesDockDroppedFromTheOtherCategoryWorksAfterOkAndKeepsItsAppsAfterARestart() throws Exception {
+        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true); // the window gets a surface to drag on
+        install("org.alpha.maps", "Alpha Maps");
+        install("org.mike.music", "Mike Music");
+        pay();
+        bringUpDesktop();
+        enterEditMode();
+        Map<Integer, SaveLoadContainer> before = storedContainers();
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
+        settle();
+        find(unnamed.WidgetTipFragment.class).rootView.findViewById(R.id.w_other).performClick();
+        settle();
+        unnamed.SpeedPreviewFragment catalogue = find(unnamed.SpeedPreviewFragment.class);
+        RecyclerView list = catalogue.rootView.findViewById(R.id.cl_widget_RecyclerView);
+        int item = -1;
+        for (int i = 0; i < catalogue.items.size(); i++)
+            if ("o_favorite".equals(((unnamed.PreviewItem) catalogue.items.get(i)).element.type)) item = i;
+        assertTrue("no dock in the catalogue", item >= 0);
+        list.scrollToPosition(item);
+        settle();
+        list.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.cl_item_Frame).performLongClick();
+        WidgetElement element = dropNewWidgetInTheMiddle(before);
+        assertEquals("o_favorite", element.type);
+        pressOk();
+        unnamed.FavoritesFragment dock = (unnamed.FavoritesFragment) shownElement(element.id);
+        assertNotNull("not shown; seen: " + seen(), dock);
+
+        // "+" adds apps; after edit mode's OK again (the dock's view is made anew) a tap launches one
+        addFavourite(dock, "Alpha Maps");
+        addFavourite(dock, "Mike Music");
+        enterEditMode();
+        pressOk();
+        dock = (unnamed.FavoritesFragment) shownElement(element.id);
+        assertEquals(2, dock.items.size());
+        shadowOf(desktop).clearNextStartedActivities();
+        tapCell(dock.recyclerView, 1);
+        assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), shadowOf(desktop).getNextStartedActivity().getComponent());
+
+        // a restart: a new process loads the dock and its apps from the databases again
+        controller.pause().stop().destroy();
+        clearPurchase();
+        SaveLoad_Service.autorunItems.clear();
+        bringUpDesktop();
+        unnamed.FavoritesFragment again = (unnamed.FavoritesFragment) shownElement(element.id);
+        assertNotNull("the dock is gone after a restart; seen: " + seen(), again);
+        List<String> labels = new ArrayList<>();
+        for (Object o : again.items) labels.add(String.valueOf(((unnamed.AppInfo) o).label));
+        assertEquals(java.util.Arrays.asList("Alpha Maps", "Mike Music"), labels);
+    }
+
+    private static void install(String pkg, String label) {
+        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
+    }
+
+    /** A tap on the list's cell at position. */
+    private static void tapCell(RecyclerView list, int position) {
+        View cell = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dock's last cell ("+") opens the apps menu to pick for it; the app tapped there is added. */
+    private void addFavourite(unnamed.FavoritesFragment dock, String label) throws Exception {
+        tapCell(dock.recyclerView, dock.items.size());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the apps menu did not open", pick);
+        applications_menu menu = org.robolectric.Robolectric.buildActivity(applications_menu.class, pick.intent).setup().get();
+        settle();
+        RecyclerView grid = menu.findViewById(R.id.recycler_view_application);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (label.equals(((android.widget.TextView) cell.findViewById(R.id.button_application)).getText().toString()))
+                cell.findViewById(R.id.application_button).performClick();
+        }
+        assertTrue(label + " not picked", menu.isFinishing());
+        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        settle();
     }
 }
