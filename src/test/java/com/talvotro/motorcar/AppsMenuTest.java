@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -69,20 +68,9 @@ public class AppsMenuTest {
         unnamed.IconPackLoader.DEFAULT_INSTANCE.loaded = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("widget_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("setting_help_apps", false).commit();
-        install("org.zulu.radio", "Zulu Radio");
-        install("org.alpha.maps", "Alpha Maps");
-        install("org.mike.music", "Mike Music");
-    }
-
-    private static void install(String pkg, String label) {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(main);
-        activity.nonLocalizedLabel = label;
-        shadowOf(pm).addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), filter);
+        TestHost.install("org.zulu.radio", "Zulu Radio");
+        TestHost.install("org.alpha.maps", "Alpha Maps");
+        TestHost.install("org.mike.music", "Mike Music");
     }
 
     /** The loader and the filter work on their own threads: let them and the main looper run. */
@@ -247,17 +235,8 @@ public class AppsMenuTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestHost.answerQueue(desktop);
         TestHost.awaitDesktopPages(desktop);
-        settle();
+        TestHost.settle();
         return desktop;
-    }
-
-    /** Lets the services' worker threads and the main looper finish what was asked. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            TestHost.runStartedServices();
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -292,27 +271,12 @@ public class AppsMenuTest {
         element.rightId = -1;
         element.bottomId = -1;
         desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 6).putExtra("SaveLoadModuleElement", element));
-        settle();
+        TestHost.settle();
         desktopController.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         desktopController = Robolectric.buildActivity(Speed_Activity.class).setup();
-        settle();
+        TestHost.settle();
         return desktopController.get();
-    }
-
-    /** A tap (down and up) on the list's cell at position. */
-    private static void tapCell(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View cell = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) cell = list.getChildAt(i);
-        }
-        assertNotNull("no cell " + position + " of " + list.getChildCount(), cell);
-        float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -321,12 +285,12 @@ public class AppsMenuTest {
         Speed_Activity desktop = placeWidget(bringUpDesktop(), "o_favorite");
         unnamed.FavoritesFragment dock = widget(desktop, unnamed.FavoritesFragment.class);
         assertNotNull("the favourites widget is not on the desktop", dock);
-        settle();
+        TestHost.settle();
         RecyclerView list = dock.recyclerView;
         assertEquals(1, list.getAdapter().getItemCount()); // only the "+" cell
 
         // "+" picks an app in the apps menu, in its pick-for-caller mode
-        addFavourite(desktop, dock, "Mike Music");
+        TestHost.addFavourite(desktop, dock, "Mike Music");
 
         // saved in the favourites database of the widget's folder, and shown in the dock
         String folder = Speed_Activity.getModuleElement(dock.elementId).string1;
@@ -340,7 +304,7 @@ public class AppsMenuTest {
         assertEquals(1, dock.items.size());
 
         shadowOf(desktop).clearNextStartedActivities();
-        tapCell(dock.recyclerView, 0);
+        TestHost.tapCell(dock.recyclerView, 0);
         Intent launched = shadowOf(desktop).getNextStartedActivity();
         assertNotNull("the favourite did not launch", launched);
         assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), launched.getComponent());
@@ -469,7 +433,7 @@ public class AppsMenuTest {
         assertNotNull("the favourite contacts widget is not on the desktop", contacts);
         assertEquals(1, contacts.photoItems.size());
         shadowOf(desktop).clearNextStartedActivities();
-        tapCell(contacts.recyclerView, 0);
+        TestHost.tapCell(contacts.recyclerView, 0);
         Intent call = shadowOf(desktop).getNextStartedActivity();
         assertNotNull("no call asked for", call);
         assertEquals("com.talvotro.motorcar.CALL_CONTACT", call.getAction());
@@ -503,23 +467,6 @@ public class AppsMenuTest {
         assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid2.getLayoutManager()).getSpanCount());
     }
 
-    /** The dock's last cell ("+") opens the apps menu to pick for it; the app tapped there is added. */
-    private void addFavourite(Speed_Activity desktop, unnamed.FavoritesFragment dock, String label) throws Exception {
-        tapCell(dock.recyclerView, dock.items.size());
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
-        assertNotNull("the apps menu did not open", pick);
-        assertEquals(applications_menu.class.getName(), pick.intent.getComponent().getClassName());
-        ActivityController<applications_menu> menuController = Robolectric.buildActivity(applications_menu.class, pick.intent).setup();
-        applications_menu menu = menuController.get();
-        TestHost.runStartedServices();
-        await(() -> menu.gridAdapter.getItemCount() > 0);
-        layout(menu);
-        tap(menu, label);
-        assertTrue(menu.isFinishing());
-        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        settle();
-    }
-
     /** A long press on the list's cell at position. */
     private static void longPressCell(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -542,8 +489,8 @@ public class AppsMenuTest {
         Speed_Activity desktop = placeWidget(bringUpDesktop(), "o_favorite");
         unnamed.FavoritesFragment dock = widget(desktop, unnamed.FavoritesFragment.class);
         assertNotNull(dock);
-        settle();
-        addFavourite(desktop, dock, "Alpha Maps");
+        TestHost.settle();
+        TestHost.addFavourite(desktop, dock, "Alpha Maps");
         assertEquals(1, dock.items.size());
 
         longPressCell(dock.recyclerView, 0);
@@ -553,7 +500,7 @@ public class AppsMenuTest {
         optionsDialog.findViewById(R.id.bers_button1).performClick();
         assertTrue(optionsDialog.isFinishing());
         shadowOf(desktop).receiveResult(options.intent, shadowOf(optionsDialog).getResultCode(), shadowOf(optionsDialog).getResultIntent());
-        settle();
+        TestHost.settle();
 
         assertEquals(0, dock.items.size());
         assertTrue(unnamed.LauncherDatabase.getInstance(desktop).getFavorites().isEmpty());
@@ -569,8 +516,8 @@ public class AppsMenuTest {
         Speed_Activity desktop = placeWidget(bringUpDesktop(), "o_favorite");
         unnamed.FavoritesFragment dock = widget(desktop, unnamed.FavoritesFragment.class);
         assertNotNull(dock);
-        settle();
-        addFavourite(desktop, dock, "Alpha Maps");
+        TestHost.settle();
+        TestHost.addFavourite(desktop, dock, "Alpha Maps");
         assertTrue(((unnamed.AppInfo) dock.items.get(0)).icon != mikeIcon);
 
         // the favourite's options: "icon" opens the pack's icons; the one tapped replaces the app's
@@ -591,7 +538,7 @@ public class AppsMenuTest {
         icons.iconList.getChildAt(1).performClick();
         assertTrue(icons.isFinishing());
         shadowOf(desktop).receiveResult(choose.intent, shadowOf(icons).getResultCode(), shadowOf(icons).getResultIntent());
-        settle();
+        TestHost.settle();
 
         assertTrue("the dock does not show the picked icon", ((unnamed.AppInfo) dock.items.get(0)).icon == mikeIcon);
         assertEquals("mike_icon", unnamed.IconPackRegistry.getInstance(desktop).getOverrides()

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +104,7 @@ public class EditMode2Test extends EditModeHarness {
         bringUpDesktop();
         enterEditMode();
         Map<Integer, SaveLoadContainer> before = storedContainers();
-        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
-        settle();
-        find(unnamed.WidgetTipFragment.class).rootView.findViewById(R.id.w_system).performClick();
-        settle();
+        openWidgetCategory(R.id.w_system);
         unnamed.WidgetProviderList picker = find(unnamed.WidgetProviderList.class);
         assertNotNull("no widget picker; seen: " + seen(), picker);
         RecyclerView list = picker.rootView.findViewById(R.id.panel_all_sistem_recycler);
@@ -261,16 +257,13 @@ public class EditMode2Test extends EditModeHarness {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
     public void favouritesDockDroppedFromTheOtherCategoryWorksAfterOkAndKeepsItsAppsAfterARestart() throws Exception {
         org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true); // the window gets a surface to drag on
-        install("org.alpha.maps", "Alpha Maps");
-        install("org.mike.music", "Mike Music");
+        TestHost.install("org.alpha.maps", "Alpha Maps");
+        TestHost.install("org.mike.music", "Mike Music");
         pay();
         bringUpDesktop();
         enterEditMode();
         Map<Integer, SaveLoadContainer> before = storedContainers();
-        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
-        settle();
-        find(unnamed.WidgetTipFragment.class).rootView.findViewById(R.id.w_other).performClick();
-        settle();
+        openWidgetCategory(R.id.w_other);
         unnamed.SpeedPreviewFragment catalogue = find(unnamed.SpeedPreviewFragment.class);
         RecyclerView list = catalogue.rootView.findViewById(R.id.cl_widget_RecyclerView);
         int item = -1;
@@ -287,14 +280,14 @@ public class EditMode2Test extends EditModeHarness {
         assertNotNull("not shown; seen: " + seen(), dock);
 
         // "+" adds apps; after edit mode's OK again (the dock's view is made anew) a tap launches one
-        addFavourite(dock, "Alpha Maps");
-        addFavourite(dock, "Mike Music");
+        TestHost.addFavourite(desktop, dock, "Alpha Maps");
+        TestHost.addFavourite(desktop, dock, "Mike Music");
         enterEditMode();
         pressOk();
         dock = (unnamed.FavoritesFragment) shownElement(element.id);
         assertEquals(2, dock.items.size());
         shadowOf(desktop).clearNextStartedActivities();
-        tapCell(dock.recyclerView, 1);
+        TestHost.tapCell(dock.recyclerView, 1);
         assertEquals(new ComponentName("org.mike.music", "org.mike.music.Main"), shadowOf(desktop).getNextStartedActivity().getComponent());
 
         // a restart: a new process loads the dock and its apps from the databases again
@@ -307,41 +300,5 @@ public class EditMode2Test extends EditModeHarness {
         List<String> labels = new ArrayList<>();
         for (Object o : again.items) labels.add(String.valueOf(((unnamed.AppInfo) o).label));
         assertEquals(java.util.Arrays.asList("Alpha Maps", "Mike Music"), labels);
-    }
-
-    private static void install(String pkg, String label) {
-        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(pm).addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(main, filter);
-    }
-
-    /** A tap on the list's cell at position. */
-    private static void tapCell(RecyclerView list, int position) {
-        View cell = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
-        touch(list, MotionEvent.ACTION_UP, x, y);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The dock's last cell ("+") opens the apps menu to pick for it; the app tapped there is added. */
-    private void addFavourite(unnamed.FavoritesFragment dock, String label) throws Exception {
-        tapCell(dock.recyclerView, dock.items.size());
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
-        assertNotNull("the apps menu did not open", pick);
-        applications_menu menu = org.robolectric.Robolectric.buildActivity(applications_menu.class, pick.intent).setup().get();
-        settle();
-        RecyclerView grid = menu.findViewById(R.id.recycler_view_application);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (label.equals(((android.widget.TextView) cell.findViewById(R.id.button_application)).getText().toString()))
-                cell.findViewById(R.id.application_button).performClick();
-        }
-        assertTrue(label + " not picked", menu.isFinishing());
-        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        settle();
     }
 }

@@ -107,6 +107,14 @@ public abstract class EditModeHarness {
     }
 
 
+    /** The edit bar's Widget, then a category of the widget list (R.id.w_system, w_other...). */
+    protected void openWidgetCategory(int category) throws Exception {
+        find(SaveLoadFragment.class).rootView.findViewById(R.id.Add_Move_Fragment_widget).performClick();
+        settle();
+        find(unnamed.WidgetTipFragment.class).rootView.findViewById(category).performClick();
+        settle();
+    }
+
     /** A tap in the middle of the first widget shown on the page; returns that widget. */
     protected SaveLoadContainer tapWidget(WidgetEditFragment page) {
         SaveLoadContainer chosen = null;

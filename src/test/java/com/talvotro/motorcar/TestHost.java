@@ -1,16 +1,26 @@
 package com.talvotro.motorcar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvotro.motorcar.free.R;
 
@@ -18,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -27,6 +38,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseFragment;
+import unnamed.FavoritesFragment;
 import unnamed.SpeedPagerFragment;
 
 /** The host's part for tests: starts the services the program asked for. */
@@ -124,5 +136,62 @@ public final class TestHost {
             into.add(f);
             collect(f.getChildFragmentManager().getFragments(), into);
         }
+    }
+
+    /** Lets the services' worker threads and the main looper finish what was asked. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            runStartedServices();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** An app with a launcher activity is installed under this label. */
+    public static void install(String pkg, String label) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** A tap (down and up) on the list's cell at position. */
+    public static void tapCell(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View cell = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) cell = list.getChildAt(i);
+        }
+        assertNotNull("no cell " + position + " of " + list.getChildCount(), cell);
+        float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dock's last cell ("+") opens the apps menu to pick for it; the app tapped there is added. */
+    public static void addFavourite(Activity desktop, FavoritesFragment dock, String label) throws Exception {
+        tapCell(dock.recyclerView, dock.items.size());
+        ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
+        assertNotNull("the apps menu did not open", pick);
+        assertEquals(applications_menu.class.getName(), pick.intent.getComponent().getClassName());
+        applications_menu menu = Robolectric.buildActivity(applications_menu.class, pick.intent).setup().get();
+        RecyclerView grid = menu.findViewById(R.id.recycler_view_application);
+        // the apps are listed on the loader's thread
+        for (int wait = 0; wait < 100 && grid.getChildCount() == 0; wait++) {
+            runStartedServices();
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (label.equals(((TextView) cell.findViewById(R.id.button_application)).getText().toString()))
+                cell.findViewById(R.id.application_button).performClick();
+        }
+        assertTrue(label + " not picked", menu.isFinishing());
+        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        settle();
     }
 }

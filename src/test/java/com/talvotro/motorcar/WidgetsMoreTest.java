@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,17 +181,6 @@ public class WidgetsMoreTest {
 
     // ---- the favourites dock's options ------------------------------------------------------
 
-    private static void install(String pkg, String label) {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(main);
-        activity.nonLocalizedLabel = label;
-        shadowOf(pm).addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(main, filter);
-    }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -205,17 +189,9 @@ public class WidgetsMoreTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            TestHost.runStartedServices();
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
-
     private Speed_Activity openDesktop() throws Exception {
         desktopController = TestHost.openDesktop();
-        settle();
+        TestHost.settle();
         return desktopController.get();
     }
 
@@ -243,11 +219,11 @@ public class WidgetsMoreTest {
         element.leftId = element.topId = element.rightId = element.bottomId = -1;
         if (setup != null) setup.accept(element);
         desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 6).putExtra("SaveLoadModuleElement", element));
-        settle();
+        TestHost.settle();
         desktopController.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         desktopController = Robolectric.buildActivity(Speed_Activity.class).setup();
-        settle();
+        TestHost.settle();
         return desktopController.get();
     }
 
@@ -269,27 +245,6 @@ public class WidgetsMoreTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** "+" opens the apps menu in its pick mode; the tapped app comes back to the dock. */
-    private void addFavourite(Speed_Activity desktop, FavoritesFragment dock, String label) throws Exception {
-        touch(dock.recyclerView, dock.items.size(), 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(desktop).getNextStartedActivityForResult();
-        assertNotNull("the apps menu did not open", pick);
-        applications_menu menu = Robolectric.buildActivity(applications_menu.class, pick.intent).setup().get();
-        TestHost.runStartedServices();
-        await(() -> menu.gridAdapter.getItemCount() > 0);
-        RecyclerView grid = menu.findViewById(R.id.recycler_view_application);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View c = grid.getChildAt(i);
-            if (label.equals(((TextView) c.findViewById(R.id.button_application)).getText().toString())) {
-                c.findViewById(R.id.application_button).performClick();
-            }
-        }
-        shadowOf(desktop).receiveResult(pick.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        settle();
-    }
-
     /** A long press on the favourite opens its options (dialog). */
     private dialog openOptions(Speed_Activity desktop, FavoritesFragment dock) {
         touch(dock.recyclerView, 0, 2000);
@@ -304,19 +259,19 @@ public class WidgetsMoreTest {
     private void closeOptions(Speed_Activity desktop, dialog options) throws Exception {
         assertTrue(options.isFinishing());
         shadowOf(desktop).receiveResult(lastOptions.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-        settle();
+        TestHost.settle();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
     public void aFavouriteRenamedTheCellCountAndANewFolderChosenInTheOptionsAreKept() throws Exception {
         app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putBoolean("setting_help_apps", false).commit();
-        install("org.alpha.maps", "Alpha Maps");
+        TestHost.install("org.alpha.maps", "Alpha Maps");
         Speed_Activity desktop = placeWidget(openDesktop(), "o_favorite", null);
         FavoritesFragment dock = dock(desktop);
         assertNotNull("the favourites widget is not on the desktop", dock);
-        settle();
-        addFavourite(desktop, dock, "Alpha Maps");
+        TestHost.settle();
+        TestHost.addFavourite(desktop, dock, "Alpha Maps");
         assertEquals(1, dock.items.size());
         String firstFolder = Speed_Activity.getModuleElement(dock.elementId).string1;
 
