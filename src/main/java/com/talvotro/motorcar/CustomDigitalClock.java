@@ -53,6 +53,13 @@ public class CustomDigitalClock extends TextView {
     }
 
     protected void onAttachedToWindow() {
+        if (detached) {
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI,
+                    true,
+                    settingsObserver);
+            updateFormat();
+        }
         // Cleared before the ticker starts so a view attached again resumes ticking.
         detached = false;
         super.onAttachedToWindow();
@@ -83,6 +90,7 @@ public class CustomDigitalClock extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
         Log.i("Clock", "onDetachedFromWindow");
     }
 
