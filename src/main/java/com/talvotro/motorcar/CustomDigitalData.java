@@ -39,12 +39,6 @@ public class CustomDigitalData extends TextView {
             calendar = Calendar.getInstance();
         }
         settingsObserver = new DataSettingsObserver();
-        // Watches all system settings, descendants included, so a change to the 24-hour preference
-        // re-picks the day/month order.
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI,
-                true,
-                settingsObserver);
         updateFormat();
     }
 
@@ -52,6 +46,13 @@ public class CustomDigitalData extends TextView {
         // Cleared before the ticker starts so a view attached again resumes ticking.
         detached = false;
         super.onAttachedToWindow();
+        // Watches all system settings, descendants included, so a change to the 24-hour preference
+        // re-picks the day/month order.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI,
+                true,
+                settingsObserver);
+        updateFormat();
         handler = new Handler();
 
         ticker = new Runnable() {
@@ -80,6 +81,7 @@ public class CustomDigitalData extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 
     private boolean get24HourMode() {
