@@ -18,6 +18,7 @@ public class CustomDigitalData_Screen extends TextView {
 
     Calendar calendar;
     private ScreenSettingsObserver settingsObserver;
+    private boolean observerRegistered = false;
     String format;
     private boolean detached = false;
     private Handler handler;
@@ -45,6 +46,7 @@ public class CustomDigitalData_Screen extends TextView {
                 Settings.System.CONTENT_URI,
                 true,
                 settingsObserver);
+        observerRegistered = true;
         updateFormat();
     }
 
@@ -52,6 +54,14 @@ public class CustomDigitalData_Screen extends TextView {
         // Cleared before the ticker starts so a view attached again resumes ticking.
         detached = false;
         super.onAttachedToWindow();
+        if (!observerRegistered) {
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI,
+                    true,
+                    settingsObserver);
+            observerRegistered = true;
+            updateFormat();
+        }
         handler = new Handler();
 
         ticker = new Runnable() {
@@ -80,6 +90,10 @@ public class CustomDigitalData_Screen extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        if (observerRegistered) {
+            getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+            observerRegistered = false;
+        }
     }
 
     private boolean get24HourMode() {
