@@ -624,13 +624,13 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getApplicationContext())) {
                     try {
-                        // The previous brightness mode goes into light_auto_old before it is
+                        // An automatic brightness mode is recorded in light_auto_old before it is
                         // forced to manual. restoreLightMode reads it back.
                         int currentMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
                         if (currentMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                            editor.putInt("light_auto_old", currentMode);
                         }
-                        editor.putInt("light_auto_old", currentMode);
                         editor.apply();
                     } catch (Settings.SettingNotFoundException ignored) { }
                 }
@@ -639,8 +639,8 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
                     int currentMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
                     if (currentMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        editor.putInt("light_auto_old", currentMode);
                     }
-                    editor.putInt("light_auto_old", currentMode);
                     editor.apply();
                 } catch (Settings.SettingNotFoundException ignored) { }
             }
@@ -695,12 +695,14 @@ public class MyService extends Service implements Animator.AnimatorListener, Val
                     // Manual mode is 0. Any other stored value turns automatic brightness back on.
                     if (oldAuto != 0) {
                         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                        sp2.edit().putInt("light_auto_old", 0).apply();
                     }
                 }
             } else {
                 int oldAuto = sp2.getInt("light_auto_old", 0);
                 if (oldAuto != 0) {
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                    sp2.edit().putInt("light_auto_old", 0).apply();
                 }
             }
         if (overlayView != null) {
