@@ -53,8 +53,8 @@ public class CustomOsmMapView extends MapView {
             super.dispatchDraw(canvas);
             Bitmap mask = null;
 
-            int offsetX = 0;
-            int offsetY = 0;
+            int offsetX = getLeft();
+            int offsetY = getTop();
             WidgetView widget = null;
 
             if (widgetRef != null) {
