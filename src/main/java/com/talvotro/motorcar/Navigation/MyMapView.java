@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.talvotro.motorcar.ViewPager.Custom_Pager;
 
@@ -52,10 +53,9 @@ public class MyMapView extends MapView{
 		  	for (int i=0; i<10; i++) {
 		  		
 		  		
-		  		if (parent== null) parent= (ViewGroup) this.getParent();
-		  		else {
-		  			parent= (ViewGroup) parent.getParent();
-		  		}
+		  		final ViewParent next= (parent== null) ? this.getParent() : parent.getParent();
+		  		if (!(next instanceof ViewGroup)) break;
+		  		parent= (ViewGroup) next;
 		  		
 		  		if (  parent.getTag()!=null) {
 		  			if (parent.getTag().equals("maket")) {
