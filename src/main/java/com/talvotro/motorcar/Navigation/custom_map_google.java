@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.talvotro.motorcar.ViewPager.Custom_Pager;
@@ -55,12 +56,9 @@ public class custom_map_google extends FrameLayout {
 
         // Look up the enclosing layout for the widget whose bitmap clips the map
         for (int i = 0; i < 10; i++) {
-            if (current == null) {
-                // Each ancestor is cast to ViewGroup.
-                current = (ViewGroup) getParent();
-            } else {
-                current = (ViewGroup) current.getParent();
-            }
+            // Each ancestor is cast to ViewGroup; a parent that is not a ViewGroup ends the walk.
+            ViewParent parent = current == null ? getParent() : current.getParent();
+            current = parent instanceof ViewGroup ? (ViewGroup) parent : null;
 
             // The first "maket" layout ends the search even when it holds no widget; in that case
             // no mask is drawn.
