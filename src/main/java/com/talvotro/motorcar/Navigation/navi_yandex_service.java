@@ -30,7 +30,9 @@ import com.yandex.mapkit.RequestPointType;
 import com.yandex.mapkit.directions.DirectionsFactory;
 import com.yandex.mapkit.directions.driving.DrivingOptions;
 import com.yandex.mapkit.directions.driving.DrivingRoute;
+import com.yandex.mapkit.directions.driving.DrivingRouter;
 import com.yandex.mapkit.directions.driving.DrivingRouterType;
+import com.yandex.mapkit.directions.driving.DrivingSession;
 import com.yandex.mapkit.directions.driving.Lane;
 import com.yandex.mapkit.directions.driving.LaneDirection;
 import com.yandex.mapkit.directions.driving.LaneSign;
@@ -97,6 +99,8 @@ public class navi_yandex_service extends Service {
     public LocalBroadcaster localBroadcaster;
     public DispatchingBroadcastReceiver gpsReceiver;
     public boolean overlayAttached, routeActive;
+    private DrivingRouter drivingRouter;
+    private DrivingSession drivingSession;
 
     @Override
     public final void onCreate() {
@@ -295,9 +299,9 @@ public class navi_yandex_service extends Service {
         points.add(new RequestPoint(origin, RequestPointType.WAYPOINT, null, null, null));
         points.add(new RequestPoint(target, RequestPointType.WAYPOINT, null, null, null));
 
-        DirectionsFactory.getInstance()
-                .createDrivingRouter(DrivingRouterType.COMBINED)
-                .requestRoutes(
+        drivingRouter = DirectionsFactory.getInstance()
+                .createDrivingRouter(DrivingRouterType.COMBINED);
+        drivingSession = drivingRouter.requestRoutes(
                         points,
                         drivingOptions,
                         new VehicleOptions(),
