@@ -160,6 +160,9 @@ public class SpeedActivitiStart extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
