@@ -224,14 +224,14 @@ public class ColorSeekBar extends View {
                 brightColor = ColorUtils.blendARGB(this.cachedColors.get(this.colorPosition), Color.BLACK, frac);
             }
 
-            return useAlpha ? Color.argb(this.getAlphaValue(), Color.red(brightColor), Color.green(brightColor), Color.blue(brightColor)) : color;
+            return useAlpha ? Color.argb(this.getAlphaValue(), Color.red(brightColor), Color.green(brightColor), Color.blue(brightColor)) : brightColor;
         }
     }
 
     /**
      * The cross axis is sized only for AT_MOST or UNSPECIFIED; EXACTLY keeps the parent's size.
-     * With thumbSize 30, barHeight 2 and margin 5 this gives 37 px, or 69 px with the alpha bar
-     * shown.
+     * With thumbSize 30, barHeight 2 and margin 5 this gives 37 px, or 69 px with the alpha or
+     * brightness bar shown.
      */
     @Override
     public final void onMeasure(int width, int height) {
@@ -242,7 +242,7 @@ public class ColorSeekBar extends View {
         int alpha = this.barHeight * 2;
         int barNoAlpha = this.thumbSize;
         int barAlpha = this.thumbSize * 2;
-        if (!this.showAlphaBar) {
+        if (!this.showAlphaBar && !this.showBrightBar) {
             barAlpha = barNoAlpha;
             alpha = noAlpha;
         }
@@ -287,7 +287,7 @@ public class ColorSeekBar extends View {
         this.barWidth = this.barEnd - this.barStart;
         this.barRect = new RectF(barStart, (float) left, barEnd, (float) left + this.barHeight);
 
-        LinearGradient gradient = new LinearGradient(0f, 0f, barRect.width(), 0f, this.gradientColors, null, Shader.TileMode.CLAMP);
+        LinearGradient gradient = new LinearGradient(barRect.left, 0f, barRect.right, 0f, this.gradientColors, null, Shader.TileMode.CLAMP);
         this.barPaint = new Paint();
         this.barPaint.setShader(gradient);
         this.barPaint.setAntiAlias(true);
@@ -331,7 +331,7 @@ public class ColorSeekBar extends View {
         // For example, colorPosition 75 of 150 on a 300 px bar gives 150 px.
         float position = (this.colorPosition / (this.colorRange * 1.0F)) * barWidth;
         this.colorPaint.setAntiAlias(true);
-        int lastColor = this.isEnabled() ? this.getColor(false) : this.disabledColor;
+        int lastColor = this.isEnabled() ? this.pickColor(this.colorPosition) : this.disabledColor;
         int finalColor = this.isEnabled() ? this.getColor(true) : this.disabledColor;
         // A two-stop fill from alphaMax alpha to fully transparent, used by the thumbs and the
         // alpha bar.
@@ -360,7 +360,7 @@ public class ColorSeekBar extends View {
             // the brightness bar starts barGap past the middle.
             this.alphaBarRect = new RectF(this.barStart, rowTop, this.barStart + this.barWidth / 2 - this.barGap, rowTop + this.barHeight);
             this.abar.setAntiAlias(true);
-            Shader shader2 = new LinearGradient(this.barStart, 0f, this.barWidth / 2 - this.barGap, 0f, colors, null, Shader.TileMode.CLAMP);
+            Shader shader2 = new LinearGradient(alphaBarRect.left, 0f, alphaBarRect.right, 0f, colors, null, Shader.TileMode.CLAMP);
             this.abar.setShader(shader2);
 
             c.drawRect(this.alphaBarRect, this.abar);
