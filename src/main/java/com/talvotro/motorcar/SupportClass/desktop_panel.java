@@ -308,7 +308,7 @@ public class desktop_panel extends FrameLayout implements View.OnTouchListener {
         // Walks up at most 10 parents, summing offsets, until one tagged "fragment_base". Its size
         // is the reference, and its own offset is not added.
         while (searchDepth++ < 10) {
-            if (parent.getTag().equals("fragment_base")) {
+            if ("fragment_base".equals(parent.getTag())) {
                 fragmentWidth = parent.getWidth();
                 fragmentHeight = parent.getHeight();
                 break;
