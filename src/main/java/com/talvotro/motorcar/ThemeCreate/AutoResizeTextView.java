@@ -203,8 +203,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     @Override
     public void setText(final CharSequence text, BufferType type) {
         super.setText(text, type);
-        // text must be non-null here.
-        String text2 = text.toString();
+        // A null text is measured as empty.
+        String text2 = text == null ? "" : text.toString();
         fitText(text2);
     }
 
@@ -212,7 +212,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     public void setTextSize(final float size) {
         // Sets the upper bound, not the shown size. Cached sizes depend on that bound, so they are
         // dropped.
-        textSize = size;
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         sizeCache.clear();
         fitText(getText().toString());
     }
@@ -309,6 +309,10 @@ public class AutoResizeTextView extends AppCompatTextView {
         // 0.
         final int targetHeight = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
         layoutWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (layoutWidth < 0) {
+            // Not measured yet; onSizeChanged resizes once the size is known.
+            return;
+        }
         availableSpace.right = layoutWidth;
         availableSpace.bottom = targetHeight;
         // Applied in pixels through super, so textSize keeps the upper bound instead of the fitted
