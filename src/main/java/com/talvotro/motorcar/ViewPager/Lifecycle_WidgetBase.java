@@ -114,8 +114,9 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
                     backStackRecord.allowAddToBackStack = false;
                     backStackRecord.manager.enqueueAction(backStackRecord, false);
                     getHelper().getClass();
-                    backStackRecord.doAddOp(i, findFragmentByTag, CodecAdapter.buildContainerKey(i, widgetElement), 1);
-                    backStackRecord.commitInternal(false);
+                    BackStackRecord addRecord = new BackStackRecord(fragmentManager2);
+                    addRecord.doAddOp(i, findFragmentByTag, CodecAdapter.buildContainerKey(i, widgetElement), 1);
+                    addRecord.commitInternal(false);
                     return;
                 }
                 Logger3.warn("This transaction is already being added to the back stack");
