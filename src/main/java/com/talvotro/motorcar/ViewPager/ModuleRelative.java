@@ -530,6 +530,10 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
                 fragmentBase.getFragmentChanger().changeFragment(getId(), removeFragment,null,"remove",false);
             }
             widgets.remove(position);
+            if(activeWidget > position){
+                activeWidget--;
+                saveActiveWidget();
+            }
 
             // The remaining elements are renumbered 0..n-1, so the stored positions match the list
             // order again.
@@ -623,6 +627,9 @@ public class ModuleRelative extends PercentRelativeLayout implements View.OnClic
     }
 
     public void updateWidget(int uid, ContentValues cv){
+        if(cv==null || cv.size()==0){
+            return;
+        }
         SQLiteDatabase db= ModuleDatabase.getInstance().openDatabase();
         db.update("table_BDThemeModule", cv, "_id = ?", new String[]{String.valueOf(uid)});
         ModuleDatabase.getInstance().closeDatabase();
