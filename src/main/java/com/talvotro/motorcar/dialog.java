@@ -48,9 +48,9 @@ public class dialog extends ResourceCallback implements View.OnClickListener {
             case R.id.bt_ok:
                 n = new Intent();
                 n.putExtra("action", 13);
-                // parseInt throws NumberFormatException on empty or non-numeric text. The field
+                // Empty or non-numeric text falls back to the received number_element. The field
                 // starts with the received number_element.
-                n.putExtra("number_element", Integer.parseInt(numberEdit.getText().toString()));
+                n.putExtra("number_element", parseNumberElement());
                 n.putExtra("cycle_scroll", checkBox4.isChecked());
                 setResult(RESULT_OK, n);
                 finish();
@@ -229,13 +229,21 @@ public class dialog extends ResourceCallback implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             n = new Intent();
             n.putExtra("action", 13);
-            n.putExtra("number_element", Integer.parseInt(numberEdit.getText().toString()));
+            n.putExtra("number_element", parseNumberElement());
             n.putExtra("cycle_scroll", checkBox4.isChecked());
             setResult(RESULT_OK, n);
             finish();
             overridePendingTransition(0, R.anim.close_dialog);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private int parseNumberElement() {
+        try {
+            return Integer.parseInt(numberEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return getIntent().getIntExtra("number_element", 5);
+        }
     }
 
     static {

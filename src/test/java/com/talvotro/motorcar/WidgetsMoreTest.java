@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -292,6 +293,13 @@ public class WidgetsMoreTest {
         assertEquals("5", options.numberEdit.getText().toString());
         options.numberEdit.setText("3");
         options.findViewById(R.id.bt_ok).performClick();
+        closeOptions(desktop, options);
+        assertEquals(3, Speed_Activity.getModuleElement(dock.elementId).int1);
+
+        // an emptied count, left by back, keeps the count as it was
+        options = openOptions(desktop, dock);
+        options.numberEdit.setText("");
+        options.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         closeOptions(desktop, options);
         assertEquals(3, Speed_Activity.getModuleElement(dock.elementId).int1);
 
