@@ -244,7 +244,8 @@ public class NotificationListener extends NotificationListenerService {
         if (sessionManager == null || widgetUpdater == null) {
             sessionManager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
             widgetUpdater = LocalBroadcaster.getInstance(this);
-            if (sessionManager != null) sessionManager.addOnActiveSessionsChangedListener(sessionsListener, listenerComponent);
+            if (sessionManager != null) try { sessionManager.addOnActiveSessionsChangedListener(sessionsListener, listenerComponent);
+            } catch (SecurityException e){ sessionManager = null; return;}
         }
 
         if (sessionManager == null) { return; }
@@ -413,7 +414,7 @@ public class NotificationListener extends NotificationListenerService {
                                                         Bundle extras = n.extras;
                                                         Bitmap albumArt = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                                         if (albumArt == null) {
-                                                            albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                                            if (extras.get(Notification.EXTRA_SMALL_ICON) instanceof Bitmap) albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
                                                         }
                                                         if (albumArt != null) {
                                                             artSource = "onListenerConnected";
@@ -721,7 +722,7 @@ public class NotificationListener extends NotificationListenerService {
                                 Bundle extras = n.extras;
                                 Bitmap albumArt = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                 if (albumArt == null) {
-                                    albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                    if (extras.get(Notification.EXTRA_SMALL_ICON) instanceof Bitmap) albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
                                 }
                                 if (albumArt != null) {
                                     artSource = "onListenerConnected";
@@ -782,7 +783,7 @@ public class NotificationListener extends NotificationListenerService {
                         Bundle extras = n.extras;
                         Bitmap albumArt = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                         if (albumArt == null) {
-                            albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                            if (extras.get(Notification.EXTRA_SMALL_ICON) instanceof Bitmap) albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
                         }
                         if (albumArt != null) {
                             artSource = "onListenerConnected";
@@ -869,7 +870,7 @@ public class NotificationListener extends NotificationListenerService {
                                         Bundle extras = n.extras;
                                         Bitmap albumArt = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                         if (albumArt == null) {
-                                            albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                            if (extras.get(Notification.EXTRA_SMALL_ICON) instanceof Bitmap) albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
                                         }
                                         if (albumArt != null) {
                                             artSource = "onListenerConnected";
@@ -986,7 +987,7 @@ public class NotificationListener extends NotificationListenerService {
                                             Bundle extras = n.extras;
                                             Bitmap albumArt = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                             if (albumArt == null) {
-                                                albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                                if (extras.get(Notification.EXTRA_SMALL_ICON) instanceof Bitmap) albumArt = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
                                             }
                                             if (albumArt != null) {
                                                 artSource = "onListenerConnected";
