@@ -558,7 +558,9 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                     final Bundle extras = notification.extras;
                                     Bitmap bm = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                     if (bm == null) {
-                                        bm = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                        final Object smallIcon = extras.get(Notification.EXTRA_SMALL_ICON);
+                                        if (smallIcon instanceof Bitmap)
+                                            bm = (Bitmap) smallIcon;
                                     }
                                     if (bm != null) {
                                         metadataSource = "onListenerConnected";
@@ -616,7 +618,9 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                             final Bundle extras = notification.extras;
                             Bitmap bm = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                             if (bm == null) {
-                                bm = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                final Object smallIcon = extras.get(Notification.EXTRA_SMALL_ICON);
+                                if (smallIcon instanceof Bitmap)
+                                    bm = (Bitmap) smallIcon;
                             }
                             if (bm != null) {
                                 metadataSource = "onListenerConnected";
@@ -720,7 +724,9 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                                     final Bundle extras = notification.extras;
                                                     Bitmap bm = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                                     if (bm == null) {
-                                                        bm = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                                        final Object smallIcon = extras.get(Notification.EXTRA_SMALL_ICON);
+                                                        if (smallIcon instanceof Bitmap)
+                                                            bm = (Bitmap) smallIcon;
                                                     }
                                                     if (bm != null) {
                                                         metadataSource = "onListenerConnected";
@@ -752,11 +758,11 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                     }
                     if (playerWidget != null) {
                         playerWidget = null;
+                        // unregisterReceiver throws IllegalArgumentException when the receiver is not
+                        // registered. playerWidget is set only after registerMediaReceivers has
+                        // registered it.
+                        unregisterReceiver(mediaReceiver);
                     }
-                    // unregisterReceiver throws IllegalArgumentException when the receiver is not
-                    // registered. Case 7 has to follow a registration made by
-                    // registerMediaReceivers.
-                    unregisterReceiver(mediaReceiver);
                     // Ownership is released only when this listener holds it.
                     if (PlayerWidgetFragment.activeService != null && PlayerWidgetFragment.activeService.equals("NotificationListenerKK")) {
                         PlayerWidgetFragment.activeService = null;
@@ -807,7 +813,9 @@ public class NotificationListenerKK extends NotificationListenerService implemen
                                             final Bundle extras = notification.extras;
                                             Bitmap bm = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
                                             if (bm == null) {
-                                                bm = (Bitmap) extras.get(Notification.EXTRA_SMALL_ICON);
+                                                final Object smallIcon = extras.get(Notification.EXTRA_SMALL_ICON);
+                                                if (smallIcon instanceof Bitmap)
+                                                    bm = (Bitmap) smallIcon;
                                             }
                                             if (bm != null) {
                                                 metadataSource = "onListenerConnected";
