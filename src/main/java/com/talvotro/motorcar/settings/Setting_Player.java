@@ -115,6 +115,8 @@ public class Setting_Player extends FullscreenBaseActivity implements CompoundBu
                     startPlayerCheck.setChecked(false);
                 } else {
                     editor.putBoolean("Checked_Start_Player", true).apply();
+                    zeroRadio.setEnabled(true);
+                    oneRadio.setEnabled(true);
                 }
             }
         }
