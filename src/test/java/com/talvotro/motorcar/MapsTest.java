@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -263,6 +265,18 @@ public class MapsTest {
         assertNull(navi_yandex_service.destinationPoint);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(View.GONE, navi.stopRouteButton.getVisibility());
+    }
+
+    @Test
+    public void comingBackFromThePromoCodeScreenKeepsTheChosenRadarApp() throws Exception {
+        widgetPrefs().edit().putString("choes_antiradar", "org.radar").putString("choes_antiradar_class", "org.radar.Main").commit();
+        Setting_Radar settings = Robolectric.buildActivity(Setting_Radar.class).setup().get();
+        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.smartdriver.antiradar", "app.ray.smartdriver.referral.ReferralActivateActivity"));
+        settings.Promocode(null);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("org.radar", widgetPrefs().getString("choes_antiradar", null));
+        assertEquals("org.radar.Main", widgetPrefs().getString("choes_antiradar_class", null));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class Setting_Radar extends FullscreenBaseActivity implements CompoundBut
                 this.prefsEditor.putString("choes_antiradar_Shortcut", shortcut);
             }
             startService(new Intent(this, MyService.class).putExtra("run", 12));
-        } else {
+        } else if (REQUEST_CODE == 6) {
             this.prefsEditor.putString("choes_antiradar", "");
             // A null value removes the key, so later reads fall back to their default, "" in
             // onCreate.
@@ -298,8 +298,7 @@ public class Setting_Radar extends FullscreenBaseActivity implements CompoundBut
         Cursor query = getContentResolver().query(Uri.parse("content://app.ray.smartdriver.provider"), new String[]{"value"}, null, null, null);
         if (query != null) {
             int i;
-            query.moveToFirst();
-            if (query.getInt(0) == 1) {
+            if (query.moveToFirst() && query.getInt(0) == 1) {
                 i = 1;
             } else {
                 i = 0;
