@@ -107,11 +107,11 @@ public class Setting_Tasker extends FullscreenBaseActivity {
 
     public void Package_name(View view) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("label", "packageName");
+        ClipData clip = ClipData.newPlainText("label", packageName);
         // getSystemService may return null. In that case nothing is copied and no toast is shown.
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(getApplicationContext(),"Copy: packageName",Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(),"Copy: "+packageName,Toast.LENGTH_LONG).show();
         }
     }
 

@@ -89,6 +89,8 @@ public class SettingsMoreTest {
 
         tasker.Start_package(null);
         String pkg = copied(tasker);
+        tasker.Package_name(null);
+        assertEquals(pkg, copied(tasker));
         tasker.Start_class(null);
         String cls = copied(tasker);
         tasker.Start_intent(null);
