@@ -36,11 +36,6 @@ public class CustomDigitalClock extends AppCompatTextView {
 
         observer = new SettingsObserver(this);
 
-        // Watches all of Settings.System, descendants included, so a change to the 24 hour setting
-        // reaches this view.
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, observer);
-
         updateFormat();
     }
 
@@ -62,6 +57,11 @@ public class CustomDigitalClock extends AppCompatTextView {
         // Cleared on every attach, since a view can be detached and attached again.
         detached = false;
         super.onAttachedToWindow();
+        // Watches all of Settings.System, descendants included, so a change to the 24 hour setting
+        // reaches this view.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, observer);
+        updateFormat();
         // The no-argument Handler binds to the calling thread's Looper, here the UI thread
         // attaching the view.
         handler = new Handler();
@@ -73,6 +73,7 @@ public class CustomDigitalClock extends AppCompatTextView {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getContext().getContentResolver().unregisterContentObserver(observer);
         detached = true;
     }
 }
