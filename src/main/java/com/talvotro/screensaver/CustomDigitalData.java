@@ -39,10 +39,7 @@ public class CustomDigitalData extends AppCompatTextView {
             calendar = Calendar.getInstance();
         }
 
-        // monitor changes in settings
         observer = new SettingsObserver();
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, observer);
 
         updateFormat();
     }
@@ -51,6 +48,10 @@ public class CustomDigitalData extends AppCompatTextView {
     protected void onAttachedToWindow () {
         detached = false;
         super.onAttachedToWindow();
+        // monitor changes in settings
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, observer);
+        updateFormat();
         handler = new Handler();
         // requests a tick on the next hard-second boundary
         ticker = new Runnable() {
@@ -80,6 +81,7 @@ public class CustomDigitalData extends AppCompatTextView {
     protected void onDetachedFromWindow () {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 
     private boolean get24HourMode () {
