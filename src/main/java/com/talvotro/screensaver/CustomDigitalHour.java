@@ -64,6 +64,11 @@ public class CustomDigitalHour extends AppCompatTextView {
     @Override
     public final void onAttachedToWindow() {
         // Cleared on every attach, since a view can be detached and attached again.
+        if (detached) {
+            getContext().getContentResolver().registerContentObserver(
+                 Settings.System.CONTENT_URI, true, observer);
+            updateFormat();
+        }
         detached = false;
         super.onAttachedToWindow();
         // The no-argument Handler binds to the calling thread's Looper, here the UI thread
@@ -77,6 +82,7 @@ public class CustomDigitalHour extends AppCompatTextView {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getContext().getContentResolver().unregisterContentObserver(observer);
         detached = true;
     }
 }
