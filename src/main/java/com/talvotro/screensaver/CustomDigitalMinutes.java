@@ -36,9 +36,6 @@ public class CustomDigitalMinutes extends AppCompatTextView {
 
         observer = new SettingsObserver(this);
 
-        getContext().getContentResolver().registerContentObserver(
-             Settings.System.CONTENT_URI, true, observer);
-
         // mm always gives two digits, e.g. 05, in either hour mode.
         format = "mm";
     }
@@ -47,6 +44,8 @@ public class CustomDigitalMinutes extends AppCompatTextView {
     public final void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().registerContentObserver(
+             Settings.System.CONTENT_URI, true, observer);
         // The no-argument Handler binds to the UI thread's Looper during attach.
         handler = new Handler();
         ticker = new DispatchRunnable3(16, this);
@@ -57,6 +56,7 @@ public class CustomDigitalMinutes extends AppCompatTextView {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getContext().getContentResolver().unregisterContentObserver(observer);
         detached = true;
     }
 }
