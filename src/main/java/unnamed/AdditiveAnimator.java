@@ -115,23 +115,22 @@ public final class AdditiveAnimator {
                 }
             }
 
-            // When the count of distinct properties equals the manager's total holder count, the
+            // When the target's holder count equals the manager's total holder count, the
             // whole animator is cancelled. Otherwise holders are removed one property at a time.
-            if (properties.size() == targets.size()) {
+            if ((targetNodes == null ? 0 : targetNodes.size()) == targets.size()) {
                 manager.animator.cancel();
             } else {
                 for (String property : properties) {
-                    ValueHolder foundNode = null;
+                    ArrayList<ValueHolder> foundNodes = new ArrayList<>();
 
-                    // Only the first holder with a matching property is removed for each property.
+                    // Every holder with a matching property is removed for each property.
                     for (ValueHolder node : manager.getTargetSet(realTarget)) {
                         if (node.node.propertyName.equals(property)) {
-                            foundNode = node;
-                            break;
+                            foundNodes.add(node);
                         }
                     }
 
-                    if (foundNode != null) {
+                    for (ValueHolder foundNode : foundNodes) {
                         Object key = foundNode.node.key;
                         targets.remove(foundNode);
 
