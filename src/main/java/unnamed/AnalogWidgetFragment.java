@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -285,10 +286,10 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                 if (secondHand != null) {
                     if (resumed) {
                         // Each hand moves 6 degrees per unit, since 360 / 60 = 6.
-                        float oldRotation = secondHand.getRotation();
+                        float oldRotation = secondHand.getRotation() % 360;
                         float newRotation;
                         // Steps forward by 6 unless the hand lags at least one second behind. The
-                        // rotation therefore keeps growing instead of jumping back at the wrap.
+                        // rotation therefore reaches 360 instead of jumping back at the wrap.
                         // For example, after 354 at second 0 the next value is 360, not 0.
                         if (oldRotation < 6 * (calendar.get(Calendar.SECOND) - 1)) {
                             newRotation = 6 * calendar.get(Calendar.SECOND);
@@ -389,7 +390,11 @@ public class AnalogWidgetFragment extends BaseFragment implements View.OnClickLi
                             if (strT.get(0) != null && strT.get(1) != null) {
                                 i.setComponent(new ComponentName(strT.get(0), strT.get(1)));
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else if (strT.size() == 3 && strT.get(0) != null && strT.get(1) != null && strT.get(2) != null) {
                             LauncherApps l = (LauncherApps) activityContext.getSystemService(Context.LAUNCHER_APPS_SERVICE);
