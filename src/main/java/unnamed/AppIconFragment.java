@@ -340,7 +340,8 @@ public class AppIconFragment extends BaseFragment
       ResolveInfo localResolveInfo = localPackageManager.resolveActivity(localIntent, 0);
       IconPackLoader localIconPackLoader = IconPackLoader.DEFAULT_INSTANCE;
       localIconPackLoader.getClass();
-      this.appItem.icon = localResolveInfo.activityInfo.loadIcon(localPackageManager);
+      if (localResolveInfo != null)
+        this.appItem.icon = localResolveInfo.activityInfo.loadIcon(localPackageManager);
     }
     if (this.rootView != null)
     {
