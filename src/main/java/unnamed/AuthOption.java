@@ -49,7 +49,7 @@ public final class AuthOption {
                 case 0: {
                     ModeDetail mData1 = this.detail;
                     ModeDetail mData2 = a.detail;
-                    return mData1 == mData2 || mData1.equals(mData2);
+                    return mData1 == mData2 || (mData1 != null && mData1.equals(mData2));
                 }
                 case 1:
                 case 2:
