@@ -81,6 +81,7 @@ public final class BackgroundTask2 implements Runnable{
     public final Object firstArg;
     public final Object secondArg;
     public final Object thirdArg;
+    private TransportScheduleCallback scheduleCallback;
 
     @Override
     public final void run() {
@@ -262,21 +263,23 @@ public final class BackgroundTask2 implements Runnable{
                 try {
                     TransportBackend backend = transportRuntime.registry.get(backendName);
                     String message;
-                    // An unregistered backend only logs a warning; the event is dropped and
-                    // nothing is scheduled.
+                    // An unregistered backend logs a warning and is reported to the schedule
+                    // callback; the event is dropped and nothing is scheduled.
                     if (backend == null) {
                         message = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        notifySchedule(new IllegalArgumentException(message));
                     } else {
                         EventInternal transformed = backend.decorate(event);
                         TransportContext request = (TransportContext) secondArg;
                         // Scheduling of the prepared event moves to the runtime's executor; any
-                        // exception up to here is logged and swallowed.
+                        // exception up to here is logged and passed to the schedule callback.
                         transportRuntime.executor.execute(new ScheduleTask(transportRuntime, request, transformed, 0));
+                        notifySchedule(null);
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    notifySchedule(e);
                 }
                 break;
 
@@ -671,10 +674,11 @@ public final class BackgroundTask2 implements Runnable{
     }
 
     /**
-     * Fixes taskId 6; logger2 is not stored.
+     * Fixes taskId 6; logger2 is kept as the schedule callback.
      */
     public BackgroundTask2(EventScheduler transportRuntime, TransportContext downloadRequest, TransportScheduleCallback logger2, EventInternal event) {
         taskId=6;
+        scheduleCallback=logger2;
         firstArg=transportRuntime;
         secondArg=downloadRequest;
         thirdArg=event;
@@ -708,6 +712,15 @@ public final class BackgroundTask2 implements Runnable{
             throw new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Dropbox AuthActivity has no startWebAuth(String)", e);
+        }
+    }
+
+    /**
+     * Passes the scheduling outcome to the schedule callback, when one was given.
+     */
+    private void notifySchedule(Exception error) {
+        if (scheduleCallback != null) {
+            scheduleCallback.onSchedule(error);
         }
     }
 
