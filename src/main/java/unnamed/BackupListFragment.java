@@ -146,6 +146,7 @@ public class BackupListFragment extends BaseDialogFragment {
 
     @Override
     public final void onStop() {
+        called = true;
     }
 
 }
