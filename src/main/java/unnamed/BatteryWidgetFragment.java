@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -339,7 +340,14 @@ implements View.OnClickListener, View.OnLongClickListener
 						{
 							intentECU.setComponent(new ComponentName(setting.get(0), setting.get(1)));
 							intentECU.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-							startActivity(intentECU);
+							try
+							{
+								startActivity(intentECU);
+							}
+							catch (ActivityNotFoundException e)
+							{
+								e.printStackTrace();
+							}
 						}
 					}
 					else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)

@@ -1,6 +1,7 @@
 package com.talvotro.motorcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +134,16 @@ public class DesktopWidgetsTest {
         action.setSelection(2); // "battery statistics"
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("bat", desktop.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).getString("a_battery", null));
+    }
+
+    @Test
+    public void tapActionNamingAnAppSinceRemovedStartsNothing() throws Exception {
+        bringUpDesktop();
+        desktop.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putString("a_battery", "org.gone,org.gone.Main").commit();
+        // as on a device, starting an activity that no installed app has throws
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        widget(BatteryWidgetFragment.class).rootView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(desktop.isFinishing());
     }
 }
