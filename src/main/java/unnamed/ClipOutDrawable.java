@@ -63,5 +63,6 @@ public final class ClipOutDrawable extends BottomSheetShapeDrawable {
 
   public ClipOutDrawable(ShapeConstantState state) {
     super(state);
+    this.state = (ClipOutState) state;
   }
 }
