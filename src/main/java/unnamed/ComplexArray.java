@@ -82,7 +82,7 @@ public final class ComplexArray {
         double[] dArray = (double[]) complexArray.data;
         int i2 = offset;
 
-        int i3 = (size + i2) << 1;
+        int i3 = i2 + (size << 1);
 
         while (i2 < i3) {
             double d = ((double[]) data)[i2];
@@ -185,7 +185,7 @@ public final class ComplexArray {
         double[] dArray = (double[]) complexArray.data;
         int i2 = offset;
 
-        int i3 = (size + i2) << 1;
+        int i3 = i2 + (size << 1);
 
         while (i2 < i3) {
             double d = ((double[]) data)[i2];
@@ -231,7 +231,7 @@ public final class ComplexArray {
     public void square() {
         int i = offset;
 
-        int i2 = (size + i) << 1;
+        int i2 = i + (size << 1);
         while (i < i2) {
             double d = ((double[]) data)[i];
             double d2 = ((double[]) data)[i + 1];
