@@ -38,6 +38,8 @@ public final class DelayedUpdate implements Runnable {
                 fragment.lastPoint = new Point(first.x, first.y);
                 if (fragment.selectedPlacemark == null) {
                     fragment.selectedPlacemark = fragment.map.getMapObjects().addPlacemark(fragment.lastPoint);
+                } else {
+                    fragment.selectedPlacemark.setGeometry(fragment.lastPoint);
                 }
                 break;
             }
@@ -58,6 +60,8 @@ public final class DelayedUpdate implements Runnable {
                 fragment.lastPosition = new LatLng(first.x, first.y);
                 if (fragment.activeTrack == null && fragment.googleMap != null) {
                     fragment.activeTrack = fragment.googleMap.addMarker(new MarkerOptions().position(fragment.lastPosition));
+                } else if (fragment.activeTrack != null) {
+                    fragment.activeTrack.setPosition(fragment.lastPosition);
                 }
                 break;
             }
