@@ -695,14 +695,15 @@ public final class DispatchRunnable3 implements Runnable {
             }
             case 1: {
                 final FragmentRegistry fragmentRegistry = (FragmentRegistry)target;
-                // Never returns normally. It blocks on the reference queue, so it must run on its
-                // own thread. After an interrupt the flag is restored and the loop goes on.
+                // Returns only when interrupted. It blocks on the reference queue, so it must run on
+                // its own thread. After an interrupt the flag is restored and the loop ends.
                 while (true) {
                     try {
                         fragmentRegistry.removeEntry((ResourceWeakReference)((ReferenceQueue)fragmentRegistry.refQueue).remove());
                     }
                     catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
