@@ -92,11 +92,11 @@ public final class DispatchRunnable4 implements Runnable {
             WorkRequest request = (WorkRequest) second;
             Configuration context2 = (Configuration) third;
             WorkDatabase database = (WorkDatabase) fourth;
-            // Every backend schedules the request's workSpec before Schedulers.schedule runs with
+            // Every backend cancels the request's workSpec before Schedulers.schedule runs with
             // the same backend list.
             Iterator<Scheduler> it = scheduler.iterator();
             while (it.hasNext()) {
-                it.next().schedule(request.getWorkSpec());
+                it.next().cancel(request.getStringId());
             }
             Schedulers.schedule(context2, database, scheduler);
             return;
