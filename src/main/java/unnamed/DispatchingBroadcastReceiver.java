@@ -308,8 +308,8 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                         navi_yandex_service.lastEta = distanceToManeuverMeters;
 
                         if (curManeuver.text != null) {
-                            String roadKey = curManeuver.type + "_" + curManeuver.text;
-                            // The key joins type and text, so a new maneuver with the same text as
+                            String roadKey = curManeuver.type + "_" + curManeuver.text + "_" + curManeuver.index;
+                            // The key joins type, text and index, so a new maneuver with the same text as
                             // the last one still counts as new. A new key clears all three
                             // announcement flags, so each stage can speak once per maneuver.
                             boolean isNewRoad = !roadKey.equals(driveService.lastSpokenText);
@@ -439,9 +439,9 @@ public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
                                     // the sign's fraction of its own segment. For example, t 0.25
                                     // on a 100 m segment and a sign at 0.5 on the next 80 m
                                     // segment give 75 + 40 = 115.
-                                    distanceMeters += navi_yandex_service.distanceBetween(navi_yandex_service.routeLegs.get(startSegIdx), navi_yandex_service.routeLegs.get(startSegIdx + 1)) * (1.0 - startSegPos);
+                                    distanceMeters -= navi_yandex_service.distanceBetween(navi_yandex_service.routeLegs.get(startSegIdx), navi_yandex_service.routeLegs.get(startSegIdx + 1)) * startSegPos;
                                 }
-                                for (int i = startSegIdx + 1; i < endSegIdx; i++) {
+                                for (int i = startSegIdx; i < endSegIdx; i++) {
                                     distanceMeters += navi_yandex_service.distanceBetween(navi_yandex_service.routeLegs.get(i), navi_yandex_service.routeLegs.get(i + 1));
                                 }
                                 if (endSegIdx < navi_yandex_service.routeLegs.size() - 1) {
