@@ -70,6 +70,7 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Log.i("replace_elementrr", "elements_edit onCreateView ");
+        previewViews.clear();
         View view = layoutInflater.inflate(R.layout.element_edit_layout, viewGroup, false);
         RecyclerView progressButton = (RecyclerView) view.findViewById(R.id.element_edit_recycler);
         FrameLayout frameLayout = view.findViewById(R.id.element_edit_frame);
@@ -206,6 +207,9 @@ public class ElementEditFragment extends BaseFragment implements View.OnClickLis
             case R.id.element_layout_remove:
                 Intent intent;
                 WidgetElement modulePendingFavorites;
+                if (selectedIndex >= previewViews.size()) {
+                    return;
+                }
                 // With exactly two slots the selected element is the only one: actionBD 7 sends
                 // its position and container instead of the element itself (actionBD 5). Both
                 // paths need selectedIndex to point at a real slot whose WIDGET_ID is a key in
