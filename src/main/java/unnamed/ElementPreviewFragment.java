@@ -141,7 +141,7 @@ public class ElementPreviewFragment extends BaseFragment {
         broadcastManager.unregisterReceiver(updateReceiver);
 
         // Stops the animation while paused. onResume restarts it from the same drawable.
-        pl.droidsonroids.gif.GifDrawable drawable = (pl.droidsonroids.gif.GifDrawable) gifView.getDrawable();
+        pl.droidsonroids.gif.GifDrawable drawable = gifView == null ? null : (pl.droidsonroids.gif.GifDrawable) gifView.getDrawable();
         if (drawable != null) {
             drawable.stop();
         }
@@ -150,6 +150,9 @@ public class ElementPreviewFragment extends BaseFragment {
     @Override
     public final void onResume() {
         called = true;
+        if (gifView == null) {
+            return;
+        }
         LocalBroadcaster broadcastManager = this.broadcastManager;
         if (broadcastManager == null) {
             broadcastManager = LocalBroadcaster.getInstance(hostActivity);
