@@ -22,6 +22,6 @@ public final class EmptyMarker {
 
     @Override
     public final String toString() {
-        throw null;
+        return "EmptyMarker";
     }
 }
