@@ -194,6 +194,14 @@ public class FavoritesFragment extends BaseFragment implements Monitor {
                             // Both vertical ("o_favorite") and horizontal ("o_favorite_h") widgets
                             // claim their folder.
                             folderNames.remove(widget.string1);
+                            Matcher claimedMatcher = widget.string1 != null ? folderPattern.matcher(widget.string1) : null;
+                            if (claimedMatcher != null && claimedMatcher.matches()) {
+                                try {
+                                    maxFolderNumber = Math.max(maxFolderNumber, Integer.parseInt(claimedMatcher.group(1)));
+                                } catch (NumberFormatException ignored) {
+                                    // Ignore invalid numbers
+                                }
+                            }
                         }
                     }
                 }
