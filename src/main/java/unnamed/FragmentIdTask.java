@@ -55,7 +55,7 @@ public final class FragmentIdTask implements Runnable {
         }
         Intent update = new Intent("ViewPager_Update");
         update.putExtra("action", "add");
-        update.putExtra("FragmentItemClass", current != null ? current : page);
+        update.putExtra("FragmentItemClass", page);
         broadcaster.sendBroadcast(update);
     }
 }
