@@ -290,7 +290,7 @@ public abstract class FragmentManager {
 
     /** The host moved to a new state: the fragments follow. */
     public void dispatchState(int state) {
-        if (state >= BaseFragment.CREATED) {
+        if (state >= BaseFragment.CREATED && state > curState) {
             stateSaved = false;
         }
         moveToState(state, false);
