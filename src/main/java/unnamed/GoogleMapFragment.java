@@ -175,7 +175,9 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
     @Override
     public final void onDestroy() {
         this.called = true;
-        this.mapView.mapView.onDestroy();
+        if (this.mapView != null) {
+            this.mapView.mapView.onDestroy();
+        }
     }
 
     @Override
@@ -188,7 +190,9 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
         if (this.googleMap != null) {
             this.googleMap.stopAnimation();
         }
-        this.mapView.mapView.onPause();
+        if (this.mapView != null) {
+            this.mapView.mapView.onPause();
+        }
         this.localBroadcastManager.unregisterReceiver(this.dayNightReceiver);
     }
 
@@ -198,7 +202,9 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
     @Override
     public final void onResume() {
         this.called = true;
-        this.mapView.mapView.onResume();
+        if (this.mapView != null) {
+            this.mapView.mapView.onResume();
+        }
         this.localBroadcastManager.registerReceiver(this.gpsReceiver, new IntentFilter("BROADCAST_GPS_Update"));
         // Style switching here applies only in maps mode 0 and only when the flag differs, so a
         // repeated start does not reload the same style.
@@ -217,13 +223,17 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
     @Override
     public final void onStart() {
         this.called = true;
-        this.mapView.mapView.onStart();
+        if (this.mapView != null) {
+            this.mapView.mapView.onStart();
+        }
     }
 
     @Override
     public final void onStop() {
         this.called = true;
-        this.mapView.mapView.onStop();
+        if (this.mapView != null) {
+            this.mapView.mapView.onStop();
+        }
     }
 
     @Override
@@ -348,6 +358,8 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
     @Override
     public final void onLowMemory() {
         this.called = true;
-        this.mapView.mapView.onLowMemory();
+        if (this.mapView != null) {
+            this.mapView.mapView.onLowMemory();
+        }
     }
 }
