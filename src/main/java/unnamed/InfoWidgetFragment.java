@@ -348,7 +348,9 @@ public class InfoWidgetFragment extends BaseFragment implements View.OnLongClick
     // Clicks do nothing while MyMethods.isActive is set or no launch package has been chosen.
     if (!MyMethods.isActive && this.launchPackage != null) {
       final Intent mapIntent = this.mainActivity.getPackageManager().getLaunchIntentForPackage(this.launchPackage);
-      this.startActivity(mapIntent);
+      if (mapIntent != null) {
+        this.startActivity(mapIntent);
+      }
     }
   }
 
