@@ -146,7 +146,9 @@ public final class ItemAdapter extends AdapterBase {
                                 // long-click listener; only one is set per bind.
                                 if (SaveLoad_Service.lastCode != 0) {
                                     imageView1.setOnClickListener(new ColorClickListener(this, position, 2));
+                                    imageView1.setOnLongClickListener(null);
                                 } else {
+                                    imageView1.setOnClickListener(null);
                                     imageView1.setOnLongClickListener(new ItemLongClickListener(this, position, 2));
                                 }
                             }
@@ -164,7 +166,9 @@ public final class ItemAdapter extends AdapterBase {
                             } else {
                                 if (SaveLoad_Service.lastCode != 0) {
                                     imageView1.setOnClickListener(new ColorClickListener(this, position, 3));
+                                    imageView1.setOnLongClickListener(null);
                                 } else {
+                                    imageView1.setOnClickListener(null);
                                     imageView1.setOnLongClickListener(new ItemLongClickListener(this, position, 3));
                                 }
                             }
@@ -190,7 +194,9 @@ public final class ItemAdapter extends AdapterBase {
                                 view.setVisibility(View.GONE);
                                 if (SaveLoad_Service.lastCode != 0) {
                                     imageView1.setOnClickListener(new ColorClickListener(this, position, 0));
+                                    imageView1.setOnLongClickListener(null);
                                 } else {
+                                    imageView1.setOnClickListener(null);
                                     imageView1.setOnLongClickListener(new ItemLongClickListener(this, position, 0));
                                 }
                             }
@@ -214,7 +220,7 @@ public final class ItemAdapter extends AdapterBase {
                                 }
                             }
                             // The animation starts on bind, and onViewRecycled stops it.
-                            current.start();
+                            if (current != null) current.start();
                             imageView1.setImageDrawable(current);
                             view1.setVisibility(View.GONE);
                             view.setVisibility(View.GONE);
@@ -224,7 +230,9 @@ public final class ItemAdapter extends AdapterBase {
                             } else {
                                 if (SaveLoad_Service.lastCode != 0) {
                                     imageView1.setOnClickListener(new ColorClickListener(this, position, 1));
+                                    imageView1.setOnLongClickListener(null);
                                 } else {
+                                    imageView1.setOnClickListener(null);
                                     imageView1.setOnLongClickListener(new ItemLongClickListener(this, position, 1));
                                 }
                             }
