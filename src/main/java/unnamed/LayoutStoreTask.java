@@ -176,6 +176,10 @@ public final class LayoutStoreTask implements Runnable {
         ThemeDatabaseHelper2.getInstance(context, false).close();
         String name = MyMethods.appPackage.replace(".", "_") + "_" + MyMethods.themeName;
         try {
+            if (!new File(folder, "Conteiner.db").exists() || !new File(folder, "Fragment.db").exists()
+                    || !new File(folder, "ElementTheme.db").exists()) {
+                throw new IOException("Backup folder lacks a layout database");
+            }
             AppUtils.copyFile(new File(folder, "Conteiner.db"), context.getDatabasePath(name + "Conteiner_" + MyMethods.mode));
             AppUtils.copyFile(new File(folder, "Fragment.db"), context.getDatabasePath(name + "Fragment_" + MyMethods.mode));
             AppUtils.copyFile(new File(folder, "ElementTheme.db"), context.getDatabasePath(name + "ElementTheme_" + MyMethods.mode));
