@@ -16,7 +16,10 @@ public final class LocaleListWrapper implements LocaleCollection {
 
     @Override
     public final boolean equals(Object other) {
-        // other must be a LocaleCollection. Equality compares the unwrapped lists.
+        // Only a LocaleCollection can be equal. Equality compares the unwrapped lists.
+        if (!(other instanceof LocaleCollection)) {
+            return false;
+        }
         Object local = ((LocaleCollection)other).unwrap();
         return CallbackDispatcher.objectsEqual(local, this.localeList);
     }
