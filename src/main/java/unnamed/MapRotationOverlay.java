@@ -40,14 +40,15 @@ public final class MapRotationOverlay extends MapOverlay {
             float angleDiff = newAngle - lastAngle;
             rotationState.lastAngle = lastAngle + angleDiff;
             MapRotationOverlay overlay = rotationState.rotationOverlay;
-            // The accumulator is added to the current map orientation each time the throttled
-            // update below runs.
+            // The rotation gathered since the last throttled update below is added to the map
+            // orientation there, then cleared.
             overlay.rotationAccumulator += angleDiff;
             // Apply the rotation at most once every 25 ms
             if (System.currentTimeMillis() - 25L > overlay.lastUpdateTime) {
                 overlay.lastUpdateTime = System.currentTimeMillis();
                 MapView view = overlay.mapView;
                 view.setMapOrientation(view.getMapOrientation() + overlay.rotationAccumulator);
+                overlay.rotationAccumulator = 0;
             }
         }
         // Returning false leaves the event unconsumed, so the map and other overlays still receive
