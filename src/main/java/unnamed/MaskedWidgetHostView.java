@@ -49,11 +49,11 @@ public final class MaskedWidgetHostView extends AppWidgetHostView {
 
         View prev = null;
         // Walks up at most 10 ancestors, adding each one's left and top, and stops early at a null
-        // parent. Every ancestor must be a ViewGroup or the cast throws.
+        // parent or at one that is not a ViewGroup.
         for (int i = 0; i < 10; i++) {
             ViewGroup v;
-            if (prev == null) {v = (ViewGroup) getParent();}
-            else {v = (ViewGroup) prev.getParent();}
+            if (prev == null) {v = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;}
+            else {v = prev.getParent() instanceof ViewGroup ? (ViewGroup) prev.getParent() : null;}
             if (v == null) {break;}
             if (v.getTag()==null||!v.getTag().equals("maket")) {
                 lcoordinateplus = lcoordinateplus + v.getLeft();
