@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -94,7 +95,7 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
                 try {
                     parser = mainActivity.getThemeResources().getAnimation(anim);
                     animation = createAnimationFromXml(activity, parser, null, Xml.asAttributeSet(parser));
-                } catch (XmlPullParserException | IOException ignore) {
+                } catch (XmlPullParserException | IOException | Resources.NotFoundException ignore) {
                 }
             }
         }
