@@ -1900,7 +1900,6 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                             applySeekBarAttrs(mXmlPullParser, mLayout, new FrameLayout.LayoutParams(-1, -1));
                                         }
                                         ((ViewGroup) workList.get(workList.size() - 1)).addView(mLayout);
-                                        workList.add(mLayout);
                                     }
                                     break;
                                 case "androidx.appcompat.widget.AppCompatImageView":
@@ -1968,7 +1967,6 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                         applySeekArcAttrs(mXmlPullParser, mLayout, new FrameLayout.LayoutParams(-1, -1));
                                     }
                                     ((ViewGroup) workList.get(workList.size() - 1)).addView(mLayout);
-                                    workList.add(mLayout);
                                 }
                             } else if (mXmlPullParser.getName().equals(MyMethods.appPackage + ".SnakeView")) {
                                 if (workList.isEmpty()) {
@@ -1985,7 +1983,6 @@ public class MultiHolder implements FlagSource, PurchaseUpdateListener, TypeRead
                                         applySnakeViewAttrs(mXmlPullParser, mLayout, new FrameLayout.LayoutParams(-1, -1));
                                     }
                                     ((ViewGroup) workList.get(workList.size() - 1)).addView(mLayout);
-                                    workList.add(mLayout);
                                 }
                             }
                             break;
