@@ -249,8 +249,11 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                 if (parent instanceof WidgetFragment3)
                 {
                     element = maps.getModuleElement();
-                    WidgetFragment3 location = (WidgetFragment3) parent;
-                    location.hideOtherWidgets(element.id);
+                    if (element != null)
+                    {
+                        WidgetFragment3 location = (WidgetFragment3) parent;
+                        location.hideOtherWidgets(element.id);
+                    }
                 }
                 maps.mapView.setMaskEnabled(false);
                 Custom_Pager.swipeEnabled = true;
