@@ -141,10 +141,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // split[1] throws.
                 String[] split = iconPackActivity.appPackage.replace("ComponentInfo{", "").replace("}", "").split("/");
                 create.setComponent(new ComponentName(split[0], split[1]));
-                // resolveActivity returns null when nothing matches, and the next line
-                // dereferences the result.
+                // resolveActivity returns null when nothing matches, and the row is then left
+                // without an icon.
                 ResolveInfo resolveInfo = packageManager.resolveActivity(create, 0);
-                imageView.setImageDrawable(resolveInfo.activityInfo.loadIcon(packageManager));
+                imageView.setImageDrawable(resolveInfo != null ? resolveInfo.activityInfo.loadIcon(packageManager) : null);
                 return;
             case 1:
                 IconPackViewHolder packHolder = (IconPackViewHolder) viewHolderBase;
