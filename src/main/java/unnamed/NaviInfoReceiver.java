@@ -179,7 +179,8 @@ public final class NaviInfoReceiver extends BroadcastReceiver {
                                         if (bundle2 != null) {
                                             Bitmap bitmap = (Bitmap) bundle2.get("android.largeIcon");
                                             if (bitmap == null) {
-                                                bitmap = (Bitmap) bundle2.get("android.icon");
+                                                Object smallIcon = bundle2.get("android.icon");
+                                                bitmap = smallIcon instanceof Bitmap ? (Bitmap) smallIcon : null;
                                             }
                                             radarInfoFragment2.infoImage.setImageBitmap(bitmap);
                                         }
@@ -352,6 +353,7 @@ public final class NaviInfoReceiver extends BroadcastReceiver {
                         // neither the default image returns and the limit is hidden.
                         if (round <= 0) {
                             if (intExtra6 > 0) {
+                                panel3.limitText.setVisibility(0);
                                 panel3.infoImage.setImageResource(R.drawable.anti_limit);
                                 StringBuilder stringBuilder5 = new StringBuilder();
                                 stringBuilder5.append("");
