@@ -359,6 +359,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         // Clearing lastPosition makes the first fix on a new view jump instead of animating from a
         // stale point.
         lastPosition = null;
+        currentRouteId = null;
     }
 
     @Override
