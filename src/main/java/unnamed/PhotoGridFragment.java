@@ -163,7 +163,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
         while (it2.hasNext()) {
             FavoriteContact item = it2.next();
             // A contact with no photo (FileNotFoundException) keeps a null photo and the loop goes
-            // on. Any other IOException aborts view creation.
+            // on. Any other IOException is logged and also leaves a null photo.
             try (InputStream is = requireContext().getContentResolver().openInputStream(Uri.withAppendedPath(FavoritesContract.FAVORITES_URI, item.id))) {
                 Bitmap bmp = BitmapFactory.decodeStream(is);
                 item.photo = circleCrop(bmp);
@@ -171,7 +171,7 @@ public class PhotoGridFragment extends BaseFragment implements Monitor {
                 item.photo = null;
             } catch (IOException e) {
                 DiagnosticLog.log(e);
-                return null;
+                item.photo = null;
             }
         }
 
