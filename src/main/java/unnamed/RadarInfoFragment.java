@@ -341,6 +341,7 @@ public class RadarInfoFragment extends BaseFragment implements View.OnClickListe
         String type = null;
         if (element == null) return;
         else type = element.type;
+        if (type == null) return;
 
 
         // The receivers passed to d here mirror the branch P took when it passed them to b.
@@ -395,6 +396,7 @@ public class RadarInfoFragment extends BaseFragment implements View.OnClickListe
             if (infoText != null) infoText.setTextColor(widgetPrefs.getInt("color_title", 0));
             colorChanged = false;
         }
+        if (type == null) return;
 
         if (type.equals("n_navi_help")) {
 
@@ -593,6 +595,7 @@ public class RadarInfoFragment extends BaseFragment implements View.OnClickListe
         WidgetElement element = getModuleElement();
         if (element == null) return;
         String type = element.type;
+        if (type == null) return;
 
         if (type.equals("n_navi_help")) {
             if (fallbackPackage != null) {
