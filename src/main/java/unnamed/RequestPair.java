@@ -99,8 +99,10 @@ public final class RequestPair implements RequestCoordinator, Task {
     public final boolean canSetImage(Task request) {
         synchronized (this.lock) {
             RequestCoordinator parent = this.parent;
-            // Only the primary may set the image, and only if the parent allows it.
-            return (parent == null || parent.canSetImage(this)) && request.equals(this.primary);
+            // The primary may set the image, or the backup once the primary has failed, and only if
+            // the parent allows it.
+            return (parent == null || parent.canSetImage(this))
+                    && (request.equals(this.primary) || (this.primaryState == 5 && request.equals(this.backup)));
         }
     }
 
