@@ -20,6 +20,11 @@ public final class SavedViewState extends View.BaseSavedState {
 
     public SavedViewState(Parcel in) {
         super(in);
+        offsetX = in.readFloat();
+        offsetY = in.readFloat();
+        items = in.readArrayList(SavedViewState.class.getClassLoader());
+        angle = in.readFloat();
+        enabled = in.createBooleanArray()[0];
     }
 
     @Override
