@@ -182,6 +182,8 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
       EGLDisplay display = (this.egl = (EGL10)EGLContext.getEGL()).eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
       this.eglDisplay = display;
       boolean madeCurrent;
+      EGLSurface ownSurface = null;
+      EGLContext ownContext = null;
       if (display != EGL10.EGL_NO_DISPLAY) {
          int[] version = new int[2];
          if (this.egl.eglInitialize(display, version)) {
@@ -198,9 +200,10 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
                }
 
                if (config != null) {
-                  this.eglContext = this.egl.eglCreateContext(this.eglDisplay, config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, EGL10.EGL_NONE});
+                  ownContext = this.eglContext = this.egl.eglCreateContext(this.eglDisplay, config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, EGL10.EGL_NONE});
                   EGLSurface surface = this.egl.eglCreateWindowSurface(this.eglDisplay, config, surfaceTexture, (int[])null);
                   this.eglSurface = surface;
+                  ownSurface = surface;
                   // All later rendering runs only if the surface was created and made current.
                   if (surface != null && surface != EGL10.EGL_NO_SURFACE) {
                      madeCurrent = this.egl.eglMakeCurrent(this.eglDisplay, surface, surface, this.eglContext);
@@ -299,5 +302,15 @@ public final class SpectrumVisualizer implements Runnable, TextureView.SurfaceTe
          GLES20.glDeleteTextures(1, new int[]{texture}, 0);
       }
 
+      if (display != EGL10.EGL_NO_DISPLAY) {
+         this.egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+         if (ownSurface != null && ownSurface != EGL10.EGL_NO_SURFACE) {
+            this.egl.eglDestroySurface(display, ownSurface);
+         }
+         if (ownContext != null && ownContext != EGL10.EGL_NO_CONTEXT) {
+            this.egl.eglDestroyContext(display, ownContext);
+         }
+         this.egl.eglTerminate(display);
+      }
    }
 }
