@@ -119,9 +119,9 @@ public final class SpeedBitmapAnimator extends NamedAnimationDrawable {
         int numberOfFrames = getNumberOfFrames();
         int targetFrame = 0;
         if (numberOfFrames != 0) {
-            // Integer division comes first: 400 frames at maxSpeed 200 gives 2 per km/h, so speed
-            // 50 gives frame 100. The result is clamped to the last frame.
-            targetFrame = (numberOfFrames / maxSpeed) * speed;
+            // Multiplication comes first: 400 frames at maxSpeed 200 with speed 50 gives
+            // frame 100. The result is clamped to the last frame.
+            targetFrame = (numberOfFrames * speed) / maxSpeed;
             targetFrame = Math.min(targetFrame, numberOfFrames - 1);
         }
         this.targetFrame = targetFrame;
