@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -335,7 +336,11 @@ public class SpeedWidgetFragment5 extends BaseFragment implements View.OnClickLi
 						if (extra.get(0) != null && extra.get(1) != null) {
 							i.setComponent(new ComponentName(extra.get(0), extra.get(1)));
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-							startActivity(i);
+							try {
+								startActivity(i);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 					} else if (extra.size() == 3) {
 						// пакет, активность и название ярлыка
