@@ -121,12 +121,13 @@ public final class ThemeDatabaseHelper extends SQLiteOpenHelper {
       cv.put("MC_Backgraund", resource);
       String whereClause = "TF_Settings = ?";
       // This targets the rows whose TF_Settings is 1. If the update does not change exactly one
-      // row, a new row is inserted with only MC_Backgraund set.
+      // row, a new row is inserted with MC_Backgraund set and TF_Settings set to 1.
       String[] whereArgs = new String[]{String.valueOf(1)};
       long res = (long) db.update("TF_TABLE_NAME", cv, whereClause, whereArgs);
       if (res == 1L) {
         db.setTransactionSuccessful();
       } else {
+        cv.put("TF_Settings", Integer.valueOf(1));
         db.insertOrThrow("TF_TABLE_NAME", (String) null, cv);
         db.setTransactionSuccessful();
       }
