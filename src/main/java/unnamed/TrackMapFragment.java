@@ -138,6 +138,7 @@ public class TrackMapFragment extends BaseFragment {
                         TrackDbHelper.addTrackOverlay(mapView, segments, buffer, currentType, segmentStart, timestamp, tileLoadCallback);
                         buffer.clear();
                         buffer.add(lastOfBuffer);
+                        segmentStart = timestamp;
                     }
                     currentType = typeOfMovement;
                     if (buffer.isEmpty())
