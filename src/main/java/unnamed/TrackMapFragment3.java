@@ -168,7 +168,7 @@ public class TrackMapFragment3 extends BaseFragment implements OnMapReadyCallbac
                             List<LatLng> points = track.getPoints();
                             LatLng previous = points.get(0);
                             int distance = 0;
-                            for (int i = 1; i < points.size() - 1; i++) {
+                            for (int i = 1; i < points.size(); i++) {
                                 float[] results = new float[1];
                                 Location.distanceBetween(previous.latitude, previous.longitude,
                                         points.get(i).latitude, points.get(i).longitude, results);
@@ -208,7 +208,7 @@ public class TrackMapFragment3 extends BaseFragment implements OnMapReadyCallbac
                 List<LatLng> points = track.getPoints();
                 LatLng previous = points.get(0);
                 int distance = 0;
-                for (int i = 1; i < points.size() - 1; i++) {
+                for (int i = 1; i < points.size(); i++) {
                     float[] results = new float[1];
                     Location.distanceBetween(previous.latitude, previous.longitude,
                             points.get(i).latitude, points.get(i).longitude, results);
