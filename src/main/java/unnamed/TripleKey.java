@@ -30,9 +30,9 @@ public final class TripleKey extends BaseKey {
         if (obj.getClass().equals(TripleKey.class)) {
             TripleKey other = (TripleKey) obj;
             // Each field matches by identical reference first, then by equals.
-            if (first == other.first || first.equals(other.first)) {
-                if (second == other.second || second.equals(other.second)) {
-                    if (tag == other.tag || tag.equals(other.tag)) {
+            if (first == other.first || (first != null && first.equals(other.first))) {
+                if (second == other.second || (second != null && second.equals(other.second))) {
+                    if (tag == other.tag || (tag != null && tag.equals(other.tag))) {
                         return true;
                     }
                     return false;
