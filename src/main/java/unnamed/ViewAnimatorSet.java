@@ -42,7 +42,7 @@ public final class ViewAnimatorSet {
             ViewAnimatorWrapper animator = (ViewAnimatorWrapper)iterator.next();
             long duration = this.duration;
             if (duration >= 0L) {
-               animator.setDuration(duration);
+               animator.setDuration2(duration);
             }
 
             Interpolator interpolator = this.interpolator;
