@@ -161,6 +161,7 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 	}
 	@Override
 	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 	@Override
 	public final void onDestroy() {
@@ -213,13 +214,13 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
 	}
 	/**
 	 * Shows the temperature with a degree sign and the icon for the weather code, then schedules
-	 * one refresh after delay ms. temperatureView and weatherIcon are used without checks.
+	 * one refresh after delay ms. A missing temperatureView or weatherIcon is skipped.
 	 */
 	public final void updateWeather(final String currentTemp, final int currentWeather, final int delay){
-		temperatureView.setText(currentTemp + '\u00B0');
+		if (temperatureView != null) temperatureView.setText(currentTemp + '\u00B0');
 
 		// Map the weather code to an icon, preferring the theme's drawable over the bundled one
-		switch (currentWeather){
+		if (weatherIcon != null) switch (currentWeather){
 			// Only codes 1, 2 and 40 choose between a day and a night icon, based on
 			// MyMethods.enabled. Every other code ignores it.
 			case 1:
