@@ -51,8 +51,9 @@ public final class WidgetContainer2 extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Only the rest of a long-pressed gesture comes here; it ends with the finger.
+        // The rest of a long-pressed gesture, or a gesture no child takes, comes here; it ends with the finger.
         if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            removeCallbacks(longPress);
             longPressed = false;
         }
         return true;
