@@ -100,6 +100,7 @@ public class WidgetEditFragment2 extends BaseFragment {
         manager.setOrientation(0);
         this.recyclerView.setLayoutManager(manager);
 
+        layouts.clear();
         int id = SaveLoad_Service.lastCode;
         this.saveLoadContainer = Speed_Activity.getModuleContainer(id);
         // At most 50 pages are scanned, and the scan stops at the first empty page, so pages after
