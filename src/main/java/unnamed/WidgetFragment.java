@@ -165,6 +165,9 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
             // The date view's initial text is the pattern used by DateFormat.format.
             timeFormat = String.valueOf(dateView.getText());
         }
+        if (dateView == null || timeFormat == null) {
+            return view;
+        }
 
         // 115 is 's' (seconds shown), 109 is 'm' (minutes shown) in the format pattern
         if (timeFormat.indexOf(115) > 0) {
@@ -243,7 +246,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
             colorApplied = false;
         }
         paused = false;
-        refreshTask.run();
+        if (dateView != null) refreshTask.run();
     }
 
     @Override
