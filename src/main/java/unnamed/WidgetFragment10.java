@@ -300,7 +300,11 @@ public class WidgetFragment10 extends BaseFragment
                                 intent.setComponent(new ComponentName(strings.get(0), strings.get(1)));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else if (strings.size() == 3 && strings.get(0) != null
                                 && strings.get(1) != null && strings.get(2) != null) {
