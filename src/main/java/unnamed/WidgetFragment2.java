@@ -171,6 +171,11 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
     @Override
     public final void onDestroyView() {
         called = true;
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
         activity = null;
         host = null;
     }

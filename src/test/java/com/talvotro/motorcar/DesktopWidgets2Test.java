@@ -293,6 +293,11 @@ public class DesktopWidgets2Test {
         WidgetFragment2 compass = placeOnDesktop("n_compass", WidgetFragment2.class, null);
         track(0.00001, 0.002, 0, 20f, 20f, 20f);
         assertEquals(app.getString(R.string.e), compass.compassLabel.getText().toString());
+        // leaving edit mode (its OK sends this) builds the desktop's widget views again; the compass still turns
+        LocalBroadcaster.getInstance(app).sendBroadcast(new Intent("Update_Theme").putExtra("action", "exit_edit_mode"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        track(0.00001, -0.002, 0, 20f, 20f, 20f);
+        assertEquals(app.getString(R.string.w), widgetOfType("n_compass", WidgetFragment2.class).compassLabel.getText().toString());
     }
 
     // job 25: the satellite widget counts the satellites the receiver uses in its fix
