@@ -305,10 +305,16 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
         int swype_click = prefs.getInt("swype_click", View.GONE);
         // Only a change in the preference is applied. "back_w" follows the state of "next_w".
         if (FullScreen.findViewWithTag("next_w") != null && swype_click != FullScreen.findViewWithTag("next_w").getVisibility()) {
-            if (FullScreen.findViewWithTag("next_w") != null)
+            if (FullScreen.findViewWithTag("next_w") != null) {
                 FullScreen.findViewWithTag("next_w").setVisibility(swype_click);
-            if (FullScreen.findViewWithTag("back_w") != null)
+                if (swype_click == View.VISIBLE)
+                    FullScreen.findViewWithTag("next_w").setOnClickListener(this);
+            }
+            if (FullScreen.findViewWithTag("back_w") != null) {
                 FullScreen.findViewWithTag("back_w").setVisibility(swype_click);
+                if (swype_click == View.VISIBLE)
+                    FullScreen.findViewWithTag("back_w").setOnClickListener(this);
+            }
 
         }
     }
