@@ -162,8 +162,9 @@ public class WidgetFragment6 extends BaseFragment implements View.OnLongClickLis
         AppCompatTextView tv = layout.findViewById(com.talvotro.motorcar.free.R.id.sistem_image_load_rec);
         tv.setText(getString(com.talvotro.motorcar.free.R.string.text_loading));
 
-        RunnableDispatcher task = new RunnableDispatcher(5, this);
-        handler.postDelayed(task, remaining);
+        if (retryTask != null) handler.removeCallbacks(retryTask);
+        retryTask = new RunnableDispatcher(5, this);
+        handler.postDelayed(retryTask, remaining);
     }
 
     public final void bindWidget(int widgetId, AppWidgetProviderInfo appWidgetInfo) {
