@@ -192,6 +192,8 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 				if (bitmap != null) {
 					mView.setImageBitmap(bitmap);
 				}
+			} else if (json.equals("")) {
+				mView.setImageResource(R.drawable.car_splash);
 			} else {
 				Glide.with(hostActivity).load(Uri.fromFile(new File(hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CL_LOGO" + ".png")))
 						.error(R.drawable.car_splash)
