@@ -266,7 +266,7 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
          this.updateUnitsVisibility(this.rootView);
       }
       
-      if (!MyMethods.isActive) {
+      if (!MyMethods.isActive && this.arrowAnimator != null) {
          // Duration is 1000 / scale ms, for example scale 2 gives 500 ms. The needle repeats its
          // max-to-min sweep on every start.
          this.arrowAnimator.setDuration((long) (1000.0F / MyMethods.scale));
