@@ -249,12 +249,14 @@ public class WifiConnectionFragment extends BaseFragment implements View.OnClick
    @Override
    public final void onResume() {
       this.called = true;
-      // Capability 12 is NET_CAPABILITY_INTERNET. Each resume builds a new callback, and onPause
-      // unregisters the latest one.
+      // Capability 12 is NET_CAPABILITY_INTERNET. Each resume with a manager builds a new callback,
+      // and onPause unregisters the latest one.
       NetworkRequest request = (new NetworkRequest.Builder()).addCapability(12).build();
-      WifiNetworkCallback callback = new WifiNetworkCallback(5, this);
-      this.networkCallback = callback;
-      this.connectivityManager.registerNetworkCallback(request, callback);
+      if(this.connectivityManager != null) {
+         WifiNetworkCallback callback = new WifiNetworkCallback(5, this);
+         this.networkCallback = callback;
+         this.connectivityManager.registerNetworkCallback(request, callback);
+      }
       Context host = this.hostActivity;
       IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
       host.registerReceiver(this.connectivityReceiver, filter);
