@@ -602,7 +602,9 @@ public class RadarInfoFragment extends BaseFragment implements View.OnClickListe
                 // getLaunchIntentForPackage returns null when the package has no launch activity
                 // or is not installed.
                 Intent intent = hostActivity.getPackageManager().getLaunchIntentForPackage(fallbackPackage);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             }
 
 
@@ -618,7 +620,9 @@ public class RadarInfoFragment extends BaseFragment implements View.OnClickListe
 
 
                     Intent intent = hostActivity.getPackageManager().getLaunchIntentForPackage(fallbackPackage);
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
 
                 } else {
                     Intent intent = new Intent(hostActivity, Setting_Radar.class);
