@@ -130,7 +130,7 @@ public final class ButtonClickListener implements View.OnClickListener, DialogIn
                     NaviMapFragment mapFragment = listener.fragment;
                     String queryText = suggestItem.getSearchText();
                     // The search is limited to the map's currently visible region.
-                    mapFragment.searchManager.submit(
+                    mapFragment.searchSession = mapFragment.searchManager.submit(
                             queryText,
                             VisibleRegionUtils.toPolygon(mapFragment.mapView.getMapWindow().getMap().getVisibleRegion()),
                             new SearchOptions(),

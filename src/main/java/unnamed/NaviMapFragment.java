@@ -58,6 +58,7 @@ import com.yandex.mapkit.navigation.JamSegment;
 import com.yandex.mapkit.search.SearchFactory;
 import com.yandex.mapkit.search.SearchManager;
 import com.yandex.mapkit.search.SearchManagerType;
+import com.yandex.mapkit.search.Session;
 import com.yandex.mapkit.search.SuggestSession;
 import com.yandex.mapkit.traffic.TrafficLayer;
 import com.yandex.runtime.image.ImageProvider;
@@ -102,6 +103,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
 
     public SearchManager searchManager;
     public SuggestSession suggestSession;
+    public Session searchSession;
     public SuggestListener suggestListener;
     public TextInputLayout searchContainer;
 
