@@ -107,6 +107,20 @@ public class FolderChoiceFragment extends BaseDialogFragment implements View.OnC
                     }
                 }
             }
+            // A dock's folder counts even while it holds no favourites, so a new folder is not one a dock has claimed.
+            HashMap docks = SaveLoad_Service.pendingFavorites;
+            if (docks != null) {
+                for (Object o : docks.values()) {
+                    WidgetElement dock = (WidgetElement) o;
+                    Matcher matcher = dock.string1 != null && ("o_favorite".equals(dock.type) || "o_favorite_h".equals(dock.type)) ? pattern.matcher(dock.string1) : null;
+                    if (matcher != null && matcher.matches()) {
+                        try {
+                            maxNum = Math.max(maxNum, Integer.parseInt(matcher.group(1)));
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                }
+            }
             item.value = "folder" + (maxNum + 1);
             item.flag = true;
             item.dirty = true;
