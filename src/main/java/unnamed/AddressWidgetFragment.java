@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -346,7 +347,11 @@ public class AddressWidgetFragment extends BaseFragment implements
                                      Intent intent = MessageBuilder.newIntent("android.intent.action.MAIN", "android.intent.category.LAUNCHER");
                                     intent.setComponent(new ComponentName(arrayList.get(0), arrayList.get(1)));
                                     intent.setFlags(270532608);
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                     return;
                                 }
                             }

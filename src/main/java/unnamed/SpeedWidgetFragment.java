@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -453,7 +454,11 @@ public class SpeedWidgetFragment extends BaseFragment implements View.OnClickLis
                 // NEW_TASK with RESET_TASK_IF_NEEDED brings the app up in its own task, as a
                 // launcher tap does.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             boolean lock = prefs.getBoolean("lock", false);

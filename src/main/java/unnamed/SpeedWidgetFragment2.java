@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -376,7 +377,11 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                                 if (tokens.get(0) != null && tokens.get(1) != null) {
                                     intent.setComponent(new ComponentName((String) tokens.get(0), (String) tokens.get(1)));
                                     intent.setFlags(270532608);
-                                    this.startActivity(intent);
+                                    try {
+                                        this.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                     return;
                                 }
                                 break;

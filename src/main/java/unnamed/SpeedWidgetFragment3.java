@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -396,7 +397,11 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
                             if (parts.get(0) != null && parts.get(1) != null) {
                                 intent.setComponent(new ComponentName(parts.get(0), parts.get(1)));
                                 intent.setFlags(270532608);
-                                this.launchIntent(intent);
+                                try {
+                                    this.launchIntent(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return;
                             }
                             break;

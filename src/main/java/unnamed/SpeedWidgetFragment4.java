@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -438,7 +439,11 @@ public class SpeedWidgetFragment4 extends BaseFragment implements View.OnClickLi
                     // NEW_TASK starts the app in its own task, or brings its existing task
                     // forward, resetting it if needed.
                     intentWidget.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    startActivity(intentWidget);
+                    try {
+                        startActivity(intentWidget);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -462,7 +463,11 @@ public class WeatherWidgetFragment extends BaseFragment implements View.OnClickL
                         if (countList.get(0) == null || countList.get(1) == null) break;
                         mainIntent.setComponent(new ComponentName(countList.get(0), countList.get(1)));
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-	                    startActivity(mainIntent);
+	                    try {
+	                        startActivity(mainIntent);
+	                    } catch (ActivityNotFoundException e) {
+	                        e.printStackTrace();
+	                    }
                     } else if (countList.size() == 3 && countList.get(0) != null && countList.get(1) != null && countList.get(2) != null) {
                         LauncherApps launcherApps = (LauncherApps) hostActivity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcherApps == null) break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -378,7 +379,11 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
                         launchIntent.setComponent(new ComponentName((String) list.get(0), (String) list.get(1)));
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                         launchIntent.setFlags(270532608);
-                        startIntentSafely(launchIntent);
+                        try {
+                            startIntentSafely(launchIntent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return;
                     }
                     break;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -229,7 +230,11 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
                             if (arrayList.get(0) != null && arrayList.get(1) != null) {
                                 intent.setComponent(new ComponentName(arrayList.get(0), arrayList.get(1)));
                                 intent.setFlags(270532608);
-                                launchIntent(intent);
+                                try {
+                                    launchIntent(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else if (arrayList.size() == 3 && arrayList.get(0) != null && arrayList.get(1) != null && arrayList.get(2) != null) {
                             LauncherApps launcherApps = (LauncherApps) host.getSystemService(Context.LAUNCHER_APPS_SERVICE);

@@ -7,6 +7,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -214,7 +215,11 @@ public class WidgetFragment4 extends BaseFragment implements View.OnClickListene
                         if (shortcut.get(0) != null && shortcut.get(1) != null) {
                             intent.setComponent(new ComponentName(shortcut.get(0), shortcut.get(1)));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            launchIntent(intent);
+                            try {
+                                launchIntent(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return;
                         }
                     } else if (shortcut.size() == 3) {

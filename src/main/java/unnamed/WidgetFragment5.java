@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -229,7 +230,11 @@ public class WidgetFragment5 extends BaseFragment implements View.OnClickListene
                                 intent.setComponent(new ComponentName(parsedApp.get(0), parsedApp.get(1)));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
                                         .FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -445,7 +446,11 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                             if (splitValues.get(0) != null && splitValues.get(1) != null) {
                                 launchIntent.setComponent(new ComponentName(splitValues.get(0), splitValues.get(1)));
                                 launchIntent.setFlags(270532608);
-                                this.startIntent(launchIntent);
+                                try {
+                                    this.startIntent(launchIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             return;
                         }

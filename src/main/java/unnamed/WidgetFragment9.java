@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -333,7 +334,11 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
                     }
                     baseIntent.setComponent(new ComponentName(parts.get(0), parts.get(1)));
                     baseIntent.setFlags(270532608);
-                    launchIntent(baseIntent);
+                    try {
+                        launchIntent(baseIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 }
             }

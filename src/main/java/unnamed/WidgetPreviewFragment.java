@@ -6,6 +6,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -277,7 +278,11 @@ public class WidgetPreviewFragment extends BaseFragment implements View.OnClickL
 							if (splitString.get(0) != null && splitString.get(1) != null) {
 								intent.setComponent(new ComponentName(splitString.get(0), splitString.get(1)));
 								intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 							}
 						} else if (splitString.size() == 3 && splitString.get(0) != null && splitString.get(1) != null && splitString.get(2) != null) {// launch the shortcut through LauncherApps
 							LauncherApps launcherApps = (LauncherApps) hostActivity.getSystemService(Context.LAUNCHER_APPS_SERVICE);

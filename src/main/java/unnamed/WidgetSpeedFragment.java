@@ -3,6 +3,7 @@ package unnamed;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -389,7 +390,11 @@ public class WidgetSpeedFragment extends BaseFragment implements View.OnClickLis
                   } else if (parts.get(0) != null && parts.get(1) != null) {
                      name.setComponent(new ComponentName((String)parts.get(0), (String)parts.get(1)));
                      name.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                     this.launchIntent(name);
+                     try {
+                        this.launchIntent(name);
+                     } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                     }
                      return;
                   }
                   break;
