@@ -346,7 +346,7 @@ public class AddressWidgetFragment extends BaseFragment implements
                                 if (arrayList.get(0) != null && arrayList.get(1) != null) {
                                      Intent intent = MessageBuilder.newIntent("android.intent.action.MAIN", "android.intent.category.LAUNCHER");
                                     intent.setComponent(new ComponentName(arrayList.get(0), arrayList.get(1)));
-                                    intent.setFlags(270532608);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                     try {
                                         startActivity(intent);
                                     } catch (ActivityNotFoundException e) {

@@ -376,7 +376,7 @@ public class SpeedWidgetFragment2 extends BaseFragment implements View.OnClickLi
                             if (tokens.size() == 2 || Build.VERSION.SDK_INT < 25) {
                                 if (tokens.get(0) != null && tokens.get(1) != null) {
                                     intent.setComponent(new ComponentName((String) tokens.get(0), (String) tokens.get(1)));
-                                    intent.setFlags(270532608);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                     try {
                                         this.startActivity(intent);
                                     } catch (ActivityNotFoundException e) {

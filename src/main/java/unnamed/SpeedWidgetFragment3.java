@@ -396,7 +396,7 @@ public class SpeedWidgetFragment3 extends BaseFragment implements View.OnClickLi
                             // Only the first two parts are used for the component.
                             if (parts.get(0) != null && parts.get(1) != null) {
                                 intent.setComponent(new ComponentName(parts.get(0), parts.get(1)));
-                                intent.setFlags(270532608);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 try {
                                     this.launchIntent(intent);
                                 } catch (ActivityNotFoundException e) {

@@ -377,8 +377,7 @@ public class WidgetFragment extends BaseFragment implements View.OnClickListener
                         }
                     } else if (list.get(0) != null && list.get(1) != null) {
                         launchIntent.setComponent(new ComponentName((String) list.get(0), (String) list.get(1)));
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-                        launchIntent.setFlags(270532608);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         try {
                             startIntentSafely(launchIntent);
                         } catch (ActivityNotFoundException e) {

@@ -229,7 +229,7 @@ public class WidgetFragment2 extends BaseFragment implements View.OnClickListene
                         if (arrayList.size() == 2 || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                             if (arrayList.get(0) != null && arrayList.get(1) != null) {
                                 intent.setComponent(new ComponentName(arrayList.get(0), arrayList.get(1)));
-                                intent.setFlags(270532608);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 try {
                                     launchIntent(intent);
                                 } catch (ActivityNotFoundException e) {

@@ -445,7 +445,7 @@ public class WidgetFragment7 extends BaseFragment implements View.OnClickListene
                         if (splitValues.size() == 2 || Build.VERSION.SDK_INT < 25) {
                             if (splitValues.get(0) != null && splitValues.get(1) != null) {
                                 launchIntent.setComponent(new ComponentName(splitValues.get(0), splitValues.get(1)));
-                                launchIntent.setFlags(270532608);
+                                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 try {
                                     this.startIntent(launchIntent);
                                 } catch (ActivityNotFoundException e) {

@@ -333,7 +333,7 @@ public class WidgetFragment9 extends BaseFragment implements View.OnClickListene
                         return;
                     }
                     baseIntent.setComponent(new ComponentName(parts.get(0), parts.get(1)));
-                    baseIntent.setFlags(270532608);
+                    baseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     try {
                         launchIntent(baseIntent);
                     } catch (ActivityNotFoundException e) {
