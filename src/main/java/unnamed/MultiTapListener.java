@@ -202,7 +202,7 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                             location.hideOtherWidgets(element.id);
                         }
                     }
-                    Custom_Pager.swipeEnabled = true;
+                    Custom_Pager.mapKeepsSwipe = true;
                     WidgetEditFragment.f_DraggedWidget = true;
                     lfl.routeActive = true;
                     lfl.searchContainer.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public final class MultiTapListener extends GestureDetector.SimpleOnGestureListe
                     }
                 }
                 maps.mapView.setMaskEnabled(false);
-                Custom_Pager.swipeEnabled = true;
+                Custom_Pager.mapKeepsSwipe = true;
                 WidgetEditFragment.f_DraggedWidget = true;
                 maps.searchActive = true;
                 // The location overlay is switched off and its root redrawn so the change shows at

@@ -164,7 +164,7 @@ public class NaviMapFragment extends BaseFragment implements MapEventListener {
         mapFragment.fullscreenButton.setVisibility(View.GONE);
         mapFragment.routeActive = false;
         // Hiding the panel also turns off pager swiping and clears the widget drag flag.
-        Custom_Pager.swipeEnabled = false;
+        Custom_Pager.mapKeepsSwipe = false;
         WidgetEditFragment.f_DraggedWidget = false;
     }
 

@@ -506,7 +506,7 @@ public class RouteMapFragment extends BaseFragment {
             ownerMap.invalidate();
         }
         // Swipe and widget drag are blocked while searching, so both flags are released here.
-        Custom_Pager.swipeEnabled = false;
+        Custom_Pager.mapKeepsSwipe = false;
         WidgetEditFragment.f_DraggedWidget = false;
         InputMethodManager imm = (InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);

@@ -27,7 +27,7 @@ public class Custom_Pager extends ViewPager {
     /** Set while a list inside a page is scrolling (PagerScrollListener). */
     public static boolean isScrolling = false;
     /** Set while a map widget keeps the horizontal swipe for itself; NaviMapFragment clears it. */
-    public static boolean swipeEnabled = false;
+    public static boolean mapKeepsSwipe = false;
 
     public Custom_Pager(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class Custom_Pager extends ViewPager {
 
     /** True when one of the locks keeps the pager from paging. */
     public static boolean swipeBlocked() {
-        return touchActive || widgetTouchActive || swipeLocked || isLocked || swipeEnabled;
+        return touchActive || widgetTouchActive || swipeLocked || isLocked || mapKeepsSwipe;
     }
 
     @Override
