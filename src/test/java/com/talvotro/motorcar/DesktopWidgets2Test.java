@@ -228,7 +228,7 @@ public class DesktopWidgets2Test {
         }
     }
 
-    // job 22: the odometer widget shows the trip distance MyService counts from the GPS fixes
+    // the odometer widget shows the trip distance MyService counts from the GPS fixes
     @Test
     public void odometerWidgetShowsTheTripDistanceFromGpsFixes() throws Exception {
         SpeedWidgetFragment2 odometer = placeOnDesktop("c_odometr", SpeedWidgetFragment2.class, null);
@@ -236,7 +236,7 @@ public class DesktopWidgets2Test {
         assertEquals("0.1", odometer.valueView.getText().toString());
     }
 
-    // job 22: the maximum speed widget shows the highest speed of the fixes (BROADCAST_BEST_Update)
+    // the maximum speed widget shows the highest speed of the fixes (BROADCAST_BEST_Update)
     @Test
     public void maxSpeedWidgetShowsTheHighestSpeedDriven() throws Exception {
         SpeedWidgetFragment3 max = placeOnDesktop("c_speed_max", SpeedWidgetFragment3.class, null);
@@ -244,7 +244,7 @@ public class DesktopWidgets2Test {
         assertEquals("72", max.valueView.getText().toString());
     }
 
-    // job 22: the driving-time widget counts the seconds MyService's clock tick finds the car moving
+    // the driving-time widget counts the seconds MyService's clock tick finds the car moving
     @Test
     public void drivingTimeWidgetCountsTheSecondsWhileMoving() throws Exception {
         SpeedWidgetFragment driving = placeOnDesktop("c_time_work", SpeedWidgetFragment.class, null);
@@ -255,7 +255,7 @@ public class DesktopWidgets2Test {
         assertEquals((before + 5) + seconds, driving.valueView.getText().toString());
     }
 
-    // job 22: the average speed widget shows the trip distance over the trip time at the last fix
+    // the average speed widget shows the trip distance over the trip time at the last fix
     @Test
     public void averageSpeedWidgetShowsDistanceOverTripTime() throws Exception {
         SpeedWidgetFragment5 average = placeOnDesktop("c_average_speed", SpeedWidgetFragment5.class, null);
@@ -271,7 +271,7 @@ public class DesktopWidgets2Test {
         assertEquals(String.valueOf(Math.round(atFix[0] / atFix[1] * 3.6)), average.textView_val.getText().toString());
     }
 
-    // job 22: the 0-60 widget shows the time of a run from standstill past 60 km/h
+    // the 0-60 widget shows the time of a run from standstill past 60 km/h
     @Test
     public void zeroToSixtyWidgetShowsTheAccelerationTime() throws Exception {
         WidgetFragment7 sprint = placeOnDesktop("c_0_60_time", WidgetFragment7.class, null);
@@ -287,7 +287,7 @@ public class DesktopWidgets2Test {
         assertTrue(shown, time >= 3.3 && time <= 3.6);
     }
 
-    // job 25: driving east turns the compass widget to E
+    // driving east turns the compass widget to E
     @Test
     public void compassWidgetShowsTheHeadingDriven() throws Exception {
         WidgetFragment2 compass = placeOnDesktop("n_compass", WidgetFragment2.class, null);
@@ -300,7 +300,7 @@ public class DesktopWidgets2Test {
         assertEquals(app.getString(R.string.w), widgetOfType("n_compass", WidgetFragment2.class).compassLabel.getText().toString());
     }
 
-    // job 25: the satellite widget counts the satellites the receiver uses in its fix
+    // the satellite widget counts the satellites the receiver uses in its fix
     @Test
     public void satelliteWidgetCountsTheSatellitesInTheFix() throws Exception {
         BoundaryWidgetFragment satellites = placeOnDesktop("n_sputnik", BoundaryWidgetFragment.class, null);
@@ -316,7 +316,7 @@ public class DesktopWidgets2Test {
         assertEquals("7", satellites.widgetText.getText().toString());
     }
 
-    // job 25: the altitude widget shows the height of the last fix
+    // the altitude widget shows the height of the last fix
     @Test
     public void altitudeWidgetShowsTheHeightOfTheFix() throws Exception {
         AltitudeFragment altitude = placeOnDesktop("n_altitude", AltitudeFragment.class, null);
@@ -324,7 +324,7 @@ public class DesktopWidgets2Test {
         assertEquals("212", altitude.valueText.getText().toString());
     }
 
-    // job 25: the address widget shows the street the stand-in Nominatim gives for the position
+    // the address widget shows the street the stand-in Nominatim gives for the position
     @Test
     public void addressWidgetShowsTheStreetOfThePosition() throws Exception {
         StandInServer server = StandInServer.start(0);
@@ -345,7 +345,7 @@ public class DesktopWidgets2Test {
         }
     }
 
-    // job 25: the inclinometer shows the pitch the accelerometer measures
+    // the inclinometer shows the pitch the accelerometer measures
     @Test
     public void inclinometerShowsThePitchOfTheCar() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -368,7 +368,7 @@ public class DesktopWidgets2Test {
         return null;
     }
 
-    // job 30: a tap on the Bluetooth widget asks the system to switch Bluetooth on; the system's answer shows
+    // a tap on the Bluetooth widget asks the system to switch Bluetooth on; the system's answer shows
     @Test
     public void bluetoothWidgetTapAsksToSwitchBluetoothOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -386,7 +386,7 @@ public class DesktopWidgets2Test {
         assertEquals(View.GONE, bluetooth.offIcon.getVisibility());
     }
 
-    // job 30: a tap on the Wi-Fi widget opens the Wi-Fi settings (apps can't switch Wi-Fi since API 29)
+    // a tap on the Wi-Fi widget opens the Wi-Fi settings (apps can't switch Wi-Fi since API 29)
     @Test
     public void wifiWidgetTapOpensTheWifiSettings() throws Exception {
         WifiConnectionFragment wifi = placeOnDesktop("a_wi_fi", WifiConnectionFragment.class, null);
@@ -395,7 +395,7 @@ public class DesktopWidgets2Test {
         assertNotNull(startedWithAction(Settings.ACTION_WIFI_SETTINGS));
     }
 
-    // job 30: taps on the brightness widget cycle the window brightness: low, full, automatic
+    // taps on the brightness widget cycle the window brightness: low, full, automatic
     @Test
     public void brightnessWidgetTapsCycleTheWindowBrightness() throws Exception {
         ThemeChooserFragment light = placeOnDesktop("a_light", ThemeChooserFragment.class, null);
@@ -407,7 +407,7 @@ public class DesktopWidgets2Test {
         assertEquals(-1.0f, desktop.getWindow().getAttributes().screenBrightness, 1e-6f);
     }
 
-    // job 30: the CPU widget shows the device temperature sensor's value
+    // the CPU widget shows the device temperature sensor's value
     @Test
     public void cpuWidgetShowsTheTemperatureSensor() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -420,7 +420,7 @@ public class DesktopWidgets2Test {
         assertEquals("47\u00B0C", cpu.widgetTextView.getText().toString());
     }
 
-    // job 44: a tap on the microphone widget starts the voice assistant (VOICE_COMMAND by default)
+    // a tap on the microphone widget starts the voice assistant (VOICE_COMMAND by default)
     @Test
     public void micWidgetTapStartsTheVoiceAssistant() throws Exception {
         ModuleFragment mic = placeOnDesktop("o_mic", ModuleFragment.class, e -> e.savedType = "o_mic");
@@ -445,7 +445,7 @@ public class DesktopWidgets2Test {
         return main;
     }
 
-    // job 31: a tap on an app icon widget launches its app
+    // a tap on an app icon widget launches its app
     @Test
     public void appIconWidgetTapLaunchesItsApp() throws Exception {
         android.content.ComponentName main = installApp("org.example.navigator");
@@ -460,7 +460,7 @@ public class DesktopWidgets2Test {
         assertEquals(main, started.getComponent());
     }
 
-    // job 31: the info widget shows the title of a navigation app's notification while it stands
+    // the info widget shows the title of a navigation app's notification while it stands
     @Test
     public void infoWidgetShowsTheNavigationAppsNotification() throws Exception {
         InfoWidgetFragment info = placeOnDesktop("o_info", InfoWidgetFragment.class, null);
@@ -479,7 +479,7 @@ public class DesktopWidgets2Test {
         assertEquals("----", info.infoText.getText().toString());
     }
 
-    // job 43: two fingers drawn up the desktop raise the music volume by the share of the height
+    // two fingers drawn up the desktop raise the music volume by the share of the height
     @Test
     public void twoFingerSwipeUpRaisesTheMusicVolume() throws Exception {
         bringUpDesktop();
@@ -514,7 +514,7 @@ public class DesktopWidgets2Test {
         return MotionEvent.obtain(time, time, action, n, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
-    // job 43: the volume window's up button raises the music volume one step
+    // the volume window's up button raises the music volume one step
     @Test
     public void volumeWindowUpButtonRaisesTheMusicVolume() {
         android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -525,7 +525,7 @@ public class DesktopWidgets2Test {
         assertEquals(5, window.volumeSeekBar.getProgress());
     }
 
-    // job 33: an installed Android app widget, dropped on the desktop, is bound and shown there
+    // an installed Android app widget, dropped on the desktop, is bound and shown there
     @Test
     public void androidAppWidgetIsBoundAndShownOnTheDesktop() throws Exception {
         android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
@@ -548,7 +548,7 @@ public class DesktopWidgets2Test {
         assertEquals(provider.provider, widgets.getAppWidgetInfo(shown.getAppWidgetId()).provider);
     }
 
-    // job 31: a design widget shows the theme picture it names
+    // a design widget shows the theme picture it names
     @Test
     public void designWidgetShowsTheNamedThemePicture() throws Exception {
         WidgetFragment8 design = placeOnDesktop("design", WidgetFragment8.class, e -> e.string1 = "theme2_menu_button");
@@ -597,7 +597,7 @@ public class DesktopWidgets2Test {
                 .setSensor(accelerometer).setValues(tilt.clone()).setTimestamp(81).build());
     }
 
-    // job 25: calibrating the inclinometer (long press) makes the present tilt its zero
+    // calibrating the inclinometer (long press) makes the present tilt its zero
     @Test
     public void inclinometerCalibrationMakesThePresentTiltZero() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -614,7 +614,7 @@ public class DesktopWidgets2Test {
         assertEquals("0\u00B0", inclinometer.backTextView.getText().toString());
     }
 
-    // job 22: with miles chosen in the unit settings the odometer counts miles and says so
+    // with miles chosen in the unit settings the odometer counts miles and says so
     @Test
     public void odometerCountsMilesAfterTheUnitIsChanged() throws Exception {
         com.talvotro.motorcar.settings.Setting_Unit units = Robolectric.buildActivity(com.talvotro.motorcar.settings.Setting_Unit.class).setup().get();
@@ -637,7 +637,7 @@ public class DesktopWidgets2Test {
                 notification, android.os.Process.myUserHandle(), System.currentTimeMillis());
     }
 
-    // job 31: the apps chosen for the info widget (long press, "select") replace its default list and are stored
+    // the apps chosen for the info widget (long press, "select") replace its default list and are stored
     @Test
     public void infoWidgetFollowsTheAppsChosenForIt() throws Exception {
         InfoWidgetFragment info = placeOnDesktop("o_info", InfoWidgetFragment.class, null);
@@ -669,7 +669,7 @@ public class DesktopWidgets2Test {
         assertEquals("Navigator: turn right", info.infoText.getText().toString());
     }
 
-    // job 30: on a mobile LTE connection the connection widget shows the 4G picture
+    // on a mobile LTE connection the connection widget shows the 4G picture
     @Test
     public void connectionWidgetShows4gOnAnLteConnection() throws Exception {
         WifiConnectionFragment wifi = placeOnDesktop("a_wi_fi", WifiConnectionFragment.class, null);
@@ -686,7 +686,7 @@ public class DesktopWidgets2Test {
         assertEquals(View.GONE, wifi.icon3g.getVisibility());
     }
 
-    // job 31: the title typed in the app icon's long-press dialog is shown and kept when the desktop opens again
+    // the title typed in the app icon's long-press dialog is shown and kept when the desktop opens again
     @Test
     public void appIconTitleEditedInTheDialogIsKept() throws Exception {
         android.content.ComponentName main = installApp("org.example.navigator");
@@ -710,7 +710,7 @@ public class DesktopWidgets2Test {
         assertEquals("Navi", ((TextView) again.rootView.findViewWithTag("app")).getText().toString());
     }
 
-    // job 21: at 90 km/h the needle of the analog speed widget turns to 90 on its 0-240 dial
+    // at 90 km/h the needle of the analog speed widget turns to 90 on its 0-240 dial
     @Test
     public void analogSpeedNeedlePointsAtTheSpeed() throws Exception {
         unnamed.WidgetSpeedFragment needle = placeOnDesktop("s_analog_speed", unnamed.WidgetSpeedFragment.class, null);
@@ -719,7 +719,7 @@ public class DesktopWidgets2Test {
         assertEquals(90f, needle.arrowView.getRotation(), 1.5f);
     }
 
-    // job 31: the car widget shows its "stopped" marker while standing and hides it when moving
+    // the car widget shows its "stopped" marker while standing and hides it when moving
     @Test
     public void carWidgetStopMarkerFollowsTheSpeed() throws Exception {
         unnamed.WidgetFragment9 car = placeOnDesktop("o_car", unnamed.WidgetFragment9.class, null);
@@ -731,7 +731,7 @@ public class DesktopWidgets2Test {
         assertEquals(View.VISIBLE, car.stopView.getVisibility());
     }
 
-    // job 23: the analog clock's hands show the current time
+    // the analog clock's hands show the current time
     @Test
     public void analogClockHandsShowTheTime() throws Exception {
         unnamed.AnalogWidgetFragment clock = placeOnDesktop("d_analog_clock", unnamed.AnalogWidgetFragment.class, null);
@@ -748,7 +748,7 @@ public class DesktopWidgets2Test {
         assertEquals(hourAngle, hours.getRotation(), 0.6f);
     }
 
-    // job 21: the speed diagram draws the speeds of the fixes in their order
+    // the speed diagram draws the speeds of the fixes in their order
     @Test
     public void speedDiagramDrawsTheSpeedsDriven() throws Exception {
         unnamed.WidgetFragment10 diagram = placeOnDesktop("s_diagram", unnamed.WidgetFragment10.class, null);
@@ -758,7 +758,7 @@ public class DesktopWidgets2Test {
         assertEquals(java.util.Arrays.asList(72, 54), diagram.snakeView.values);
     }
 
-    // job 31: the logo widget shows the user's logo picture (logo_name MyImageLogo, imageDir/CL_LOGO.png)
+    // the logo widget shows the user's logo picture (logo_name MyImageLogo, imageDir/CL_LOGO.png)
     @Test
     public void logoWidgetShowsTheUsersLogo() throws Exception {
         android.graphics.Bitmap logo = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);

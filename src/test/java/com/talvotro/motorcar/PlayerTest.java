@@ -170,7 +170,7 @@ public class PlayerTest {
         assertEquals("Queen", ((TextView) player.rootView.findViewWithTag("artist")).getText().toString());
     }
 
-    // job 29: the cover opens choesPlayer; picking a listed player stores it, and a tap on the title launches it
+    // the cover opens choesPlayer; picking a listed player stores it, and a tap on the title launches it
     @Test
     public void pickingAPlayerStoresItAndTheWidgetLaunchesIt() throws Exception {
         installPlayer("org.example.music");
@@ -203,7 +203,7 @@ public class PlayerTest {
         assertEquals("org.example.music", launched.getComponent().getPackageName());
     }
 
-    // job 51: without PRO, "start player on launch" is locked and stays off
+    // without PRO, "start player on launch" is locked and stays off
     @Test
     public void startPlayerOptionStaysOffBehindTheProGate() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -299,7 +299,7 @@ public class PlayerTest {
         assertEquals(Arrays.asList("pause"), received);
     }
 
-    // job 28: next, previous and a seek on the widget reach the playing session; the volume buttons step the music volume
+    // next, previous and a seek on the widget reach the playing session; the volume buttons step the music volume
     @Test
     public void widgetNextPreviousSeekAndVolumeReachThePlayer() throws Exception {
         installPlayer("org.example.music");
@@ -335,7 +335,7 @@ public class PlayerTest {
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    // job 51, paid: "start player on launch" needs the overlay permission; refused it stays off, granted it is stored on
+    // paid: "start player on launch" needs the overlay permission; refused it stays off, granted it is stored on
     @Test
     public void paidStartPlayerOptionFollowsTheOverlayPermissionAnswer() throws Exception {
         PlayBillingClient.setTestPurchase("subs", new Purchase(
@@ -365,7 +365,7 @@ public class PlayerTest {
         assertTrue(startPlayer.isChecked());
     }
 
-    // job 29: Dialog_Player shows the stored player choice, and a new choice is stored by its place in the list
+    // Dialog_Player shows the stored player choice, and a new choice is stored by its place in the list
     @Test
     public void dialogPlayerStoresTheChosenPlayer() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Player_SP", Context.MODE_PRIVATE).edit()
@@ -429,7 +429,7 @@ public class PlayerTest {
         return bitmap;
     }
 
-    // job 28: the Equalizer widget captures the sound playing and draws its bars in the widget colour
+    // the Equalizer widget captures the sound playing and draws its bars in the widget colour
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {WallpaperHostShadow.class, VisualizerHost.class})
@@ -469,7 +469,7 @@ public class PlayerTest {
         assertNull(equalizer.visualizer);
     }
 
-    // job 18: without notification access a tap asks for it (OK opens the system screen); Cancel and then "don't show again" are remembered, and the legacy-broadcast backend takes over
+    // without notification access a tap asks for it (OK opens the system screen); Cancel and then "don't show again" are remembered, and the legacy-broadcast backend takes over
     @Test
     public void withoutNotificationAccessTheWidgetAsksThenFallsBackToLegacyBroadcasts() throws Exception {
         Speed_Activity desktop = Robolectric.buildActivity(Speed_Activity.class).setup().get();
@@ -508,7 +508,7 @@ public class PlayerTest {
         assertEquals("NotificationListener14", choice.getString("active_Service", null));
     }
 
-    // job 18: a player with no media session: its notification's title shows in the widget, and play/pause presses the notification's own button
+    // a player with no media session: its notification's title shows in the widget, and play/pause presses the notification's own button
     @Test
     public void aPlayerWithOnlyANotificationIsShownAndControlledThroughItsButton() throws Exception {
         installPlayer("org.example.radio");
@@ -538,7 +538,7 @@ public class PlayerTest {
         assertTrue(pressed);
     }
 
-    // job 51: "show the song" and "grey album": a new track while the desktop is in the background shows an overlay with artist and title, and the widget's cover is greyed
+    // "show the song" and "grey album": a new track while the desktop is in the background shows an overlay with artist and title, and the widget's cover is greyed
     @Test
     public void playerSettingsShowTheSongOverlayAndGreyTheCover() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -581,7 +581,7 @@ public class PlayerTest {
         return rows;
     }
 
-    // job 29: a player hidden in choesPlayer (eye, then its mark) is left out of the list, also when the chooser opens again
+    // a player hidden in choesPlayer (eye, then its mark) is left out of the list, also when the chooser opens again
     @Test
     public void aPlayerHiddenInTheChooserIsLeftOutOfTheList() {
         installPlayer("org.example.music");
@@ -604,7 +604,7 @@ public class PlayerTest {
         assertTrue(chooserRows(again).containsKey("org.example.music"));
     }
 
-    // job 18: on the legacy backend the widget's next button presses the media "next" key at the picked player's receiver
+    // on the legacy backend the widget's next button presses the media "next" key at the picked player's receiver
     @Test
     public void legacyBackendNextPressesTheMediaKeyAtThePickedPlayer() throws Exception {
         installPlayer("org.example.music");
