@@ -17,7 +17,7 @@ public final class SchedulerConfig {
     /**
      * The priority must have an entry in values. The result is at least the time left until
      * timestamp and at most maxDelay. For example, baseDelay 1000: attempt 1 gives 1000, and
-     * attempt 2 gives 3000 × ln(10000)/ln(2000) ≈ 3635.
+     * attempt 2 gives 3000 × ln(10000)/ln(1000) = 4000.
      */
     public final long computeBackoff(TaskPriority priority, long timestamp, int attempt) {
         long delay = timestamp - this.clock.getTime();
