@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
@@ -214,8 +215,7 @@ public final class DispatchRunnable3 implements Runnable {
                 final int edgeSize = drawerState.dragHelper.getEdgeSize();
                 final int gravity = drawerState.gravity;
                 boolean isLeft;
-                // 3 is Gravity.LEFT and 5 is Gravity.RIGHT.
-                if (gravity == 3) {
+                if (gravity == Gravity.LEFT) {
                     isLeft = true;
                 }
                 else {
@@ -372,26 +372,26 @@ public final class DispatchRunnable3 implements Runnable {
                 new Handler().postDelayed(new DispatchRunnable3(10, this), 240000L);
                 return;
             }
-            // 17 is Gravity.CENTER. The target is the step 11 runnable.
+            // The target is the step 11 runnable.
             case 10: {
                 final BitmapTask bitmapTask = (BitmapTask)((DispatchRunnable3)target).target;
-                ((Clock_Activity)bitmapTask.activity).centerLayoutParams.gravity = 17;
+                ((Clock_Activity)bitmapTask.activity).centerLayoutParams.gravity = Gravity.CENTER;
                 ((LinearLayout)bitmapTask.layout).setLayoutParams(((Clock_Activity)bitmapTask.activity).centerLayoutParams);
                 new Handler().postDelayed(new DispatchRunnable3(9, this), 240000L);
                 return;
             }
-            // 85 is Gravity.BOTTOM|RIGHT, reached two levels deep.
+            // Reached two levels deep.
             case 9: {
                 final BitmapTask bitmapTask = (BitmapTask)((DispatchRunnable3)((DispatchRunnable3)target).target).target;
-                ((Clock_Activity)bitmapTask.activity).centerLayoutParams.gravity = 85;
+                ((Clock_Activity)bitmapTask.activity).centerLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 ((LinearLayout)bitmapTask.layout).setLayoutParams(((Clock_Activity)bitmapTask.activity).centerLayoutParams);
                 new Handler().postDelayed(new DispatchRunnable3(8, this), 240000L);
                 return;
             }
-            // 83 is Gravity.BOTTOM|LEFT, reached three levels deep.
+            // Reached three levels deep.
             case 8: {
                 final BitmapTask bitmapTask = (BitmapTask)((DispatchRunnable3)((DispatchRunnable3)((DispatchRunnable3)target).target).target).target;
-                ((Clock_Activity)bitmapTask.activity).centerLayoutParams.gravity = 83;
+                ((Clock_Activity)bitmapTask.activity).centerLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 ((LinearLayout)bitmapTask.layout).setLayoutParams(((Clock_Activity)bitmapTask.activity).centerLayoutParams);
                 new Handler().postDelayed(new DispatchRunnable3(7, this), 240000L);
                 return;

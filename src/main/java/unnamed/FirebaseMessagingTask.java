@@ -50,9 +50,8 @@ public final class FirebaseMessagingTask implements Runnable {
                         Context applicationContext2 = context.getApplicationContext();
                         PackageManager packageManager = applicationContext2.getPackageManager();
                         if (packageManager != null) {
-                            // 128 is PackageManager.GET_META_DATA. Without it metaData is not
-                            // filled in.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                            // Without GET_META_DATA, metaData is not filled in.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), PackageManager.GET_META_DATA);
                             // Delegation defaults to true when the app info, its metadata or the
                             // key is absent. z also stays true after NameNotFoundException or a
                             // null PackageManager.

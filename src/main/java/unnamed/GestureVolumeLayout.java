@@ -347,9 +347,8 @@ public final class GestureVolumeLayout extends ConstraintLayout {
                 if (!MyMethods.isActive) {
                     SwipeButtonView th = screen.TopLayoutSwipeButton;
                     if (th != null) {
-                        // 4 is View.INVISIBLE, so the handles keep their layout space. Their fill
-                        // is reset.
-                        th.setVisibility(4);
+                        // INVISIBLE, so the handles keep their layout space. Their fill is reset.
+                        th.setVisibility(View.INVISIBLE);
                         screen.TopLayoutSwipeButton.set_percent(0.0f);
                     }
                 }

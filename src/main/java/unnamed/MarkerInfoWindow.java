@@ -29,8 +29,8 @@ public final class MarkerInfoWindow extends InfoWindow {
         }
         ImageView imageView = (ImageView) view.findViewById(InfoWindow.imageId);
         Objects.requireNonNull(this.marker);
-        // 8 is View.GONE, so the image takes no space.
-        imageView.setVisibility(8);
+        // GONE, so the image takes no space.
+        imageView.setVisibility(View.GONE);
     }
 
     public MarkerInfoWindow(MapView mapView) {

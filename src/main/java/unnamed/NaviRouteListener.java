@@ -69,7 +69,7 @@ public final class NaviRouteListener implements DrivingSession.DrivingRouteListe
     @Override
     public final void onDrivingRoutesError(com.yandex.runtime.Error error) {
         Context context = this.service;
-        // 1 is Toast.LENGTH_LONG. On error the stored route is left as it was.
-        Toast.makeText(context, context.getString(R.string.map_no_adress), 1).show();
+        // On error the stored route is left as it was.
+        Toast.makeText(context, context.getString(R.string.map_no_adress), Toast.LENGTH_LONG).show();
     }
 }

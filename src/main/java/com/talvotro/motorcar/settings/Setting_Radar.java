@@ -235,14 +235,13 @@ public class Setting_Radar extends FullscreenBaseActivity implements CompoundBut
     }
 
     public final void updateContraButtons() {
-        // 8 is View.GONE.
-        reyPlayButton.setVisibility(8);
-        activeLayout.setVisibility(8);
-        reyUpdateButton.setVisibility(8);
+        reyPlayButton.setVisibility(View.GONE);
+        activeLayout.setVisibility(View.GONE);
+        reyUpdateButton.setVisibility(View.GONE);
         String packageName = null;
-        // 128 is PackageManager.GET_META_DATA. contains() matches any package whose name includes
+        // contains() matches any package whose name includes
         // this one, and the first match is saved as "Radar_Package".
-        for (ApplicationInfo applicationInfo : getApplication().getPackageManager().getInstalledApplications(128)) {
+        for (ApplicationInfo applicationInfo : getApplication().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA)) {
             if (applicationInfo.packageName.contains("com.mybedy.antiradar")) {
                 packageName = applicationInfo.packageName;
                 prefsEditor.putString("Radar_Package", packageName);
@@ -271,9 +270,9 @@ public class Setting_Radar extends FullscreenBaseActivity implements CompoundBut
 
     public final void updateReyButtons() {
         String foundPackage = null;
-        contraPlayButton.setVisibility(8);
-        contraUpdateButton.setVisibility(8);
-        for (ApplicationInfo applicationInfo : getApplication().getPackageManager().getInstalledApplications(128)) {
+        contraPlayButton.setVisibility(View.GONE);
+        contraUpdateButton.setVisibility(View.GONE);
+        for (ApplicationInfo applicationInfo : getApplication().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA)) {
             if (applicationInfo.packageName.contains("com.smartdriver.antiradar")) {
                 foundPackage = applicationInfo.packageName;
                 break;
@@ -307,7 +306,7 @@ public class Setting_Radar extends FullscreenBaseActivity implements CompoundBut
             if (i == 0) {
                 activeLayout.setVisibility(View.VISIBLE);
             } else {
-                activeLayout.setVisibility(8);
+                activeLayout.setVisibility(View.GONE);
             }
         }
         // The store button is hidden once any matching package is installed.
