@@ -43,6 +43,13 @@ public class CustomDigitalClock extends TextView {
             calendar = Calendar.getInstance();
         }
         settingsObserver = new ClockSettingsObserver();
+        updateFormat();
+    }
+
+    protected void onAttachedToWindow() {
+        // Cleared before the ticker starts so a view attached again resumes ticking.
+        detached = false;
+        super.onAttachedToWindow();
         // Watches all system settings, descendants included, so a change to the 24-hour preference
         // re-picks the format; the text changes on the next tick.
         getContext().getContentResolver().registerContentObserver(
@@ -50,19 +57,6 @@ public class CustomDigitalClock extends TextView {
                 true,
                 settingsObserver);
         updateFormat();
-    }
-
-    protected void onAttachedToWindow() {
-        if (detached) {
-            getContext().getContentResolver().registerContentObserver(
-                    Settings.System.CONTENT_URI,
-                    true,
-                    settingsObserver);
-            updateFormat();
-        }
-        // Cleared before the ticker starts so a view attached again resumes ticking.
-        detached = false;
-        super.onAttachedToWindow();
         handler = new Handler();
 
         ticker = new Runnable() {

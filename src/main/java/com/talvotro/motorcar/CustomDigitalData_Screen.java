@@ -18,7 +18,6 @@ public class CustomDigitalData_Screen extends TextView {
 
     Calendar calendar;
     private ScreenSettingsObserver settingsObserver;
-    private boolean observerRegistered = false;
     String format;
     private boolean detached = false;
     private Handler handler;
@@ -40,13 +39,6 @@ public class CustomDigitalData_Screen extends TextView {
             calendar = Calendar.getInstance();
         }
         settingsObserver = new ScreenSettingsObserver();
-        // Watches all system settings, descendants included, so a change to the 24-hour preference
-        // re-picks the order.
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI,
-                true,
-                settingsObserver);
-        observerRegistered = true;
         updateFormat();
     }
 
@@ -54,14 +46,13 @@ public class CustomDigitalData_Screen extends TextView {
         // Cleared before the ticker starts so a view attached again resumes ticking.
         detached = false;
         super.onAttachedToWindow();
-        if (!observerRegistered) {
-            getContext().getContentResolver().registerContentObserver(
-                    Settings.System.CONTENT_URI,
-                    true,
-                    settingsObserver);
-            observerRegistered = true;
-            updateFormat();
-        }
+        // Watches all system settings, descendants included, so a change to the 24-hour preference
+        // re-picks the order.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI,
+                true,
+                settingsObserver);
+        updateFormat();
         handler = new Handler();
 
         ticker = new Runnable() {
@@ -90,10 +81,7 @@ public class CustomDigitalData_Screen extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
-        if (observerRegistered) {
-            getContext().getContentResolver().unregisterContentObserver(settingsObserver);
-            observerRegistered = false;
-        }
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 
     private boolean get24HourMode() {

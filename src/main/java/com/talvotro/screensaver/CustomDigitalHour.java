@@ -39,11 +39,6 @@ public class CustomDigitalHour extends AppCompatTextView {
 
         observer = new SettingsObserver(this);
 
-        // Watches all of Settings.System, descendants included, so a change to the 24 hour setting
-        // reaches this view.
-        getContext().getContentResolver().registerContentObserver(
-             Settings.System.CONTENT_URI, true, observer);
-
         updateFormat();
     }
 
@@ -64,13 +59,13 @@ public class CustomDigitalHour extends AppCompatTextView {
     @Override
     public final void onAttachedToWindow() {
         // Cleared on every attach, since a view can be detached and attached again.
-        if (detached) {
-            getContext().getContentResolver().registerContentObserver(
-                 Settings.System.CONTENT_URI, true, observer);
-            updateFormat();
-        }
         detached = false;
         super.onAttachedToWindow();
+        // Watches all of Settings.System, descendants included, so a change to the 24 hour setting
+        // reaches this view.
+        getContext().getContentResolver().registerContentObserver(
+             Settings.System.CONTENT_URI, true, observer);
+        updateFormat();
         // The no-argument Handler binds to the calling thread's Looper, here the UI thread
         // attaching the view.
         handler = new Handler();
