@@ -169,11 +169,11 @@ public class dialog_shortcut extends BaseActivity implements SeekBar.OnSeekBarCh
                 if (launcherApps != null) {
                     LauncherApps.ShortcutQuery query = ShortcutHelper.newQuery();
                     ShortcutHelper.setFlags(query);
-                    ShortcutHelper.setActivity(query, new ComponentName(packageName, className));
                     // getShortcuts throws SecurityException unless this app may act as a shortcut
-                    // host, for example as the default launcher. Any failure is swallowed and only
-                    // the app row remains.
+                    // host, for example as the default launcher, and with no class name there is no
+                    // activity to ask for. Any failure is swallowed and only the app row remains.
                     try {
+                        ShortcutHelper.setActivity(query, new ComponentName(packageName, className));
                         List<ShortcutInfo> infos = launcherApps.getShortcuts(query, android.os.Process.myUserHandle());
                         if (infos == null || infos.isEmpty()) {
                             // No shortcuts
