@@ -110,8 +110,8 @@ public class custom_LayoutManager extends LinearLayoutManager
                 params.height = itemSize;
                 measureChildWithMargins(view, 0, 0);
 
-                View prev = getChildAt(getPosition(view)-1);
-                View next = getChildAt(getPosition(view)+1);
+                View prev = findViewByPosition(getPosition(view)-1);
+                View next = findViewByPosition(getPosition(view)+1);
 
 
                 int startVar = 0;
@@ -207,8 +207,8 @@ public class custom_LayoutManager extends LinearLayoutManager
                 params.width = itemSize;
                 measureChildWithMargins(view, 0, 0);
 
-                View prev = getChildAt(getPosition(view)-1);
-                View next = getChildAt(getPosition(view)+1);
+                View prev = findViewByPosition(getPosition(view)-1);
+                View next = findViewByPosition(getPosition(view)+1);
 
 
                 int startVar = 0;
@@ -657,7 +657,10 @@ public class custom_LayoutManager extends LinearLayoutManager
              if(nextView != null)
              {
                  RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) nextView.getLayoutParams();
-                 params.height = (int) (getHeight() / visibleCount / fitScale);
+                 if(getOrientation() == VERTICAL)
+                     params.height = (int) (getHeight() / visibleCount / fitScale);
+                 else
+                     params.width = (int) (getWidth() / visibleCount / fitScale);
                  measureChildWithMargins(nextView, 0, 0);
 
                  layoutDecoratedWithMargins(nextView, getDecoratedLeft(nextView), getDecoratedTop(nextView), getDecoratedRight(nextView), getDecoratedBottom(nextView));
@@ -910,6 +913,10 @@ public class custom_LayoutManager extends LinearLayoutManager
             prevPoint = new PointState(point, 1);
             prevPoint.offsetX =(prevPoint.x - startPoint.x)/segmentCount;
             prevPoint.offsetY = (prevPoint.y - startPoint.y)/segmentCount;
+
+            // With two weights this is the last point, and the curve is the line to it.
+            if(pointsLeft == 1)
+                path.lineTo(point.x, point.y);
         }
         else
         {
