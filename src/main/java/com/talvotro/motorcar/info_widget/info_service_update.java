@@ -124,9 +124,6 @@ public class info_service_update extends NotificationListenerService {
                             i2.putExtra("PackageName", sbn.getPackageName());
                             i2.putExtra("StatusBarNotification", sbn.getNotification());
                             this.dispatcher.sendBroadcast(i2);
-                            // Only the first active notification from any listed package is
-                            // rebroadcast, even when several packages are requested.
-                            break;
                         }
                     }
                 }
