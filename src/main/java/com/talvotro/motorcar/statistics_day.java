@@ -386,9 +386,8 @@ public class statistics_day extends FullscreenBaseActivity implements CompoundBu
         iv7.setBackgroundColor(ButtonStyler.getAccentColor(widgetPrefs, this));
         iv8.setBackgroundColor(ButtonStyler.getAccentColor(widgetPrefs, this));
         iv9.setBackgroundColor(ButtonStyler.getAccentColor(widgetPrefs, this));
-        updateStatistics();
-
         MyService.speedUnitIndex = Dispatcher.getUnitIndex(this);
+        updateStatistics();
 
         final AppCompatTextView color0 = findViewById(R.id.tv_purple);
         // The track draws 40-80 km/h green and 80-110 km/h yellow, so the legend pairs them so.
