@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class AtomicCharArrayPool {
     public static final int[] EMPTY_INTS = {};
-    public static final int[] MIN_SIZES = {};
+    public static final int[] MIN_SIZES = {4000, 4000, 200, 200};
     public final AtomicReferenceArray reserved = new AtomicReferenceArray(4);
     public final AtomicReferenceArray slots = new AtomicReferenceArray(4);
 
