@@ -23,7 +23,7 @@ public final class ChunkedSink implements fm2 {
         } else if (byteCount == 0L) {
         } else {
             BufferSink bufferSink = (BufferSink) this.sink.bufferSink;
-            bufferSink.writeDecimalLong(byteCount);
+            bufferSink.writeUtf8(Long.toHexString(byteCount));
             bufferSink.writeUtf8("\r\n");
             bufferSink.q(source, byteCount);
             bufferSink.writeUtf8("\r\n");
