@@ -121,6 +121,16 @@ public class FolderChoiceFragment extends BaseDialogFragment implements View.OnC
                     }
                 }
             }
+            // Rows already in the dialog count too, so a second new folder gets the next number.
+            for (Object o : this.items) {
+                Matcher matcher = pattern.matcher(((PreferenceState) o).value);
+                if (matcher.matches()) {
+                    try {
+                        maxNum = Math.max(maxNum, Integer.parseInt(matcher.group(1)));
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+            }
             item.value = "folder" + (maxNum + 1);
             item.flag = true;
             item.dirty = true;
