@@ -40,7 +40,7 @@ public final class SlideAdapter extends AdapterBase {
         switch (kind) {
             case 0:
                 PhotoGridFragment photoGridFragment = (PhotoGridFragment) owner;
-                if (!photoGridFragment.needsReset) {
+                if (!photoGridFragment.needsReset || photoGridFragment.photoItems.isEmpty()) {
                     size = photoGridFragment.photoItems.size() + 1;
                 } else {
                     size = Integer.MAX_VALUE;
@@ -48,7 +48,7 @@ public final class SlideAdapter extends AdapterBase {
                 return size;
             default:
                 FavoritesFragment favoritesFragment = (FavoritesFragment) owner;
-                if (!favoritesFragment.needsSave) {
+                if (!favoritesFragment.needsSave || favoritesFragment.items.isEmpty()) {
                     size = favoritesFragment.items.size() + 1;
                 } else {
                     size = Integer.MAX_VALUE;
