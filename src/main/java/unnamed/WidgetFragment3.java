@@ -497,9 +497,8 @@ public class WidgetFragment3 extends BaseFragment implements View.OnClickListene
     }
 
     public final int getWidgetId() {
-        // A nonzero widgetId wins. Otherwise the argument container supplies the id, so it must be
-        // set.
-        return widgetId != 0 ? widgetId : widget.id;
+        // A nonzero widgetId wins. Otherwise the id is that of the container getWidget gives.
+        return widgetId != 0 ? widgetId : getWidget().id;
     }
 
     public final SaveLoadContainer getWidget() {
