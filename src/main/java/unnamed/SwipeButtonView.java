@@ -45,6 +45,8 @@ public final class SwipeButtonView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
+        this.arrowPath.reset();
+        this.arrowPath2.reset();
         if (getTag().equals("but")) {
             canvas.drawRect(0.0f, 0.0f, (float) getWidth(), ((float) getHeight()) * this._percent, this.mBorderPaintActive);
             canvas.drawRect(0.0f, ((float) getHeight()) / 6.0f, (float) getRight(), ((float) getHeight()) / 5.0f, this.lineColorActive);
