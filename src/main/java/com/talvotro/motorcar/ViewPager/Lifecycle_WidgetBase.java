@@ -229,11 +229,11 @@ public class Lifecycle_WidgetBase implements WidgetLifecycleObserver {
                 backStackRecord.commitInternal(false);
             }
         }
-        // The entries left in the list are added fragments that matched no element. Only the first
-        // of them is removed per call.
+        // The entries left in the list are added fragments that matched no element. All of them
+        // are removed in one record.
         if (!addedFragments.isEmpty()) {
             BackStackRecord backStackRecord2 = new BackStackRecord(fragmentManager2);
-            backStackRecord2.remove((BaseFragment) addedFragments.get(0));
+            for (Object stale : addedFragments) backStackRecord2.remove((BaseFragment) stale);
             backStackRecord2.commitInternal(false);
         }
     }
