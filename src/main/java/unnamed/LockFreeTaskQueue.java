@@ -23,7 +23,7 @@ public class LockFreeTaskQueue {
     public final int size() {
         LockFreeRingBuffer LockFreeRingBufferVar = (LockFreeRingBuffer) CURRENT_UPDATER.get(this);
         // head and tail indices are packed into the buffer's state word
-        long state = LockFreeRingBuffer.STATE_UPDATER.get(LockFreeRingBufferVar);
+        long state = LockFreeRingBuffer.stateUpdater.get(LockFreeRingBufferVar);
         // The low 30 bits hold head and bits 30 to 59 hold tail. The size is their difference
         // modulo 2^30: head 0x3ffffffe with tail 1 gives 3.
         int head = (int) (0x3fffffffL & state);
