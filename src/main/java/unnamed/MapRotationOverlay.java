@@ -26,7 +26,7 @@ public final class MapRotationOverlay extends MapOverlay {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent event, MapView mapView) {
+    public final boolean onTouch(MotionEvent event, MapView mapView) {
         RotationState rotationState = this.rotationState;
         if (event.getPointerCount() == 2) {
             if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
