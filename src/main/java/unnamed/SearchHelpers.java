@@ -162,8 +162,8 @@ public abstract class SearchHelpers {
     }
 
     /**
-     * Writes into output the axis-aligned box around the four corners of input, each moved by the
-     * formula below with theta in degrees around (cX, cY).
+     * Writes into output the axis-aligned box around the four corners of input, each rotated by
+     * theta degrees around (cX, cY).
      */
     public static final void rotateRect(Rect input, int cX, int cY, float theta, @Nullable Rect output) {
         if (output == null) {
@@ -176,20 +176,20 @@ public abstract class SearchHelpers {
         final double ltX = input.left - cX;
         final double ltY = input.top - cY;
         // Corners of output rect.
-        final double ltRotx = cX - ltX * cosRot + ltY * sinRot;
-        final double ltRoty = cY - ltX * sinRot - ltY * cosRot;
+        final double ltRotx = cX + ltX * cosRot - ltY * sinRot;
+        final double ltRoty = cY + ltX * sinRot + ltY * cosRot;
         final double rtX = input.right - cX;
         final double rtY = input.top - cY;
-        final double rtRotx = cX - rtX * cosRot + rtY * sinRot;
-        final double rtRoty = cY - rtX * sinRot - rtY * cosRot;
+        final double rtRotx = cX + rtX * cosRot - rtY * sinRot;
+        final double rtRoty = cY + rtX * sinRot + rtY * cosRot;
         final double lbX = input.left - cX;
         final double lbY = input.bottom - cY;
-        final double lbRotx = cX - lbX * cosRot + lbY * sinRot;
-        final double lbRoty = cY - lbX * sinRot - lbY * cosRot;
+        final double lbRotx = cX + lbX * cosRot - lbY * sinRot;
+        final double lbRoty = cY + lbX * sinRot + lbY * cosRot;
         final double rbX = input.right - cX;
         final double rbY = input.bottom - cY;
-        final double rbRotx = cX - rbX * cosRot + rbY * sinRot;
-        final double rbRoty = cY - rbX * sinRot - rbY * cosRot;
+        final double rbRotx = cX + rbX * cosRot - rbY * sinRot;
+        final double rbRoty = cY + rbX * sinRot + rbY * cosRot;
         // Mins are floored and maxes ceiled, so the integer rect fully covers the fractional box.
         output.left = ServiceConfigUtil.toIntValue(Math.floor(Math.min(rtRotx, Math.min(ltRotx,
                 Math.min(rbRotx, lbRotx)))));
