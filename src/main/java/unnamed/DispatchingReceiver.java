@@ -522,6 +522,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     // Unregisters after the first STATE_ON, so bonded devices load once. Other
                     // states keep it registered.
                     f.unregisterReceiver(this);
+                    f.mReceiver = null;
                 }
                 break;
             }

@@ -61,6 +61,8 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
             Manifest.permission.BLUETOOTH_CONNECT,
     };
     public BluetoothAdapter bluetoothAdapter;
+    // The Bluetooth state receiver while it waits for the adapter to come on, else null.
+    public DispatchingReceiver mReceiver;
     public CheckBox bluetoothCheckBox, appCheckBox;
     public TextView btStatusText;
     public ListBlueTouch listBluetooth;
@@ -268,6 +270,12 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
     }
 
     @Override
+    public final void onDestroy() {
+        if (mReceiver != null) unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is decided by re-checking permissions, not by reading grantResults.
@@ -303,11 +311,11 @@ public class Setting_Automation extends FullscreenBaseActivity implements Compou
 
             } else {
                 // The receiver is registered before the enable request is launched, so the state
-                // change after the user answers is caught. Request code is DEFAULT_VALUE (0).
-                DispatchingReceiver mReceiver = new DispatchingReceiver(15, this);
+                // change after the user answers is caught; one already waiting is kept. Request
+                // code is DEFAULT_VALUE (0).
                 if (!bluetoothAdapter.isEnabled()) {
                     IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-                    registerReceiver(mReceiver, filter);
+                    if (mReceiver == null) registerReceiver(mReceiver = new DispatchingReceiver(15, this), filter);
                     startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), DEFAULT_VALUE);
                 }
             }
