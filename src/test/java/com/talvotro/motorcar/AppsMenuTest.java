@@ -374,6 +374,18 @@ public class AppsMenuTest {
     }
 
     @Test
+    public void theShortcutDialogAskedWithoutAClassNameShowsTheAppOfItsLaunchActivity() throws Exception {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), com.talvotro.motorcar.app_menu.dialog_shortcut.class)
+                .putExtra("packageapp", "org.mike.music").putExtra("position", 0).putExtra("add_menu", 5);
+        com.talvotro.motorcar.app_menu.dialog_shortcut dialog =
+                Robolectric.buildActivity(com.talvotro.motorcar.app_menu.dialog_shortcut.class, ask).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Mike Music", dialog.items.get(0).label.toString());
+        RecyclerView rows = dialog.findViewById(R.id.dialog_shortcut_recucler);
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
     public void aPackChosenInTheIconSettingsIsSavedAndGivesTheAppsTheirIcons() throws Exception {
         android.graphics.drawable.Drawable mikeIcon = installIconPack("org.icons.pack");
         // an icon pack announces itself to launchers with a theme activity
@@ -439,6 +451,27 @@ public class AppsMenuTest {
         assertEquals("com.talvotro.motorcar.CALL_CONTACT", call.getAction());
         assertEquals("com.talvotro.motorcar.clcall", call.getPackage());
         assertEquals("+100200300", call.getStringExtra("phone_number"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the widget lays its cells out along paths
+    public void endlessScrollingTurnedOnForAnEmptyContactsGridKeepsItsAddTile() throws Exception {
+        Speed_Activity desktop = placeWidget(bringUpDesktop(), "favorite_contacts");
+        unnamed.PhotoGridFragment contacts = widget(desktop, unnamed.PhotoGridFragment.class);
+        assertNotNull("the favourite contacts widget is not on the desktop", contacts);
+        assertTrue(contacts.photoItems.isEmpty());
+
+        // the widget's options (a long press): endless scrolling on, OK
+        longPressCell(contacts.recyclerView, 0);
+        android.app.AlertDialog options = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the options did not open", options);
+        ((android.widget.CheckBox) options.findViewById(R.id.favorite_contacts_cycle)).setChecked(true);
+        options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.settle();
+
+        assertEquals(1, contacts.recyclerView.getChildCount());
+        assertEquals(desktop.getString(R.string.add_slide),
+                ((TextView) contacts.recyclerView.getChildAt(0).findViewWithTag("name")).getText().toString());
     }
 
     @Test

@@ -669,6 +669,26 @@ public class DesktopWidgets2Test {
         assertEquals("Navigator: turn right", info.infoText.getText().toString());
     }
 
+    // when the desktop comes back the listener sends the widget the standing notification of every listed app
+    @Test
+    public void infoWidgetGetsTheStandingNotificationOfEachListedApp() throws Exception {
+        placeOnDesktop("o_info", InfoWidgetFragment.class, e -> e.string1 = "com.google.android.apps.maps,ru.yandex.yandexnavi");
+        // the system binds the listener the desktop started; then both apps post
+        info_service_update listener = (info_service_update) TestHost.SERVICES.get(info_service_update.class).get();
+        listener.onListenerConnected();
+        shadowOf(listener).addActiveNotification(notificationOf("com.google.android.apps.maps", "Maps: turn left"));
+        shadowOf(listener).addActiveNotification(notificationOf("ru.yandex.yandexnavi", "Navigator: turn right"));
+        List<String> updated = new ArrayList<>();
+        LocalBroadcaster.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) {
+                if ("update".equals(i.getStringExtra("action"))) updated.add(i.getStringExtra("PackageName"));
+            }
+        }, new android.content.IntentFilter("info_widget"));
+        host.pause().resume();
+        settle();
+        assertEquals(java.util.Arrays.asList("com.google.android.apps.maps", "ru.yandex.yandexnavi"), updated);
+    }
+
     // on a mobile LTE connection the connection widget shows the 4G picture
     @Test
     public void connectionWidgetShows4gOnAnLteConnection() throws Exception {

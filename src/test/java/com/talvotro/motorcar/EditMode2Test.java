@@ -301,4 +301,42 @@ public class EditMode2Test extends EditModeHarness {
         for (Object o : again.items) labels.add(String.valueOf(((unnamed.AppInfo) o).label));
         assertEquals(java.util.Arrays.asList("Alpha Maps", "Mike Music"), labels);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the arrows are measured as paths
+    public void swipeHandleRedrawnDuringASwipeShowsOneArrow() throws Exception {
+        pay();
+        bringUpDesktop();
+        WidgetEditFragment page = shownPage();
+        SaveLoadContainer widget = (SaveLoadContainer) SaveLoad_Service.pendingWidgets.values().iterator().next();
+        // a clock is added on the widget's second page, as the widget list adds an element
+        WidgetElement clock = new WidgetElement();
+        clock.containerId = widget.id;
+        clock.position = 0;
+        clock.layoutPosition = 1;
+        clock.type = "d_clock";
+        clock.leftMargin = 0f;
+        clock.topMargin = 0f;
+        clock.rightMargin = 1f;
+        clock.buttonMargin = 1f;
+        desktop.startService(new Intent(desktop, SaveLoad_Service.class).putExtra("actionBD", 6).putExtra("SaveLoadModuleElement", clock));
+        settle();
+        // a finger drawn down the widget shows the page handles and fills the lower one
+        View shown = page.baseLayout.findViewById(widget.viewId);
+        float x = shown.getLeft() + shown.getWidth() / 2f, y = shown.getTop() + shown.getHeight() / 2f;
+        touch(page.baseLayout, MotionEvent.ACTION_DOWN, x, y);
+        touch(page.baseLayout, MotionEvent.ACTION_MOVE, x, y + shown.getHeight() / 4f);
+        settle();
+        unnamed.SwipeButtonView handle = page.ButtomLayoutSwipeButton;
+        assertTrue("handle " + handle, handle.isShown() && handle.getWidth() > 0 && handle.getHeight() > 0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                handle.getWidth(), handle.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        handle.draw(canvas);
+        handle.draw(canvas);
+        android.graphics.PathMeasure arrow = new android.graphics.PathMeasure(handle.arrowPath, false);
+        int contours = 1;
+        while (arrow.nextContour()) contours++;
+        assertEquals(1, contours);
+        touch(page.baseLayout, MotionEvent.ACTION_UP, x, y + shown.getHeight() / 4f);
+    }
 }

@@ -388,4 +388,27 @@ public class ThemesAndTracksTest {
         assertFalse(ask.isShowing());
         assertEquals(statistics_day.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theDayShowsItsSpeedsInTheUnitChosenInTheSettings() {
+        ((android.widget.RadioButton) Robolectric.buildActivity(com.talvotro.motorcar.settings.Setting_Unit.class).setup().get()
+                .findViewById(R.id.unit_miles)).performClick();
+        MyService.speedUnitIndex = 0; // the app starts anew: only the stored setting says miles
+        try {
+            MyMethods.lastStatusText = "2024-05-01";
+            MyMethods.extra_dist = 12360f;
+            MyMethods.extra_pauseTime = 3725;
+            MyMethods.extra_time = 600;
+            MyMethods.period_distance1 = 25.0;
+            new DataSyncTask(app, 1).run();
+            Intent open = new Intent(app, statistics_day.class).putExtra("year", 2024).putExtra("month", 4).putExtra("dayOfMonth", 1);
+            statistics_day day = Robolectric.buildActivity(statistics_day.class, open).setup().get();
+            idle();
+            String mph = " " + app.getResources().getStringArray(R.array.gps_km)[1];
+            assertTrue(day.dSpeedStat.getText().toString(), day.dSpeedStat.getText().toString().endsWith(mph));
+            assertTrue(day.dAverageSpeedStat.getText().toString(), day.dAverageSpeedStat.getText().toString().endsWith(mph));
+        } finally {
+            MyService.speedUnitIndex = 0;
+        }
+    }
 }

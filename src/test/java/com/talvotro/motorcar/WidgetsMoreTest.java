@@ -311,11 +311,16 @@ public class WidgetsMoreTest {
         assertNotNull("the folder chooser did not open", folders);
         assertEquals(1, folders.items.size());
         folders.getView().findViewById(R.id.folder_new).performClick();
+        // pressed again: a second new row, under a name of its own, comes on top
+        folders.getView().findViewById(R.id.folder_new).performClick();
         folders.recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         folders.recycler.layout(0, 0, 800, 800);
         View newRow = cell(folders.recycler, 0);
         String newFolder = ((EditText) newRow.findViewById(R.id.folder_edit_text)).getText().toString();
         assertTrue(newFolder, newFolder.matches("folder\\d+") && !newFolder.equals(firstFolder));
+        String firstNew = ((EditText) cell(folders.recycler, 1).findViewById(R.id.folder_edit_text)).getText().toString();
+        assertTrue(firstNew, firstNew.matches("folder\\d+") && !firstNew.equals(firstFolder));
+        assertEquals("the two new folders have one name", Integer.parseInt(firstNew.substring(6)) + 1, Integer.parseInt(newFolder.substring(6)));
         newRow.findViewById(R.id.folder_ok).performClick();
         closeOptions(desktop, options);
         // the dock now shows the new, empty folder
@@ -339,6 +344,56 @@ public class WidgetsMoreTest {
             renamed |= "org.alpha.maps".equals(f.appPackage) && "Maps".equals(f.appName) && firstFolder.equals(f.folderName);
         }
         assertTrue("the new name is not stored", renamed);
+    }
+
+    /** A swipe up the dock, as a finger scrolls it on towards its last cell. */
+    private static void swipeUp(RecyclerView list) {
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f, step = list.getHeight() * 0.15f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, y - 10 * step, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dock lays its cells out along paths
+    public void aDockWithTwoWeightsShowsItsCellsAndAfterAScrollLaysThemOutAgainOneAfterAnother() throws Exception {
+        app.getSharedPreferences("widget_pref", Context.MODE_PRIVATE).edit().putBoolean("setting_help_apps", false).commit();
+        String[] apps = {"Alpha", "Bravo", "Charlie", "Delta"};
+        for (String label : apps) TestHost.install("org." + label.toLowerCase(), label);
+        // the dock's edges are straight lines given by two weights each (left 0,0, right 1,1); two cells show at a time
+        Speed_Activity desktop = placeWidget(openDesktop(), "o_favorite", e -> {
+            e.string3 = "0,0:1,1";
+            e.int1 = 2;
+        });
+        FavoritesFragment dock = dock(desktop);
+        assertNotNull("the favourites widget is not on the desktop", dock);
+        RecyclerView list = dock.recyclerView;
+        float scale = cell(list, 0).getScaleX();
+        assertTrue("the \"+\" cell is shown at scale " + scale, scale > 0);
+
+        // four favourites: the "+" cell is reached by scrolling down to it
+        for (String label : apps) {
+            swipeUp(list);
+            TestHost.addFavourite(desktop, dock, label);
+        }
+        assertEquals(4, dock.items.size());
+        swipeUp(list);
+        int first = list.getChildAdapterPosition(list.getChildAt(0));
+        assertTrue("the dock did not scroll: first cell " + first, first >= 2);
+
+        // a row's data changes (as when its icon arrives): the scrolled dock lays its cells out afresh
+        list.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(list.getChildCount() >= 2);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View before = list.getChildAt(i - 1), cell = list.getChildAt(i);
+            assertEquals(list.getChildAdapterPosition(before) + 1, list.getChildAdapterPosition(cell));
+            assertTrue("cell " + i + " is drawn at scale " + cell.getScaleX(), cell.getScaleX() > 0);
+            assertEquals("cell " + list.getChildAdapterPosition(cell) + " does not start where the one before ends", before.getBottom(), cell.getTop());
+        }
     }
 
     // ---- the design picture widget ---------------------------------------------------------

@@ -217,6 +217,29 @@ public class SettingsMoreTest {
     }
 
     @Test
+    public void bluetoothSwitchOnDeclinedTwiceLeavesNoStateReceiverOnceTheScreenCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        java.util.function.LongSupplier waiting = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)).count();
+
+        org.robolectric.android.controller.ActivityController<Setting_Automation> screen =
+                Robolectric.buildActivity(Setting_Automation.class).setup();
+        android.widget.CheckBox bluetooth = screen.get().findViewById(R.id.checkBox_bt);
+        for (int tick = 0; tick < 2; tick++) {
+            bluetooth.setChecked(false);
+            bluetooth.setChecked(true);
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen.get()).getNextStartedActivityForResult();
+            assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
+            shadowOf(screen.get()).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null);
+        }
+        assertEquals(1, waiting.getAsLong());
+        screen.pause().stop().destroy();
+        assertEquals(0, waiting.getAsLong());
+    }
+
+    @Test
     public void customLogoRotatedAndConfirmedIsTheLogoTheLogoScreenShows() throws Exception {
         pay();
         org.robolectric.android.controller.ActivityController<Setting_Logo_Logo> logos =
