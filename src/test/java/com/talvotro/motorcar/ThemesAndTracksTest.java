@@ -331,8 +331,8 @@ public class ThemesAndTracksTest {
         assertTrue(fixesSeen.size() >= 2); // the service did follow the drive (the first fix only anchors)
     }
 
-    @Test
-    public void statisticsLockedWithAPasswordAskForItFromTheDrawerAndTheDayIsShared() {
+    /** A day's drive (1 May 2024) stored as the service stores it, then opened on the day screen. */
+    private statistics_day openStoredDay() {
         MyMethods.lastStatusText = "2024-05-01";
         MyMethods.extra_dist = 12360f;
         MyMethods.extra_pauseTime = 3725;
@@ -342,6 +342,12 @@ public class ThemesAndTracksTest {
         Intent open = new Intent(app, statistics_day.class).putExtra("year", 2024).putExtra("month", 4).putExtra("dayOfMonth", 1);
         statistics_day day = Robolectric.buildActivity(statistics_day.class, open).setup().get();
         idle();
+        return day;
+    }
+
+    @Test
+    public void statisticsLockedWithAPasswordAskForItFromTheDrawerAndTheDayIsShared() {
+        statistics_day day = openStoredDay();
 
         // share: the day's figures go out as text through the chooser
         day.findViewById(R.id.bt_share).performClick();
@@ -395,15 +401,7 @@ public class ThemesAndTracksTest {
                 .findViewById(R.id.unit_miles)).performClick();
         MyService.speedUnitIndex = 0; // the app starts anew: only the stored setting says miles
         try {
-            MyMethods.lastStatusText = "2024-05-01";
-            MyMethods.extra_dist = 12360f;
-            MyMethods.extra_pauseTime = 3725;
-            MyMethods.extra_time = 600;
-            MyMethods.period_distance1 = 25.0;
-            new DataSyncTask(app, 1).run();
-            Intent open = new Intent(app, statistics_day.class).putExtra("year", 2024).putExtra("month", 4).putExtra("dayOfMonth", 1);
-            statistics_day day = Robolectric.buildActivity(statistics_day.class, open).setup().get();
-            idle();
+            statistics_day day = openStoredDay();
             String mph = " " + app.getResources().getStringArray(R.array.gps_km)[1];
             assertTrue(day.dSpeedStat.getText().toString(), day.dSpeedStat.getText().toString().endsWith(mph));
             assertTrue(day.dAverageSpeedStat.getText().toString(), day.dAverageSpeedStat.getText().toString().endsWith(mph));
