@@ -57,9 +57,9 @@ public final class MapRotationOverlay extends MapOverlay {
     }
 
     static {
-        // Called three times at class load; the returned values are not kept.
-        MapOverlay.getSafeMenuId();
-        MapOverlay.getSafeMenuId();
-        MapOverlay.getSafeMenuId();
+        // Called three times at class load, which advances the shared counter by three.
+        MapOverlay.increment();
+        MapOverlay.increment();
+        MapOverlay.increment();
     }
 }
