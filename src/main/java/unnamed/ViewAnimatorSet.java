@@ -58,7 +58,7 @@ public final class ViewAnimatorSet {
             // The update listener is attached only when a listener is set, and the same one is
             // shared by every animator.
             if (this.listener != null) {
-               animator.setListener(this.updateListener);
+               animator.setListener2(this.updateListener);
             }
 
             view = (View)animator.viewRef.get();
