@@ -191,7 +191,7 @@ public final class WindowInsetsHandler implements WindowInsetsListener, MenuPres
         // New insets are built only when the top value changed; otherwise the received object is
         // passed on.
         if (systemWindowInsetTop != systemWindowInset) {
-            return ViewCompatState.onApplyWindowInsets(view, windowInsetsCompat.replaceSystemWindowInsets(windowInsetsCompat.getSystemWindowInsetLeft(), systemWindowInset, windowInsetsCompat.getSystemWindowInsetRight(), windowInsetsCompat.getSystemWindowInsetBottom()));
+            return ViewCompatState.onApplyWindowInsets(view, windowInsetsCompat.inset(windowInsetsCompat.getSystemWindowInsetLeft(), systemWindowInset, windowInsetsCompat.getSystemWindowInsetRight(), windowInsetsCompat.getSystemWindowInsetBottom()));
         }
         return ViewCompatState.onApplyWindowInsets(view, windowInsetsCompat);
     }
